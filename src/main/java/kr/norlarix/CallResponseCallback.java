@@ -1,0 +1,49 @@
+package kr.norlarix;
+
+import unnamed.ApiClient;
+import unnamed.ErrorStrings;
+import unnamed.ToastUtil;
+
+/**
+ * Stores the balance returned after a call ends: points for men, cash otherwise.
+ */
+public class CallResponseCallback implements ApiClient.ResponseCallback {
+    private final NewCallActivity activity;
+
+    public CallResponseCallback(NewCallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess2(ApiClient.BaseResult result) {
+        // Assumes the call-finish response is a UserInfoResponse.
+        ApiClient.UserInfoResponse responseData = (ApiClient.UserInfoResponse) result;
+
+        if (activity.app.getUserInfo().userNo > 0) {
+            if (responseData.user.userGender.equalsIgnoreCase(activity.getString(ErrorStrings.sex_man))) {
+                int updatedPoint = responseData.user.userPoint;
+                // Zero is treated as no value, so a returned balance of exactly 0 is not stored.
+                if (updatedPoint != 0) {
+                    activity.app.getUserInfo().userPoint = updatedPoint;
+                }
+
+            } else {
+                int updatedCash = responseData.user.userCash;
+                if (updatedCash != 0) {
+                    activity.app.getUserInfo().userCash = updatedCash;
+                }
+            }
+
+            activity.app.getUserInfo().saveToPreferences(activity);
+
+        }
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        // message names a string resource. An unknown name gives 0, and getString then throws
+        // Resources.NotFoundException.
+        int resId = activity.getResources().getIdentifier(message, "string", activity.getPackageName());
+        ToastUtil.showLongToast(activity, activity.getString(resId));
+    }
+}

@@ -1,0 +1,4 @@
+package kr.norlarix;
+
+public class DataBindingTriggerClass {
+}

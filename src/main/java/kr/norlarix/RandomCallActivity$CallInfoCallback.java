@@ -1,0 +1,28 @@
+package kr.norlarix;
+
+import unnamed.DeviceUtil;
+import unnamed.RoomApi;
+
+public class RandomCallActivity$CallInfoCallback implements RoomApi.ResponseCallback
+{
+    public final RandomCallActivity activity;
+
+    public RandomCallActivity$CallInfoCallback(RandomCallActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess2(RoomApi.BaseResult result)
+    {
+
+    }
+
+    @Override
+    public void onError(int errorCode, String errorMsg)
+    {
+        // errorMsg is used as a string resource name. If no resource matches, getIdentifier
+        // returns 0 and getString throws.
+        DeviceUtil.showMessage(activity, activity.getString(activity.getResources().getIdentifier(errorMsg, "string", activity.getPackageName())));
+    }
+}

@@ -1,0 +1,28 @@
+package kr.norlarix;
+
+import unnamed.DeviceUtil;
+import unnamed.RoomApi;
+
+public class RandomCallActivity$RequestCancelCallback implements RoomApi.ResponseCallback
+{
+    public final RandomCallActivity activity;
+
+    public RandomCallActivity$RequestCancelCallback(RandomCallActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess2(RoomApi.BaseResult result)
+    {
+
+    }
+
+    @Override
+    public void onError(int errorCode, String errorMsg)
+    {
+        // errorMsg is looked up as a string resource name. An unknown name yields id 0, and
+        // getString then throws.
+        DeviceUtil.showMessage(activity, activity.getString(activity.getResources().getIdentifier(errorMsg, "string", activity.getPackageName())));
+    }
+}

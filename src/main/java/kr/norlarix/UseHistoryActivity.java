@@ -1,0 +1,267 @@
+package kr.norlarix;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import unnamed.ApiClient;
+import unnamed.BaseActivity;
+import unnamed.ColorIds;
+import unnamed.EarnListAdapter;
+import unnamed.FontIds;
+import unnamed.FontLoader;
+import unnamed.IdRes;
+import unnamed.LayoutIds;
+import unnamed.StringIds;
+import unnamed.ToastUtil;
+import unnamed.UseHistoryListAdapter;
+
+/**
+ * Shows the user's point history under four tabs. Each tab selection fetches its own list from the
+ * server.
+ */
+public class UseHistoryActivity extends BaseActivity implements View.OnClickListener {
+
+    public TextView tvHeaderTitle;
+    public TextView tvSubtitle;
+    public ImageButton btnBack;
+    public TextView tvPoint;
+    public ImageView ivBanner;
+    public TextView tvEmptyTitle;
+    public RelativeLayout rlEmptyState;
+    public TextView tvAmount;
+    public Button btnTabAll;
+    public Button btnTabEarn;
+    public Button btnTabUse;
+    public Button btnTabExpire;
+    public ImageView ivIcon;
+    public ImageView ivIcon2;
+    public ImageView ivIcon3;
+    public ListView lvItems;
+    public FrameLayout flContent;
+    public FrameLayout flBanner;
+
+    @Override
+    public void onClick(View v) {
+        int buttonId = v.getId();
+        if (buttonId == IdRes.bt_back) {
+            finish();
+        } else if (buttonId == IdRes.bt_tab_all || buttonId == IdRes.bt_tab_income || buttonId == IdRes.bt_tab_spend || buttonId == IdRes.bt_tab_point) {
+            selectTab(v.getId());
+        }
+    }
+
+    public final void loadPointHistory() {
+        Context context = this;
+        app.getUploadManager().requestCallHistory(this, app.getSession().userNo, new ApiClient.ResponseCallback() {
+            @Override
+            public void onSuccess(ApiClient.BaseResult obj) {
+                ApiClient.UseListResult result = (ApiClient.UseListResult) obj;
+                showHistoryList(result.useList);
+            }
+
+            @Override
+            public void onError(int code, String errorMsg) {
+                // errorMsg must be the name of a string resource in this package. getIdentifier
+                // returns 0 for an unknown name.
+                int resId = getResources().getIdentifier(errorMsg, "string", getPackageName());
+                ToastUtil.showToast(context, context.getString(resId));
+            }
+        });
+    }
+
+    public final void loadEarnHistory() {
+        Context context = this;
+        app.getUploadManager().requestHeartHistory(this, app.getSession().userNo, new ApiClient.ResponseCallback() {
+            @Override
+            public void onSuccess(ApiClient.BaseResult obj) {
+                ApiClient.UseListResult result = (ApiClient.UseListResult) obj;
+                showEarnList(result.useList);
+            }
+
+            @Override
+            public void onError(int code, String errorMsg) {
+                int resId = getResources().getIdentifier(errorMsg, "string", getPackageName());
+                ToastUtil.showToast(context, context.getString(resId));
+            }
+        });
+    }
+
+    /**
+     * Tab mapping: all loads list 0, income loads list 1, spend loads call history, and point
+     * loads the earn list. The chosen tab gets the selected colour. The others get the unselected
+     * colour and the regular font. The chosen tab's font is left as it is.
+     */
+    public final void selectTab(int tabId) {
+        Typeface customFont = FontLoader.loadFont(this, FontIds.regular);
+
+        if (tabId == IdRes.bt_tab_all) {
+            btnTabAll.setTextColor(getResources().getColor(ColorIds.tab_selected));
+            btnTabEarn.setTextColor(getResources().getColor(ColorIds.tab_unselected));
+            btnTabUse.setTextColor(getResources().getColor(ColorIds.tab_unselected));
+            btnTabExpire.setTextColor(getResources().getColor(ColorIds.tab_unselected));
+            btnTabEarn.setTypeface(customFont);
+            btnTabUse.setTypeface(customFont);
+            btnTabExpire.setTypeface(customFont);
+            // The number passed to getUseList picks the list type: 0 here and 1 for the income
+            // tab.
+            loadHistoryPage(0);
+        } else if (tabId == IdRes.bt_tab_income) {
+            btnTabEarn.setTextColor(getResources().getColor(ColorIds.tab_selected));
+            btnTabAll.setTextColor(getResources().getColor(ColorIds.tab_unselected));
+            btnTabUse.setTextColor(getResources().getColor(ColorIds.tab_unselected));
+            btnTabExpire.setTextColor(getResources().getColor(ColorIds.tab_unselected));
+            btnTabAll.setTypeface(customFont);
+            btnTabUse.setTypeface(customFont);
+            btnTabExpire.setTypeface(customFont);
+            loadHistoryPage(1);
+        } else if (tabId == IdRes.bt_tab_spend) {
+            btnTabEarn.setTextColor(getResources().getColor(ColorIds.tab_unselected));
+            btnTabAll.setTextColor(getResources().getColor(ColorIds.tab_unselected));
+            btnTabUse.setTextColor(getResources().getColor(ColorIds.tab_selected));
+            btnTabExpire.setTextColor(getResources().getColor(ColorIds.tab_unselected));
+            btnTabAll.setTypeface(customFont);
+            btnTabEarn.setTypeface(customFont);
+            btnTabExpire.setTypeface(customFont);
+            // Call history uses the same adapter as the use list.
+            loadPointHistory();
+        } else if (tabId == IdRes.bt_tab_point) {
+            btnTabEarn.setTextColor(getResources().getColor(ColorIds.tab_unselected));
+            btnTabAll.setTextColor(getResources().getColor(ColorIds.tab_unselected));
+            btnTabUse.setTextColor(getResources().getColor(ColorIds.tab_unselected));
+            btnTabExpire.setTextColor(getResources().getColor(ColorIds.tab_selected));
+            btnTabAll.setTypeface(customFont);
+            btnTabEarn.setTypeface(customFont);
+            btnTabUse.setTypeface(customFont);
+            // This is the only tab whose rows use EarnListAdapter.
+            loadEarnHistory();
+        }
+    }
+
+    /**
+     * Each load replaces the whole adapter. Rows are never appended.
+     */
+    public void showEarnList(ArrayList useList) {
+        EarnListAdapter adapter = new EarnListAdapter(this, useList);
+        lvItems.setAdapter(adapter);
+    }
+
+    public void showHistoryList(ArrayList useList) {
+        UseHistoryListAdapter adapter = new UseHistoryListAdapter(this, useList);
+        lvItems.setAdapter(adapter);
+    }
+
+    public final void loadHistoryPage(int pageNumber) {
+        Context context = this;
+        app.getUploadManager().getUseList(this, app.getSession().userNo, pageNumber, new ApiClient.ResponseCallback() {
+            @Override
+            public void onSuccess(ApiClient.BaseResult obj) {
+                ApiClient.UseListResult result = (ApiClient.UseListResult) obj;
+                showHistoryList(result.useList);
+            }
+
+            @Override
+            public void onError(int code, String errorMsg) {
+                int resId = getResources().getIdentifier(errorMsg, "string", getPackageName());
+                ToastUtil.showToast(context, context.getString(resId));
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activity_use_history);
+        setupWindow();
+
+        tvHeaderTitle = findViewById(IdRes.tv_header_title);
+        tvSubtitle = findViewById(IdRes.tv_subtitle);
+        flBanner = findViewById(IdRes.fl_banner);
+        flContent = findViewById(IdRes.fl_content);
+        ivBanner = findViewById(IdRes.iv_banner);
+        tvEmptyTitle = findViewById(IdRes.tv_empty_title);
+        btnBack = findViewById(IdRes.bt_back);
+        tvPoint = findViewById(IdRes.tv_point);
+        tvAmount = findViewById(IdRes.tv_amount);
+        btnTabAll = findViewById(IdRes.bt_tab_all);
+        btnTabEarn = findViewById(IdRes.bt_tab_income);
+        btnTabUse = findViewById(IdRes.bt_tab_spend);
+        btnTabExpire = findViewById(IdRes.bt_tab_point);
+        lvItems = findViewById(IdRes.lv_items);
+        rlEmptyState = findViewById(IdRes.rl_empty_state);
+        ivIcon3 = findViewById(IdRes.iv_icon3);
+        ivIcon = findViewById(IdRes.iv_icon);
+        ivIcon2 = findViewById(IdRes.iv_icon2);
+
+        btnBack.setOnClickListener(this);
+        btnTabAll.setOnClickListener(this);
+        btnTabEarn.setOnClickListener(this);
+        btnTabUse.setOnClickListener(this);
+        btnTabExpire.setOnClickListener(this);
+
+        // The point total is set once at creation and is not refreshed on resume.
+        tvPoint.setText(ToastUtil.formatPoint(app.getSession().userPoint));
+
+        // For a non-default language the labels are swapped and shrunk to 14sp for the header and
+        // 12sp for the tabs.
+        if (!ToastUtil.isDefaultLanguage()) {
+            tvHeaderTitle.setText(StringIds.history_header_title);
+            tvHeaderTitle.setTextSize(14.0F);
+            tvSubtitle.setText(StringIds.history_subtitle);
+            tvEmptyTitle.setText(StringIds.history_empty_title);
+            btnTabAll.setText(StringIds.tab_all);
+            btnTabAll.setTextSize(12.0F);
+            btnTabEarn.setText(StringIds.tab_income);
+            btnTabEarn.setTextSize(12.0F);
+            btnTabUse.setText(StringIds.tab_spend);
+            btnTabUse.setTextSize(12.0F);
+            btnTabExpire.setText(StringIds.tab_point);
+            btnTabExpire.setTextSize(12.0F);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Without a logged-in user no tab is selected and nothing is fetched.
+        if (app.getSession().userNo <= 0) {
+            return;
+        }
+
+        String maleString = getString(StringIds.gender_male);
+        String userGender = app.getSession().userGender;
+        // Gender is matched against the male string resource. Any other value, including null,
+        // takes the second branch.
+        boolean isMale = maleString.equals(userGender);
+
+        // Male users see only the "all" tab and no empty-state layout.
+        if (isMale) {
+            rlEmptyState.setVisibility(View.GONE);
+            ivIcon.setVisibility(View.GONE);
+            btnTabEarn.setVisibility(View.GONE);
+            ivIcon2.setVisibility(View.GONE);
+            btnTabUse.setVisibility(View.GONE);
+            btnTabExpire.setVisibility(View.GONE);
+            ivIcon3.setVisibility(View.GONE);
+            selectTab(IdRes.bt_tab_all);
+        } else {
+            // Other users also see their cash total and start on the income tab. The point tab is
+            // hidden for everyone, so it is never reachable by tapping.
+            tvAmount.setText(ToastUtil.formatPoint(app.getSession().userCash));
+            btnTabExpire.setVisibility(View.GONE);
+            ivIcon3.setVisibility(View.GONE);
+            selectTab(IdRes.bt_tab_income);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package kr.norlarix;
+
+import unnamed.ApiClient;
+import unnamed.ErrorStrings;
+import unnamed.ToastUtil;
+
+/**
+ * Refreshes the stored balance after the call-finish report. Only signed-in users are updated.
+ */
+public class UserInfoCallback implements ApiClient.ResponseCallback {
+
+    public final CallActivity activity;
+
+    public UserInfoCallback(CallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess2(ApiClient.BaseResult result) {
+        ApiClient.UserInfoResponse resp2 = (ApiClient.UserInfoResponse) result;
+
+        if (this.activity.application.getSession().userNo > 0) {
+            // Matching users refresh points, others refresh cash. A zero value from the server
+            // keeps the stored one, and the session is saved either way.
+            boolean isFemale = resp2.user.userGender.equalsIgnoreCase(this.activity.getString(ErrorStrings.point_user_gender));
+            if (isFemale) {
+                if (resp2.user.userPoint != 0) {
+                    this.activity.application.getSession().userPoint = resp2.user.userPoint;
+                }
+            } else {
+                if (resp2.user.userCash != 0) {
+                    this.activity.application.getSession().userCash = resp2.user.userCash;
+                }
+            }
+
+            this.activity.application.getSession().saveToPreferences(this.activity);
+        }
+    }
+
+    @Override
+    public void onError(int errorCode, String error) {
+        int msgId = activity.getResources().getIdentifier(error, "string", activity.getPackageName());
+        ToastUtil.showToastLong(activity, activity.getString(msgId));
+    }
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import kr.norlarix.CallActivity;
+import kr.norlarix.NewCallActivity;
+import kr.norlarix.RandomCallActivity;
+
+/**
+ * Shows a call status message chosen from the room status on whichever call screen or fragment is
+ * current.
+ */
+public final class CallRoomCallback implements ApiClient.ResponseCallback {
+    public final boolean refreshSession;
+    public final ApiClient client;
+    public final Context context;
+    public final ChatRoomBase chatRoom;
+
+    public CallRoomCallback(boolean refreshSession, ApiClient client, Context context, ChatRoomBase chatRoom) {
+        this.refreshSession = refreshSession;
+        this.client = client;
+        this.context = context;
+        this.chatRoom = chatRoom;
+    }
+
+    @Override
+    public void onSuccess2(ApiClient.BaseResult result) {
+        ApiClient.RoomStatusResponse roomStatusResponse = (ApiClient.RoomStatusResponse) result;
+        // With refreshSession set, the status is ignored and the expired-session path runs
+        // instead.
+        if (refreshSession) {
+            ApiClient.handleExpiredSession(client, context, false, 2, null);
+            return;
+        }
+
+        int statusCode = ErrorStrings.callStatusMessage;
+        int statusValue = roomStatusResponse.value;
+        // Only status 2 selects the alternate message. Every other value, including 1, keeps the
+        // default.
+        if (statusValue != 1 && statusValue == 2) {
+            statusCode = ErrorStrings.callStatusAltMessage;
+        }
+
+        // The three call activities are checked before any fragment, so chatRoom is used only when
+        // the context is none of them.
+        Class<? extends Context> contextClass = context.getClass();
+
+        if (ClassUtil.isEqual(contextClass, CallActivity.class)) {
+            ((CallActivity) context).showStatus(
+                    ApiClient.getApp(client).callStatusCode,
+                    context.getString(statusCode)
+            );
+        } else if (ClassUtil.isEqual(contextClass, NewCallActivity.class)) {
+            ((NewCallActivity) context).showStatusMessage(
+                    ApiClient.getApp(client).callStatusCode,
+                    context.getString(statusCode)
+            );
+        } else if (ClassUtil.isEqual(contextClass, RandomCallActivity.class)) {
+            ((RandomCallActivity) context).showCallStatus(
+                    ApiClient.getApp(client).callStatusCode,
+                    context.getString(statusCode)
+            );
+        } else if (ClassUtil.isEqual(
+                ApiClient.getApp(client).tagFragmentPopupLiveInfo,
+                chatRoom != null ? chatRoom.getRoomId() : null)) {
+            ((ThumbsUpFragment) chatRoom).updateReaction(statusCode);
+        } else {
+            // With a negative session userNo, nothing is shown.
+            if (ApiClient.getApp(client).getSession().userNo < 0) {
+                return;
+            }
+
+            boolean isMale = ClassUtil.isEqual(
+                    ApiClient.getApp(client).getSession().userGender,
+                    context.getString(ErrorStrings.genderMale)
+            );
+
+            // chatRoom must be a MaleUserFragment for male sessions and a FemaleUserFragment
+            // otherwise, or the cast throws.
+            if (isMale) {
+                ((MaleUserFragment) chatRoom).showMessage(statusCode);
+            } else {
+                ((FemaleUserFragment) chatRoom).showMessage(statusCode);
+            }
+        }
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        int identifier = context.getResources().getIdentifier(
+                message,
+                "string",
+                context.getPackageName()
+        );
+        Toast.makeText(context, context.getString(identifier), Toast.LENGTH_LONG)
+                .show();
+    }
+}

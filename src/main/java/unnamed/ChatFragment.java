@@ -1,0 +1,520 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import kr.norlarix.MainActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 1:1 채팅
+ */
+
+public class ChatFragment extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
+
+    public TextView nicknameView;
+    public TextView statusView;
+    public TextView scoreView;
+    public TextView countView;
+    public TextView levelView;
+    public TextView genderView;
+    public ImageButton backButton;
+
+    // Profile
+    public TextView nameView;
+    public TextView infoView;
+
+    // Menu
+    public LinearLayout profileLayout;
+    public LinearLayout followLayout;
+    public LinearLayout chatLayout;
+    public LinearLayout reportLayout;
+    public LinearLayout deleteLayout;
+
+    // Chat
+    public UserInfo partner;
+    public int partnerNo;
+    public int partnerType;
+    public String language;
+    public boolean korean;
+    public ChatAdapter adapter;
+    public ArrayList messages;
+    public ListView messageList;
+    public SwipeRefreshLayout refreshLayout;
+    public ImageButton sendButton;
+    public EditText messageInput;
+    public String messageText;
+    public int myNo;
+    public String myGender;
+    public String birthday;
+    public boolean inTimeRange;
+    public long lastClickTime;
+    public String startHour;
+    public String endHour;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutIds.fragment_chat, container, false);
+
+        // Reset on every view creation; c1 recomputes it from the partner's hour range.
+        inTimeRange = false;
+
+        // intent 값 가져오기
+        partner = (UserInfo) w().getSerializable("pb");
+
+        // intent 값 셋팅
+        partnerNo = partner.userNo;
+        partnerType = partner.userPartTime;
+        final String nickname = partner.userNickName;
+        String gender = partner.userGender;
+        int age = partner.userAge;
+        birthday = partner.userNewbieTime;
+        language = partner.userLanguageCode;
+
+        // A null or empty language code falls back to "ko".
+        if (TextUtils.isEmpty(language))
+            language = "ko";
+
+        // Without a session user, myNo stays 0, myGender stays null and handleLoggedOut is called.
+        myNo = 0;
+        if (appContext.getSession().userNo > 0) {
+            myNo = appContext.getSession().userPartTime;
+            myGender = appContext.getSession().userGender;
+        }
+        else {
+            ToastUtil.handleLoggedOut(y());
+        }
+        // korean is false when the partner's language equals the device language. Otherwise the
+        // final comparison of "ko" with "ko" makes it true, e.g. device "en" and partner "ko"
+        // gives true.
+        if (language == null)
+            korean = false;
+        else if (language.equals(Locale.getDefault().getLanguage()))
+            korean = false;
+        else
+            korean = Locale.KOREAN.getLanguage().equals(new Locale("ko").getLanguage());
+
+        // The thumbnail URL depends on partner number and gender and is handed to ChatAdapter.
+        final String imageUrl = ToastUtil.getProfileImageUrl(s(), partnerNo, gender, "basic_profile_thumnail");
+
+        // 변수 셋팅
+        nicknameView = (TextView) view.findViewById(IdRes.nickname_label);
+        statusView = (TextView) view.findViewById(IdRes.status_label);
+        scoreView = (TextView) view.findViewById(IdRes.score_label);
+        countView = (TextView) view.findViewById(IdRes.count_label);
+        levelView = (TextView) view.findViewById(IdRes.level_label);
+        genderView = (TextView) view.findViewById(IdRes.gender_label);
+        backButton = (ImageButton) view.findViewById(IdRes.back_button);
+
+        // Profile
+        nameView = (TextView) view.findViewById(IdRes.name_text);
+        infoView = (TextView) view.findViewById(IdRes.info_text);
+
+        // Menu
+        profileLayout = (LinearLayout) view.findViewById(IdRes.profile_layout);
+        followLayout = (LinearLayout) view.findViewById(IdRes.follow_layout);
+        chatLayout = (LinearLayout) view.findViewById(IdRes.chat_layout);
+        reportLayout = (LinearLayout) view.findViewById(IdRes.report_layout);
+        deleteLayout = (LinearLayout) view.findViewById(IdRes.delete_layout);
+
+        // Chat
+        messageList = (ListView) view.findViewById(IdRes.message_list);
+        sendButton = (ImageButton) view.findViewById(IdRes.send_button);
+        messageInput = (EditText) view.findViewById(IdRes.message_input);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(IdRes.refresh_layout);
+
+        profileLayout.setOnClickListener(this);
+        followLayout.setOnClickListener(this);
+        chatLayout.setOnClickListener(this);
+        reportLayout.setOnClickListener(this);
+        deleteLayout.setOnClickListener(this);
+        sendButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+
+        // set view data
+        if (!MainActivity.useDefaultLabels)
+        {
+            // Localized labels replace the layout defaults only when useDefaultLabels is off. The
+            // four smaller labels also shrink to 11sp.
+            nicknameView.setText(g0(ErrorStrings.label_nickname));
+            levelView.setText(g0(ErrorStrings.label_level));
+            genderView.setText(g0(ErrorStrings.label_gender));
+            genderView.setTextSize(11);
+            statusView.setText(g0(ErrorStrings.label_status));
+            statusView.setTextSize(11);
+            scoreView.setText(g0(ErrorStrings.label_score));
+            scoreView.setTextSize(11);
+            countView.setText(g0(ErrorStrings.label_count));
+            countView.setTextSize(11);
+        }
+
+        // A partner whose gender text equals gender_paid_chat gets no chat menu entry.
+        if (g0(ErrorStrings.gender_paid_chat).equals(gender))
+            chatLayout.setVisibility(View.GONE);
+        // For partner type 3 the gender label is replaced, and useDefaultLabels picks which string
+        // is used.
+        if (partnerType == 3)
+            if (MainActivity.useDefaultLabels)
+                genderView.setText(ErrorStrings.label_part_time);
+            else
+                genderView.setText(ErrorStrings.label_part_time_localized);
+
+        // Partner number 1 can be neither chatted with from this menu nor reported.
+        if (partnerNo == 1) {
+            chatLayout.setVisibility(View.GONE);
+            reportLayout.setVisibility(View.GONE);
+        }
+
+        nameView.setText(nickname);
+        infoView.setText("(" + gender + "/" + age + g0(ErrorStrings.age_suffix) + ")");
+
+        refreshLayout.setOnRefreshListener(this);
+
+        // Setup chat view & key listener
+        adapter = new ChatAdapter(s(), new ArrayList(), imageUrl, korean);
+        messageList.setAdapter(adapter);
+        // Done and Search are consumed here without sending, so messages go out only through the
+        // send button.
+        messageInput.setOnEditorActionListener((v, actionId, event) -> {
+            boolean handled = false;
+            if (actionId == EditorInfo.IME_ACTION_DONE ||
+                    actionId == EditorInfo.IME_ACTION_SEARCH) {
+                handled = true;
+            }
+            return handled;
+        });
+
+            // The notice is not cancelable, so it closes only through OK or the five-second timer.
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(s());
+            alertDialogBuilder
+                    .setMessage(ErrorStrings.chat_notice);
+
+            final Timer timer = new Timer();
+            alertDialogBuilder.setPositiveButton(g0(ErrorStrings.ok),
+                    (dialog, id) -> {
+                        dialog.dismiss();
+                        // Cancelling on OK stops the pending auto-dismiss and ends the timer's
+                        // thread.
+                        timer.cancel();
+                    });
+
+            final AlertDialog alertDialog = alertDialogBuilder.create();
+            alertDialog.setCancelable(false);
+            alertDialog.show();
+
+            // close the notice automatically after five seconds
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    alertDialog.dismiss();
+                    // The timer is single-use, so it is cancelled after firing to end its thread.
+                    timer.cancel();
+                }
+            }, 5000);
+
+        return view;
+    }
+
+        @Override
+        public void K0() {
+            super.K0();
+            // FLAG_SECURE keeps this window out of screenshots, screen recordings and the
+            // recent-apps preview.
+            s().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        }
+
+        @Override
+        public void a1() {
+            super.a1();
+            Objects.requireNonNull(appContext);
+            // Reloads the conversation and user info each time this callback runs, not only on
+            // creation.
+            refreshChat();
+            appContext.getUploadManager().loadUserInfo(F1());
+        }
+
+        @Override
+        public void c1() {
+            super.c1();
+            // Recomputed against the current hour each time this runs.
+            inTimeRange = isWithinTimeRange(birthday);
+        }
+
+        /**
+         * True when every message is one of the automatic texts; an empty list also gives true.
+         * messages must be non-null.
+         */
+        public final boolean hasOnlyIgnoredMessages()
+        {
+            int ignoredNum = 0;
+
+            for (Object chat : messages) {
+                String text = ((ChatMessage) chat).text;
+                if (text.equals(g0(ErrorStrings.auto_message_greeting)) ||
+                        text.equals(g0(ErrorStrings.auto_message_greeting_alt)) ||
+                        text.equals(g0(ErrorStrings.auto_message_notice)) ||
+                        text.equals(g0(ErrorStrings.auto_message_notice_alt)) ||
+                        text.equals(g0(ErrorStrings.auto_message_welcome))
+                ) {
+                    ignoredNum++;
+                }
+            }
+
+            return messages.size() == ignoredNum;
+        }
+
+        /**
+         * The first two characters are the start hour and the rest the end hour, e.g. "0922" means
+         * from 09:00 up to but not including 22:00. A missing value or the text "null" gives
+         * false.
+         */
+        public boolean isWithinTimeRange(String userNewbieTime){
+            if(TextUtils.isEmpty(userNewbieTime) || userNewbieTime.equalsIgnoreCase("null"))
+                return false;
+            if(TextUtils.isEmpty(userNewbieTime))
+                return false;
+
+            // Hour in the device's time zone, 24-hour form, "00" to "23".
+            String now = new SimpleDateFormat("HH", Locale.getDefault()).format(new Date());
+
+            if(now.equals(""))
+                return false;
+
+            int nowNum = Integer.parseInt(now);
+            // A value shorter than two characters, or one with non-digits, throws here.
+            endHour = userNewbieTime.substring(2);
+            startHour = userNewbieTime.substring(0,2);
+            int startHourNum = Integer.parseInt(startHour);
+            int endHourNum = Integer.parseInt(endHour);
+
+            // Start must be below end for any hour to match, so "2206" matches no hour.
+            if(startHourNum <= nowNum && nowNum <endHourNum)
+                return true;
+            else
+                return false;
+
+        }
+
+        /**
+         * Delete all chats between 2 users
+         */
+        public final void deleteMessages()
+        {
+            // Deletes every chat with the partner on the server; partnerNo is sent as a string.
+            appContext.getUploadManager().deleteChat(F1(), String.valueOf(partnerNo), new ApiClient.ResponseCallback() {
+                @Override
+                public void onSuccess2(ApiClient.BaseResult result) {
+                    appContext.removeFragment((BaseActivity) s(), appContext.tagChatFragment, AnimationIds.remove_enter, AnimationIds.remove_exit);
+
+                    // When the main pager is on page index 3, that tab is reset.
+                    if (appContext.mainActivity.viewPager.getCurrentItem() == 3) {
+                        appContext.mainActivity.resetTab(false);
+                    }
+
+                    String message = s().getString(ErrorStrings.chat_deleted);
+                    ToastUtil.show(s(), message);
+                }
+
+                @Override
+                public void onError(int errorCode, String errorMessage) {
+                    // errorMessage is used as the name of a string resource and looked up at
+                    // runtime.
+                    int resId = s().getResources().getIdentifier(errorMessage, "string", s().getPackageName());
+                    String message = s().getString(resId);
+                    ToastUtil.show(s(), message);
+                }
+            });
+
+        }
+
+        @Override
+        public void onRefresh() {
+            appContext.getUploadManager().openUserChat(F1(), partnerNo);
+            // The spinner stops right away instead of waiting for openUserChat to answer.
+            refreshLayout.setRefreshing(false);
+        }
+
+        public final void sendChatMessage() {
+            // This path needs at least 30 points; below that only the shortage alert appears.
+            if (appContext.getSession().userPoint >= 30) {
+                try {
+                    JSONObject extra = new JSONObject();
+                    extra.put("to_user_no", partnerNo);
+                    extra.put("msg", messageText);
+                    // The confirmation alert receives the recipient, the text and the current
+                    // message count as a JSON extra string.
+                    extra.put("msg_cnt", messageList.getAdapter().getCount());
+
+                    String message = g0(ErrorStrings.chat_start_question);
+
+                    appContext.showAlertWithExtra(s(), appContext.tagAlertChatStartPoint, message, extra.toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                appContext.showSimpleAlert(s(), appContext.tagAlertLack, s().getString(ErrorStrings.not_enough_points));
+            }
+        }
+
+        /**
+         * Load messages from server
+         */
+        public void refreshChat()
+        {
+            appContext.getUploadManager().openUserChat(F1(), partnerNo);
+        }
+
+
+        public final void showMessages(ArrayList chats)
+        {
+            messages = chats;
+            adapter.setMessages(chats);
+            // Jumps to the newest message only when there are more than two.
+            if(messages.size() > 2)
+                messageList.setSelection(adapter.getCount() -1);
+        }
+
+        public void clearInput() {
+            messageInput.setText("");
+        }
+
+        /**
+         * Create new instance
+         */
+        public ChatFragment newInstance(UserInfo partner)
+        {
+            // Called on an existing instance. The partner travels in the arguments under "pb", the
+            // key onCreateView reads.
+            ChatFragment fragment = new ChatFragment();
+            Bundle args = new Bundle();
+            args.putSerializable("pb", partner);
+            fragment.M1(args);
+
+            return fragment;
+        }
+
+        public void sendMessage()
+        {
+            sendMessageRequest(partnerNo, messageText, "");
+        }
+
+        public final void sendMessageRequest(int partnerNo, String text, String extra) {
+            appContext.getUploadManager().sendChat(F1(), partnerNo, text, extra, new ApiClient.ResponseCallback() {
+                @Override
+                public void onSuccess2(ApiClient.BaseResult result) {
+                    ApiClient.ChatResult chatResult = (ApiClient.ChatResult) result;
+                    // The server's point balance replaces the local one and is saved before the UI
+                    // updates.
+                    appContext.getSession().userPoint = chatResult.userPoint;
+                    appContext.getSession().saveToPreferences(F1());
+                    // userType 1 closes the task and kills the process instead of showing the
+                    // reply.
+                    if (chatResult.userType == 1) {
+                        s().moveTaskToBack(true);
+                        s().finishAndRemoveTask();
+                        android.os.Process.killProcess(android.os.Process.myPid());
+                    } else {
+                        appContext.mainActivity.refreshPoints();
+                        updateMessageList(chatResult.chats);
+                        clearInput();
+                    }
+                }
+
+                @Override
+                public void onError(int errorCode, String errorMessage){
+                    int resId = s().getResources().getIdentifier(errorMessage, "string", s().getPackageName());
+                    String message = s().getString(resId);
+                    ToastUtil.show(s(), message);
+                }
+            });
+        }
+
+        public void updateMessageList(final ArrayList messages) {
+            // Posted to the UI thread because showMessages changes views.
+            F1().runOnUiThread(() -> showMessages(messages));
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            // Clicks within 1000 ms of the last accepted click are dropped. elapsedRealtime is
+            // unaffected by wall-clock changes.
+            if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
+                return;
+            }
+
+            lastClickTime = SystemClock.elapsedRealtime();
+            final int id = view.getId();
+
+            if (id == IdRes.back_button) {
+                appContext.removeFragment(s(), appContext.tagChatFragment, AnimationIds.remove_enter, AnimationIds.remove_exit);
+            } else if (id == IdRes.chat_layout) {
+                appContext.chatTargetNo = partnerNo;
+                appContext.chatStatus = "CHATING";
+
+                ((BaseActivity) s()).prepareContentFragment();
+                appContext.addFragment(s(), new ThemeSelectFragment().newInstance(), appContext.tagThemeSelectFragment, IdRes.content_container, AnimationIds.add_enter, AnimationIds.add_exit);
+            } else if (id == IdRes.report_layout) {
+                ((BaseActivity) s()).prepareContentFragment();
+                appContext.addFragment(s(), (new ThumbsUpFragment()).newChatInstance(partner, true), appContext.tagThumbsUpFragment, IdRes.content_container, AnimationIds.push_enter, AnimationIds.push_exit);
+            } else if (id == IdRes.send_button) {
+                // Empty input only shows a hint; nothing is sent.
+                if(TextUtils.isEmpty(messageInput.getText().toString())) {
+                    ToastUtil.show(s(), g0(ErrorStrings.enter_message));
+                    return;
+                }
+
+                messageText = messageInput.getText().toString();
+
+                // For the paid-chat gender, a first message (no history, or only automatic texts)
+                // goes through the point check in sendChatMessage instead of being sent directly.
+                if(myGender.equals(g0(ErrorStrings.gender_paid_chat))) {
+                    if (messages == null || messages.size() == 0) {
+                        sendChatMessage();
+                        return;
+                    }
+                }
+
+                if(myGender.equals(g0(ErrorStrings.gender_paid_chat)) && hasOnlyIgnoredMessages()){
+                    sendChatMessage();
+                    return;
+                }
+
+                sendMessage();
+            } else if (id == IdRes.profile_layout) {
+                ((BaseActivity) s()).prepareRootFragment();
+                appContext.addFragment(s(), (new ProfileFragment()).newInstance(partnerNo), appContext.tagProfileFragment, IdRes.root_container, AnimationIds.push_enter, AnimationIds.push_exit);
+            } else if (id == IdRes.follow_layout) {
+                // This entry calls blockUser on the partner.
+                appContext.getUploadManager().blockUser(F1(), partnerNo);
+            } else if (id == IdRes.delete_layout) {
+                // Delete is ignored while no messages are loaded.
+                if (messages != null && messages.size() != 0)
+                    deleteMessages();
+            }
+        }
+    }

@@ -1,0 +1,17 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+public final class JsonStringSupplier implements JsonConvertible {
+  public static JsonStringSupplier create() {
+    return new JsonStringSupplier();
+  }
+
+  /**
+   * Always yields an empty JSON object, "{}".
+   */
+  @Override
+  public final String toJsonString() {
+    return new JSONObject().toString();
+  }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface KeyValueStore {
+    Long getLong(String key);
+    void setObserver(LongObserver longObserver);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An empty {@link EventHandler} implementation.
+ *
+ */
+public final class NoOpHandler implements EventHandler {}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.app.ActivityManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+/*
+탈퇴
+ */
+public class SettingsFragment extends BaseFragment implements View.OnClickListener {
+    public Button deleteAccountButton;
+    public CheckBox agreeCheckBox;
+    public ImageButton helpButton;
+    public TextView infoText;
+
+    /**
+     * Static entry point so TopicSubscribeListener can clear data through the fragment it holds.
+     */
+    public static void clearData(final SettingsFragment settingsFragment) {
+        settingsFragment.clearAppData();
+    }
+
+    @Override
+    public Animator H0(int i, boolean z, int i2) {
+        return super.H0(i, z, i2);
+    }
+
+    @Override
+    public View J0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+
+        View view = layoutInflater.inflate(LayoutIds.fragment_settings, viewGroup, false);
+
+        helpButton = view.findViewById(IdRes.help_button);
+        infoText = view.findViewById(IdRes.info_text);
+        agreeCheckBox = view.findViewById(IdRes.agree_check_box);
+        deleteAccountButton = view.findViewById(IdRes.delete_account_button);
+
+        helpButton.setOnClickListener(this);
+        deleteAccountButton.setOnClickListener(this);
+
+        return view;
+    }
+
+    /**
+     * Clearing application user data also stops the app process, so this call must come after
+     * every other step.
+     */
+    public final void clearAppData() {
+        ((ActivityManager) s().getSystemService("activity")).clearApplicationUserData();
+    }
+
+    public SettingsFragment newInstance() {
+        SettingsFragment settingsFragment = new SettingsFragment();
+        settingsFragment.M1(new Bundle());
+        return settingsFragment;
+    }
+
+    /**
+     * The result goes to AccountCallback; only its success path leads on to sign-out and data
+     * clearing.
+     */
+    public final void requestAccountDeletion() {
+        appContext.getApiService().setUserOut(F1(),appContext.getUser().id,new AccountCallback(this));
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == IdRes.help_button) {
+            // Returns right away so a help click never reaches the deletion branch.
+            appContext.showFragment(s(), appContext.mainFragment, AnimationIds.enter, AnimationIds.exit);
+            return;
+        }
+        // Deletion is sent only while the agreement box is checked; otherwise a toast asks for
+        // agreement and nothing is sent.
+        if (id == IdRes.delete_account_button) {
+            if (agreeCheckBox.isChecked()) {
+                requestAccountDeletion();
+            } else {
+                ToastUtil.show(s(),g0(ErrorStrings.withdraw_agree_required));
+            }
+        }
+    }
+}

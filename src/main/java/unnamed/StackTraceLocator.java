@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class StackTraceLocator {
+    public final StackTraceElement getCallerStackTraceElement() {
+        return StackTraces.getStackTraceElement(new Exception(), LogTags.class.getSimpleName());
+    }
+}

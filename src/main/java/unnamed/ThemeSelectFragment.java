@@ -1,0 +1,163 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Screen with six selectable items, each carrying an integer tag; submitting checks the chosen tag
+ * against a limit returned by the server.
+ */
+public class ThemeSelectFragment extends BaseFragment implements View.OnClickListener {
+    public Button nextButton, submitButton;
+    public RelativeLayout item1Layout, item2Layout, item3Layout, item4Layout, item5Layout, item6Layout;
+    
+    /**
+     * -1 means nothing is selected yet, and submit refuses to proceed while it stays -1.
+     */
+    public int selectedTag = -1;
+
+    @Override
+    public Animator onCreateAnimator(int transit, boolean enter, int nextAnim) {
+        return super.onCreateAnimator(transit, enter, nextAnim);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutIds.fragmentThemeSelect, container, false);
+        
+        item1Layout = (RelativeLayout) view.findViewById(IdRes.item1Layout);
+        item2Layout = (RelativeLayout) view.findViewById(IdRes.item2Layout);
+        item3Layout = (RelativeLayout) view.findViewById(IdRes.item3Layout);
+        item4Layout = (RelativeLayout) view.findViewById(IdRes.item4Layout);
+        item5Layout = (RelativeLayout) view.findViewById(IdRes.item5Layout);
+        item6Layout = (RelativeLayout) view.findViewById(IdRes.item6Layout);
+        nextButton = (Button) view.findViewById(IdRes.nextButton);
+        submitButton = (Button) view.findViewById(IdRes.submitButton);
+        
+        // Each item carries its value as a tag, read back when it is selected.
+        item1Layout.setTag(1000);
+        item2Layout.setTag(2000);
+        item3Layout.setTag(3000);
+        item4Layout.setTag(5000);
+        item5Layout.setTag(7000);
+        item6Layout.setTag(9000);
+        
+        item1Layout.setOnClickListener(this);
+        item2Layout.setOnClickListener(this);
+        item3Layout.setOnClickListener(this);
+        item4Layout.setOnClickListener(this);
+        item5Layout.setOnClickListener(this);
+        item6Layout.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
+        return view;
+    }
+
+    // Resets every item to its unselected look, then highlights the chosen one.
+    private void selectItem(RelativeLayout item) {
+        // Every item must have a LinearLayout at child index 1 whose first two children are
+        // TextViews, or the casts below throw ClassCastException.
+        item1Layout.setBackgroundResource(DrawableIds.itemBackground);
+        item2Layout.setBackgroundResource(DrawableIds.itemBackground);
+        item3Layout.setBackgroundResource(DrawableIds.itemBackground);
+        item4Layout.setBackgroundResource(DrawableIds.itemBackground);
+        item5Layout.setBackgroundResource(DrawableIds.itemBackground);
+        item6Layout.setBackgroundResource(DrawableIds.itemBackground);
+        
+        ((TextView) ((LinearLayout) item1Layout.getChildAt(1)).getChildAt(0)).setTextColor(getResources().getColor(ColorIds.itemText));
+        ((TextView) ((LinearLayout) item1Layout.getChildAt(1)).getChildAt(1)).setTextColor(getResources().getColor(ColorIds.itemText));
+        
+        ((TextView) ((LinearLayout) item2Layout.getChildAt(1)).getChildAt(0)).setTextColor(getResources().getColor(ColorIds.itemText));
+        ((TextView) ((LinearLayout) item2Layout.getChildAt(1)).getChildAt(1)).setTextColor(getResources().getColor(ColorIds.itemText));
+        
+        ((TextView) ((LinearLayout) item3Layout.getChildAt(1)).getChildAt(0)).setTextColor(getResources().getColor(ColorIds.itemText));
+        ((TextView) ((LinearLayout) item3Layout.getChildAt(1)).getChildAt(1)).setTextColor(getResources().getColor(ColorIds.itemText));
+
+        ((TextView) ((LinearLayout) item4Layout.getChildAt(1)).getChildAt(0)).setTextColor(getResources().getColor(ColorIds.itemText));
+        ((TextView) ((LinearLayout) item4Layout.getChildAt(1)).getChildAt(1)).setTextColor(getResources().getColor(ColorIds.itemText));
+        
+        ((TextView) ((LinearLayout) item5Layout.getChildAt(1)).getChildAt(0)).setTextColor(getResources().getColor(ColorIds.itemText));
+        ((TextView) ((LinearLayout) item5Layout.getChildAt(1)).getChildAt(1)).setTextColor(getResources().getColor(ColorIds.itemText));
+
+        ((TextView) ((LinearLayout) item6Layout.getChildAt(1)).getChildAt(0)).setTextColor(getResources().getColor(ColorIds.itemText));
+        ((TextView) ((LinearLayout) item6Layout.getChildAt(1)).getChildAt(1)).setTextColor(getResources().getColor(ColorIds.itemText));
+        
+        // The highlight must come after the reset above, or the reset would overwrite it.
+        item.setBackgroundResource(DrawableIds.itemBackgroundSelected);
+        ((TextView) ((LinearLayout) item.getChildAt(1)).getChildAt(0)).setTextColor(getResources().getColor(ColorIds.itemTextSelected));
+        ((TextView) ((LinearLayout) item.getChildAt(1)).getChildAt(1)).setTextColor(getResources().getColor(ColorIds.itemTextSelected));
+        // Unboxing works only because onCreateView gives every item an Integer tag; an item
+        // without a tag would throw NullPointerException here.
+        selectedTag = (Integer) item.getTag();
+    }
+    
+    /**
+     * This is an instance method, so a fragment is needed to call it. It returns a new fragment
+     * with an empty arguments bundle and copies none of this one's state.
+     */
+    public ThemeSelectFragment newInstance() {
+        ThemeSelectFragment fragment = new ThemeSelectFragment();
+        Bundle arguments = new Bundle();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+    	int id = v.getId();
+        // Only these six ids reach the RelativeLayout cast in selectItem.
+        if (id == IdRes.item1Layout || id == IdRes.item2Layout ||
+    	    id == IdRes.item3Layout || id == IdRes.item4Layout ||
+    	    id == IdRes.item5Layout || id == IdRes.item6Layout) {
+    		selectItem((RelativeLayout)v);
+        } else if (id == IdRes.nextButton) {
+            ((BaseActivity) getActivity()).prepareTransition();
+            application.showFragment(getActivity(), application.homeFragment, AnimationIds.enterAnim, AnimationIds.exitAnim);
+
+        } else if (id == IdRes.submitButton) {
+            if (selectedTag == -1) {
+            	ToastUtil.showToast(getActivity(), getString(ErrorStrings.noItemSelected));
+            	return;
+            }
+            submitSelection();
+        }
+    }
+    
+    public final void submitSelection() {
+        // The callback reads selectedTag when the reply arrives, so a selection changed while the
+        // request is in flight is the one that gets checked. requireContext throws if the fragment
+        // is not attached.
+        application.getApiClient().requestCallInfo(requireContext(), application.getUserInfo().userId, new ApiClient.ResponseCallback() {
+            @Override
+            public void onSuccess2(ApiClient.BaseResult result) {
+                ApiClient.CallResult callResult = (ApiClient.CallResult) result;       
+                
+                // The comparison is strict, so a selection equal to payPoint is also rejected.
+                // With payPoint 5000, tag 3000 gets the confirm dialog, while 5000 and 7000 get
+                // the limit dialog.
+                if (selectedTag >= callResult.payPoint) {
+                    application.showMessageDialog(getActivity(), application.limitDialogListener, getActivity().getString(ErrorStrings.amountTooHigh));
+                } else {
+                    // The dialog gets the formatted amount plus suffix as its text, and the raw
+                    // tag as a string, such as "7000".
+                    application.showConfirmDialog(getActivity(), application.confirmDialogListener, ToastUtil.formatAmount(selectedTag) + " " + getActivity().getString(ErrorStrings.amountSuffix), "" + selectedTag);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                // errorMessage is used as a string resource name in the app's own package, so it
+                // has to match a defined string.
+                int resource = getResources().getIdentifier(errorMessage, "string", getActivity().getPackageName());
+                ToastUtil.showToast(getActivity(), getString(resource));
+            }
+        });
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import kr.norlarix.LoginActivity;
+
+/**
+ * Next step in account deletion after sign-out; the sign-out outcome is not checked.
+ */
+public class TopicSubscribeListener implements OnCompleteListener {
+
+    public final AccountCallback accountCallback;
+
+    public TopicSubscribeListener(AccountCallback accountCallback){
+        this.accountCallback=accountCallback;
+    }
+
+    private void restartToLogin(final Task task) {
+        final Intent intent = new Intent(accountCallback.settingsFragment.appContext.activity, LoginActivity.class);
+        accountCallback.settingsFragment.appContext.activity.startActivity(intent);
+        accountCallback.settingsFragment.appContext.activity.finish();
+        // Data clearing goes last because it ends the process.
+        SettingsFragment.clearData(accountCallback.settingsFragment);
+    }
+
+    @Override
+    public void onComplete(final Task task) {
+        // The male string is the receiver, so a null or unexpected sex gives false and the female
+        // suffix.
+        boolean equals = accountCallback.settingsFragment.F1().getString(ErrorStrings.male).equals(accountCallback.settingsFragment.appContext.getUser().sex);
+        // topic is the prefix with a suffix for the user's sex
+        String topic = equals
+                ? accountCallback.settingsFragment.F1().getString(ErrorStrings.topic_prefix) + "_male"
+                : accountCallback.settingsFragment.F1().getString(ErrorStrings.topic_prefix) + "_female";
+
+        // The listener fires whether the task succeeds or fails, so the restart always happens.
+        FirebaseMessaging.getInstance().K(topic).addOnCompleteListener(task2 -> restartToLogin(task2));
+    }
+}

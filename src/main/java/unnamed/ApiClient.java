@@ -1,5 +1,7 @@
 package unnamed;
 
+import kr.norlarix.R;
+
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -394,7 +396,7 @@ public final class ApiClient {
                 ((BaseActivity) context).hideProgress();
                 Application app = ApiClient.this.app;
                 app.addFragment((BaseActivity) context, new VoiceCallFragment().withArguments(true, roomResponse.roomId, userInfo), ApiClient.this.app.tagFragmentPopupVoiceCall,
-                        R.id.fragment_container, AnimationIds.enter, AnimationIds.exit);
+                        R.id.fragment_container, R.anim.enter, R.anim.exit);
             }
 
             @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kr.norlarix.R;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -39,13 +41,13 @@ public final class CallRequestCallback implements ApiClient.ResponseCallback {
             if (this.requestId == ApiClient.getApp(apiClient).callType) {
                 MainApplication application = ApiClient.getApp(this.apiClient);
                 Object obj2 = this.context;
-                application.openChatRoom((ChatRoom) obj2, ApiClient.getApp(this.apiClient).primaryTarget, AnimationIds.ENTER_ANIM, AnimationIds.EXIT_ANIM);
+                application.openChatRoom((ChatRoom) obj2, ApiClient.getApp(this.apiClient).primaryTarget, R.anim.ENTER_ANIM, R.anim.EXIT_ANIM);
                 return;
             }
             // Any request id other than the app's callType opens the secondary target.
             MainApplication application2 = ApiClient.getApp(this.apiClient);
             Object obj22 = this.context;
-            application2.openChatRoom((ChatRoom) obj22, ApiClient.getApp(this.apiClient).secondaryTarget, AnimationIds.ENTER_ANIM, AnimationIds.EXIT_ANIM);
+            application2.openChatRoom((ChatRoom) obj22, ApiClient.getApp(this.apiClient).secondaryTarget, R.anim.ENTER_ANIM, R.anim.EXIT_ANIM);
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kr.norlarix.R;
+
 import android.content.Context;
 import android.widget.Toast;
 
@@ -34,12 +36,12 @@ public final class CallRoomCallback implements ApiClient.ResponseCallback {
             return;
         }
 
-        int statusCode = ErrorStrings.callStatusMessage;
+        int statusCode = R.string.callStatusMessage;
         int statusValue = roomStatusResponse.value;
         // Only status 2 selects the alternate message. Every other value, including 1, keeps the
         // default.
         if (statusValue != 1 && statusValue == 2) {
-            statusCode = ErrorStrings.callStatusAltMessage;
+            statusCode = R.string.callStatusAltMessage;
         }
 
         // The three call activities are checked before any fragment, so chatRoom is used only when
@@ -73,7 +75,7 @@ public final class CallRoomCallback implements ApiClient.ResponseCallback {
 
             boolean isMale = ClassUtil.isEqual(
                     ApiClient.getApp(client).getSession().userGender,
-                    context.getString(ErrorStrings.genderMale)
+                    context.getString(R.string.genderMale)
             );
 
             // chatRoom must be a MaleUserFragment for male sessions and a FemaleUserFragment

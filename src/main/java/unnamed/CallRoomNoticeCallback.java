@@ -1,5 +1,7 @@
 package unnamed;
 
+import kr.norlarix.R;
+
 import android.content.Context;
 
 import kr.norlarix.CallActivity;
@@ -25,11 +27,11 @@ public final class CallRoomNoticeCallback implements ApiClient.ResponseCallback 
     public void onSuccess2(ApiClient.BaseResult result) {
         ApiClient.RoomStatusResponse roomStatusResponse = (ApiClient.RoomStatusResponse) result;
 
-        int statusCode = ErrorStrings.callStatusMessageNotice;
+        int statusCode = R.string.callStatusMessageNotice;
         int statusValue = roomStatusResponse.value;
         // Status 2 selects the alternate notice text. All other values keep the default.
         if (statusValue != 1 && statusValue == 2) {
-            statusCode = ErrorStrings.callStatusAltMessageNotice;
+            statusCode = R.string.callStatusAltMessageNotice;
         }
 
         Class<? extends Context> contextClass = context.getClass();
@@ -61,7 +63,7 @@ public final class CallRoomNoticeCallback implements ApiClient.ResponseCallback 
 
             boolean isMale = ClassUtil.isEqual(
                     ApiClient.getApp(client).getSession().userGender,
-                    context.getString(ErrorStrings.genderMale)
+                    context.getString(R.string.genderMale)
             );
 
             // chatRoom must be the fragment type that matches the session gender, otherwise the

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kr.norlarix.R;
+
 import android.animation.Animator;
 import android.content.Context;
 import android.media.AudioManager;
@@ -64,7 +66,7 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.fragment_call_wait, container, false);
+        View view = inflater.inflate(R.layout.fragment_call_wait, container, false);
 
         // Paired with the reset in onDestroyView, so anything reading callScreenIdle sees this
         // screen as busy until the view is destroyed.
@@ -76,16 +78,16 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
         roomId = getArguments().getString("roomId");
         partnerInfo = (UserInfo) getArguments().getSerializable("partnerInfo");
 
-        profileImage = view.findViewById(IdRes.profile_image);
-        nicknameText = view.findViewById(IdRes.nickname_text);
-        messageText = view.findViewById(IdRes.message_text);
-        countdownText = view.findViewById(IdRes.countdown_text);
+        profileImage = view.findViewById(R.id.profile_image);
+        nicknameText = view.findViewById(R.id.nickname_text);
+        messageText = view.findViewById(R.id.message_text);
+        countdownText = view.findViewById(R.id.countdown_text);
 
-        buttonLayout = view.findViewById(IdRes.button_layout);
-        primaryButton = view.findViewById(IdRes.primary_button);
-        secondaryButton = view.findViewById(IdRes.secondary_button);
-        tertiaryButton = view.findViewById(IdRes.tertiary_button);
-        hintText = view.findViewById(IdRes.hint_text);
+        buttonLayout = view.findViewById(R.id.button_layout);
+        primaryButton = view.findViewById(R.id.primary_button);
+        secondaryButton = view.findViewById(R.id.secondary_button);
+        tertiaryButton = view.findViewById(R.id.tertiary_button);
+        hintText = view.findViewById(R.id.hint_text);
 
         profileImage.setClipToOutline(true);
 
@@ -144,7 +146,7 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
                             // only if the call screen has not opened in the meantime.
                             if (!app.isFragmentVisible(getActivity(), app.callScreenTag)) {
                                 if (sentFlag) {
-                                    app.showPartnerDialog(getActivity(), app.dialogMissedCall, getString(StringIds.missed_call_message), partnerInfo);
+                                    app.showPartnerDialog(getActivity(), app.dialogMissedCall, getString(R.string.missed_call_message), partnerInfo);
                                 }
                             }
                         }
@@ -163,32 +165,32 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
             primaryButton.setVisibility(View.VISIBLE);
             buttonLayout.setVisibility(View.GONE);
             if (!ToastUtil.isDefaultLanguage()) {
-                messageText.setText(Html.fromHtml(getString(StringIds.sent_message_compact)), TextView.BufferType.SPANNABLE);
+                messageText.setText(Html.fromHtml(getString(R.string.sent_message_compact)), TextView.BufferType.SPANNABLE);
                 messageText.setTextSize(11);
 
-                primaryButton.setText(getString(StringIds.cancel_button_compact));
+                primaryButton.setText(getString(R.string.cancel_button_compact));
                 primaryButton.setTextSize(11);
 
-                hintText.setText(getString(StringIds.call_wait_hint));
+                hintText.setText(getString(R.string.call_wait_hint));
             } else {
-                messageText.setText(Html.fromHtml(getString(StringIds.sent_message)), TextView.BufferType.SPANNABLE);
+                messageText.setText(Html.fromHtml(getString(R.string.sent_message)), TextView.BufferType.SPANNABLE);
             }
         } else {
             primaryButton.setVisibility(View.GONE);
             buttonLayout.setVisibility(View.VISIBLE);
             if (!ToastUtil.isDefaultLanguage()) {
-                messageText.setText(Html.fromHtml(getString(StringIds.received_message_compact)), TextView.BufferType.SPANNABLE);
+                messageText.setText(Html.fromHtml(getString(R.string.received_message_compact)), TextView.BufferType.SPANNABLE);
                 messageText.setTextSize(11);
 
-                secondaryButton.setText(getString(StringIds.reject_button_compact));
+                secondaryButton.setText(getString(R.string.reject_button_compact));
                 secondaryButton.setTextSize(11);
 
-                tertiaryButton.setText(getString(StringIds.accept_button_compact));
+                tertiaryButton.setText(getString(R.string.accept_button_compact));
                 tertiaryButton.setTextSize(11);
 
-                hintText.setText(getString(StringIds.call_wait_hint));
+                hintText.setText(getString(R.string.call_wait_hint));
             } else {
-                messageText.setText(Html.fromHtml(getString(StringIds.received_message)), TextView.BufferType.SPANNABLE);
+                messageText.setText(Html.fromHtml(getString(R.string.received_message)), TextView.BufferType.SPANNABLE);
             }
 
             playRingtoneIfNeeded();
@@ -250,7 +252,7 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
         app.currentCallId = callId;
         app.currentPartnerNo = partnerInfo.userNo;
 
-        app.mainActivity.openCallRoom(callId, getString(StringIds.call_room_title));
+        app.mainActivity.openCallRoom(callId, getString(R.string.call_room_title));
     }
 
     public void startCallFlowForRoom() {
@@ -266,7 +268,7 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
      */
     public final void removeSelf() {
         ((BaseActivity) getActivity()).onOverlayClosed();
-        app.removeFragment(getActivity(), app.callWaitTag, AnimationIds.close_enter, AnimationIds.close_exit);
+        app.removeFragment(getActivity(), app.callWaitTag, R.anim.close_enter, R.anim.close_exit);
     }
 
     private void requestPointAndProceed(int requestType) {
@@ -286,7 +288,7 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
 
                 if (requestType == app.checkTextCall) {
                     if (pointResponse.points < textRequirement) {
-                        app.showDialog(app.mainActivity, app.dialogPointShortage, String.format(getString(StringIds.text_points_shortage), textRequirement));
+                        app.showDialog(app.mainActivity, app.dialogPointShortage, String.format(getString(R.string.text_points_shortage), textRequirement));
                     } else {
                         // The balance is copied only for a positive user number, but the profile
                         // is saved either way.
@@ -299,14 +301,14 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
                 } else if (requestType == app.checkTextOther) {
                     // The "other" checks block only users whose type matches user_type_check;
                     // anyone else continues whatever the balance.
-                    if (pointResponse.points < textRequirement && pointResponse.userType.equalsIgnoreCase(getString(StringIds.user_type_check))) {
-                        app.showDialog(app.mainActivity, app.dialogPointShortage, String.format(getString(StringIds.text_points_shortage), textRequirement));
+                    if (pointResponse.points < textRequirement && pointResponse.userType.equalsIgnoreCase(getString(R.string.user_type_check))) {
+                        app.showDialog(app.mainActivity, app.dialogPointShortage, String.format(getString(R.string.text_points_shortage), textRequirement));
                     } else {
                         app.mainActivity.continueFlow();
                     }
                 } else if (requestType == app.checkVoiceCall) {
                     if (pointResponse.points < app.minVoicePoints) {
-                        app.showDialog(app.mainActivity, app.dialogPointShortage, String.format(getString(StringIds.voice_points_shortage), voiceRequirement));
+                        app.showDialog(app.mainActivity, app.dialogPointShortage, String.format(getString(R.string.voice_points_shortage), voiceRequirement));
                     } else {
                         if (app.myInfo().userNo > 0)
                             app.myInfo().points = pointResponse.points;
@@ -315,8 +317,8 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
                         startCallFlowForRoom();
                     }
                 } else if (requestType == app.checkVoiceOther) {
-                    if (pointResponse.points < app.minVoicePoints && pointResponse.userType.equalsIgnoreCase(getString(StringIds.user_type_check))) {
-                        app.showDialog(app.mainActivity, app.dialogPointShortage, String.format(getString(StringIds.voice_points_shortage), voiceRequirement));
+                    if (pointResponse.points < app.minVoicePoints && pointResponse.userType.equalsIgnoreCase(getString(R.string.user_type_check))) {
+                        app.showDialog(app.mainActivity, app.dialogPointShortage, String.format(getString(R.string.voice_points_shortage), voiceRequirement));
                     } else {
                         app.mainActivity.continueFlow();
                     }
@@ -339,7 +341,7 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
         // The ringtone plays only in normal ringer mode; silent and vibrate modes play nothing.
         AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
-            ringtonePlayer = MediaPlayer.create(getActivity(), RawIds.ringtone);
+            ringtonePlayer = MediaPlayer.create(getActivity(), R.raw.ringtone);
             ringtonePlayer.start();
         }
     }
@@ -369,13 +371,13 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
         int buttonId = view.getId();
         // Primary is the caller's cancel and secondary is the callee's reject. Both send 0 for a
         // placed call and 1 for a received one.
-        if (buttonId == IdRes.primary_button || buttonId == IdRes.secondary_button) {
+        if (buttonId == R.id.primary_button || buttonId == R.id.secondary_button) {
             if (countdownTimer != null) {
                 countdownTimer.cancel();
             }
             FCMService.stopVibration();
             app.api().sendCallResponse(getActivity(), sentFlag ? 0 : 1, roomId, app.sessionKey);
-        } else if (buttonId == IdRes.tertiary_button) {
+        } else if (buttonId == R.id.tertiary_button) {
             if (countdownTimer != null) {
                 countdownTimer.cancel();
             }
@@ -387,7 +389,7 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
 
             // Only users whose type matches user_type_check go through the point check; all others
             // start the call at once.
-            if (getString(StringIds.user_type_check).equals(app.myInfo().userType)) {
+            if (getString(R.string.user_type_check).equals(app.myInfo().userType)) {
                 requestPointAndProceed(app.checkAcceptCall);
             } else {
                 startCallFlowForRoom();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kr.norlarix.R;
+
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -78,7 +80,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.fragment_chat, container, false);
+        View view = inflater.inflate(R.layout.fragment_chat, container, false);
 
         // Reset on every view creation; c1 recomputes it from the partner's hour range.
         inTimeRange = false;
@@ -122,30 +124,30 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         final String imageUrl = ToastUtil.getProfileImageUrl(s(), partnerNo, gender, "basic_profile_thumnail");
 
         // 변수 셋팅
-        nicknameView = (TextView) view.findViewById(IdRes.nickname_label);
-        statusView = (TextView) view.findViewById(IdRes.status_label);
-        scoreView = (TextView) view.findViewById(IdRes.score_label);
-        countView = (TextView) view.findViewById(IdRes.count_label);
-        levelView = (TextView) view.findViewById(IdRes.level_label);
-        genderView = (TextView) view.findViewById(IdRes.gender_label);
-        backButton = (ImageButton) view.findViewById(IdRes.back_button);
+        nicknameView = (TextView) view.findViewById(R.id.nickname_label);
+        statusView = (TextView) view.findViewById(R.id.status_label);
+        scoreView = (TextView) view.findViewById(R.id.score_label);
+        countView = (TextView) view.findViewById(R.id.count_label);
+        levelView = (TextView) view.findViewById(R.id.level_label);
+        genderView = (TextView) view.findViewById(R.id.gender_label);
+        backButton = (ImageButton) view.findViewById(R.id.back_button);
 
         // Profile
-        nameView = (TextView) view.findViewById(IdRes.name_text);
-        infoView = (TextView) view.findViewById(IdRes.info_text);
+        nameView = (TextView) view.findViewById(R.id.name_text);
+        infoView = (TextView) view.findViewById(R.id.info_text);
 
         // Menu
-        profileLayout = (LinearLayout) view.findViewById(IdRes.profile_layout);
-        followLayout = (LinearLayout) view.findViewById(IdRes.follow_layout);
-        chatLayout = (LinearLayout) view.findViewById(IdRes.chat_layout);
-        reportLayout = (LinearLayout) view.findViewById(IdRes.report_layout);
-        deleteLayout = (LinearLayout) view.findViewById(IdRes.delete_layout);
+        profileLayout = (LinearLayout) view.findViewById(R.id.profile_layout);
+        followLayout = (LinearLayout) view.findViewById(R.id.follow_layout);
+        chatLayout = (LinearLayout) view.findViewById(R.id.chat_layout);
+        reportLayout = (LinearLayout) view.findViewById(R.id.report_layout);
+        deleteLayout = (LinearLayout) view.findViewById(R.id.delete_layout);
 
         // Chat
-        messageList = (ListView) view.findViewById(IdRes.message_list);
-        sendButton = (ImageButton) view.findViewById(IdRes.send_button);
-        messageInput = (EditText) view.findViewById(IdRes.message_input);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(IdRes.refresh_layout);
+        messageList = (ListView) view.findViewById(R.id.message_list);
+        sendButton = (ImageButton) view.findViewById(R.id.send_button);
+        messageInput = (EditText) view.findViewById(R.id.message_input);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
 
         profileLayout.setOnClickListener(this);
         followLayout.setOnClickListener(this);
@@ -160,28 +162,28 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         {
             // Localized labels replace the layout defaults only when useDefaultLabels is off. The
             // four smaller labels also shrink to 11sp.
-            nicknameView.setText(g0(ErrorStrings.label_nickname));
-            levelView.setText(g0(ErrorStrings.label_level));
-            genderView.setText(g0(ErrorStrings.label_gender));
+            nicknameView.setText(g0(R.string.label_nickname));
+            levelView.setText(g0(R.string.label_level));
+            genderView.setText(g0(R.string.label_gender));
             genderView.setTextSize(11);
-            statusView.setText(g0(ErrorStrings.label_status));
+            statusView.setText(g0(R.string.label_status));
             statusView.setTextSize(11);
-            scoreView.setText(g0(ErrorStrings.label_score));
+            scoreView.setText(g0(R.string.label_score));
             scoreView.setTextSize(11);
-            countView.setText(g0(ErrorStrings.label_count));
+            countView.setText(g0(R.string.label_count));
             countView.setTextSize(11);
         }
 
         // A partner whose gender text equals gender_paid_chat gets no chat menu entry.
-        if (g0(ErrorStrings.gender_paid_chat).equals(gender))
+        if (g0(R.string.gender_paid_chat).equals(gender))
             chatLayout.setVisibility(View.GONE);
         // For partner type 3 the gender label is replaced, and useDefaultLabels picks which string
         // is used.
         if (partnerType == 3)
             if (MainActivity.useDefaultLabels)
-                genderView.setText(ErrorStrings.label_part_time);
+                genderView.setText(R.string.label_part_time);
             else
-                genderView.setText(ErrorStrings.label_part_time_localized);
+                genderView.setText(R.string.label_part_time_localized);
 
         // Partner number 1 can be neither chatted with from this menu nor reported.
         if (partnerNo == 1) {
@@ -190,7 +192,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         nameView.setText(nickname);
-        infoView.setText("(" + gender + "/" + age + g0(ErrorStrings.age_suffix) + ")");
+        infoView.setText("(" + gender + "/" + age + g0(R.string.age_suffix) + ")");
 
         refreshLayout.setOnRefreshListener(this);
 
@@ -211,10 +213,10 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             // The notice is not cancelable, so it closes only through OK or the five-second timer.
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(s());
             alertDialogBuilder
-                    .setMessage(ErrorStrings.chat_notice);
+                    .setMessage(R.string.chat_notice);
 
             final Timer timer = new Timer();
-            alertDialogBuilder.setPositiveButton(g0(ErrorStrings.ok),
+            alertDialogBuilder.setPositiveButton(g0(R.string.ok),
                     (dialog, id) -> {
                         dialog.dismiss();
                         // Cancelling on OK stops the pending auto-dismiss and ends the timer's
@@ -274,11 +276,11 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
             for (Object chat : messages) {
                 String text = ((ChatMessage) chat).text;
-                if (text.equals(g0(ErrorStrings.auto_message_greeting)) ||
-                        text.equals(g0(ErrorStrings.auto_message_greeting_alt)) ||
-                        text.equals(g0(ErrorStrings.auto_message_notice)) ||
-                        text.equals(g0(ErrorStrings.auto_message_notice_alt)) ||
-                        text.equals(g0(ErrorStrings.auto_message_welcome))
+                if (text.equals(g0(R.string.auto_message_greeting)) ||
+                        text.equals(g0(R.string.auto_message_greeting_alt)) ||
+                        text.equals(g0(R.string.auto_message_notice)) ||
+                        text.equals(g0(R.string.auto_message_notice_alt)) ||
+                        text.equals(g0(R.string.auto_message_welcome))
                 ) {
                     ignoredNum++;
                 }
@@ -328,14 +330,14 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             appContext.getUploadManager().deleteChat(F1(), String.valueOf(partnerNo), new ApiClient.ResponseCallback() {
                 @Override
                 public void onSuccess2(ApiClient.BaseResult result) {
-                    appContext.removeFragment((BaseActivity) s(), appContext.tagChatFragment, AnimationIds.remove_enter, AnimationIds.remove_exit);
+                    appContext.removeFragment((BaseActivity) s(), appContext.tagChatFragment, R.anim.remove_enter, R.anim.remove_exit);
 
                     // When the main pager is on page index 3, that tab is reset.
                     if (appContext.mainActivity.viewPager.getCurrentItem() == 3) {
                         appContext.mainActivity.resetTab(false);
                     }
 
-                    String message = s().getString(ErrorStrings.chat_deleted);
+                    String message = s().getString(R.string.chat_deleted);
                     ToastUtil.show(s(), message);
                 }
 
@@ -369,14 +371,14 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                     // message count as a JSON extra string.
                     extra.put("msg_cnt", messageList.getAdapter().getCount());
 
-                    String message = g0(ErrorStrings.chat_start_question);
+                    String message = g0(R.string.chat_start_question);
 
                     appContext.showAlertWithExtra(s(), appContext.tagAlertChatStartPoint, message, extra.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
-                appContext.showSimpleAlert(s(), appContext.tagAlertLack, s().getString(ErrorStrings.not_enough_points));
+                appContext.showSimpleAlert(s(), appContext.tagAlertLack, s().getString(R.string.not_enough_points));
             }
         }
 
@@ -470,21 +472,21 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             lastClickTime = SystemClock.elapsedRealtime();
             final int id = view.getId();
 
-            if (id == IdRes.back_button) {
-                appContext.removeFragment(s(), appContext.tagChatFragment, AnimationIds.remove_enter, AnimationIds.remove_exit);
-            } else if (id == IdRes.chat_layout) {
+            if (id == R.id.back_button) {
+                appContext.removeFragment(s(), appContext.tagChatFragment, R.anim.remove_enter, R.anim.remove_exit);
+            } else if (id == R.id.chat_layout) {
                 appContext.chatTargetNo = partnerNo;
                 appContext.chatStatus = "CHATING";
 
                 ((BaseActivity) s()).prepareContentFragment();
-                appContext.addFragment(s(), new ThemeSelectFragment().newInstance(), appContext.tagThemeSelectFragment, IdRes.content_container, AnimationIds.add_enter, AnimationIds.add_exit);
-            } else if (id == IdRes.report_layout) {
+                appContext.addFragment(s(), new ThemeSelectFragment().newInstance(), appContext.tagThemeSelectFragment, R.id.content_container, R.anim.add_enter, R.anim.add_exit);
+            } else if (id == R.id.report_layout) {
                 ((BaseActivity) s()).prepareContentFragment();
-                appContext.addFragment(s(), (new ThumbsUpFragment()).newChatInstance(partner, true), appContext.tagThumbsUpFragment, IdRes.content_container, AnimationIds.push_enter, AnimationIds.push_exit);
-            } else if (id == IdRes.send_button) {
+                appContext.addFragment(s(), (new ThumbsUpFragment()).newChatInstance(partner, true), appContext.tagThumbsUpFragment, R.id.content_container, R.anim.push_enter, R.anim.push_exit);
+            } else if (id == R.id.send_button) {
                 // Empty input only shows a hint; nothing is sent.
                 if(TextUtils.isEmpty(messageInput.getText().toString())) {
-                    ToastUtil.show(s(), g0(ErrorStrings.enter_message));
+                    ToastUtil.show(s(), g0(R.string.enter_message));
                     return;
                 }
 
@@ -492,26 +494,26 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
                 // For the paid-chat gender, a first message (no history, or only automatic texts)
                 // goes through the point check in sendChatMessage instead of being sent directly.
-                if(myGender.equals(g0(ErrorStrings.gender_paid_chat))) {
+                if(myGender.equals(g0(R.string.gender_paid_chat))) {
                     if (messages == null || messages.size() == 0) {
                         sendChatMessage();
                         return;
                     }
                 }
 
-                if(myGender.equals(g0(ErrorStrings.gender_paid_chat)) && hasOnlyIgnoredMessages()){
+                if(myGender.equals(g0(R.string.gender_paid_chat)) && hasOnlyIgnoredMessages()){
                     sendChatMessage();
                     return;
                 }
 
                 sendMessage();
-            } else if (id == IdRes.profile_layout) {
+            } else if (id == R.id.profile_layout) {
                 ((BaseActivity) s()).prepareRootFragment();
-                appContext.addFragment(s(), (new ProfileFragment()).newInstance(partnerNo), appContext.tagProfileFragment, IdRes.root_container, AnimationIds.push_enter, AnimationIds.push_exit);
-            } else if (id == IdRes.follow_layout) {
+                appContext.addFragment(s(), (new ProfileFragment()).newInstance(partnerNo), appContext.tagProfileFragment, R.id.root_container, R.anim.push_enter, R.anim.push_exit);
+            } else if (id == R.id.follow_layout) {
                 // This entry calls blockUser on the partner.
                 appContext.getUploadManager().blockUser(F1(), partnerNo);
-            } else if (id == IdRes.delete_layout) {
+            } else if (id == R.id.delete_layout) {
                 // Delete is ignored while no messages are loaded.
                 if (messages != null && messages.size() != 0)
                     deleteMessages();

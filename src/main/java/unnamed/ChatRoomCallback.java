@@ -1,5 +1,7 @@
 package unnamed;
 
+import kr.norlarix.R;
+
 import android.content.Context;
 import android.widget.Toast;
 
@@ -31,18 +33,18 @@ public final class ChatRoomCallback implements ApiClient.ResponseCallback {
                     (BaseActivity) context,
                     (new ThumbsUpFragment()).newInstance(userInfoResp.user),
                     ApiClient.getApp(client).tagFragmentPopupLiveInfo,
-                    IdRes.thumbsUpContainer,
-                    AnimationIds.popEnterAnimation,
-                    AnimationIds.popExitAnimation
+                    R.id.thumbsUpContainer,
+                    R.anim.popEnterAnimation,
+                    R.anim.popExitAnimation
             );
         } else if (roomType == 1) {
             ApiClient.getApp(client).addFragment(
                     (BaseActivity) context,
                     (new UserMessageFragment()).newInstance(userInfoResp.user),
                     ApiClient.getApp(client).tagFragmentChattngMsg,
-                    IdRes.chatContainer,
-                    AnimationIds.enterAnimation,
-                    AnimationIds.exitAnimation
+                    R.id.chatContainer,
+                    R.anim.enterAnimation,
+                    R.anim.exitAnimation
             );
         }
     }

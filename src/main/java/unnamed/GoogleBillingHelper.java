@@ -1,5 +1,7 @@
 package unnamed;
 
+import kr.norlarix.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -365,8 +367,8 @@ public final class GoogleBillingHelper implements BillingUpdateListener {
                                 ((InAppActivity) context).updateDisplayMode(pointResult.getUserPoint() + pointResult.getPurchasedPoint());
                             } else {
                                 if(ClassUtil.areEqual(contextClass, NewCallActivity.class)) {
-                                    GoogleBillingHelper.this.application.removeFragment((BaseActivity) GoogleBillingHelper.this.context, GoogleBillingHelper.this.application.tagFragmentPopupChargeItemSelect, AnimationIds.ENTER_ANIM, AnimationIds.EXIT_ANIM);
-                                    ToastUtil.showToast(GoogleBillingHelper.this.context, GoogleBillingHelper.this.context.getString(ErrorStrings.PURCHASE_COMPLETE));
+                                    GoogleBillingHelper.this.application.removeFragment((BaseActivity) GoogleBillingHelper.this.context, GoogleBillingHelper.this.application.tagFragmentPopupChargeItemSelect, R.anim.ENTER_ANIM, R.anim.EXIT_ANIM);
+                                    ToastUtil.showToast(GoogleBillingHelper.this.context, GoogleBillingHelper.this.context.getString(R.string.PURCHASE_COMPLETE));
                                     final Context context2 = GoogleBillingHelper.this.context;
                                     context2.getClass();
                                     ((NewCallActivity) context2).saveCallTime(pointResult.getUserPoint() + pointResult.getPurchasedPoint());
@@ -380,7 +382,7 @@ public final class GoogleBillingHelper implements BillingUpdateListener {
                             if(errorCode == 999) {
                                 GoogleBillingHelper.this.acknowledgePurchase(purchase);
                             }
-                            ToastUtil.showToast(GoogleBillingHelper.this.context, GoogleBillingHelper.this.context.getString(ErrorStrings.PURCHASE_FAILED));
+                            ToastUtil.showToast(GoogleBillingHelper.this.context, GoogleBillingHelper.this.context.getString(R.string.PURCHASE_FAILED));
                         }
                     });
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kr.norlarix.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -80,13 +82,13 @@ public final class LoginResultCallback implements ApiClient.ResponseCallback {
             // Gender picks the topic string: prefix + "_male" or prefix + "_female". Any gender
             // that is not male goes to the female topic. Completion results are ignored.
             boolean isMale = ClassUtil.isEqual(
-                    context.getString(ErrorStrings.genderMale),
+                    context.getString(R.string.genderMale),
                     userInfoResp.user.userGender
             );
             if (isMale) {
                 FirebaseMessaging.getInstance()
                         .H(
-                                context.getString(ErrorStrings.topicPrefix)
+                                context.getString(R.string.topicPrefix)
                                         + "_"
                                         + "male"
                         )
@@ -95,7 +97,7 @@ public final class LoginResultCallback implements ApiClient.ResponseCallback {
             } else {
                 FirebaseMessaging.getInstance()
                         .H(
-                                context.getString(ErrorStrings.topicPrefix)
+                                context.getString(R.string.topicPrefix)
                                         + "_"
                                         + "female"
                         )
@@ -105,10 +107,10 @@ public final class LoginResultCallback implements ApiClient.ResponseCallback {
 
             // Female users with a non-empty agentId also get the prefix + "_agent" topic, in
             // addition to the female one.
-            if(ClassUtil.isEqual(userInfoResp.user.userGender, context.getString(ErrorStrings.genderFemale)) && !TextUtils.isEmpty(user.agentId)) {
+            if(ClassUtil.isEqual(userInfoResp.user.userGender, context.getString(R.string.genderFemale)) && !TextUtils.isEmpty(user.agentId)) {
                 FirebaseMessaging.getInstance()
                         .H(
-                                context.getString(ErrorStrings.topicPrefix)
+                                context.getString(R.string.topicPrefix)
                                         + "_"
                                         + "agent"
                         )
@@ -138,7 +140,7 @@ public final class LoginResultCallback implements ApiClient.ResponseCallback {
                     // are not sent.
                     boolean isNewGirl = ClassUtil.isEqual(
                             ApiClient.getApp(client).getSession().userGender,
-                            context.getString(ErrorStrings.newGirlJoin)
+                            context.getString(R.string.newGirlJoin)
                     );
                     Intent mainIntent = new Intent(context, MainActivity.class);
                     mainIntent.putExtra("newGirlJoin", isNewGirl);
@@ -164,10 +166,10 @@ public final class LoginResultCallback implements ApiClient.ResponseCallback {
             // Status -1 uses a fixed message. Any other non-zero status fills the formatted time
             // into loginErrorFormat.
             if (userInfoResp.status == -1) {
-                errorMessage = context.getString(ErrorStrings.loginErrorMessage);
+                errorMessage = context.getString(R.string.loginErrorMessage);
             } else {
                 errorMessage = String.format(
-                        context.getString(ErrorStrings.loginErrorFormat),
+                        context.getString(R.string.loginErrorFormat),
                         formattedTime
                 );
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kr.norlarix.R;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -46,7 +48,7 @@ public final class PostRequestHandler extends JsonHttpResponseHandler {
             if (callback != null) {
                 // Transport failures always report code 0 with the localized network error text,
                 // whatever the HTTP status was.
-                callback.onError(0, context.getString(ErrorStrings.networkError));
+                callback.onError(0, context.getString(R.string.networkError));
             }
         } catch (Exception ex) {
             Log.e(ApiClient.getTag(client), "doPostRequest Exception : " + ex.getMessage());

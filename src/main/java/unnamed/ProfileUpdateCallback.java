@@ -1,5 +1,7 @@
 package unnamed;
 
+import kr.norlarix.R;
+
 import android.content.Context;
 import android.widget.Toast;
 
@@ -29,7 +31,7 @@ public final class ProfileUpdateCallback implements ApiClient.ResponseCallback {
         } else {
             boolean isMale = ClassUtil.isEqual(
                     ApiClient.getApp(client).getSession().userGender,
-                    context.getString(ErrorStrings.genderMale)
+                    context.getString(R.string.genderMale)
             );
             // Only the balance matching the gender is copied: points for male sessions, cash for
             // all others.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kr.norlarix.R;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -45,7 +47,7 @@ public final class RequestHandler extends JsonHttpResponseHandler {
 
         try {
             if (callback != null) {
-                callback.onError(0, context.getString(ErrorStrings.networkError));
+                callback.onError(0, context.getString(R.string.networkError));
             }
         } catch (Exception ex) {
             Log.e(ApiClient.getTag(client), "doRequest Exception : " + ex.getMessage());

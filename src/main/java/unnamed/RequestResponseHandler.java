@@ -1,5 +1,7 @@
 package unnamed;
 
+import kr.norlarix.R;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -44,7 +46,7 @@ public final class RequestResponseHandler extends JsonHttpResponseHandler {
             }
 
             if (this.callback != null) {
-                this.callback.onError(0, this.context.getString(ErrorStrings.NETWORK_ERROR));
+                this.callback.onError(0, this.context.getString(R.string.NETWORK_ERROR));
             }
         } catch (Exception e) {
             Log.e(ApiClient.getTag(this.apiClient), "doOrgRequest Exception : " + e.getMessage());

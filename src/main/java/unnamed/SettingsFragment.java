@@ -1,5 +1,7 @@
 package unnamed;
 
+import kr.norlarix.R;
+
 import android.animation.Animator;
 import android.app.ActivityManager;
 import android.os.Bundle;
@@ -35,12 +37,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View J0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
-        View view = layoutInflater.inflate(LayoutIds.fragment_settings, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_settings, viewGroup, false);
 
-        helpButton = view.findViewById(IdRes.help_button);
-        infoText = view.findViewById(IdRes.info_text);
-        agreeCheckBox = view.findViewById(IdRes.agree_check_box);
-        deleteAccountButton = view.findViewById(IdRes.delete_account_button);
+        helpButton = view.findViewById(R.id.help_button);
+        infoText = view.findViewById(R.id.info_text);
+        agreeCheckBox = view.findViewById(R.id.agree_check_box);
+        deleteAccountButton = view.findViewById(R.id.delete_account_button);
 
         helpButton.setOnClickListener(this);
         deleteAccountButton.setOnClickListener(this);
@@ -73,18 +75,18 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.help_button) {
+        if (id == R.id.help_button) {
             // Returns right away so a help click never reaches the deletion branch.
-            appContext.showFragment(s(), appContext.mainFragment, AnimationIds.enter, AnimationIds.exit);
+            appContext.showFragment(s(), appContext.mainFragment, R.anim.enter, R.anim.exit);
             return;
         }
         // Deletion is sent only while the agreement box is checked; otherwise a toast asks for
         // agreement and nothing is sent.
-        if (id == IdRes.delete_account_button) {
+        if (id == R.id.delete_account_button) {
             if (agreeCheckBox.isChecked()) {
                 requestAccountDeletion();
             } else {
-                ToastUtil.show(s(),g0(ErrorStrings.withdraw_agree_required));
+                ToastUtil.show(s(),g0(R.string.withdraw_agree_required));
             }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kr.norlarix.R;
+
 import android.animation.Animator;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -30,16 +32,16 @@ public class ThemeSelectFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.fragmentThemeSelect, container, false);
+        View view = inflater.inflate(R.layout.fragmentThemeSelect, container, false);
         
-        item1Layout = (RelativeLayout) view.findViewById(IdRes.item1Layout);
-        item2Layout = (RelativeLayout) view.findViewById(IdRes.item2Layout);
-        item3Layout = (RelativeLayout) view.findViewById(IdRes.item3Layout);
-        item4Layout = (RelativeLayout) view.findViewById(IdRes.item4Layout);
-        item5Layout = (RelativeLayout) view.findViewById(IdRes.item5Layout);
-        item6Layout = (RelativeLayout) view.findViewById(IdRes.item6Layout);
-        nextButton = (Button) view.findViewById(IdRes.nextButton);
-        submitButton = (Button) view.findViewById(IdRes.submitButton);
+        item1Layout = (RelativeLayout) view.findViewById(R.id.item1Layout);
+        item2Layout = (RelativeLayout) view.findViewById(R.id.item2Layout);
+        item3Layout = (RelativeLayout) view.findViewById(R.id.item3Layout);
+        item4Layout = (RelativeLayout) view.findViewById(R.id.item4Layout);
+        item5Layout = (RelativeLayout) view.findViewById(R.id.item5Layout);
+        item6Layout = (RelativeLayout) view.findViewById(R.id.item6Layout);
+        nextButton = (Button) view.findViewById(R.id.nextButton);
+        submitButton = (Button) view.findViewById(R.id.submitButton);
         
         // Each item carries its value as a tag, read back when it is selected.
         item1Layout.setTag(1000);
@@ -64,35 +66,35 @@ public class ThemeSelectFragment extends BaseFragment implements View.OnClickLis
     private void selectItem(RelativeLayout item) {
         // Every item must have a LinearLayout at child index 1 whose first two children are
         // TextViews, or the casts below throw ClassCastException.
-        item1Layout.setBackgroundResource(DrawableIds.itemBackground);
-        item2Layout.setBackgroundResource(DrawableIds.itemBackground);
-        item3Layout.setBackgroundResource(DrawableIds.itemBackground);
-        item4Layout.setBackgroundResource(DrawableIds.itemBackground);
-        item5Layout.setBackgroundResource(DrawableIds.itemBackground);
-        item6Layout.setBackgroundResource(DrawableIds.itemBackground);
+        item1Layout.setBackgroundResource(R.drawable.itemBackground);
+        item2Layout.setBackgroundResource(R.drawable.itemBackground);
+        item3Layout.setBackgroundResource(R.drawable.itemBackground);
+        item4Layout.setBackgroundResource(R.drawable.itemBackground);
+        item5Layout.setBackgroundResource(R.drawable.itemBackground);
+        item6Layout.setBackgroundResource(R.drawable.itemBackground);
         
-        ((TextView) ((LinearLayout) item1Layout.getChildAt(1)).getChildAt(0)).setTextColor(getResources().getColor(ColorIds.itemText));
-        ((TextView) ((LinearLayout) item1Layout.getChildAt(1)).getChildAt(1)).setTextColor(getResources().getColor(ColorIds.itemText));
+        ((TextView) ((LinearLayout) item1Layout.getChildAt(1)).getChildAt(0)).setTextColor(getResources().getColor(R.color.itemText));
+        ((TextView) ((LinearLayout) item1Layout.getChildAt(1)).getChildAt(1)).setTextColor(getResources().getColor(R.color.itemText));
         
-        ((TextView) ((LinearLayout) item2Layout.getChildAt(1)).getChildAt(0)).setTextColor(getResources().getColor(ColorIds.itemText));
-        ((TextView) ((LinearLayout) item2Layout.getChildAt(1)).getChildAt(1)).setTextColor(getResources().getColor(ColorIds.itemText));
+        ((TextView) ((LinearLayout) item2Layout.getChildAt(1)).getChildAt(0)).setTextColor(getResources().getColor(R.color.itemText));
+        ((TextView) ((LinearLayout) item2Layout.getChildAt(1)).getChildAt(1)).setTextColor(getResources().getColor(R.color.itemText));
         
-        ((TextView) ((LinearLayout) item3Layout.getChildAt(1)).getChildAt(0)).setTextColor(getResources().getColor(ColorIds.itemText));
-        ((TextView) ((LinearLayout) item3Layout.getChildAt(1)).getChildAt(1)).setTextColor(getResources().getColor(ColorIds.itemText));
+        ((TextView) ((LinearLayout) item3Layout.getChildAt(1)).getChildAt(0)).setTextColor(getResources().getColor(R.color.itemText));
+        ((TextView) ((LinearLayout) item3Layout.getChildAt(1)).getChildAt(1)).setTextColor(getResources().getColor(R.color.itemText));
 
-        ((TextView) ((LinearLayout) item4Layout.getChildAt(1)).getChildAt(0)).setTextColor(getResources().getColor(ColorIds.itemText));
-        ((TextView) ((LinearLayout) item4Layout.getChildAt(1)).getChildAt(1)).setTextColor(getResources().getColor(ColorIds.itemText));
+        ((TextView) ((LinearLayout) item4Layout.getChildAt(1)).getChildAt(0)).setTextColor(getResources().getColor(R.color.itemText));
+        ((TextView) ((LinearLayout) item4Layout.getChildAt(1)).getChildAt(1)).setTextColor(getResources().getColor(R.color.itemText));
         
-        ((TextView) ((LinearLayout) item5Layout.getChildAt(1)).getChildAt(0)).setTextColor(getResources().getColor(ColorIds.itemText));
-        ((TextView) ((LinearLayout) item5Layout.getChildAt(1)).getChildAt(1)).setTextColor(getResources().getColor(ColorIds.itemText));
+        ((TextView) ((LinearLayout) item5Layout.getChildAt(1)).getChildAt(0)).setTextColor(getResources().getColor(R.color.itemText));
+        ((TextView) ((LinearLayout) item5Layout.getChildAt(1)).getChildAt(1)).setTextColor(getResources().getColor(R.color.itemText));
 
-        ((TextView) ((LinearLayout) item6Layout.getChildAt(1)).getChildAt(0)).setTextColor(getResources().getColor(ColorIds.itemText));
-        ((TextView) ((LinearLayout) item6Layout.getChildAt(1)).getChildAt(1)).setTextColor(getResources().getColor(ColorIds.itemText));
+        ((TextView) ((LinearLayout) item6Layout.getChildAt(1)).getChildAt(0)).setTextColor(getResources().getColor(R.color.itemText));
+        ((TextView) ((LinearLayout) item6Layout.getChildAt(1)).getChildAt(1)).setTextColor(getResources().getColor(R.color.itemText));
         
         // The highlight must come after the reset above, or the reset would overwrite it.
-        item.setBackgroundResource(DrawableIds.itemBackgroundSelected);
-        ((TextView) ((LinearLayout) item.getChildAt(1)).getChildAt(0)).setTextColor(getResources().getColor(ColorIds.itemTextSelected));
-        ((TextView) ((LinearLayout) item.getChildAt(1)).getChildAt(1)).setTextColor(getResources().getColor(ColorIds.itemTextSelected));
+        item.setBackgroundResource(R.drawable.itemBackgroundSelected);
+        ((TextView) ((LinearLayout) item.getChildAt(1)).getChildAt(0)).setTextColor(getResources().getColor(R.color.itemTextSelected));
+        ((TextView) ((LinearLayout) item.getChildAt(1)).getChildAt(1)).setTextColor(getResources().getColor(R.color.itemTextSelected));
         // Unboxing works only because onCreateView gives every item an Integer tag; an item
         // without a tag would throw NullPointerException here.
         selectedTag = (Integer) item.getTag();
@@ -113,17 +115,17 @@ public class ThemeSelectFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
     	int id = v.getId();
         // Only these six ids reach the RelativeLayout cast in selectItem.
-        if (id == IdRes.item1Layout || id == IdRes.item2Layout ||
-    	    id == IdRes.item3Layout || id == IdRes.item4Layout ||
-    	    id == IdRes.item5Layout || id == IdRes.item6Layout) {
+        if (id == R.id.item1Layout || id == R.id.item2Layout ||
+    	    id == R.id.item3Layout || id == R.id.item4Layout ||
+    	    id == R.id.item5Layout || id == R.id.item6Layout) {
     		selectItem((RelativeLayout)v);
-        } else if (id == IdRes.nextButton) {
+        } else if (id == R.id.nextButton) {
             ((BaseActivity) getActivity()).prepareTransition();
-            application.showFragment(getActivity(), application.homeFragment, AnimationIds.enterAnim, AnimationIds.exitAnim);
+            application.showFragment(getActivity(), application.homeFragment, R.anim.enterAnim, R.anim.exitAnim);
 
-        } else if (id == IdRes.submitButton) {
+        } else if (id == R.id.submitButton) {
             if (selectedTag == -1) {
-            	ToastUtil.showToast(getActivity(), getString(ErrorStrings.noItemSelected));
+            	ToastUtil.showToast(getActivity(), getString(R.string.noItemSelected));
             	return;
             }
             submitSelection();
@@ -143,11 +145,11 @@ public class ThemeSelectFragment extends BaseFragment implements View.OnClickLis
                 // With payPoint 5000, tag 3000 gets the confirm dialog, while 5000 and 7000 get
                 // the limit dialog.
                 if (selectedTag >= callResult.payPoint) {
-                    application.showMessageDialog(getActivity(), application.limitDialogListener, getActivity().getString(ErrorStrings.amountTooHigh));
+                    application.showMessageDialog(getActivity(), application.limitDialogListener, getActivity().getString(R.string.amountTooHigh));
                 } else {
                     // The dialog gets the formatted amount plus suffix as its text, and the raw
                     // tag as a string, such as "7000".
-                    application.showConfirmDialog(getActivity(), application.confirmDialogListener, ToastUtil.formatAmount(selectedTag) + " " + getActivity().getString(ErrorStrings.amountSuffix), "" + selectedTag);
+                    application.showConfirmDialog(getActivity(), application.confirmDialogListener, ToastUtil.formatAmount(selectedTag) + " " + getActivity().getString(R.string.amountSuffix), "" + selectedTag);
                 }
             }
 

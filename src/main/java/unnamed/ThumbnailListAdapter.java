@@ -1,5 +1,7 @@
 package unnamed;
 
+import kr.norlarix.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -53,7 +55,7 @@ final public class ThumbnailListAdapter extends ListAdapter<UserInfo, ThumbnailL
     @Override
     public ThumbnailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         parent.getClass();
-        DataBinding binding = BindingInflater.inflate(LayoutInflater.from(parent.getContext()), LayoutIds.thumbnailItem, parent, false);
+        DataBinding binding = BindingInflater.inflate(LayoutInflater.from(parent.getContext()), R.layout.thumbnailItem, parent, false);
         binding.getClass();
         return new ThumbnailViewHolder((ThumbnailItemBinding) binding);
     }
@@ -81,7 +83,7 @@ final public class ThumbnailListAdapter extends ListAdapter<UserInfo, ThumbnailL
             Application application = (Application) this.itemView.getContext().getApplicationContext();
             application.getClass();
 
-            if (Equality.areEqual(getItem(k()).userGender, this.itemView.getContext().getString(ErrorStrings.hiddenPointGender))) {
+            if (Equality.areEqual(getItem(k()).userGender, this.itemView.getContext().getString(R.string.hiddenPointGender))) {
                 this.binding.pointText.setVisibility(View.GONE);
                 this.binding.pointIcon.setVisibility(View.GONE);
 
@@ -134,7 +136,7 @@ final public class ThumbnailListAdapter extends ListAdapter<UserInfo, ThumbnailL
 
         //region CLICK-EVENT
         private void showHelp(ThumbnailViewHolder holder, View view) {
-            CommonUtils.showToast(holder.itemView.getContext(), holder.itemView.getContext().getString(ErrorStrings.connectedUserNotice));
+            CommonUtils.showToast(holder.itemView.getContext(), holder.itemView.getContext().getString(R.string.connectedUserNotice));
         }
         //endregion
 
@@ -185,7 +187,7 @@ final public class ThumbnailListAdapter extends ListAdapter<UserInfo, ThumbnailL
             context.getClass();
             int userNo = item.userNo;
 
-            String string = holder.itemView.getContext().getString(ErrorStrings.chatRequestMessage);
+            String string = holder.itemView.getContext().getString(R.string.chatRequestMessage);
             string.getClass();
             String str2 = string;
             submitActionInternal(application, context, userNo, str2);

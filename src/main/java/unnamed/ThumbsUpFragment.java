@@ -1,5 +1,7 @@
 package unnamed;
 
+import kr.norlarix.R;
+
 import android.animation.Animator;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,7 +47,7 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
                              ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View v = inflater.inflate(LayoutIds.F, container, false);
+        View v = inflater.inflate(R.layout.F, container, false);
 
         pendingSelection = false;
         // Arguments must hold a UserInfo under "pb", as set by newInstance or newChatInstance.
@@ -64,26 +66,26 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
         String imageUrl = item.userImgUrl;
         float grade = item.userStarGrade;
         int viewTotal = item.userLiveAverage;
-        headerView = v.findViewById(IdRes.s);
-        thumbnailView = v.findViewById(IdRes.I3);
-        menuSpinner = v.findViewById(IdRes.E3);
-        commentButton = v.findViewById(IdRes.B3);
-        likeButton = v.findViewById(IdRes.x3);
-        backButton = v.findViewById(IdRes.H3);
-        moreButton = v.findViewById(IdRes.D3);
-        titleView = v.findViewById(IdRes.F3);
-        scoreView = v.findViewById(IdRes.z3);
-        subtitleView = v.findViewById(IdRes.A3);
-        likeCountView = v.findViewById(IdRes.y3);
-        commentCountView = v.findViewById(IdRes.C3);
-        viewCountView = v.findViewById(IdRes.r3);
-        commentTotalView = v.findViewById(IdRes.q3);
-        actionView = v.findViewById(IdRes.G3);
-        contentView = v.findViewById(IdRes.p3);
-        thumbnailBlurView = v.findViewById(IdRes.w3);
-        shareView = v.findViewById(IdRes.o3);
-        reactionView = v.findViewById(IdRes.t3);
-        this.container = v.findViewById(IdRes.v3);
+        headerView = v.findViewById(R.id.s);
+        thumbnailView = v.findViewById(R.id.I3);
+        menuSpinner = v.findViewById(R.id.E3);
+        commentButton = v.findViewById(R.id.B3);
+        likeButton = v.findViewById(R.id.x3);
+        backButton = v.findViewById(R.id.H3);
+        moreButton = v.findViewById(R.id.D3);
+        titleView = v.findViewById(R.id.F3);
+        scoreView = v.findViewById(R.id.z3);
+        subtitleView = v.findViewById(R.id.A3);
+        likeCountView = v.findViewById(R.id.y3);
+        commentCountView = v.findViewById(R.id.C3);
+        viewCountView = v.findViewById(R.id.r3);
+        commentTotalView = v.findViewById(R.id.q3);
+        actionView = v.findViewById(R.id.G3);
+        contentView = v.findViewById(R.id.p3);
+        thumbnailBlurView = v.findViewById(R.id.w3);
+        shareView = v.findViewById(R.id.o3);
+        reactionView = v.findViewById(R.id.t3);
+        this.container = v.findViewById(R.id.v3);
         fadeInAnimation = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in);
         fadeOutAnimation = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out);
 
@@ -111,10 +113,10 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
         // ToastUtil.isAvailable() is false.
         if (!ToastUtil.isAvailable()) {
 
-            headerView.setText(getString(ErrorStrings.p));
-            actionView.setText(getString(ErrorStrings.I0));
+            headerView.setText(getString(R.string.p));
+            actionView.setText(getString(R.string.I0));
 
-            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getContext(), ArrayIds.c,
+            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getContext(), R.array.c,
                                                                   android.R.layout.simple_spinner_dropdown_item);
             menuSpinner.setAdapter(adapter);
         }
@@ -122,7 +124,7 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
         titleView.setText(title);
         scoreView.setText(content);
         subtitleView.setText(subtitle);
-        contentView.setText(likeTotal + getString(ErrorStrings.b2));
+        contentView.setText(likeTotal + getString(R.string.b2));
         // Counts are written as plain decimal text. updateReaction parses them back with
         // Integer.parseInt, so these views must hold integers only.
         likeCountView.setText("" + viewCount);
@@ -134,7 +136,7 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
         // handlePartTimeAction.
         if(itemType == 3) {
 
-            actionView.setText(ErrorStrings.J2);
+            actionView.setText(R.string.J2);
         }
 
         String thumbUrl = ToastUtil.buildThumbnailUrl(getContext(), itemId, subtitle, "index_thumbs_up_thumnail");
@@ -173,7 +175,7 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
                         ((BaseActivity)getContext()).beforeNavigate();
 
                         app.getUploadManager().setReaction(getContext(), itemId, 1);
-                        app.removeFragment(getContext(), app.tagFragmentMain, AnimationIds.c, AnimationIds.f);
+                        app.removeFragment(getContext(), app.tagFragmentMain, R.anim.c, R.anim.f);
 
                     } else if (i == 1) {
 
@@ -184,7 +186,7 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
                         ((BaseActivity)getContext()).beforeDialog();
 
                         app.addFragment(getContext(), new ItemRequest().withItemId(itemId), app.tagFragmentPopupReport,
-                                        IdRes.j, AnimationIds.i, AnimationIds.k);
+                                        R.id.j, R.anim.i, R.anim.k);
                     }
 
                     // Cleared after handling, so each more-button press acts on one selection at
@@ -202,19 +204,19 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
         // Only the value 1 shows the active icon. Any other value shows the default.
         if(item.reservedCountA == 1){
 
-            commentButton.setImageResource(DrawableIds.r0);
+            commentButton.setImageResource(R.drawable.r0);
         }else{
 
-            commentButton.setImageResource(DrawableIds.F);
+            commentButton.setImageResource(R.drawable.F);
         }
         
         if(item.reservedCountB == 1){
 
-            likeButton.setImageResource(DrawableIds.s0);
+            likeButton.setImageResource(R.drawable.s0);
 
         } else {
 
-            likeButton.setImageResource(DrawableIds.E);
+            likeButton.setImageResource(R.drawable.E);
         }
 
         return v;
@@ -244,32 +246,32 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
         handler = new Handler();
 
         handler.postDelayed(fadeOutTask, 1000);
-        if (ErrorStrings.V1 == reaction) {
+        if (R.string.V1 == reaction) {
 
-            commentButton.setImageResource(DrawableIds.r0);
+            commentButton.setImageResource(R.drawable.r0);
             // The counter is derived from the displayed text: "4" becomes "5". Non-integer text
             // throws NumberFormatException.
             commentCountView.setText("" +
                                      (Integer.parseInt(commentCountView.getText().toString()) + 1));
-            reactionView.setImageResource(DrawableIds.v0);
+            reactionView.setImageResource(R.drawable.v0);
 
-        } else if (ErrorStrings.U1 == reaction) {
+        } else if (R.string.U1 == reaction) {
 
-            reactionView.setImageResource(DrawableIds.w0);
+            reactionView.setImageResource(R.drawable.w0);
 
-        } else if (ErrorStrings.v == reaction) {
+        } else if (R.string.v == reaction) {
 
-            likeButton.setImageResource(DrawableIds.s0);
+            likeButton.setImageResource(R.drawable.s0);
             likeCountView.setText("" +
                                   (Integer.parseInt(likeCountView.getText().toString()) + 1));
-            reactionView.setImageResource(DrawableIds.x0);
+            reactionView.setImageResource(R.drawable.x0);
 
-        } else if (ErrorStrings.u == reaction) {
+        } else if (R.string.u == reaction) {
 
-            likeButton.setImageResource(DrawableIds.E);
+            likeButton.setImageResource(R.drawable.E);
             likeCountView.setText("" +
                                   (Integer.parseInt(likeCountView.getText().toString()) - 1));
-            reactionView.setImageResource(DrawableIds.y0);
+            reactionView.setImageResource(R.drawable.y0);
         }
     }
 
@@ -308,35 +310,35 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
 
         int viewId = v.getId();
 
-        if(viewId == IdRes.H3) {
+        if(viewId == R.id.H3) {
 
             ((BaseActivity)getContext()).beforeNavigate();
-            app.removeFragment(getContext(), app.tagFragmentMain, AnimationIds.i, AnimationIds.k);
+            app.removeFragment(getContext(), app.tagFragmentMain, R.anim.i, R.anim.k);
 
-        }else if(viewId == IdRes.B3) {
+        }else if(viewId == R.id.B3) {
 
             app.getUploadManager().likeItem(getContext(), itemId, this);
 
-        }else if(viewId == IdRes.x3) {
+        }else if(viewId == R.id.x3) {
 
             app.getUploadManager().dislikeItem(getContext(), itemId, false, this);
 
-        }else if(viewId == IdRes.D3) {
+        }else if(viewId == R.id.D3) {
 
             // Set before performClick so the selection that follows is handled.
             pendingSelection = true;
             menuSpinner.performClick();
 
-        }else if(viewId == IdRes.o3) {
+        }else if(viewId == R.id.o3) {
 
             ((BaseActivity)getContext()).beforeNavigate();
 
             // The main fragment is removed before the message fragment is added for the same item.
-            app.removeFragment(getContext(), app.tagFragmentMain, AnimationIds.i, AnimationIds.k);
+            app.removeFragment(getContext(), app.tagFragmentMain, R.anim.i, R.anim.k);
             app.addFragment(getContext(), new UserMessageFragment().newInstance(item),
-                            app.tagFragmentChattngMsg, IdRes.p2, AnimationIds.d, AnimationIds.g);
+                            app.tagFragmentChattngMsg, R.id.p2, R.anim.d, R.anim.g);
 
-        } else if(viewId == IdRes.G3) {
+        } else if(viewId == R.id.G3) {
 
             if (app.getSession().count > 0) {
                 // read but not used

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kr.norlarix.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,16 +87,16 @@ public class TimeSlotAdapter extends BaseAdapter {
    public View getView(final int position, View convertView, ViewGroup parent) {
       TimeSlotViewHolder holder;
       if (convertView == null) {
-         convertView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.timeSlotItem, (ViewGroup)null);
+         convertView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.timeSlotItem, (ViewGroup)null);
          holder = new TimeSlotViewHolder();
-         holder.profileImage = (ImageView)convertView.findViewById(IdRes.profileImage);
-         holder.nicknameText = (TextView)convertView.findViewById(IdRes.nicknameText);
-         holder.genderText = (TextView)convertView.findViewById(IdRes.genderText);
-         holder.ageText = (TextView)convertView.findViewById(IdRes.ageText);
-         holder.bookButton = (ImageButton)convertView.findViewById(IdRes.bookButton);
-         holder.cancelButton = (ImageButton)convertView.findViewById(IdRes.cancelButton);
-         holder.detailButton = (ImageButton)convertView.findViewById(IdRes.detailButton);
-         holder.reserveButton = (ImageButton)convertView.findViewById(IdRes.reserveButton);
+         holder.profileImage = (ImageView)convertView.findViewById(R.id.profileImage);
+         holder.nicknameText = (TextView)convertView.findViewById(R.id.nicknameText);
+         holder.genderText = (TextView)convertView.findViewById(R.id.genderText);
+         holder.ageText = (TextView)convertView.findViewById(R.id.ageText);
+         holder.bookButton = (ImageButton)convertView.findViewById(R.id.bookButton);
+         holder.cancelButton = (ImageButton)convertView.findViewById(R.id.cancelButton);
+         holder.detailButton = (ImageButton)convertView.findViewById(R.id.detailButton);
+         holder.reserveButton = (ImageButton)convertView.findViewById(R.id.reserveButton);
          convertView.setTag(holder);
       } else {
          holder = (TimeSlotViewHolder)convertView.getTag();
@@ -123,7 +125,7 @@ public class TimeSlotAdapter extends BaseAdapter {
 
       holder.nicknameText.setText(((UserInfo)this.items.get(position)).userNickName);
       holder.genderText.setText(((UserInfo)this.items.get(position)).userGender);
-      holder.ageText.setText(((UserInfo)this.items.get(position)).userAge + this.context.getString(ErrorStrings.ageSuffix));
+      holder.ageText.setText(((UserInfo)this.items.get(position)).userAge + this.context.getString(R.string.ageSuffix));
       holder.bookButton.setOnClickListener(view -> onBookClicked(position, view));
       holder.cancelButton.setOnClickListener(view -> onCancelClicked(position, view));
       int selected = this.selectedId;
@@ -173,7 +175,7 @@ public class TimeSlotAdapter extends BaseAdapter {
          }
       } else {
          Context context = this.context;
-         ToastUtil.showToast(context, context.getString(ErrorStrings.unavailableUser));
+         ToastUtil.showToast(context, context.getString(R.string.unavailableUser));
       }
    }
 
@@ -186,7 +188,7 @@ public class TimeSlotAdapter extends BaseAdapter {
          this.app.getUploadManager().requestCall(this.context, this.getItem(position).bookmarkUserNo, 0);
       } else {
          Context context = this.context;
-         ToastUtil.showToast(context, context.getString(ErrorStrings.unavailableUser));
+         ToastUtil.showToast(context, context.getString(R.string.unavailableUser));
       }
    }
 
@@ -199,7 +201,7 @@ public class TimeSlotAdapter extends BaseAdapter {
          this.app.getUploadManager().requestCall(this.context, this.getItem(position).bookmarkUserNo, 1);
       } else {
          Context context = this.context;
-         ToastUtil.showToast(context, context.getString(ErrorStrings.unavailableUser));
+         ToastUtil.showToast(context, context.getString(R.string.unavailableUser));
       }
    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kr.norlarix.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -42,7 +44,7 @@ public class TopListFragment extends BaseFragment  implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        binding= (ListBinding) BindingInflater.inflate(inflater, LayoutIds.fragment_top_list, container, false);
+        binding= (ListBinding) BindingInflater.inflate(inflater, R.layout.fragment_top_list, container, false);
 
         loading = false;
 
@@ -105,9 +107,9 @@ public class TopListFragment extends BaseFragment  implements View.OnClickListen
             return;
         }
 
-        if (AppConstants.getSettings().tab.equals(g0(ErrorStrings.tab_popular))
+        if (AppConstants.getSettings().tab.equals(g0(R.string.tab_popular))
                 && AppConstants.getSettings().elapsedSeconds < refreshIntervalSeconds) {
-            AppConstants.showMessage(s(), AppConstants.messageTitle, String.format(s().getString(ErrorStrings.time_limit_format), refreshIntervalSeconds));
+            AppConstants.showMessage(s(), AppConstants.messageTitle, String.format(s().getString(R.string.time_limit_format), refreshIntervalSeconds));
             return ;
         }
 
@@ -176,16 +178,16 @@ public class TopListFragment extends BaseFragment  implements View.OnClickListen
         // entries are bound.
         if(topItems.size() > 0) {
             // Frames follow the tab read when the view was created, not the current setting.
-            boolean showPopular = selectedTab.equals(g0(ErrorStrings.tab_popular));
+            boolean showPopular = selectedTab.equals(g0(R.string.tab_popular));
 
             if (showPopular) {
-                binding.top1Frame.setImageResource(DrawableIds.rank_frame_popular);
-                binding.top2Frame.setImageResource(DrawableIds.rank_frame_popular);
-                binding.top3Frame.setImageResource(DrawableIds.rank_frame_popular);
+                binding.top1Frame.setImageResource(R.drawable.rank_frame_popular);
+                binding.top2Frame.setImageResource(R.drawable.rank_frame_popular);
+                binding.top3Frame.setImageResource(R.drawable.rank_frame_popular);
             } else {
-                binding.top1Frame.setImageResource(DrawableIds.rank_frame_default);
-                binding.top2Frame.setImageResource(DrawableIds.rank_frame_default);
-                binding.top3Frame.setImageResource(DrawableIds.rank_frame_default);
+                binding.top1Frame.setImageResource(R.drawable.rank_frame_default);
+                binding.top2Frame.setImageResource(R.drawable.rank_frame_default);
+                binding.top3Frame.setImageResource(R.drawable.rank_frame_default);
             }
 
             // bind top items
@@ -261,13 +263,13 @@ public class TopListFragment extends BaseFragment  implements View.OnClickListen
         int id = view.getId();
         // Each image maps to the same index in the last non-empty top list. That item's own
         // position goes to the gallery.
-        if(id == IdRes.top1_image) {
+        if(id == R.id.top1_image) {
             TopItem item = topItems.get(0);
             startGallery(item.position);
-        } else if(id == IdRes.top2_image) {
+        } else if(id == R.id.top2_image) {
             TopItem item = topItems.get(1);
             startGallery(item.position);
-        } else if(id == IdRes.top3_image) {
+        } else if(id == R.id.top3_image) {
             TopItem item = topItems.get(2);
             startGallery(item.position);
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kr.norlarix.R;
+
 import android.content.Intent;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -31,11 +33,11 @@ public class TopicSubscribeListener implements OnCompleteListener {
     public void onComplete(final Task task) {
         // The male string is the receiver, so a null or unexpected sex gives false and the female
         // suffix.
-        boolean equals = accountCallback.settingsFragment.F1().getString(ErrorStrings.male).equals(accountCallback.settingsFragment.appContext.getUser().sex);
+        boolean equals = accountCallback.settingsFragment.F1().getString(R.string.male).equals(accountCallback.settingsFragment.appContext.getUser().sex);
         // topic is the prefix with a suffix for the user's sex
         String topic = equals
-                ? accountCallback.settingsFragment.F1().getString(ErrorStrings.topic_prefix) + "_male"
-                : accountCallback.settingsFragment.F1().getString(ErrorStrings.topic_prefix) + "_female";
+                ? accountCallback.settingsFragment.F1().getString(R.string.topic_prefix) + "_male"
+                : accountCallback.settingsFragment.F1().getString(R.string.topic_prefix) + "_female";
 
         // The listener fires whether the task succeeds or fails, so the restart always happens.
         FirebaseMessaging.getInstance().K(topic).addOnCompleteListener(task2 -> restartToLogin(task2));

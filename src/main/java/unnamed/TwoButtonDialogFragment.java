@@ -1,5 +1,7 @@
 package unnamed;
 
+import kr.norlarix.R;
+
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +34,7 @@ public class TwoButtonDialogFragment extends BaseFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.twoButtonDialog, container, false);
+        View view = inflater.inflate(R.layout.twoButtonDialog, container, false);
 
         // The defaults cover absent or null values, so tag and data are never null here. Empty
         // data is meaningful in the version alert.
@@ -41,14 +43,14 @@ public class TwoButtonDialogFragment extends BaseFragment implements View.OnClic
         String title = getArguments().getString("title", "");
         boolean singleBtn = getArguments().getBoolean("singleBtn", false);
 
-        titleView = view.findViewById(IdRes.titleText);
-        leftButton = view.findViewById(IdRes.leftButton);
-        rightButton = view.findViewById(IdRes.rightButton);
+        titleView = view.findViewById(R.id.titleText);
+        leftButton = view.findViewById(R.id.leftButton);
+        rightButton = view.findViewById(R.id.rightButton);
 
         // Only when data equals app.updateTag does the confirm button show the update label
         // instead of its layout text.
         if (data != null && data.equals(app.updateTag))
-            rightButton.setText(ErrorStrings.updateText);
+            rightButton.setText(R.string.updateText);
 
         titleView.setText(title);
 
@@ -169,19 +171,19 @@ public class TwoButtonDialogFragment extends BaseFragment implements View.OnClic
                 // fallback.
                 if (app.firstActivity != null) {
                     app.firstActivity.popBackStack();
-                    app.removeFragment(app.firstActivity, app.rootTag, AnimationIds.animEnter, AnimationIds.animExit);
+                    app.removeFragment(app.firstActivity, app.rootTag, R.anim.animEnter, R.anim.animExit);
                 } else if (app.secondActivity != null) {
                     app.secondActivity.popBackStack();
-                    app.removeFragment(app.secondActivity, app.rootTag, AnimationIds.animEnter, AnimationIds.animExit);
+                    app.removeFragment(app.secondActivity, app.rootTag, R.anim.animEnter, R.anim.animExit);
                 } else if (app.thirdActivity != null) {
                     app.thirdActivity.popBackStack();
-                    app.removeFragment(app.thirdActivity, app.rootTag, AnimationIds.animEnter, AnimationIds.animExit);
+                    app.removeFragment(app.thirdActivity, app.rootTag, R.anim.animEnter, R.anim.animExit);
                 } else if (app.fourthActivity != null) {
                     app.fourthActivity.popBackStack();
-                    app.removeFragment(app.fourthActivity, app.rootTag, AnimationIds.animEnter, AnimationIds.animExit);
+                    app.removeFragment(app.fourthActivity, app.rootTag, R.anim.animEnter, R.anim.animExit);
                 } else {
                     app.mainActivity.popBackStack();
-                    app.removeFragment(app.mainActivity, app.rootTag, AnimationIds.animEnter, AnimationIds.animExit);
+                    app.removeFragment(app.mainActivity, app.rootTag, R.anim.animEnter, R.anim.animExit);
                 }
 
                 app.mainActivity.setProgressVisible(false);
@@ -204,14 +206,14 @@ public class TwoButtonDialogFragment extends BaseFragment implements View.OnClic
         int id = view.getId();
         // Cancel in the version alert ends the process, so the cleanup at the end of onClick never
         // runs.
-        if (id == IdRes.leftButton) { //취소 버튼을 누를경우
+        if (id == R.id.leftButton) { //취소 버튼을 누를경우
             if (app.tagAlertPermission.equals(tag)) { //권한설정 팝업인경우
                 app.requestPermissions(getActivity());
 
             } else if (app.tagAlertVersion.equals(tag)) {
                 System.exit(0);
             }
-        } else if (id == IdRes.rightButton) { //확인 버튼 눌렀을 경우
+        } else if (id == R.id.rightButton) { //확인 버튼 눌렀을 경우
             if (app.tagAlertClose.equals(tag)) {
                 System.exit(0);
 
@@ -272,7 +274,7 @@ public class TwoButtonDialogFragment extends BaseFragment implements View.OnClic
                 if (partnerUser == null) return;
                 app.addFragment(getActivity(),
                         new UserMessageFragment().newInstance(partnerUser),
-                        app.fragmentChattngMsg, IdRes.chatContainer, AnimationIds.animSlideIn, AnimationIds.animSlideOut);
+                        app.fragmentChattngMsg, R.id.chatContainer, R.anim.animSlideIn, R.anim.animSlideOut);
 
             } else if (app.tagAlertChatStartPoint.equals(tag)) {
                 // The getInt and getString results are discarded. They only check that both keys
@@ -298,6 +300,6 @@ public class TwoButtonDialogFragment extends BaseFragment implements View.OnClic
         ((BaseActivity) getActivity()).refreshScreen();
         // Runs together with refreshScreen above after every branch except the early return and
         // the System.exit paths.
-        app.removeFragment(getActivity(), app.tagFragmentAlert, AnimationIds.animFadeIn, AnimationIds.animFadeOut);
+        app.removeFragment(getActivity(), app.tagFragmentAlert, R.anim.animFadeIn, R.anim.animFadeOut);
     }
 }

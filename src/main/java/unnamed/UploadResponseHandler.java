@@ -1,5 +1,7 @@
 package unnamed;
 
+import kr.norlarix.R;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -41,7 +43,7 @@ public final class UploadResponseHandler extends JsonHttpResponseHandler {
         // The callback is optional. Errors thrown while reporting are only logged.
         try {
             // 파일 업로드 실패 메세지 띄워줌
-            String err = context.getString(ErrorStrings.NETWORK_ERROR);
+            String err = context.getString(R.string.NETWORK_ERROR);
             if (callback != null) {
                 callback.onError(0, err);
             }
@@ -92,7 +94,7 @@ public final class UploadResponseHandler extends JsonHttpResponseHandler {
         } catch (JSONException e) {
             Log.e(ApiClient.getTag(this.apiClient), "JSONException mFuncId(1): " + e.getMessage());
 
-            String err = context.getString(ErrorStrings.NETWORK_ERROR);
+            String err = context.getString(R.string.NETWORK_ERROR);
             if (callback != null) {
                 callback.onError(0, err);
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kr.norlarix.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,12 +50,12 @@ public class UseHistoryListAdapter extends BaseAdapter {
       // back through getTag.
       if (convertView == null) {
          holder = new UseHistoryViewHolder();
-         convertView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(LayoutIds.use_history_item, (ViewGroup)null);
-         holder.titleView = (TextView)convertView.findViewById(IdRes.history_title);
-         holder.targetView = (TextView)convertView.findViewById(IdRes.history_target);
-         holder.dateView = (TextView)convertView.findViewById(IdRes.history_date);
-         holder.iconView = (ImageView)convertView.findViewById(IdRes.history_icon);
-         holder.amountView = (TextView)convertView.findViewById(IdRes.history_amount);
+         convertView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.use_history_item, (ViewGroup)null);
+         holder.titleView = (TextView)convertView.findViewById(R.id.history_title);
+         holder.targetView = (TextView)convertView.findViewById(R.id.history_target);
+         holder.dateView = (TextView)convertView.findViewById(R.id.history_date);
+         holder.iconView = (ImageView)convertView.findViewById(R.id.history_icon);
+         holder.amountView = (TextView)convertView.findViewById(R.id.history_amount);
          convertView.setTag(holder);
       } else {
          holder = (UseHistoryViewHolder)convertView.getTag();
@@ -65,22 +67,22 @@ public class UseHistoryListAdapter extends BaseAdapter {
       if (((UseHistoryItem)this.getItem(position)).type == 1) {
          int iconRes;
          if (((UseHistoryItem)this.getItem(position)).amount < 0) {
-            iconRes = DrawableIds.ic_history_type1_minus;
-            holder.amountView.setTextColor(this.context.getResources().getColor(ColorIds.amount_negative));
+            iconRes = R.drawable.ic_history_type1_minus;
+            holder.amountView.setTextColor(this.context.getResources().getColor(R.color.amount_negative));
          } else {
-            iconRes = DrawableIds.ic_history_type1_plus;
-            holder.amountView.setTextColor(this.context.getResources().getColor(ColorIds.amount_positive));
+            iconRes = R.drawable.ic_history_type1_plus;
+            holder.amountView.setTextColor(this.context.getResources().getColor(R.color.amount_positive));
          }
 
          holder.iconView.setImageResource(iconRes);
       } else if (((UseHistoryItem)this.getItem(position)).type == 0 || ((UseHistoryItem)this.getItem(position)).type == 2) {
          int iconRes;
          if (((UseHistoryItem)this.getItem(position)).amount < 0) {
-            iconRes = DrawableIds.ic_history_minus;
-            holder.amountView.setTextColor(this.context.getResources().getColor(ColorIds.amount_negative));
+            iconRes = R.drawable.ic_history_minus;
+            holder.amountView.setTextColor(this.context.getResources().getColor(R.color.amount_negative));
          } else {
-            iconRes = DrawableIds.ic_history_plus;
-            holder.amountView.setTextColor(this.context.getResources().getColor(ColorIds.amount_positive_alt));
+            iconRes = R.drawable.ic_history_plus;
+            holder.amountView.setTextColor(this.context.getResources().getColor(R.color.amount_positive_alt));
          }
 
          holder.iconView.setImageResource(iconRes);
@@ -99,12 +101,12 @@ public class UseHistoryListAdapter extends BaseAdapter {
       if (!ToastUtil.isKorean()) {
          if (!((UseHistoryItem)this.getItem(position)).title.equals("영상통화 적립") && !((UseHistoryItem)this.getItem(position)).title.equals("영상 통화 차감")) {
             if (((UseHistoryItem)this.getItem(position)).title.equals("출석체크")) {
-               holder.titleView.setText(this.context.getString(ErrorStrings.attendance_check));
+               holder.titleView.setText(this.context.getString(R.string.attendance_check));
             } else {
                holder.titleView.setText(((UseHistoryItem)this.getItem(position)).title);
             }
          } else {
-            holder.titleView.setText(this.context.getString(ErrorStrings.video_call_points));
+            holder.titleView.setText(this.context.getString(R.string.video_call_points));
          }
       } else {
          holder.titleView.setText(((UseHistoryItem)this.getItem(position)).title);
@@ -117,8 +119,8 @@ public class UseHistoryListAdapter extends BaseAdapter {
       String shownText;
       // Type 99 gets the unit suffix and the positive colour, whatever the sign.
       if (((UseHistoryItem)this.getItem(position)).type == 99) {
-         shownText = amountText + this.context.getString(ErrorStrings.amount_unit);
-         holder.amountView.setTextColor(this.context.getResources().getColor(ColorIds.amount_positive));
+         shownText = amountText + this.context.getString(R.string.amount_unit);
+         holder.amountView.setTextColor(this.context.getResources().getColor(R.color.amount_positive));
       } else {
          shownText = amountText;
       }

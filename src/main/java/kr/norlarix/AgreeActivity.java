@@ -9,11 +9,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.AnimationIds;
 import unnamed.BaseActivity;
-import unnamed.ErrorStrings;
-import unnamed.IdRes;
-import unnamed.LayoutIds;
 import unnamed.PolicyFragment;
 import unnamed.ToastUtil;
 
@@ -38,9 +34,9 @@ public class AgreeActivity extends BaseActivity implements View.OnClickListener{
             hideOverlay();
         }
         if(app.isFragmentVisible(this, app.tagFragmentPopupPictureSelect))
-            app.removeFragment(this,app.tagFragmentPopupPictureSelect,AnimationIds.close_enter,AnimationIds.close_exit);
+            app.removeFragment(this,app.tagFragmentPopupPictureSelect,R.anim.close_enter,R.anim.close_exit);
         else if(app.isFragmentVisible(this, app.tagFragmentPopupYakwan))
-            app.removeFragment(this,app.tagFragmentPopupYakwan,AnimationIds.close_enter,AnimationIds.close_exit);
+            app.removeFragment(this,app.tagFragmentPopupYakwan,R.anim.close_enter,R.anim.close_exit);
     }
 
 
@@ -52,7 +48,7 @@ public class AgreeActivity extends BaseActivity implements View.OnClickListener{
         // This toggle looks only at the individual boxes, not at the all-agree box. If any box is
         // ticked, every box is cleared, so a partial selection is cleared rather than completed.
         // Only when none is ticked does it tick all five.
-        if (clickedId == IdRes.agree_all_check || clickedId == IdRes.agree_all_layout) {
+        if (clickedId == R.id.agree_all_check || clickedId == R.id.agree_all_layout) {
             // 전체동의 체크박스 클릭시
             if (termsCheckBox1.isChecked() || termsCheckBox2.isChecked() || termsCheckBox3.isChecked() || optionalCheckBox.isChecked()) {
                 termsCheckBox1.setChecked(false);
@@ -67,38 +63,38 @@ public class AgreeActivity extends BaseActivity implements View.OnClickListener{
                 agreeAllCheckBox.setChecked(true);
                 optionalCheckBox.setChecked(true);
             }
-        } else if (clickedId == IdRes.confirm_button) {
+        } else if (clickedId == R.id.confirm_button) {
 //            다음단계
             if(termsCheckBox1.isChecked() && termsCheckBox2.isChecked() && termsCheckBox3.isChecked()){
                 Intent intent = new Intent();
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             } else
-                ToastUtil.showToast(this, getString(ErrorStrings.agree_required_message));
+                ToastUtil.showToast(this, getString(R.string.agree_required_message));
 
-        } else if (clickedId == IdRes.cancel_button) {
+        } else if (clickedId == R.id.cancel_button) {
             // The result carries an empty Intent, so the caller gets no extras on cancel.
             Intent intent = new Intent();
             setResult(Activity.RESULT_CANCELED, intent);
             finish();
-        }else if (clickedId == IdRes.terms_link_1) {
+        }else if (clickedId == R.id.terms_link_1) {
             showOverlay();
             // Each terms link shows the overlay, then replaces the popup container under the same
             // tag, so only one terms popup exists at a time. The arguments are 2, 3, 4 and 6 for
             // links 1–4, and 5 for the optional row.
-            app.addFragment(this, new PolicyFragment().newInstance(2),app.tagFragmentPopupYakwan,IdRes.popup_container,AnimationIds.open_enter,AnimationIds.open_exit);
-        }else if (clickedId == IdRes.terms_link_2) {
+            app.addFragment(this, new PolicyFragment().newInstance(2),app.tagFragmentPopupYakwan,R.id.popup_container,R.anim.open_enter,R.anim.open_exit);
+        }else if (clickedId == R.id.terms_link_2) {
             showOverlay();
-            app.addFragment(this, new PolicyFragment().newInstance(3),app.tagFragmentPopupYakwan,IdRes.popup_container,AnimationIds.open_enter,AnimationIds.open_exit);
-        }else if (clickedId == IdRes.terms_link_3) {
+            app.addFragment(this, new PolicyFragment().newInstance(3),app.tagFragmentPopupYakwan,R.id.popup_container,R.anim.open_enter,R.anim.open_exit);
+        }else if (clickedId == R.id.terms_link_3) {
             showOverlay();
-            app.addFragment(this, new PolicyFragment().newInstance(4),app.tagFragmentPopupYakwan,IdRes.popup_container,AnimationIds.open_enter,AnimationIds.open_exit);
-        }else if (clickedId == IdRes.terms_link_4) {
+            app.addFragment(this, new PolicyFragment().newInstance(4),app.tagFragmentPopupYakwan,R.id.popup_container,R.anim.open_enter,R.anim.open_exit);
+        }else if (clickedId == R.id.terms_link_4) {
             showOverlay();
-            app.addFragment(this, new PolicyFragment().newInstance(6),app.tagFragmentPopupYakwan,IdRes.popup_container,AnimationIds.open_enter,AnimationIds.open_exit);
-        }else if(clickedId == IdRes.check_box_layout) {
+            app.addFragment(this, new PolicyFragment().newInstance(6),app.tagFragmentPopupYakwan,R.id.popup_container,R.anim.open_enter,R.anim.open_exit);
+        }else if(clickedId == R.id.check_box_layout) {
             showOverlay();
-            app.addFragment(this, new PolicyFragment().newInstance(5),app.tagFragmentPopupYakwan,IdRes.popup_container,AnimationIds.open_enter,AnimationIds.open_exit);
+            app.addFragment(this, new PolicyFragment().newInstance(5),app.tagFragmentPopupYakwan,R.id.popup_container,R.anim.open_enter,R.anim.open_exit);
         }
 
     }
@@ -107,26 +103,26 @@ public class AgreeActivity extends BaseActivity implements View.OnClickListener{
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_agree);
+        setContentView(R.layout.activity_agree);
         initLayout();
-        headerText = (TextView)findViewById(IdRes.header_text);
-        subHeaderText = (TextView)findViewById(IdRes.sub_header_text);
-        footerText = (TextView)findViewById(IdRes.footer_text);
-        termsLink4 = (TextView)findViewById(IdRes.terms_link_4);
+        headerText = (TextView)findViewById(R.id.header_text);
+        subHeaderText = (TextView)findViewById(R.id.sub_header_text);
+        footerText = (TextView)findViewById(R.id.footer_text);
+        termsLink4 = (TextView)findViewById(R.id.terms_link_4);
 
-        termsCheckBox1 = (CheckBox)findViewById(IdRes.terms_check_1);
-        termsCheckBox2 = (CheckBox)findViewById(IdRes.terms_check_2);
-        termsCheckBox3 = (CheckBox)findViewById(IdRes.terms_check_3);
-        optionalCheckBox = (CheckBox)findViewById(IdRes.optional_check);
-        confirmButton = (Button)findViewById(IdRes.confirm_button);
+        termsCheckBox1 = (CheckBox)findViewById(R.id.terms_check_1);
+        termsCheckBox2 = (CheckBox)findViewById(R.id.terms_check_2);
+        termsCheckBox3 = (CheckBox)findViewById(R.id.terms_check_3);
+        optionalCheckBox = (CheckBox)findViewById(R.id.optional_check);
+        confirmButton = (Button)findViewById(R.id.confirm_button);
 
 
-        termsLink1 = (TextView)findViewById(IdRes.terms_link_1);
-        termsLink2 = (TextView)findViewById(IdRes.terms_link_2);
-        termsLink3 = (TextView)findViewById(IdRes.terms_link_3);
-        checkBoxLayout = (RelativeLayout) findViewById(IdRes.check_box_layout);
-        allAgreeLayout = (RelativeLayout) findViewById(IdRes.agree_all_layout);
-        agreeAllCheckBox = (CheckBox)findViewById(IdRes.agree_all_check);
+        termsLink1 = (TextView)findViewById(R.id.terms_link_1);
+        termsLink2 = (TextView)findViewById(R.id.terms_link_2);
+        termsLink3 = (TextView)findViewById(R.id.terms_link_3);
+        checkBoxLayout = (RelativeLayout) findViewById(R.id.check_box_layout);
+        allAgreeLayout = (RelativeLayout) findViewById(R.id.agree_all_layout);
+        agreeAllCheckBox = (CheckBox)findViewById(R.id.agree_all_check);
         // onClick has no branch for these ids, so tapping a single box only toggles that box. The
         // all-agree box is not updated to match.
         termsCheckBox1.setOnClickListener(this);
@@ -145,31 +141,31 @@ public class AgreeActivity extends BaseActivity implements View.OnClickListener{
         optionalCheckBox.setOnClickListener(this);
         termsLink4.setOnClickListener(this);
         
-        cancelButton = (Button)findViewById(IdRes.cancel_button);
+        cancelButton = (Button)findViewById(R.id.cancel_button);
         cancelButton.setOnClickListener(this);
 
 
         // For a non-default language, the texts are replaced and shrunk to 11 (setTextSize(float)
         // is in sp). The sub-header keeps its layout size.
         if(!ToastUtil.isDefaultLanguage()){
-            headerText.setText(getString(ErrorStrings.agree_header));
+            headerText.setText(getString(R.string.agree_header));
             headerText.setTextSize(11.0f);
 
-            subHeaderText.setText(getString(ErrorStrings.agree_sub_header));
+            subHeaderText.setText(getString(R.string.agree_sub_header));
 
-            termsLink1.setText(getString(ErrorStrings.agree_terms_1));
+            termsLink1.setText(getString(R.string.agree_terms_1));
             termsLink1.setTextSize(11.0f);
 
-            termsLink2.setText(getString(ErrorStrings.agree_terms_2));
+            termsLink2.setText(getString(R.string.agree_terms_2));
             termsLink2.setTextSize(11.0f);
 
-            termsLink3.setText(getString(ErrorStrings.agree_terms_3));
+            termsLink3.setText(getString(R.string.agree_terms_3));
             termsLink3.setTextSize(11.0f);
 
-            termsLink4.setText(getString(ErrorStrings.agree_terms_4));
+            termsLink4.setText(getString(R.string.agree_terms_4));
             termsLink4.setTextSize(11.0f);
 
-            footerText.setText(getString(ErrorStrings.agree_footer));
+            footerText.setText(getString(R.string.agree_footer));
             footerText.setTextSize(11.0f);
         }
 

@@ -13,19 +13,15 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.util.ArrayList;
 
-import unnamed.AnimationIds;
 import unnamed.ApiClient;
 import unnamed.BaseActivity;
 import unnamed.ChatRoom;
 import unnamed.ChatRoomBase;
-import unnamed.ErrorStrings;
-import unnamed.IdRes;
 import unnamed.PageTransaction;
 import unnamed.PermissionHelper;
 import unnamed.PushClient;
 import unnamed.PushClientListener;
 import unnamed.PushInfo;
-import unnamed.ResourceRaw;
 import unnamed.TwoButtonDialogFragment;
 import unnamed.UserInfo;
 
@@ -236,11 +232,11 @@ public class Application extends android.app.Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        appName = getString(ErrorStrings.app_name);
+        appName = getString(R.string.app_name);
         this.fileCache = new ApiClient(this, appName);
         session = UserInfo.load(this);
         // Example: the public Pictures directory, then "/", then the folder name from resources.
-        picturePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + getString(ErrorStrings.picture_folder);
+        picturePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + getString(R.string.picture_folder);
         instance = this;
 
         // Connecting is asynchronous. The server fields are set only later in onSetupFinished, and
@@ -435,7 +431,7 @@ public class Application extends android.app.Application {
         // In silent or vibrate mode nothing is created, and ringtonePlayer keeps its previous
         // value.
         if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
-            ringtonePlayer = MediaPlayer.create(this, ResourceRaw.ringtone);
+            ringtonePlayer = MediaPlayer.create(this, R.raw.ringtone);
             ringtonePlayer.start();
         }
     }
@@ -470,28 +466,28 @@ public class Application extends android.app.Application {
         ((BaseActivity)activity).prepareAlert();
         TwoButtonDialogFragment dialog;
         dialog = new TwoButtonDialogFragment().newInstance(conetnt, extraData, true);
-        addFragment(activity, dialog, tagFragmentAlert, IdRes.alert_container, AnimationIds.alert_enter, AnimationIds.alert_exit);
+        addFragment(activity, dialog, tagFragmentAlert, R.id.alert_container, R.anim.alert_enter, R.anim.alert_exit);
     }
 
     public void showAlertWithSession(ChatRoom activity, String content, String contentMessage, UserInfo session){
         ((BaseActivity)activity).prepareAlert();
         TwoButtonDialogFragment dialog;
         dialog = new TwoButtonDialogFragment().newInstance(content, contentMessage, session);
-        addFragment(activity, dialog, tagFragmentAlert, IdRes.alert_container, AnimationIds.alert_enter, AnimationIds.alert_exit);
+        addFragment(activity, dialog, tagFragmentAlert, R.id.alert_container, R.anim.alert_enter, R.anim.alert_exit);
     }
 
     public void showAlertWithExtra(ChatRoom activity, String type, String conetnt, String extraData){
         ((BaseActivity)activity).prepareAlert();
         TwoButtonDialogFragment dialog;
         dialog = new TwoButtonDialogFragment().newInstance(type, conetnt, extraData);
-        addFragment(activity, dialog, tagFragmentAlert, IdRes.alert_container, AnimationIds.alert_enter, AnimationIds.alert_exit);
+        addFragment(activity, dialog, tagFragmentAlert, R.id.alert_container, R.anim.alert_enter, R.anim.alert_exit);
     }
 
     public void showSimpleAlert(ChatRoom activity, String content, String contentMessage) {
         ((BaseActivity)activity).prepareAlert();
         TwoButtonDialogFragment dialog;
         dialog = new TwoButtonDialogFragment().newInstance(content, contentMessage);
-        addFragment(activity, dialog, tagFragmentAlert, IdRes.alert_container, AnimationIds.alert_enter, AnimationIds.alert_exit);
+        addFragment(activity, dialog, tagFragmentAlert, R.id.alert_container, R.anim.alert_enter, R.anim.alert_exit);
     }
 
     public int selectedIndex = -1;

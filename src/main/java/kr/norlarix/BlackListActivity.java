@@ -10,8 +10,6 @@ import java.util.ArrayList;
 import unnamed.BaseActivity;
 import unnamed.BaseParamParser;
 import unnamed.BlackListAdapter;
-import unnamed.IdRes;
-import unnamed.LayoutIds;
 import unnamed.ToastUtil;
 
 public class BlackListActivity extends BaseActivity implements View.OnClickListener {
@@ -54,7 +52,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == IdRes.btnBack) {
+        if (id == R.id.btnBack) {
             finish();
         }
     }
@@ -62,12 +60,12 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activityBlackList);
+        setContentView(R.layout.activityBlackList);
         setupActionBar();
 
-        closeButton = (ImageButton) findViewById(IdRes.btnBack);
+        closeButton = (ImageButton) findViewById(R.id.btnBack);
 
-        listView = (ListView) findViewById(IdRes.blackList);
+        listView = (ListView) findViewById(R.id.blackList);
 
         closeButton.setOnClickListener(this);
 

@@ -9,13 +9,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import unnamed.AnimationIds;
 import unnamed.BaseActivity;
 import unnamed.BaseParamParser;
-import unnamed.ErrorStrings;
 import unnamed.EventListAdapter;
-import unnamed.IdRes;
-import unnamed.LayoutIds;
 import unnamed.NoticeListAdapter;
 import unnamed.ToastUtil;
 
@@ -32,7 +28,7 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
      * session.
      */
     public final void loadNoticeList(){
-        app.getUploadManager().getBoardList(this, "notice_mc", this.getString(ErrorStrings.noticeBoardTitle), app.getSession().noticeFilter, new BaseParamParser.ResponseCallback() {
+        app.getUploadManager().getBoardList(this, "notice_mc", this.getString(R.string.noticeBoardTitle), app.getSession().noticeFilter, new BaseParamParser.ResponseCallback() {
 
             @Override
             public void onSuccess(BaseParamParser.BaseResult bResult) {
@@ -88,7 +84,7 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
         if (bottomBar.getVisibility() == View.GONE) {
             closeMenu();
             if (app.isFragmentVisible(this, app.tagFragmentEventView)) {
-                app.removeFragment(this, app.tagFragmentEventView, AnimationIds.popEnter, AnimationIds.popExit);
+                app.removeFragment(this, app.tagFragmentEventView, R.anim.popEnter, R.anim.popExit);
             } else {
                 finish();
             }
@@ -99,7 +95,7 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == IdRes.btnBack) {
+        if (id == R.id.btnBack) {
             finish();
         }
     }
@@ -107,17 +103,17 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activityBoard);
+        setContentView(R.layout.activityBoard);
         setupActionBar();
 
         Intent intent = getIntent();
         String title = intent.getStringExtra("title");
 
-        closeButton = (ImageButton) findViewById(IdRes.btnBack);
+        closeButton = (ImageButton) findViewById(R.id.btnBack);
 
-        titleView = (TextView) findViewById(IdRes.boardTitle);
+        titleView = (TextView) findViewById(R.id.boardTitle);
 
-        listView = (ListView) findViewById(IdRes.boardList);
+        listView = (ListView) findViewById(R.id.boardList);
 
         closeButton.setOnClickListener(this);
 
@@ -125,9 +121,9 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
 
         // The caller's "title" extra picks which list loads. It must equal one of the localized
         // titles exactly. Any other title shows the heading with an empty list.
-        if (title.equals(getString(ErrorStrings.titleNotice))) {
+        if (title.equals(getString(R.string.titleNotice))) {
             loadNoticeList();
-        } else if (title.equals(getString(ErrorStrings.titleEvent))) {
+        } else if (title.equals(getString(R.string.titleEvent))) {
             loadFavoriteList();
         }
     }

@@ -38,19 +38,13 @@ import java.util.Timer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AnimationIds;
 import unnamed.ApiClient;
-import unnamed.ArrayIds;
 import unnamed.BaseActivity;
 import unnamed.ConnectivityReceiver;
 import unnamed.CrashLogger;
-import unnamed.DrawableIds;
-import unnamed.ErrorStrings;
 import unnamed.EventBroadcaster;
 import unnamed.EventEmitter;
-import unnamed.IdRes;
 import unnamed.Insets;
-import unnamed.LayoutIds;
 import unnamed.RequestBuilder;
 import unnamed.SocketClient;
 import unnamed.SocketIoFactory;
@@ -166,7 +160,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        setContentView(LayoutIds.activity_call);
+        setContentView(R.layout.activity_call);
 
         applyWindowInsets();
 
@@ -203,7 +197,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
         try {
             // Event callbacks arrive on an SDK thread, so rtcEventHandler moves UI work onto the
             // main thread.
-            rtcEngine = RtcEngine.create(getBaseContext(), getString(ErrorStrings.agora_app_id), rtcEventHandler);
+            rtcEngine = RtcEngine.create(getBaseContext(), getString(R.string.agora_app_id), rtcEventHandler);
             rtcEngine.enableVideo();
 
             rtcEngine.setVideoEncoderConfiguration(new VideoEncoderConfiguration(
@@ -274,7 +268,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
         // other signed-in users get the speaker control shown.
         maxCallSeconds = 60;
         if (application.getSession().userNo > 0) {
-            if (application.getSession().userGender.equals(getString(ErrorStrings.point_user_gender))) {
+            if (application.getSession().userGender.equals(getString(R.string.point_user_gender))) {
                 updateMaxCallSeconds();
             } else {
                 speakerIcon.setVisibility(View.VISIBLE);
@@ -284,7 +278,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
         // interrupt.
         hideEmoticonThread = new CallActivity.HideEmoticonThread();
 
-        emoticonIcons = getResources().obtainTypedArray(ArrayIds.imoticon_icons);
+        emoticonIcons = getResources().obtainTypedArray(R.array.imoticon_icons);
     }
 
     @Override
@@ -364,11 +358,11 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
      */
     public void showStatus(int status, String message) {
         if (status == application.statusA) {
-            statusIcon.setImageResource(DrawableIds.ic_status_primary);
+            statusIcon.setImageResource(R.drawable.ic_status_primary);
         } else if (status == application.statusB) {
-            statusIcon.setImageResource(DrawableIds.ic_status_secondary);
+            statusIcon.setImageResource(R.drawable.ic_status_secondary);
         } else if (status == application.statusC) {
-            statusIcon.setImageResource(DrawableIds.ic_status_secondary);
+            statusIcon.setImageResource(R.drawable.ic_status_secondary);
         }
 
         messageText.setText(message);
@@ -385,7 +379,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
     @Override
     public void onBackPressed() {
         if (application.isFragmentVisible(this, application.tagFragmentSendImoticon)) {
-            application.removeFragment(this, application.tagFragmentSendImoticon, AnimationIds.fragment_pop_enter, AnimationIds.fragment_pop_exit);
+            application.removeFragment(this, application.tagFragmentSendImoticon, R.anim.fragment_pop_enter, R.anim.fragment_pop_exit);
             return;
         } else {
             backPressCount++;
@@ -395,7 +389,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
             // nothing until the reset.
             if (backPressCount == 1) {
                 lastBackPressTime = System.currentTimeMillis();
-                ToastUtil.showToastLong(this, getString(ErrorStrings.msg_press_back_again));
+                ToastUtil.showToastLong(this, getString(R.string.msg_press_back_again));
                 final CallActivity activity = this;
                 new Thread(() -> activity.resetBackPressCount()).start();
             } else if (backPressCount == 2 && currentTimeMillis - lastBackPressTime <= 2000L) {
@@ -418,28 +412,28 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.bookmark_button) {
+        if (id == R.id.bookmark_button) {
             this.application.getUploadManager().toggleBookMark(this, this.application.currentUserNo);
             return;
         }
-        if (id == IdRes.like_button) {
+        if (id == R.id.like_button) {
             this.application.getUploadManager().likeUser(this, this.application.currentUserNo);
             return;
         }
-        if (id == IdRes.switch_camera_button) {
+        if (id == R.id.switch_camera_button) {
             this.application.callActivity.rtcEngine.switchCamera();
             return;
         }
-        if (id == IdRes.mute_button) {
+        if (id == R.id.mute_button) {
             this.isMuted = !this.isMuted;
             this.application.callActivity.rtcEngine.muteLocalAudioStream(this.isMuted);
             if (!this.isMuted)
-                this.muteButton.setImageResource(DrawableIds.ic_mic_on);
+                this.muteButton.setImageResource(R.drawable.ic_mic_on);
             else
-                this.muteButton.setImageResource(DrawableIds.ic_mic_off);
+                this.muteButton.setImageResource(R.drawable.ic_mic_off);
             return;
         }
-        if (id == IdRes.hangup_button) {
+        if (id == R.id.hangup_button) {
             callState = 1;
             if (quitCount == 0) {
                 quitCount++;
@@ -450,12 +444,12 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
             return;
         }
         // Flips the speaker icon and shows or hides the local preview.
-        if (id == IdRes.speaker_button) {
+        if (id == R.id.speaker_button) {
             if (this.application.callActivity != null) {
                 if (this.isSpeakerOn)
-                    this.speakerIcon.setImageResource(DrawableIds.ic_speaker_off);
+                    this.speakerIcon.setImageResource(R.drawable.ic_speaker_off);
                 else
-                    this.speakerIcon.setImageResource(DrawableIds.ic_speaker_on);
+                    this.speakerIcon.setImageResource(R.drawable.ic_speaker_on);
 
                 this.isSpeakerOn = !this.isSpeakerOn;
                 this.application.callActivity.toggleLocalVideoVisibility();
@@ -463,21 +457,21 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
             }
             return;
         }
-        if (id == IdRes.imoticon_button) {
+        if (id == R.id.imoticon_button) {
             if (this.application.isFragmentVisible(this, this.application.tagFragmentSendImoticon)) {
-                this.application.removeFragment(this, this.application.tagFragmentSendImoticon, AnimationIds.fragment_pop_enter, AnimationIds.fragment_pop_exit);
+                this.application.removeFragment(this, this.application.tagFragmentSendImoticon, R.anim.fragment_pop_enter, R.anim.fragment_pop_exit);
                 return;
             }
             // Stores the current user and room before opening the emoticon fragment. A second tap
             // closes the fragment instead.
             this.application.previousUserNo = this.application.currentUserNo;
             this.application.previousRoomId = this.application.callActivity.roomId;
-            this.application.addFragment(this, new RequestBuilder().build(), this.application.tagFragmentSendImoticon, IdRes.fragment_container, AnimationIds.fragment_enter, AnimationIds.fragment_exit);
+            this.application.addFragment(this, new RequestBuilder().build(), this.application.tagFragmentSendImoticon, R.id.fragment_container, R.anim.fragment_enter, R.anim.fragment_exit);
             return;
         }
-        if (id == IdRes.controls_layout) {
+        if (id == R.id.controls_layout) {
             if (this.application.isFragmentVisible(this, this.application.tagFragmentSendImoticon)) {
-                this.application.removeFragment(this, this.application.tagFragmentSendImoticon, AnimationIds.fragment_pop_enter, AnimationIds.fragment_pop_exit);
+                this.application.removeFragment(this, this.application.tagFragmentSendImoticon, R.anim.fragment_pop_enter, R.anim.fragment_pop_exit);
             }
             return;
         }
@@ -487,26 +481,26 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
      * appContext must be set before this runs, because the fade animations load through it.
      */
     public final void bindViews() {
-        this.localContainer = (FrameLayout) findViewById(IdRes.local_video_container);
-        this.remoteContainer = (FrameLayout) findViewById(IdRes.remote_video_container);
-        this.nameText = (TextView) findViewById(IdRes.name_text);
-        this.statusText = (TextView) findViewById(IdRes.status_text);
-        this.messageText = (TextView) findViewById(IdRes.message_text);
+        this.localContainer = (FrameLayout) findViewById(R.id.local_video_container);
+        this.remoteContainer = (FrameLayout) findViewById(R.id.remote_video_container);
+        this.nameText = (TextView) findViewById(R.id.name_text);
+        this.statusText = (TextView) findViewById(R.id.status_text);
+        this.messageText = (TextView) findViewById(R.id.message_text);
         // Field names differ from the ids they hold: chatButton is bookmark, videoButton is like,
         // and switchCameraButton is the emoticon button. onClick dispatches on id, not on field.
-        this.chatButton = (ImageButton) findViewById(IdRes.bookmark_button);
-        this.switchCameraButton2 = (ImageButton) findViewById(IdRes.switch_camera_button);
-        this.muteButton = (ImageButton) findViewById(IdRes.mute_button);
-        this.videoButton = (ImageButton) findViewById(IdRes.like_button);
-        this.hangupButton = (ImageButton) findViewById(IdRes.hangup_button);
-        this.overlayLayout = (LinearLayout) findViewById(IdRes.overlay_layout);
-        this.statusIcon = (ImageView) findViewById(IdRes.status_icon);
-        this.speakerIcon = (ImageView) findViewById(IdRes.speaker_button);
-        this.bottomBar = (LinearLayout) findViewById(IdRes.bottom_bar);
-        this.sideBar = (LinearLayout) findViewById(IdRes.side_bar);
-        this.switchCameraButton = (ImageButton) findViewById(IdRes.imoticon_button);
-        this.controlsLayout = (RelativeLayout) findViewById(IdRes.controls_layout);
-        this.emoticonView = (ImageView) findViewById(IdRes.imoticon_view);
+        this.chatButton = (ImageButton) findViewById(R.id.bookmark_button);
+        this.switchCameraButton2 = (ImageButton) findViewById(R.id.switch_camera_button);
+        this.muteButton = (ImageButton) findViewById(R.id.mute_button);
+        this.videoButton = (ImageButton) findViewById(R.id.like_button);
+        this.hangupButton = (ImageButton) findViewById(R.id.hangup_button);
+        this.overlayLayout = (LinearLayout) findViewById(R.id.overlay_layout);
+        this.statusIcon = (ImageView) findViewById(R.id.status_icon);
+        this.speakerIcon = (ImageView) findViewById(R.id.speaker_button);
+        this.bottomBar = (LinearLayout) findViewById(R.id.bottom_bar);
+        this.sideBar = (LinearLayout) findViewById(R.id.side_bar);
+        this.switchCameraButton = (ImageButton) findViewById(R.id.imoticon_button);
+        this.controlsLayout = (RelativeLayout) findViewById(R.id.controls_layout);
+        this.emoticonView = (ImageView) findViewById(R.id.imoticon_view);
 
         this.fadeInAnim = AnimationUtils.loadAnimation(this.appContext, android.R.anim.fade_in);
         this.fadeOutAnim = AnimationUtils.loadAnimation(this.appContext, android.R.anim.fade_out);
@@ -545,14 +539,14 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
 
         if (endDispatch == 4) {
             if (!isSelfHangup) {
-                ToastUtil.showToast(getApplicationContext(), getString(ErrorStrings.msg_partner_disconnected));
+                ToastUtil.showToast(getApplicationContext(), getString(R.string.msg_partner_disconnected));
             }
         } else if (endDispatch == 11) {
-            ToastUtil.showToast(appContext, getString(ErrorStrings.msg_partner_left));
+            ToastUtil.showToast(appContext, getString(R.string.msg_partner_left));
         } else if (endDispatch == 42) {
-            ToastUtil.showToast(appContext, getString(ErrorStrings.msg_partner_no_response));
+            ToastUtil.showToast(appContext, getString(R.string.msg_partner_no_response));
         } else if (endDispatch == 2) {
-            ToastUtil.showToast(appContext, getString(ErrorStrings.msg_call_ended));
+            ToastUtil.showToast(appContext, getString(R.string.msg_call_ended));
         }
     }
 
@@ -724,7 +718,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
 
     public void finishWithMessage() {
 
-        ToastUtil.showToastLong(appContext, getString(ErrorStrings.msg_call_finished));
+        ToastUtil.showToastLong(appContext, getString(R.string.msg_call_finished));
 
         finish();
     }
@@ -919,10 +913,10 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
      */
     public final void applyWindowInsets() {
         View rootView = findViewById(android.R.id.content);
-        View hangupButton = findViewById(IdRes.hangup_button);
-        View localVideoView = findViewById(IdRes.local_video_container);
+        View hangupButton = findViewById(R.id.hangup_button);
+        View localVideoView = findViewById(R.id.local_video_container);
 
-        View cameraSwitchButton = findViewById(IdRes.bookmark_button).getRootView();
+        View cameraSwitchButton = findViewById(R.id.bookmark_button).getRootView();
 
         WindowInsetsHelper.setInsetsListener(rootView, (view, insetsCompat) -> adjustBottomMargins(hangupButton, localVideoView, view, insetsCompat));
         WindowInsetsHelper.requestInsets(rootView);

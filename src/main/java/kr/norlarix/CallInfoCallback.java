@@ -1,7 +1,6 @@
 package kr.norlarix;
 
 import unnamed.ApiClient;
-import unnamed.ErrorStrings;
 import unnamed.ToastUtil;
 import unnamed.UserInfo;
 
@@ -25,7 +24,7 @@ public class CallInfoCallback implements ApiClient.ResponseCallback {
             UserInfo userInfo = response.user;
             // Guest-mode users get points updated; everyone else gets cash. A zero value keeps the
             // stored balance.
-            if (userInfo.userGender.equalsIgnoreCase(activity.getString(ErrorStrings.guest_mode))) {
+            if (userInfo.userGender.equalsIgnoreCase(activity.getString(R.string.guest_mode))) {
                 int point = userInfo.userPoint;
                 if (point != 0) {
                     activity.appContext.getCurrentUser().userPoint = point;

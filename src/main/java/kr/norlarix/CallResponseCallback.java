@@ -1,7 +1,6 @@
 package kr.norlarix;
 
 import unnamed.ApiClient;
-import unnamed.ErrorStrings;
 import unnamed.ToastUtil;
 
 /**
@@ -20,7 +19,7 @@ public class CallResponseCallback implements ApiClient.ResponseCallback {
         ApiClient.UserInfoResponse responseData = (ApiClient.UserInfoResponse) result;
 
         if (activity.app.getUserInfo().userNo > 0) {
-            if (responseData.user.userGender.equalsIgnoreCase(activity.getString(ErrorStrings.sex_man))) {
+            if (responseData.user.userGender.equalsIgnoreCase(activity.getString(R.string.sex_man))) {
                 int updatedPoint = responseData.user.userPoint;
                 // Zero is treated as no value, so a returned balance of exactly 0 is not stored.
                 if (updatedPoint != 0) {

@@ -12,8 +12,6 @@ import android.webkit.WebViewClient;
 import java.net.URISyntaxException;
 
 import unnamed.BaseActivity;
-import unnamed.IdRes;
-import unnamed.LayoutIds;
 
 public class CertWebActivity extends BaseActivity {
 
@@ -37,9 +35,9 @@ public class CertWebActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activityCertWeb);
+        setContentView(R.layout.activityCertWeb);
 
-        webView = (WebView) findViewById(IdRes.certWebView);
+        webView = (WebView) findViewById(R.id.certWebView);
         String url = app.appName + "/index.php/NiceApi/request";
 
         WebSettings settings = webView.getSettings();

@@ -27,11 +27,7 @@ import java.util.concurrent.Executors;
 
 import unnamed.BaseActivity;
 import unnamed.BitmapRotation;
-import unnamed.DimenIds;
-import unnamed.DrawableIds;
-import unnamed.IdRes;
 import unnamed.InsetValues;
-import unnamed.LayoutIds;
 import unnamed.ToastUtil;
 import unnamed.WindowInsetsState;
 import unnamed.WindowInsetsUtil;
@@ -123,7 +119,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         imageHeight = bitmap.getHeight();
 
         maxWidth = screenSize.x;
-        maxHeight = screenSize.y - getResources().getDimensionPixelSize(DimenIds.titleBarHeight);
+        maxHeight = screenSize.y - getResources().getDimensionPixelSize(R.dimen.titleBarHeight);
 
         if (maxWidth < imageWidth || maxHeight < imageHeight) {
             double wResizeRatio = maxWidth / imageWidth;
@@ -145,10 +141,10 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 
         container.setLayoutParams(layoutParams);
 
-        cropLeft = getResources().getDimensionPixelSize(DimenIds.cropMargin);
-        cropRight = imageWidth - getResources().getDimensionPixelSize(DimenIds.cropMargin);
-        cropTop = getResources().getDimensionPixelSize(DimenIds.cropMargin);
-        cropBottom = imageHeight - getResources().getDimensionPixelSize(DimenIds.cropMargin);
+        cropLeft = getResources().getDimensionPixelSize(R.dimen.cropMargin);
+        cropRight = imageWidth - getResources().getDimensionPixelSize(R.dimen.cropMargin);
+        cropTop = getResources().getDimensionPixelSize(R.dimen.cropMargin);
+        cropBottom = imageHeight - getResources().getDimensionPixelSize(R.dimen.cropMargin);
 
         // From here on, maxWidth and maxHeight are the image bounds used to clamp dragging, no
         // longer the screen bounds. This must come after the scaling above.
@@ -165,7 +161,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == IdRes.cropConfirm) {
+        if (id == R.id.cropConfirm) {
             String resultImgName = saveCroppedImage();
 
             Intent intent = new Intent();
@@ -173,10 +169,10 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
             intent.putExtra("requestCode", app.cropRequestCode);
             setResult(Activity.RESULT_OK, intent);
             finish();
-        } else if (id == IdRes.cropRotate) {
+        } else if (id == R.id.cropRotate) {
             rotation += 90;
             requestCrop();
-        } else if (id == IdRes.cropCancel) {
+        } else if (id == R.id.cropCancel) {
             setResult(Activity.RESULT_CANCELED, new Intent());
             finish();
         }
@@ -187,9 +183,9 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         // Keeps the screen on while the user is cropping.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(LayoutIds.activityCropImage);
+        setContentView(R.layout.activityCropImage);
 
-        View root = findViewById(IdRes.cropRoot);
+        View root = findViewById(R.id.cropRoot);
         WindowInsetsUtil.setOnApplyWindowInsetsListener(
             findViewById(android.R.id.content),
             (v, insets) -> {
@@ -210,17 +206,17 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 
         screenSize = ToastUtil.getScreenSize(this);
 
-        findViewById(IdRes.cropConfirm).setOnClickListener(this);
-        findViewById(IdRes.cropRotate).setOnClickListener(this);
-        findViewById(IdRes.cropCancel).setOnClickListener(this);
+        findViewById(R.id.cropConfirm).setOnClickListener(this);
+        findViewById(R.id.cropRotate).setOnClickListener(this);
+        findViewById(R.id.cropCancel).setOnClickListener(this);
 
-        container = (FrameLayout) findViewById(IdRes.cropContainer);
+        container = (FrameLayout) findViewById(R.id.cropContainer);
         layoutParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
 
         sourceBitmap = BitmapFactory.decodeFile(outFilePath);
 
-        cornerBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.cropHandleTopBottom);
-        edgeBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.cropHandleSide);
+        cornerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cropHandleTopBottom);
+        edgeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cropHandleSide);
 
         linePaint = new Paint();
         linePaint.setColor(Color.parseColor("#2aabe2"));

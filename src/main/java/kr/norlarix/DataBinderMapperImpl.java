@@ -15,7 +15,6 @@ import unnamed.BindingMapper;
 import unnamed.ErrorThrower;
 import unnamed.FragmentMainVideoCallBindingImpl;
 import unnamed.LayoutBinding;
-import unnamed.LayoutIds;
 import unnamed.ViewMainLivecallPictureBindingImpl;
 
 public class DataBinderMapperImpl extends BindingMapper {
@@ -27,11 +26,11 @@ public class DataBinderMapperImpl extends BindingMapper {
     public static final SparseIntArray layoutIds = new SparseIntArray(5);
 
     static {
-        layoutIds.put(LayoutIds.activityCertSms, 1);
-        layoutIds.put(LayoutIds.activityInAppBilling, 2);
-        layoutIds.put(LayoutIds.activitySmsCert, 3);
-        layoutIds.put(LayoutIds.fragmentMainVideoCall, 4);
-        layoutIds.put(LayoutIds.viewMainLivecallPicture, 5);
+        layoutIds.put(R.layout.activityCertSms, 1);
+        layoutIds.put(R.layout.activityInAppBilling, 2);
+        layoutIds.put(R.layout.activitySmsCert, 3);
+        layoutIds.put(R.layout.fragmentMainVideoCall, 4);
+        layoutIds.put(R.layout.viewMainLivecallPicture, 5);
     }
 
     @Override

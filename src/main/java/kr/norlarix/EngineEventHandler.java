@@ -5,7 +5,6 @@ import android.view.View;
 
 import io.agora.rtc2.IRtcEngineEventHandler;
 
-import unnamed.AnimationIds;
 
 /**
  * Engine callbacks arrive off the main thread, so UI work is posted with runOnUiThread. End paths
@@ -37,7 +36,7 @@ public class EngineEventHandler extends IRtcEngineEventHandler {
     }
 
     public final void handleCallAccepted() {
-        activity.app.removeFragment(activity, activity.app.tagFragmentWaitingCamera, AnimationIds.slide_out_down, AnimationIds.slide_in_down);
+        activity.app.removeFragment(activity, activity.app.tagFragmentWaitingCamera, R.anim.slide_out_down, R.anim.slide_in_down);
         NewCallActivity.invokeStopWaitingTimer(activity);
     }
 

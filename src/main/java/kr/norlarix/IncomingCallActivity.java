@@ -27,7 +27,6 @@ import org.json.JSONException;
 import unnamed.ApiClient;
 import unnamed.BaseActivity;
 import unnamed.CallTracker;
-import unnamed.ResourceRaw;
 import unnamed.ToastUtil;
 import unnamed.UserInfo;
 
@@ -211,7 +210,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
     public final void playRingtone() {
         final AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
-            ringtonePlayer = MediaPlayer.create(this, ResourceRaw.ringtone);
+            ringtonePlayer = MediaPlayer.create(this, R.raw.ringtone);
             ringtonePlayer.start();
         }
     }

@@ -7,7 +7,6 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.AnimationIds;
 import unnamed.BaseActivity;
 import unnamed.PointItemFragment;
 import unnamed.SettingsFragment;
@@ -38,7 +37,7 @@ public class IyongActivity extends BaseActivity implements View.OnClickListener 
         if (loadingView.getVisibility() == View.GONE) {
             hideLoading();
             if (application.isFragmentVisible(this, application.tagFragmentPopupYakwan)) {
-                application.removeFragment(this, application.tagFragmentPopupYakwan, AnimationIds.hold, AnimationIds.slide_out_right);
+                application.removeFragment(this, application.tagFragmentPopupYakwan, R.anim.hold, R.anim.slide_out_right);
             } else {
                 finish();
             }
@@ -56,28 +55,28 @@ public class IyongActivity extends BaseActivity implements View.OnClickListener 
             // as 5. Each of these entries shows loading first, which blocks back until it is
             // hidden.
             showLoading();
-            application.addFragment(this, new PointItemFragment().setType(1), application.tagFragmentPopupYakwan, R.id.root_main, AnimationIds.slide_in_right, AnimationIds.slide_out_right);
+            application.addFragment(this, new PointItemFragment().setType(1), application.tagFragmentPopupYakwan, R.id.root_main, R.anim.slide_in_right, R.anim.slide_out_right);
         } else if (id == R.id.btn_OneClick) {
             showLoading();
-            application.addFragment(this, new PointItemFragment().setType(2), application.tagFragmentPopupYakwan, R.id.root_main, AnimationIds.slide_in_right, AnimationIds.slide_out_right);
+            application.addFragment(this, new PointItemFragment().setType(2), application.tagFragmentPopupYakwan, R.id.root_main, R.anim.slide_in_right, R.anim.slide_out_right);
         } else if (id == R.id.btn_Prefer) {
             showLoading();
-            application.addFragment(this, new PointItemFragment().setType(3), application.tagFragmentPopupYakwan, R.id.root_main, AnimationIds.slide_in_right, AnimationIds.slide_out_right);
+            application.addFragment(this, new PointItemFragment().setType(3), application.tagFragmentPopupYakwan, R.id.root_main, R.anim.slide_in_right, R.anim.slide_out_right);
         } else if (id == R.id.btn_Event) {
             showLoading();
-            application.addFragment(this, new PointItemFragment().setType(4), application.tagFragmentPopupYakwan, R.id.root_main, AnimationIds.slide_in_right, AnimationIds.slide_out_right);
+            application.addFragment(this, new PointItemFragment().setType(4), application.tagFragmentPopupYakwan, R.id.root_main, R.anim.slide_in_right, R.anim.slide_out_right);
         } else if (id == R.id.btn_Post) {
         } else if (id == R.id.btn_Note) {
             showLoading();
-            application.addFragment(this, new PointItemFragment().setType(5), application.tagFragmentPopupYakwan, R.id.root_main, AnimationIds.slide_in_right, AnimationIds.slide_out_right);
+            application.addFragment(this, new PointItemFragment().setType(5), application.tagFragmentPopupYakwan, R.id.root_main, R.anim.slide_in_right, R.anim.slide_out_right);
         } else if (id == R.id.btn_Terms) {
             // Opens without showing loading, so back stays active while this fragment is shown.
-            application.addFragment(this, new TermsFragment().newInstance(), application.tagFragmentUserOut, R.id.ad_container, AnimationIds.slide_in_up, AnimationIds.slide_out_down);
+            application.addFragment(this, new TermsFragment().newInstance(), application.tagFragmentUserOut, R.id.ad_container, R.anim.slide_in_up, R.anim.slide_out_down);
         } else if (id == R.id.btn_Privacy) {
-            application.addFragment(this, new SettingsFragment().newInstance(), application.tagFragmentRequestDataRemove, R.id.ad_container, AnimationIds.slide_in_up, AnimationIds.slide_out_down);
+            application.addFragment(this, new SettingsFragment().newInstance(), application.tagFragmentRequestDataRemove, R.id.ad_container, R.anim.slide_in_up, R.anim.slide_out_down);
         } else if (id == R.id.btn_Sanction) {
             showLoading();
-            application.addFragment(this, new PointItemFragment().setType(6), application.tagFragmentPopupYakwan, R.id.root_main, AnimationIds.slide_in_right, AnimationIds.slide_out_right);
+            application.addFragment(this, new PointItemFragment().setType(6), application.tagFragmentPopupYakwan, R.id.root_main, R.anim.slide_in_right, R.anim.slide_out_right);
         }
     }
 

@@ -36,12 +36,8 @@ import unnamed.ActivityResult;
 import unnamed.ActivityResultCallback;
 import unnamed.ActivityResultLauncher;
 import unnamed.ApiClient;
-import unnamed.AnimationIds;
 import unnamed.BaseActivity;
-import unnamed.ErrorStrings;
 import unnamed.GoogleSignInHelper;
-import unnamed.IdRes;
-import unnamed.LayoutIds;
 import unnamed.PopupFragment;
 import unnamed.StartActivityForResult;
 import unnamed.TermsPopupFragment;
@@ -116,7 +112,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_join);
+        setContentView(R.layout.activity_join);
 
         analytics = FirebaseAnalytics.getInstance(this);
 
@@ -133,43 +129,43 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
             adId = "NONE";
         }
 
-        labelNickname = (TextView) this.findViewById(IdRes.label_nickname);
-        labelAge = (TextView) this.findViewById(IdRes.label_age);
-        labelPhone = (TextView) this.findViewById(IdRes.label_phone);
-        genderWarningText = (TextView) this.findViewById(IdRes.gender_warning_text);
-        labelFileName = (TextView) this.findViewById(IdRes.label_file_name);
-        labelItem = (TextView) this.findViewById(IdRes.label_item);
-        labelType = (TextView) this.findViewById(IdRes.label_type);
-        labelSection = (TextView) this.findViewById(IdRes.label_section);
-        labelBirth = (TextView) this.findViewById(IdRes.label_birth);
-        idErrorText = (TextView) this.findViewById(IdRes.id_error_text);
-        phoneInput = (EditText) this.findViewById(IdRes.phone_input);
-        resendAuthText = (TextView) this.findViewById(IdRes.resend_auth_text);
+        labelNickname = (TextView) this.findViewById(R.id.label_nickname);
+        labelAge = (TextView) this.findViewById(R.id.label_age);
+        labelPhone = (TextView) this.findViewById(R.id.label_phone);
+        genderWarningText = (TextView) this.findViewById(R.id.gender_warning_text);
+        labelFileName = (TextView) this.findViewById(R.id.label_file_name);
+        labelItem = (TextView) this.findViewById(R.id.label_item);
+        labelType = (TextView) this.findViewById(R.id.label_type);
+        labelSection = (TextView) this.findViewById(R.id.label_section);
+        labelBirth = (TextView) this.findViewById(R.id.label_birth);
+        idErrorText = (TextView) this.findViewById(R.id.id_error_text);
+        phoneInput = (EditText) this.findViewById(R.id.phone_input);
+        resendAuthText = (TextView) this.findViewById(R.id.resend_auth_text);
 
-        backButton = (ImageButton) this.findViewById(IdRes.back_button);
-        nicknameInput = (EditText) this.findViewById(IdRes.nickname_input);
-        genderWarning = (TextView) this.findViewById(IdRes.gender_warning);
-        genderSpinner = (Spinner) this.findViewById(IdRes.gender_spinner);
-        birthYearSpinner = (Spinner) this.findViewById(IdRes.birth_year_spinner);
-        itemSpinner = (Spinner) this.findViewById(IdRes.item_spinner);
+        backButton = (ImageButton) this.findViewById(R.id.back_button);
+        nicknameInput = (EditText) this.findViewById(R.id.nickname_input);
+        genderWarning = (TextView) this.findViewById(R.id.gender_warning);
+        genderSpinner = (Spinner) this.findViewById(R.id.gender_spinner);
+        birthYearSpinner = (Spinner) this.findViewById(R.id.birth_year_spinner);
+        itemSpinner = (Spinner) this.findViewById(R.id.item_spinner);
 
-        termsLayout = (RelativeLayout) this.findViewById(IdRes.terms_layout);
-        serviceTermsCheck = (CheckBox) this.findViewById(IdRes.service_terms_check);
-        privacyTermsCheck = (CheckBox) this.findViewById(IdRes.privacy_terms_check);
-        thirdPartyTermsCheck = (CheckBox) this.findViewById(IdRes.third_party_terms_check);
-        joinButton = (Button) this.findViewById(IdRes.join_button);
-        serviceTermsLink = (TextView) this.findViewById(IdRes.service_terms_link);
-        privacyTermsLink = (TextView) this.findViewById(IdRes.privacy_terms_link);
-        marketingTermsLink = (TextView) this.findViewById(IdRes.marketing_terms_link);
-        thirdPartyTermsLayout = (RelativeLayout) this.findViewById(IdRes.third_party_terms_layout);
+        termsLayout = (RelativeLayout) this.findViewById(R.id.terms_layout);
+        serviceTermsCheck = (CheckBox) this.findViewById(R.id.service_terms_check);
+        privacyTermsCheck = (CheckBox) this.findViewById(R.id.privacy_terms_check);
+        thirdPartyTermsCheck = (CheckBox) this.findViewById(R.id.third_party_terms_check);
+        joinButton = (Button) this.findViewById(R.id.join_button);
+        serviceTermsLink = (TextView) this.findViewById(R.id.service_terms_link);
+        privacyTermsLink = (TextView) this.findViewById(R.id.privacy_terms_link);
+        marketingTermsLink = (TextView) this.findViewById(R.id.marketing_terms_link);
+        thirdPartyTermsLayout = (RelativeLayout) this.findViewById(R.id.third_party_terms_layout);
 
-        imageNameText = (TextView) this.findViewById(IdRes.image_name_text);
-        itemSpinnerLayout = (RelativeLayout) this.findViewById(IdRes.item_spinner_layout);
+        imageNameText = (TextView) this.findViewById(R.id.image_name_text);
+        itemSpinnerLayout = (RelativeLayout) this.findViewById(R.id.item_spinner_layout);
 
-        selectedItemText = (TextView) this.findViewById(IdRes.selected_item_text);
-        allTermsLayout = (RelativeLayout) this.findViewById(IdRes.all_terms_layout);
-        allTermsCheck = (CheckBox) this.findViewById(IdRes.all_terms_check);
-        marketingCheck = (CheckBox) this.findViewById(IdRes.marketing_check);
+        selectedItemText = (TextView) this.findViewById(R.id.selected_item_text);
+        allTermsLayout = (RelativeLayout) this.findViewById(R.id.all_terms_layout);
+        allTermsCheck = (CheckBox) this.findViewById(R.id.all_terms_check);
+        marketingCheck = (CheckBox) this.findViewById(R.id.marketing_check);
 
         serviceTermsCheck.setOnClickListener(this);
         privacyTermsCheck.setOnClickListener(this);
@@ -223,36 +219,36 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
         });
 
         if (!ToastUtil.isKoreanLocale()) {
-            labelNickname.setText(getString(ErrorStrings.join_label_nickname));
+            labelNickname.setText(getString(R.string.join_label_nickname));
             labelNickname.setTextSize(11);
-            labelAge.setText(getString(ErrorStrings.join_label_age));
+            labelAge.setText(getString(R.string.join_label_age));
             labelAge.setTextSize(11);
-            labelPhone.setText(getString(ErrorStrings.join_label_phone));
+            labelPhone.setText(getString(R.string.join_label_phone));
             labelPhone.setTextSize(11);
-            genderWarningText.setText(getString(ErrorStrings.join_gender_warning_label));
+            genderWarningText.setText(getString(R.string.join_gender_warning_label));
             genderWarningText.setTextSize(11);
-            labelFileName.setText(getString(ErrorStrings.join_label_file_name));
+            labelFileName.setText(getString(R.string.join_label_file_name));
             labelFileName.setTextSize(11);
-            labelItem.setText(getString(ErrorStrings.join_label_item));
+            labelItem.setText(getString(R.string.join_label_item));
             labelItem.setTextSize(11);
-            imageNameText.setText(getString(ErrorStrings.join_image_name));
+            imageNameText.setText(getString(R.string.join_image_name));
             imageNameText.setTextSize(11);
-            labelType.setText(getString(ErrorStrings.join_label_type));
+            labelType.setText(getString(R.string.join_label_type));
             labelType.setTextSize(11);
-            labelSection.setText(getString(ErrorStrings.join_label_section));
-            serviceTermsLink.setText(getString(ErrorStrings.join_service_terms));
+            labelSection.setText(getString(R.string.join_label_section));
+            serviceTermsLink.setText(getString(R.string.join_service_terms));
             serviceTermsLink.setTextSize(11);
-            privacyTermsLink.setText(getString(ErrorStrings.join_privacy_terms));
+            privacyTermsLink.setText(getString(R.string.join_privacy_terms));
             privacyTermsLink.setTextSize(11);
-            marketingTermsLink.setText(getString(ErrorStrings.join_marketing_terms));
+            marketingTermsLink.setText(getString(R.string.join_marketing_terms));
             marketingTermsLink.setTextSize(11);
-            labelBirth.setText(getString(ErrorStrings.join_label_birth));
+            labelBirth.setText(getString(R.string.join_label_birth));
             labelBirth.setTextSize(11);
-            nicknameInput.setHint(getString(ErrorStrings.join_nickname_hint));
+            nicknameInput.setHint(getString(R.string.join_nickname_hint));
             nicknameInput.setTextSize(11);
-            genderWarning.setText(getString(ErrorStrings.join_gender_warning));
+            genderWarning.setText(getString(R.string.join_gender_warning));
             genderWarning.setTextSize(10);
-            resendAuthText.setText(getString(ErrorStrings.join_resend_auth));
+            resendAuthText.setText(getString(R.string.join_resend_auth));
             marketingTermsLink.setTextSize(11);
         }
 
@@ -404,31 +400,31 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 
     public boolean validateInput() {
         if (nicknameInput.getText().toString().equals("")) {
-            ToastUtil.showToast(this, getString(ErrorStrings.nickname_empty));
+            ToastUtil.showToast(this, getString(R.string.nickname_empty));
             return false;
         }
         if (!ToastUtil.matchesRegex("[a-zA-Z0-9가-힣]*", nicknameInput.getText().toString())) {
-            ToastUtil.showToast(this, getString(ErrorStrings.nickname_invalid_chars));
+            ToastUtil.showToast(this, getString(R.string.nickname_invalid_chars));
             return false;
         }
         if (nicknameInput.getText().toString().length() > 8) {
-            ToastUtil.showToast(this, getString(ErrorStrings.nickname_too_long));
+            ToastUtil.showToast(this, getString(R.string.nickname_too_long));
             return false;
         }
         if ("".equals(genderSpinner.getSelectedItem().toString())) {
-            ToastUtil.showToast(this, getString(ErrorStrings.gender_not_selected));
+            ToastUtil.showToast(this, getString(R.string.gender_not_selected));
             return false;
         }
         if ("".equals(birthYearSpinner.getSelectedItem().toString())) {
-            ToastUtil.showToast(this, getString(ErrorStrings.birth_year_not_selected));
+            ToastUtil.showToast(this, getString(R.string.birth_year_not_selected));
             return false;
         }
         if ("".equals(selectedItemText.getText().toString())) {
-            ToastUtil.showToast(this, getString(ErrorStrings.item_not_selected));
+            ToastUtil.showToast(this, getString(R.string.item_not_selected));
             return false;
         }
         if (!serviceTermsCheck.isChecked() || !privacyTermsCheck.isChecked() || !thirdPartyTermsCheck.isChecked()) {
-            ToastUtil.showToast(this, getString(ErrorStrings.terms_not_agreed));
+            ToastUtil.showToast(this, getString(R.string.terms_not_agreed));
             return false;
         } else {
             if ("".equals(selectedItemText.getText().toString())) {
@@ -445,7 +441,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 
     public void goToLogin() {
         clearInputFocus();
-        if (loginType.equals(getString(ErrorStrings.login_type_google))) {
+        if (loginType.equals(getString(R.string.login_type_google))) {
             Task signOutTask = GoogleSignInHelper.getInstance().signOut(this);
             signOutTask.addOnCompleteListener(new OnCompleteListener() {
                 @Override
@@ -543,7 +539,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 
     // 가입한 계정 정보로 로그인 요청
     public final void requestSmsAuth() {
-        app.getUploadManager().login(this, app.getSession().userId, app.getSession().userEmail, app.getSession().userPhoneNumber, getString(ErrorStrings.login_type_google));
+        app.getUploadManager().login(this, app.getSession().userId, app.getSession().userEmail, app.getSession().userPhoneNumber, getString(R.string.login_type_google));
     }
 
     // 선택된 이미지 파일명을 텍스트뷰와 selectedFileName 변수에 설정해준다.
@@ -589,9 +585,9 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
             hideLoading();
         }
         if (app.isFragmentVisible(this, app.tagFragmentPopupPictureSelect)) {
-            app.removeFragment(this, app.tagFragmentPopupPictureSelect, AnimationIds.popup_close_enter, AnimationIds.popup_close_exit);
+            app.removeFragment(this, app.tagFragmentPopupPictureSelect, R.anim.popup_close_enter, R.anim.popup_close_exit);
         } else if (app.isFragmentVisible(this, app.tagFragmentPopupYakwan)) {
-            app.removeFragment(this, app.tagFragmentPopupYakwan, AnimationIds.popup_close_enter, AnimationIds.popup_close_exit);
+            app.removeFragment(this, app.tagFragmentPopupYakwan, R.anim.popup_close_enter, R.anim.popup_close_exit);
         } else {
             goToLogin();
         }
@@ -601,16 +597,16 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes.back_button) {
+        if (id == R.id.back_button) {
 
             goToLogin();
 
-        } else if (id == IdRes.terms_layout) {
+        } else if (id == R.id.terms_layout) {
 
             hideKeyboard();
-            app.addFragment(this, new PopupFragment().newInstance(), app.tagFragmentPopupPictureSelect, IdRes.popup_container, AnimationIds.popup_open_enter, AnimationIds.popup_open_exit);
+            app.addFragment(this, new PopupFragment().newInstance(), app.tagFragmentPopupPictureSelect, R.id.popup_container, R.anim.popup_open_enter, R.anim.popup_open_exit);
 
-        } else if (id == IdRes.all_terms_check || id == IdRes.all_terms_layout) {
+        } else if (id == R.id.all_terms_check || id == R.id.all_terms_layout) {
 
             if (!serviceTermsCheck.isChecked() && !privacyTermsCheck.isChecked() && !thirdPartyTermsCheck.isChecked()) {
                 serviceTermsCheck.setChecked(true);
@@ -624,7 +620,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
                 allTermsCheck.setChecked(false);
             }
 
-        } else if (id == IdRes.join_button) {
+        } else if (id == R.id.join_button) {
             if (validateInput()) {
                 if (isIdAvailable) {
                     if (!hasCertOpened && isKorean && certNo == 0) {
@@ -638,25 +634,25 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
 
-        } else if (id == IdRes.service_terms_link) {
+        } else if (id == R.id.service_terms_link) {
 
             hideKeyboard();
-            app.addFragment(this, new TermsPopupFragment().newInstance(2), app.tagFragmentPopupYakwan, IdRes.popup_container, AnimationIds.popup_open_enter, AnimationIds.popup_open_exit);
+            app.addFragment(this, new TermsPopupFragment().newInstance(2), app.tagFragmentPopupYakwan, R.id.popup_container, R.anim.popup_open_enter, R.anim.popup_open_exit);
 
-        } else if (id == IdRes.privacy_terms_link) {
+        } else if (id == R.id.privacy_terms_link) {
             hideKeyboard();
-            app.addFragment(this, new TermsPopupFragment().newInstance(3), app.tagFragmentPopupYakwan, IdRes.popup_container, AnimationIds.popup_open_enter, AnimationIds.popup_open_exit);
-        } else if (id == IdRes.marketing_terms_link) {
-
-            hideKeyboard();
-            app.addFragment(this, new TermsPopupFragment().newInstance(4), app.tagFragmentPopupYakwan, IdRes.popup_container, AnimationIds.popup_open_enter, AnimationIds.popup_open_exit);
-
-        } else if (id == IdRes.third_party_terms_layout) {
+            app.addFragment(this, new TermsPopupFragment().newInstance(3), app.tagFragmentPopupYakwan, R.id.popup_container, R.anim.popup_open_enter, R.anim.popup_open_exit);
+        } else if (id == R.id.marketing_terms_link) {
 
             hideKeyboard();
-            app.addFragment(this, new TermsPopupFragment().newInstance(5), app.tagFragmentPopupYakwan, IdRes.popup_container, AnimationIds.popup_open_enter, AnimationIds.popup_open_exit);
+            app.addFragment(this, new TermsPopupFragment().newInstance(4), app.tagFragmentPopupYakwan, R.id.popup_container, R.anim.popup_open_enter, R.anim.popup_open_exit);
 
-        } else if (id == IdRes.item_spinner_layout) {
+        } else if (id == R.id.third_party_terms_layout) {
+
+            hideKeyboard();
+            app.addFragment(this, new TermsPopupFragment().newInstance(5), app.tagFragmentPopupYakwan, R.id.popup_container, R.anim.popup_open_enter, R.anim.popup_open_exit);
+
+        } else if (id == R.id.item_spinner_layout) {
 
             itemSpinner.performClick(); // 스피너 메뉴 열기
 

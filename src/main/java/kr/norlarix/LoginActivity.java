@@ -24,8 +24,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ErrorStrings;
-import unnamed.IdRes;
 import unnamed.BackPressedCallback;
 import unnamed.FirebaseHelper;
 import unnamed.CameraSource;
@@ -36,8 +34,6 @@ import unnamed.BarcodeDetector;
 import unnamed.SignInContract;
 import unnamed.SignInResult;
 import unnamed.Charsets;
-import unnamed.AnimationIds;
-import unnamed.LayoutIds;
 import unnamed.FirebaseConfig;
 import unnamed.StringUtils;
 import unnamed.Detector;
@@ -98,7 +94,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
                         Log.e(logTag, "onActivityResult:firebase profile name : " + name);
                         Log.e(logTag, "onActivityResult:firebase profile photoUrl : " + photoUrl);
                         final String userEmail = (email != null ? email : "");
-                        runRegisterOnUiThread(uid, userEmail, getString(ErrorStrings.GOOGLE_LOGIN_STRING));
+                        runRegisterOnUiThread(uid, userEmail, getString(R.string.GOOGLE_LOGIN_STRING));
                     }
                 }
             }
@@ -147,7 +143,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.toapl_toppin_login);
+        setContentView(R.layout.toapl_toppin_login);
         this.fireBaseAnalytics = FirebaseAnalytics.getInstance(this);
         this.fireAuth = FirebaseHelper.getAuth(FirebaseConfig.DEFAULT_APP);
         initBaseView();
@@ -156,7 +152,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void handleOnBackPressed() {
                 if (getLoginProvider(LoginActivity.this) != null) {
-                    if ((getLoginProvider(LoginActivity.this)).equals(LoginActivity.this.getString(ErrorStrings.GOOGLE_LOGIN_STRING))) {
+                    if ((getLoginProvider(LoginActivity.this)).equals(LoginActivity.this.getString(R.string.GOOGLE_LOGIN_STRING))) {
                         //로그 아웃 처리
                         AuthUi.getInstance()
                                 .signOut(LoginActivity.this)
@@ -169,16 +165,16 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        googleButton = findViewById(IdRes.loginJoinGoogleBtn);
-        kakaoButton = findViewById(IdRes.loginJoinKakaoBtn);
-        googleText = findViewById(IdRes.googleText);
-        kakaoText = findViewById(IdRes.kakaoText);
+        googleButton = findViewById(R.id.loginJoinGoogleBtn);
+        kakaoButton = findViewById(R.id.loginJoinKakaoBtn);
+        googleText = findViewById(R.id.googleText);
+        kakaoText = findViewById(R.id.kakaoText);
         googleButton.setOnClickListener(this);
         kakaoButton.setOnClickListener(this);
         if (!ToastUtil.isLoginSupported()) {
-            googleText.setText(getString(ErrorStrings.SUPPORT_LOGIN_ANDROID));
+            googleText.setText(getString(R.string.SUPPORT_LOGIN_ANDROID));
             googleText.setTextSize(12);
-            kakaoText.setText(getString(ErrorStrings.SUPPORT_LOGIN_AMAZON));
+            kakaoText.setText(getString(R.string.SUPPORT_LOGIN_AMAZON));
             kakaoText.setTextSize(12);
         }
     }
@@ -195,23 +191,23 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         this.deviceId = ToastUtil.getDeviceId(this);
         int id = view.getId();
-        if (id == IdRes.loginJoinGoogleBtn) {
-            this.loginProvider = getString(ErrorStrings.GOOGLE_LOGIN_STRING);
+        if (id == R.id.loginJoinGoogleBtn) {
+            this.loginProvider = getString(R.string.GOOGLE_LOGIN_STRING);
             launchSignIn();
-        } else if (id == IdRes.loginJoinKakaoBtn) {
+        } else if (id == R.id.loginJoinKakaoBtn) {
             //카카오 로그인 필요시
-            this.loginProvider = getString(ErrorStrings.KAKAO_LOGIN_STRING);
+            this.loginProvider = getString(R.string.KAKAO_LOGIN_STRING);
         }
     }
 
     public final void startCamera() {
-        previewView = findViewById(IdRes.cameraPreviewSurface);
-        overlayView = findViewById(IdRes.cameraOverDrawableView);
+        previewView = findViewById(R.id.cameraPreviewSurface);
+        overlayView = findViewById(R.id.cameraOverDrawableView);
 
         if (previewView != null) previewView.setVisibility(View.VISIBLE);
         if (overlayView != null) overlayView.setVisibility(View.VISIBLE);
 
-        Animation animation = AnimationUtils.loadAnimation(this, AnimationIds.event_animation);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.event_animation);
         if (overlayView != null) overlayView.startAnimation(animation);
 
         detector = new BarcodeDetector.Builder(this).setBarcodeFormats(0).build();
@@ -268,7 +264,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
                         JSONObject obj = new JSONObject(getScanData(activity));
                         final String userId = obj.optString("user_id"); // id 키로 json파싱
                         final String userEmail = obj.optString("user_email"); // email 키로 json파싱
-                        final String loginProviderName = activity.getString(ErrorStrings.GOOGLE_LOGIN_STRING);
+                        final String loginProviderName = activity.getString(R.string.GOOGLE_LOGIN_STRING);
                         postRegisterUser(activity,userId,userEmail,loginProviderName);
 
                     } catch (JSONException e) {

@@ -48,26 +48,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AnimationIds;
-import unnamed.ArrayIds;
 import unnamed.BaseActivity;
 import unnamed.CallTracker;
 import unnamed.ConnectivityReceiver;
-import unnamed.DrawableIds;
 import unnamed.ErrorReporter;
-import unnamed.ErrorStrings;
 import unnamed.EventBroadcaster;
 import unnamed.GlobalState;
-import unnamed.LayoutIds;
 import unnamed.PurchaseFragment;
-import unnamed.ResourceRaw;
 import unnamed.SendRequestBuilder;
 import unnamed.SocketClient;
 import unnamed.SocketEmitter;
 import unnamed.SocketIoFactory;
 import unnamed.ToastUtil;
 import unnamed.UserInfo;
-import unnamed.ViewIds;
 import unnamed.VisibilityAnimationListener;
 
 /**
@@ -211,7 +204,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
                                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-        setContentView(LayoutIds.activity_new_call);
+        setContentView(R.layout.activity_new_call);
 
         initLayout();
 
@@ -295,20 +288,20 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         ageText.setText(String.valueOf(partnerAge));
 
         String gender;
-        if (userRole.equals(getString(ErrorStrings.sex_man))) {
-            gender = getString(ErrorStrings.sex_woman);
+        if (userRole.equals(getString(R.string.sex_man))) {
+            gender = getString(R.string.sex_woman);
             // Whole minutes by integer division: a balance of 1000 at 300 per minute shows 3.
             int availableMinutes = remainingCallTime / maxCostPerUnit;
             maxTimeText.setVisibility(View.VISIBLE);
             String text = "최대 " + availableMinutes + "분 영상통화 가능";
             maxTimeText.setText(text);
 
-            waitingLottie.setAnimation(ResourceRaw.video_call_waiting);
+            waitingLottie.setAnimation(R.raw.video_call_waiting);
             waitingLottie.t();
-            genderImage.setImageResource(DrawableIds.live_profile_w);
+            genderImage.setImageResource(R.drawable.live_profile_w);
         } else {
-            gender = getString(ErrorStrings.sex_man);
-            genderImage.setImageResource(DrawableIds.call_icon_woman);
+            gender = getString(R.string.sex_man);
+            genderImage.setImageResource(R.drawable.call_icon_woman);
         }
 
         // "NONE" means the partner has no uploaded image, so the default profile URL is loaded.
@@ -339,7 +332,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
             public void onTick(long millisUntilFinished) {
                 Log.e(TAG, "onTick 확인 waiting Seconds " + partnerWaitTime);
                 if (partnerWaitTime == 2) {
-                    ToastUtil.showLongToast(NewCallActivity.this, getString(ErrorStrings.no_connect));
+                    ToastUtil.showLongToast(NewCallActivity.this, getString(R.string.no_connect));
                     isTimedOut = true;
                     sendCallResult(6);
                 }
@@ -370,7 +363,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
             public void onTick(long millisUntilFinished) {
                 if (carouselIndex >= size) {
                     int myUserNo = app.getUserInfo().userNo;
-                    String nextGender = app.getUserInfo().userGender.equals(getString(ErrorStrings.sex_man)) ? getString(ErrorStrings.sex_woman) : getString(ErrorStrings.sex_man);
+                    String nextGender = app.getUserInfo().userGender.equals(getString(R.string.sex_man)) ? getString(R.string.sex_woman) : getString(R.string.sex_man);
                     String profileUrl = ToastUtil.getProfileImageUrl(activityContext, myUserNo, nextGender, "basic_profile_thumnail");
 
                     Glide.with(getApplicationContext())
@@ -379,7 +372,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
                 } else {
                     String jsonStr = imageUrls.get(carouselIndex);
                     int myUserNo = app.getUserInfo().userNo;
-                    String nextGender = app.getUserInfo().userGender.equals(getString(ErrorStrings.sex_man)) ? getString(ErrorStrings.sex_woman) : getString(ErrorStrings.sex_man);
+                    String nextGender = app.getUserInfo().userGender.equals(getString(R.string.sex_man)) ? getString(R.string.sex_woman) : getString(R.string.sex_man);
                     String profileUrl = ToastUtil.getProfileImageUrl(activityContext, myUserNo, nextGender, "basic_profile_thumnail");
 
                     // Entries without an image fall back to the default profile image.
@@ -416,7 +409,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
                 carouselIndex++;
 
                 if (partnerWaitTime == 2) {
-                    ToastUtil.showToast(NewCallActivity.this, getString(ErrorStrings.no_connect));
+                    ToastUtil.showToast(NewCallActivity.this, getString(R.string.no_connect));
                     isTimedOut = true;
                     sendCallResult(6);
                 }
@@ -438,14 +431,14 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         try {
             RtcEngineConfig config = new RtcEngineConfig();
             config.mContext = getBaseContext();
-            config.mAppId = getString(ErrorStrings.TALK_APP_ID);
+            config.mAppId = getString(R.string.TALK_APP_ID);
             config.mEventHandler = engineEventHandler;
 
             rtcEngine = RtcEngine.create(config);
             rtcEngine.enableVideo();
 
             // Receiver who is not a woman.
-            if (!isSender && !userRole.equals(getString(ErrorStrings.sex_woman))) {
+            if (!isSender && !userRole.equals(getString(R.string.sex_woman))) {
                 // 기존 방에 입장한 사람인 경우
                 Log.e(TAG, "기존 방에 입장한 사람인 경우");
                 remoteSurface = new SurfaceView(getBaseContext());
@@ -465,7 +458,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
 
                 // Women also get a hidden surface in remoteVideoContainer, which toggleLocalVideo
                 // later shows and hides.
-                if (userRole.equals(getString(ErrorStrings.sex_woman))) {
+                if (userRole.equals(getString(R.string.sex_woman))) {
                     remoteSurface = new SurfaceView(getBaseContext());
                     remoteSurface.setZOrderMediaOverlay(false);
                     remoteVideoContainer.setVisibility(View.INVISIBLE);
@@ -502,43 +495,43 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
      */
     private void bindViews() {
 
-        messageLottie = findViewById(ViewIds.videochat_lottie);
-        hangUpButton = findViewById(ViewIds.cancel_button);
-        liveGroup = findViewById(ViewIds.live_request_group);
-        profileAvatar = findViewById(ViewIds.show_profile_avatar);
-        waitingLottie = findViewById(ViewIds.preview_lottie);
-        connectLottie = findViewById(ViewIds.point_send_lottie);
-        nameText = findViewById(ViewIds.title_text);
-        nicknameText = findViewById(ViewIds.partner_nick_name);
-        ageText = findViewById(ViewIds.age_text);
-        maxTimeText = findViewById(ViewIds.max_time_text);
-        tipText = findViewById(ViewIds.tip_text);
-        genderImage = findViewById(ViewIds.partner_gender_icon);
-        optionButton = findViewById(ViewIds.keypad_button);
-        fragmentContainer = findViewById(ViewIds.fragment_chat_price);
-        pulseAnimation = AnimationUtils.loadAnimation(this, AnimationIds.user_pulse);
-        partnerAvatar = findViewById(ViewIds.control_gender_icon);
-        messageGroup = findViewById(ViewIds.partner_request_Group);
-        subtitleText = findViewById(ViewIds.live_subtitle_text);
-        remoteVideoContainer = findViewById(ViewIds.remote_video_container);
-        floatingContainer = findViewById(ViewIds.floating_frame);
-        localVideoContainer = findViewById(ViewIds.self_video_container);
-        elapsedText = findViewById(ViewIds.send_gift_text);
-        priceText = findViewById(ViewIds.price_counter);
-        statusText = findViewById(ViewIds.status_text);
-        reportButton = findViewById(ViewIds.report_button);
-        switchCameraButton = findViewById(ViewIds.switch_camera_button);
-        muteButton = findViewById(ViewIds.mute_button);
-        blockButton = findViewById(ViewIds.block_button);
-        endCallButton = findViewById(ViewIds.end_call_button);
-        overlayLayout = findViewById(ViewIds.image_overlay);
-        backgroundImage = findViewById(ViewIds.partner_background_image);
-        videoToggleImage = findViewById(ViewIds.video_toggle_image);
-        priceLayout = findViewById(ViewIds.price_layout);
-        timerLayout = findViewById(ViewIds.timer_layout);
-        giftButton = findViewById(ViewIds.gift_icon_button);
-        rootLayout = findViewById(ViewIds.activity_call_layout);
-        hintImage = findViewById(ViewIds.image_hint);
+        messageLottie = findViewById(R.id.videochat_lottie);
+        hangUpButton = findViewById(R.id.cancel_button);
+        liveGroup = findViewById(R.id.live_request_group);
+        profileAvatar = findViewById(R.id.show_profile_avatar);
+        waitingLottie = findViewById(R.id.preview_lottie);
+        connectLottie = findViewById(R.id.point_send_lottie);
+        nameText = findViewById(R.id.title_text);
+        nicknameText = findViewById(R.id.partner_nick_name);
+        ageText = findViewById(R.id.age_text);
+        maxTimeText = findViewById(R.id.max_time_text);
+        tipText = findViewById(R.id.tip_text);
+        genderImage = findViewById(R.id.partner_gender_icon);
+        optionButton = findViewById(R.id.keypad_button);
+        fragmentContainer = findViewById(R.id.fragment_chat_price);
+        pulseAnimation = AnimationUtils.loadAnimation(this, R.anim.user_pulse);
+        partnerAvatar = findViewById(R.id.control_gender_icon);
+        messageGroup = findViewById(R.id.partner_request_Group);
+        subtitleText = findViewById(R.id.live_subtitle_text);
+        remoteVideoContainer = findViewById(R.id.remote_video_container);
+        floatingContainer = findViewById(R.id.floating_frame);
+        localVideoContainer = findViewById(R.id.self_video_container);
+        elapsedText = findViewById(R.id.send_gift_text);
+        priceText = findViewById(R.id.price_counter);
+        statusText = findViewById(R.id.status_text);
+        reportButton = findViewById(R.id.report_button);
+        switchCameraButton = findViewById(R.id.switch_camera_button);
+        muteButton = findViewById(R.id.mute_button);
+        blockButton = findViewById(R.id.block_button);
+        endCallButton = findViewById(R.id.end_call_button);
+        overlayLayout = findViewById(R.id.image_overlay);
+        backgroundImage = findViewById(R.id.partner_background_image);
+        videoToggleImage = findViewById(R.id.video_toggle_image);
+        priceLayout = findViewById(R.id.price_layout);
+        timerLayout = findViewById(R.id.timer_layout);
+        giftButton = findViewById(R.id.gift_icon_button);
+        rootLayout = findViewById(R.id.activity_call_layout);
+        hintImage = findViewById(R.id.image_hint);
 
         fadeInAnimation = AnimationUtils.loadAnimation(activityContext, android.R.anim.fade_in);
         fadeOutAnimation = AnimationUtils.loadAnimation(activityContext, android.R.anim.fade_out);
@@ -560,7 +553,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         giftButton.setOnClickListener(this);
 
         // Women see neither the max-time text nor the waiting animation.
-        if (userRole.equals(getString(ErrorStrings.sex_woman))) {
+        if (userRole.equals(getString(R.string.sex_woman))) {
             maxTimeText.setVisibility(View.GONE);
             waitingLottie.setVisibility(View.GONE);
         }
@@ -631,14 +624,14 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
             return;
 
         int id = view.getId();
-        if (id == ViewIds.report_button) {
+        if (id == R.id.report_button) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     app.getUploadManager().toggleBookMark(NewCallActivity.this, partnerNo);
                 }
             });
-        } else if (id == ViewIds.block_button) {
+        } else if (id == R.id.block_button) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -646,18 +639,18 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
                 }
             });
 
-        } else if (id == ViewIds.switch_camera_button) {
+        } else if (id == R.id.switch_camera_button) {
             rtcEngine.switchCamera();
-        } else if (id == ViewIds.mute_button) {
+        } else if (id == R.id.mute_button) {
             isMuted = !isMuted;
             rtcEngine.muteLocalAudioStream(isMuted);
 
             if (!isMuted)
-                muteButton.setImageResource(DrawableIds.model_list_mute);
+                muteButton.setImageResource(R.drawable.model_list_mute);
             else
-                muteButton.setImageResource(DrawableIds.call_mute);
+                muteButton.setImageResource(R.drawable.call_mute);
 
-        } else if (id == ViewIds.cancel_button || id == ViewIds.keypad_button) {
+        } else if (id == R.id.cancel_button || id == R.id.keypad_button) {
             // Taps within 1 s of the last accepted one are dropped. Cancel acts only while the
             // outgoing wait is running.
             if (SystemClock.elapsedRealtime() - clickTime >= 1000) {
@@ -668,7 +661,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
                     sendCallResult(0);
                 }
             }
-        } else if (id == ViewIds.end_call_button) {
+        } else if (id == R.id.end_call_button) {
             finishType = 1;
 
             // Only the first end path reports; later taps do nothing.
@@ -677,43 +670,43 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
                 isLeaveRequested = true;
                 endCall(1, elapsedSeconds);
             }
-        } else if (id == ViewIds.video_toggle_image) {
+        } else if (id == R.id.video_toggle_image) {
             if (app.mCallActivity != null) {
                 // The icon reflects the state before the flip below.
                 if (isVideoOn)
-                    videoToggleImage.setImageResource(DrawableIds.chat_hide);
+                    videoToggleImage.setImageResource(R.drawable.chat_hide);
                 else
-                    videoToggleImage.setImageResource(DrawableIds.l_icon_cam);
+                    videoToggleImage.setImageResource(R.drawable.l_icon_cam);
 
                 isVideoOn = !isVideoOn;
                 toggleLocalVideo();
             }
-        } else if (id == ViewIds.gift_icon_button) {
+        } else if (id == R.id.gift_icon_button) {
             if (app.isFragmentVisible(this, app.tagFragmentSendImoticon)) {
-                app.removeFragment(this, app.tagFragmentSendImoticon, AnimationIds.slide_out_down, AnimationIds.slide_in_down);
+                app.removeFragment(this, app.tagFragmentSendImoticon, R.anim.slide_out_down, R.anim.slide_in_down);
             } else {
                 // The gift fragment reads the request user and room from these saved fields.
                 app.savedTag = app.liveRequestUserNo;
                 app.savedRoomId = app.mCallActivity.roomId;
-                app.addFragment(this, new SendRequestBuilder().build(), app.tagFragmentSendImoticon, ViewIds.fragment_send_request, AnimationIds.slide_in_up, AnimationIds.fade_out);
+                app.addFragment(this, new SendRequestBuilder().build(), app.tagFragmentSendImoticon, R.id.fragment_send_request, R.anim.slide_in_up, R.anim.fade_out);
             }
-        } else if (id == ViewIds.payment_button) {
+        } else if (id == R.id.payment_button) {
             if (app.isFragmentVisible(this, app.tagFragmentPopupChargeItemSelect)) {
                 hideMessage();
-                app.removeFragment(this, app.tagFragmentPopupChargeItemSelect, AnimationIds.slide_out_down, AnimationIds.slide_in_down);
+                app.removeFragment(this, app.tagFragmentPopupChargeItemSelect, R.anim.slide_out_down, R.anim.slide_in_down);
             } else {
-                app.addFragment(this, new PurchaseFragment(), app.tagFragmentPopupChargeItemSelect, ViewIds.fragment_chat_price, AnimationIds.slide_in_up, AnimationIds.fade_out);
+                app.addFragment(this, new PurchaseFragment(), app.tagFragmentPopupChargeItemSelect, R.id.fragment_chat_price, R.anim.slide_in_up, R.anim.fade_out);
             }
 
-        } else if (id == ViewIds.activity_call_layout) {
+        } else if (id == R.id.activity_call_layout) {
             if (app.isFragmentVisible(this, app.tagFragmentSendImoticon)) {
-                app.removeFragment(this, app.tagFragmentSendImoticon, AnimationIds.slide_out_down, AnimationIds.slide_in_down);
+                app.removeFragment(this, app.tagFragmentSendImoticon, R.anim.slide_out_down, R.anim.slide_in_down);
             } else {
                 if (app.isFragmentVisible(this, app.tagFragmentPopupPointSelect)) {
-                    app.removeFragment(this, app.tagFragmentPopupPointSelect, AnimationIds.slide_out_down, AnimationIds.slide_in_down);
+                    app.removeFragment(this, app.tagFragmentPopupPointSelect, R.anim.slide_out_down, R.anim.slide_in_down);
                 }
             }
-        } else if (id == ViewIds.remote_video_container) {
+        } else if (id == R.id.remote_video_container) {
             swapVideoViews();
         }
     }
@@ -970,13 +963,13 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
     private void showDisconnectMessage(int finishType) {
         if (finishType == 4) {
             if (!isLeaveRequested)
-                ToastUtil.showToast(getApplicationContext(), getString(ErrorStrings.timeout_connect));
+                ToastUtil.showToast(getApplicationContext(), getString(R.string.timeout_connect));
         } else if (finishType == 11) {
-            ToastUtil.showToast(activityContext, getString(ErrorStrings.reply_time_over));
+            ToastUtil.showToast(activityContext, getString(R.string.reply_time_over));
         } else if (finishType == 42) {
-            ToastUtil.showToast(activityContext, getString(ErrorStrings.not_connect_camera));
+            ToastUtil.showToast(activityContext, getString(R.string.not_connect_camera));
         } else if (finishType == 2) {
-            ToastUtil.showToast(activityContext, getString(ErrorStrings.max_call_time_over));
+            ToastUtil.showToast(activityContext, getString(R.string.max_call_time_over));
         }
     }
 
@@ -1178,7 +1171,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         // Default limit of 60 s; men replace it with the balance-based limit.
         maxDuration = 1 * 60;
         if (app.getUserInfo().userNo > 0) {
-            if (app.getUserInfo().userGender.equals(getString(ErrorStrings.sex_man))) {
+            if (app.getUserInfo().userGender.equals(getString(R.string.sex_man))) {
                 updateMaxCallTime();
             } else {
                 videoToggleImage.setVisibility(View.VISIBLE);
@@ -1187,7 +1180,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
 
         // A fresh thread in state NEW, so showEmoticonImage always has one to check.
         hideImageThread = new HideImageThread();
-        avatarResources = getResources().obtainTypedArray(ArrayIds.profile_image_array);
+        avatarResources = getResources().obtainTypedArray(R.array.profile_image_array);
     }
 
     public final void setControlsClickable(boolean clickable) {
@@ -1315,7 +1308,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
                         timerLayout.setVisibility(View.VISIBLE);
                     }
 
-                    if (getString(ErrorStrings.sex_woman).equals(app.getUserInfo().userGender)) {
+                    if (getString(R.string.sex_woman).equals(app.getUserInfo().userGender)) {
                         // The female side earns from second 10: 12 s at unitInterval 2 gives 24.
                         // Under 10 s earns nothing.
                         if (elapsedSeconds >= 10) {
@@ -1401,17 +1394,17 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
     @Override
     public void onBackPressed() {
         if (app.isFragmentVisible(this, app.tagFragmentSendImoticon)) {
-            app.removeFragment(this, app.tagFragmentSendImoticon, AnimationIds.slide_out_down, AnimationIds.slide_in_down);
+            app.removeFragment(this, app.tagFragmentSendImoticon, R.anim.slide_out_down, R.anim.slide_in_down);
             return;
         } else if (app.isFragmentVisible(this, app.tagAlertLack)) {
-            app.removeFragment(this, app.tagAlertLack, AnimationIds.slide_out_down, AnimationIds.slide_in_down);
+            app.removeFragment(this, app.tagAlertLack, R.anim.slide_out_down, R.anim.slide_in_down);
             return;
         } else if (app.isFragmentVisible(this, app.tagFragmentAlert)) {
-            app.removeFragment(this, app.tagFragmentAlert, AnimationIds.slide_out_down, AnimationIds.slide_in_down);
+            app.removeFragment(this, app.tagFragmentAlert, R.anim.slide_out_down, R.anim.slide_in_down);
             return;
         } else if (app.isFragmentVisible(this, app.tagFragmentPopupPointSelect)) {
             hideMessage();
-            app.removeFragment(this, app.tagFragmentPopupPointSelect, AnimationIds.slide_out_down, AnimationIds.slide_in_down);
+            app.removeFragment(this, app.tagFragmentPopupPointSelect, R.anim.slide_out_down, R.anim.slide_in_down);
             return;
         }
 
@@ -1420,7 +1413,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         long now = System.currentTimeMillis();
         if (dataProcessingState == 1) {
             totalValue = System.currentTimeMillis();
-            ToastUtil.showLongToast(this, getString(ErrorStrings.back_end_call));
+            ToastUtil.showLongToast(this, getString(R.string.back_end_call));
 
             // Resets the press count after 2 s, so a later single press starts over.
             new Thread(() -> waitBeforeExit()).start();
@@ -1472,9 +1465,9 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
             statusText.setText(message);
 
             if (result == app.warningCodeA)
-                messageLottie.setAnimation(ResourceRaw.info_setting);
+                messageLottie.setAnimation(R.raw.info_setting);
             else if (result == app.warningCodeB)
-                messageLottie.setAnimation(ResourceRaw.call_failed);
+                messageLottie.setAnimation(R.raw.call_failed);
 
             messageLottie.t();
         }
@@ -1505,9 +1498,9 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         statusText.setText(message);
 
         if (messageCode == app.warningCodeA)
-            messageLottie.setAnimation(ResourceRaw.info_setting);
+            messageLottie.setAnimation(R.raw.info_setting);
         else if (messageCode == app.warningCodeB)
-            messageLottie.setAnimation(ResourceRaw.call_failed);
+            messageLottie.setAnimation(R.raw.call_failed);
 
         messageLottie.t();
 

@@ -19,16 +19,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.ErrorStrings;
 import unnamed.ActivityResult;
-import unnamed.IdRes;
 import unnamed.ActivityResultCallback;
 import unnamed.StartActivityContract;
 import unnamed.ActivityResultLauncher;
 import unnamed.ToastUtil;
 import unnamed.PaymentHandler;
-import unnamed.AnimationIds;
-import unnamed.LayoutIds;
 import unnamed.BaseActivity;
 import unnamed.ApiClient;
 
@@ -54,12 +50,12 @@ public class PayBackActivity extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.toapl_toppin_paback);
+        setContentView(R.layout.toapl_toppin_paback);
 
         initBaseView();
 
         // 웹뷰 생성 및 기본 설정
-        noticeWebView = findViewById(IdRes.paybackLogWebview);
+        noticeWebView = findViewById(R.id.paybackLogWebview);
         noticeWebView.setWebViewClient(new WebViewClient());
         webSettings = noticeWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -71,9 +67,9 @@ public class PayBackActivity extends BaseActivity implements View.OnClickListene
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         noticeWebView.loadUrl(app.appSiteUrl+"/index.php/Web/payBackNotice");
 
-        closeButton = findViewById(IdRes.paybackCloseButton);
-        agreeCheckBox = findViewById(IdRes.paybackNoticeCheckBox);
-        submitButton = findViewById(IdRes.paybackSubmitButton);
+        closeButton = findViewById(R.id.paybackCloseButton);
+        agreeCheckBox = findViewById(R.id.paybackNoticeCheckBox);
+        submitButton = findViewById(R.id.paybackSubmitButton);
 
 
         closeButton.setOnClickListener(this);
@@ -193,18 +189,18 @@ public class PayBackActivity extends BaseActivity implements View.OnClickListene
             // 이미지 선택 팝업이 보이는 경우 이미지 선택 팝업창을 닫는다
             boolean isPictureSelectPopup = app.isFragmentVisible(this,app.tagFragmentPopupPictureSelect);
             if (isPictureSelectPopup == true) {
-                app.removeFragment(this,app.tagFragmentPopupPictureSelect,AnimationIds.fade_in,AnimationIds.fade_out);
+                app.removeFragment(this,app.tagFragmentPopupPictureSelect,R.anim.fade_in,R.anim.fade_out);
                 return;
             }
             // paybackList아 보이는 경우 paybackList창을 닫는다
             boolean isPayBackList = app.isFragmentVisible(this,app.tagFragmentPayBackList);
             if (isPayBackList == true) {
-                app.removeFragment(this,app.tagFragmentPayBackList,AnimationIds.push_right_in,AnimationIds.push_right_out);
+                app.removeFragment(this,app.tagFragmentPayBackList,R.anim.push_right_in,R.anim.push_right_out);
                 return;
             }
             boolean isPayBackForm = app.isFragmentVisible(this,app.tagFragmentPayBackForm);
             if (isPayBackForm == true) {
-                app.removeFragment(this,app.tagFragmentPayBackForm,AnimationIds.push_right_in,AnimationIds.push_right_out);
+                app.removeFragment(this,app.tagFragmentPayBackForm,R.anim.push_right_in,R.anim.push_right_out);
                 return;
             }
             finish();
@@ -214,16 +210,16 @@ public class PayBackActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.paybackCloseButton) {
+        if (id == R.id.paybackCloseButton) {
             finish();
-        } else if (id == IdRes.paybackSubmitButton) {
+        } else if (id == R.id.paybackSubmitButton) {
             if (agreeCheckBox.isChecked() == true) {
                 //지금단게에서는 이작업이 끝나면 입력폼으로 이동함
                 PaymentHandler fragmentPayBackForm = new PaymentHandler();
-                app.addFragment(this,fragmentPayBackForm.createFragment(),app.tagFragmentPayBackForm,IdRes.paybackFragmentContainer
-                        ,AnimationIds.right_in,AnimationIds.right_out);
+                app.addFragment(this,fragmentPayBackForm.createFragment(),app.tagFragmentPayBackForm,R.id.paybackFragmentContainer
+                        ,R.anim.right_in,R.anim.right_out);
             } else {
-                ToastUtil.showToast(this,getString(ErrorStrings.AGREE_WARNING));
+                ToastUtil.showToast(this,getString(R.string.AGREE_WARNING));
             }
         }
     }

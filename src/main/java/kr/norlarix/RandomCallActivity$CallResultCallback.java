@@ -2,7 +2,6 @@ package kr.norlarix;
 
 import unnamed.DeviceUtil;
 import unnamed.RoomApi;
-import unnamed.StringIds;
 
 public class RandomCallActivity$CallResultCallback implements RoomApi.ResponseCallback
 {
@@ -21,7 +20,7 @@ public class RandomCallActivity$CallResultCallback implements RoomApi.ResponseCa
         {
             // Male users hold points and others hold cash. A returned 0 is treated as absent and
             // does not overwrite the stored value.
-            if (userInfoResponse.user.userGender.equalsIgnoreCase(activity.getString(StringIds.gender_male)))
+            if (userInfoResponse.user.userGender.equalsIgnoreCase(activity.getString(R.string.gender_male)))
             {
                 if (userInfoResponse.user.userPoint != 0)
                 {

@@ -40,20 +40,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ArrayIds;
 import unnamed.BaseActivity;
-import unnamed.ChatRequestCode;
-import unnamed.ChatRoomState;
 import unnamed.ConnectivityReceiver;
 import unnamed.DeviceUtil;
-import unnamed.DrawableRes;
 import unnamed.EventBroadcaster;
-import unnamed.LayoutRes;
 import unnamed.ShopApi;
 import unnamed.SocketClient;
 import unnamed.SocketEmitter;
 import unnamed.SocketIoFactory;
-import unnamed.StringIds;
 import unnamed.VisibilityAnimationListener;
 import unnamed.VisibilityAnimationListener2;
 
@@ -325,28 +319,28 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
     }
 
     private void initViews() {
-        overlayAnimation = AnimationUtils.loadAnimation(this, ChatRoomState.fade_out_overlay);
-        partnerImage = findViewById(ChatRequestCode.partner_image);
-        waitingOverlay = findViewById(ChatRequestCode.waiting_overlay);
-        nameText = (TextView) findViewById(ChatRequestCode.name_text);
-        localVideoContainer = (FrameLayout) findViewById(ChatRequestCode.local_video_container);
-        previewContainer = (FrameLayout) findViewById(ChatRequestCode.preview_container);
-        elapsedTimeText = (TextView) findViewById(ChatRequestCode.elapsed_time_text);
-        costText = (TextView) findViewById(ChatRequestCode.cost_text);
-        statusText = findViewById(ChatRequestCode.status_text);
-        partnerButton = (ImageButton) findViewById(ChatRequestCode.partner_button);
-        switchCameraButton = (ImageButton) findViewById(ChatRequestCode.switch_camera_button);
-        muteButton = (ImageButton) findViewById(ChatRequestCode.mute_button);
-        inviteButton = (ImageButton) findViewById(ChatRequestCode.invite_button);
-        reactionButton = (ImageButton) findViewById(ChatRequestCode.reaction_button);
-        infoLayout = (LinearLayout) findViewById(ChatRequestCode.info_layout);
-        statusIcon = (ImageView) findViewById(ChatRequestCode.status_icon);
-        videoToggleButton = (ImageView) findViewById(ChatRequestCode.video_toggle_button);
-        timerLayout = (LinearLayout) findViewById(ChatRequestCode.timer_layout);
-        controlLayout = (LinearLayout) findViewById(ChatRequestCode.control_layout);
-        giftButton = (ImageButton) findViewById(ChatRequestCode.gift_button);
-        rootLayout = (RelativeLayout) findViewById(ChatRequestCode.root_layout);
-        reactionImage = (ImageView) findViewById(ChatRequestCode.reaction_image);
+        overlayAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out_overlay);
+        partnerImage = findViewById(R.id.partner_image);
+        waitingOverlay = findViewById(R.id.waiting_overlay);
+        nameText = (TextView) findViewById(R.id.name_text);
+        localVideoContainer = (FrameLayout) findViewById(R.id.local_video_container);
+        previewContainer = (FrameLayout) findViewById(R.id.preview_container);
+        elapsedTimeText = (TextView) findViewById(R.id.elapsed_time_text);
+        costText = (TextView) findViewById(R.id.cost_text);
+        statusText = findViewById(R.id.status_text);
+        partnerButton = (ImageButton) findViewById(R.id.partner_button);
+        switchCameraButton = (ImageButton) findViewById(R.id.switch_camera_button);
+        muteButton = (ImageButton) findViewById(R.id.mute_button);
+        inviteButton = (ImageButton) findViewById(R.id.invite_button);
+        reactionButton = (ImageButton) findViewById(R.id.reaction_button);
+        infoLayout = (LinearLayout) findViewById(R.id.info_layout);
+        statusIcon = (ImageView) findViewById(R.id.status_icon);
+        videoToggleButton = (ImageView) findViewById(R.id.video_toggle_button);
+        timerLayout = (LinearLayout) findViewById(R.id.timer_layout);
+        controlLayout = (LinearLayout) findViewById(R.id.control_layout);
+        giftButton = (ImageButton) findViewById(R.id.gift_button);
+        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+        reactionImage = (ImageView) findViewById(R.id.reaction_image);
 
         fadeInAnimation = AnimationUtils.loadAnimation(appContext, android.R.anim.fade_in);
         fadeOutAnimation = AnimationUtils.loadAnimation(appContext, android.R.anim.fade_out);
@@ -376,17 +370,17 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
     public final void showFinishMessage(int i) {
         if (i == 4) {
             if (!this.isHangupRequested) {
-                DeviceUtil.showToast(getApplicationContext(), getString(StringIds.msg_call_disconnected));
+                DeviceUtil.showToast(getApplicationContext(), getString(R.string.msg_call_disconnected));
                 return;
             }
             return;
         }
         if (i == 11) {
-            DeviceUtil.showToast(this.appContext, getString(StringIds.msg_partner_left));
+            DeviceUtil.showToast(this.appContext, getString(R.string.msg_partner_left));
         } else if (i == 42) {
-            DeviceUtil.showToast(this.appContext, getString(StringIds.msg_partner_not_joined));
+            DeviceUtil.showToast(this.appContext, getString(R.string.msg_partner_not_joined));
         } else if (i == 2) {
-            DeviceUtil.showToast(this.appContext, getString(StringIds.msg_call_time_over));
+            DeviceUtil.showToast(this.appContext, getString(R.string.msg_call_time_over));
         }
 
     }
@@ -522,7 +516,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
                             }
                             // Female users see a running cost and have no time limit. Other users
                             // are ended at maxSeconds.
-                            if (RandomCallActivity.this.getString(StringIds.gender_female).equals(RandomCallActivity.this.app.getUserInfo().userGender)) {
+                            if (RandomCallActivity.this.getString(R.string.gender_female).equals(RandomCallActivity.this.app.getUserInfo().userGender)) {
                                 // Example: 20 s at ratePerSecond 2 gives callCost 40.
                                 RandomCallActivity.this.callCost = RandomCallActivity.this.elapsedSeconds * RandomCallActivity.getRatePerSecond(RandomCallActivity.this);
                                 RandomCallActivity.this.timerLayout.setVisibility(View.VISIBLE);
@@ -577,7 +571,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
     public void onBackPressed() {
         // An open fragment takes the back press first.
         if (this.app.isFragmentOpen(this, this.app.fragmentContainer)) {
-            this.app.closeFragment(this, this.app.fragmentContainer, ChatRoomState.fragment_close_enter, ChatRoomState.fragment_close_exit);
+            this.app.closeFragment(this, this.app.fragmentContainer, R.anim.fragment_close_enter, R.anim.fragment_close_exit);
             return;
         }
         this.backPressCount += 1;
@@ -585,7 +579,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
         int i = this.backPressCount;
         if (i == 1) {
             this.lastBackPressTime = System.currentTimeMillis();
-            DeviceUtil.showMessage(this, getString(StringIds.msg_back_again_to_exit));
+            DeviceUtil.showMessage(this, getString(R.string.msg_back_again_to_exit));
             new Thread(new Runnable() {
                 public void run() {
                     RandomCallActivity.this.delayResetBackPress();
@@ -611,20 +605,20 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id != ChatRequestCode.partner_button) {
-            if (id == ChatRequestCode.invite_button) {
+        if (id != R.id.partner_button) {
+            if (id == R.id.invite_button) {
                 this.app.getUploadManager().invitePartner(this, this.partnerNo);
-            } else if (id == ChatRequestCode.switch_camera_button) {
+            } else if (id == R.id.switch_camera_button) {
                 this.rtcEngine.switchCamera();
-            } else if (id == ChatRequestCode.mute_button) {
+            } else if (id == R.id.mute_button) {
                 this.isMuted = !this.isMuted;
                 this.rtcEngine.muteLocalAudioStream(this.isMuted);
                 if (!this.isMuted) {
-                    this.muteButton.setImageResource(DrawableRes.ic_mic_on);
+                    this.muteButton.setImageResource(R.drawable.ic_mic_on);
                 } else {
-                    this.muteButton.setImageResource(DrawableRes.ic_mic_off);
+                    this.muteButton.setImageResource(R.drawable.ic_mic_off);
                 }
-            } else if (id == ChatRequestCode.reaction_button) {
+            } else if (id == R.id.reaction_button) {
                 // Hang-up control, debounced to one press per 1000 ms of elapsedRealtime.
                 if (SystemClock.elapsedRealtime() - this.lastClickTime >= 1000) {
                     this.lastClickTime = SystemClock.elapsedRealtime();
@@ -643,32 +637,32 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
                         endCall(1, this.elapsedSeconds);
                     }
                 }
-            } else if (id == ChatRequestCode.video_toggle_button) {
+            } else if (id == R.id.video_toggle_button) {
                 if (this.app.currentCallActivity != null) {
                     // The icon is chosen from the state before the flip below.
                     if (this.isVideoVisible) {
-                        this.videoToggleButton.setImageResource(DrawableRes.ic_video_off);
+                        this.videoToggleButton.setImageResource(R.drawable.ic_video_off);
                     } else {
-                        this.videoToggleButton.setImageResource(DrawableRes.ic_video_on);
+                        this.videoToggleButton.setImageResource(R.drawable.ic_video_on);
                     }
                     this.isVideoVisible = !this.isVideoVisible;
                     toggleLocalVideo();
                 }
-            } else if (id == ChatRequestCode.gift_button) {
+            } else if (id == R.id.gift_button) {
                 if (this.app.isFragmentOpen(this, this.app.fragmentContainer)) {
-                    this.app.closeFragment(this, this.app.fragmentContainer, ChatRoomState.fragment_close_enter, ChatRoomState.fragment_close_exit);
+                    this.app.closeFragment(this, this.app.fragmentContainer, R.anim.fragment_close_enter, R.anim.fragment_close_exit);
                     return;
                 }
                 this.app.giftPartnerNo = this.partnerNo;
                 // Reads the room through app.currentCallActivity, which onCreate sets to this
                 // activity.
                 this.app.giftRoomId = this.app.currentCallActivity.roomId;
-                this.app.openFragment(this, new ShopApi().newFragment(), this.app.fragmentContainer, ChatRequestCode.fragment_container, ChatRoomState.fragment_open_enter, ChatRoomState.fragment_open_exit);
-            } else if (id == ChatRequestCode.root_layout) {
+                this.app.openFragment(this, new ShopApi().newFragment(), this.app.fragmentContainer, R.id.fragment_container, R.anim.fragment_open_enter, R.anim.fragment_open_exit);
+            } else if (id == R.id.root_layout) {
                 if (this.app.isFragmentOpen(this, this.app.fragmentContainer)) {
-                    this.app.closeFragment(this, this.app.fragmentContainer, ChatRoomState.fragment_close_enter, ChatRoomState.fragment_close_exit);
+                    this.app.closeFragment(this, this.app.fragmentContainer, R.anim.fragment_close_enter, R.anim.fragment_close_exit);
                 }
-            } else if (id == ChatRequestCode.local_video_container) {
+            } else if (id == R.id.local_video_container) {
                 swapVideoViews();
             }
         } else {
@@ -691,7 +685,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
         getWindow().addFlags(8192);
         requestWindowFeature(1);
         getWindow().addFlags(2622592);
-        setContentView(LayoutRes.activity_random_call);
+        setContentView(R.layout.activity_random_call);
         initCommonViews();
         initViews();
         // Default end reason; onStop uses 3 as well.
@@ -755,7 +749,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
                     // The check runs before the decrement, so the tick that sees countdownSeconds
                     // == 2 cancels with reason "5".
                     if (RandomCallActivity.this.countdownSeconds == 2) {
-                        DeviceUtil.showToast(RandomCallActivity.this, RandomCallActivity.this.getString(StringIds.msg_waiting_timeout));
+                        DeviceUtil.showToast(RandomCallActivity.this, RandomCallActivity.this.getString(R.string.msg_waiting_timeout));
                         RandomCallActivity.this.isWaitingTimeout = true;
                         RandomCallActivity.cancelWaitingFromTimer(RandomCallActivity.this, "5");
                     }
@@ -785,7 +779,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
         // Default limit of 60 s. Male users with an account get the points-based limit.
         this.maxSeconds = 60;
         if (this.app.getUserInfo().userNo > 0) {
-            if (this.app.getUserInfo().userGender.equals(getString(StringIds.gender_male))) {
+            if (this.app.getUserInfo().userGender.equals(getString(R.string.gender_male))) {
                 updateTimerLimit();
             } else {
                 this.videoToggleButton.setVisibility(View.VISIBLE);
@@ -793,7 +787,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
         }
         this.reactionThread = new HideReactionThread();
         // Indexed by the emoticon number sent over the socket.
-        this.emoticonArray = getResources().obtainTypedArray(ArrayIds.emoticons);
+        this.emoticonArray = getResources().obtainTypedArray(R.array.emoticons);
     }
 
     @Override
@@ -843,11 +837,11 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
 
     public void showCallStatus(int i, String str) {
         if (i == this.app.statusNotice) {
-            this.statusIcon.setImageResource(DrawableRes.ic_status_notice);
+            this.statusIcon.setImageResource(R.drawable.ic_status_notice);
         } else if (i == this.app.statusAlert) {
-            this.statusIcon.setImageResource(DrawableRes.ic_status_alert);
+            this.statusIcon.setImageResource(R.drawable.ic_status_alert);
         } else if (i == this.app.statusWarning) {
-            this.statusIcon.setImageResource(DrawableRes.ic_status_alert);
+            this.statusIcon.setImageResource(R.drawable.ic_status_alert);
         }
         this.statusText.setText(str);
         this.infoLayout.startAnimation(this.fadeInAnimation);
@@ -937,7 +931,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
      */
     private void initAgoraEngine() {
         try {
-            this.rtcEngine = RtcEngine.create(getBaseContext(), getString(StringIds.agora_app_id), this.rtcEventHandler);
+            this.rtcEngine = RtcEngine.create(getBaseContext(), getString(R.string.agora_app_id), this.rtcEventHandler);
             this.rtcEngine.enableVideo();
             this.rtcEngine.setVideoEncoderConfiguration(new VideoEncoderConfiguration(VideoEncoderConfiguration.VD_1280x720,
                     VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_30, 0,

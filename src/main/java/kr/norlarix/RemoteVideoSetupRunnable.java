@@ -5,7 +5,6 @@ import android.view.View;
 
 import io.agora.rtc2.video.VideoCanvas;
 
-import unnamed.ErrorStrings;
 
 /**
  * Binds the partner's video to the container setUpLocalVideo left free. For a receiver who is not
@@ -25,7 +24,7 @@ public class RemoteVideoSetupRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!handler.activity.isSender && !NewCallActivity.getUserRole(handler.activity).equals(handler.activity.getString(ErrorStrings.sex_woman))) {
+        if (!handler.activity.isSender && !NewCallActivity.getUserRole(handler.activity).equals(handler.activity.getString(R.string.sex_woman))) {
             NewCallActivity.setLocalSurface(handler.activity, new SurfaceView(handler.activity.getBaseContext()));
             handler.activity.localVideoContainer.addView(NewCallActivity.getLocalSurface(handler.activity));
             handler.activity.rtcEngine.setupRemoteVideo(new VideoCanvas(NewCallActivity.getLocalSurface(handler.activity), VideoCanvas.RENDER_MODE_HIDDEN, uid));
@@ -37,7 +36,7 @@ public class RemoteVideoSetupRunnable implements Runnable {
             handler.activity.rtcEngine.setupRemoteVideo(new VideoCanvas(NewCallActivity.getRemoteSurface(handler.activity), VideoCanvas.RENDER_MODE_HIDDEN, uid));
             NewCallActivity.getRemoteSurface(handler.activity).setTag(uid);
 
-            if (NewCallActivity.getUserRole(handler.activity).equals(handler.activity.getString(ErrorStrings.sex_man))) {
+            if (NewCallActivity.getUserRole(handler.activity).equals(handler.activity.getString(R.string.sex_man))) {
                 NewCallActivity.invokeSwapVideoViews(handler.activity);
             } else {
                 handler.activity.remoteVideoContainer.setVisibility(View.INVISIBLE);

@@ -34,15 +34,12 @@ import unnamed.BaseActivity;
 import unnamed.ChannelHelper;
 import unnamed.ContentFragment;
 import unnamed.FragmentTxn;
-import unnamed.IdRes;
 import unnamed.InstallListener;
 import unnamed.IntentSenderContract;
 import unnamed.LauncherResult;
-import unnamed.LayoutIds;
 import unnamed.NotificationChannelFactory;
 import unnamed.ResultCallback;
 import unnamed.ResultLauncher;
-import unnamed.StringIds;
 import unnamed.ToastUtil;
 import unnamed.UpdateInfo;
 import unnamed.UpdateManager;
@@ -119,7 +116,7 @@ public class SplashActivity extends BaseActivity {
     public final void replaceWithFragment() {
         ContentFragment fragment = new ContentFragment();
         fragmentTransaction = fragmentManager().beginTransaction();
-        fragmentTransaction.replace(IdRes.fat_content, fragment).commit();
+        fragmentTransaction.replace(R.id.fat_content, fragment).commit();
     }
 
     // Request login with the stored account
@@ -153,7 +150,7 @@ public class SplashActivity extends BaseActivity {
 
                 app.fcmToken = task.getResult();
                 // The topic is the prefix resource plus "_all", e.g. "abc" gives "abc_all".
-                String topic = getString(StringIds.topic_prefix) + "_all";
+                String topic = getString(R.string.topic_prefix) + "_all";
 
                 // Only the subscription result is logged. Login continues without waiting for it.
                 FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -170,13 +167,13 @@ public class SplashActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ChannelHelper.init();
 
-                    String channelName = getString(StringIds.notification_channel_name);
+                    String channelName = getString(R.string.notification_channel_name);
                     int importance = NotificationManager.IMPORTANCE_HIGH;
 
                     // The channel name is also passed as its id, so changing that string resource
                     // creates a separate channel.
                     NotificationChannel notificationChannel = NotificationChannelFactory.create(channelName, channelName, importance);
-                    notificationChannel.setDescription(getString(StringIds.notification_channel_description));
+                    notificationChannel.setDescription(getString(R.string.notification_channel_description));
                     notificationChannel.enableLights(true);
                     notificationChannel.setLightColor(Color.RED);
                     notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
@@ -196,7 +193,7 @@ public class SplashActivity extends BaseActivity {
                 // A positive userNo means a stored account, which is logged in directly. Anything
                 // else goes to the login screen.
                 if (sessionUser.userNo > 0) {
-                    showNotice(sessionUser.userId, sessionUser.userEmail, getString(StringIds.login_type_external));
+                    showNotice(sessionUser.userId, sessionUser.userEmail, getString(R.string.login_type_external));
                 } else {
                     startLoginActivity();
                 }
@@ -223,7 +220,7 @@ public class SplashActivity extends BaseActivity {
 
             // A single denial stops the flow at an alert.
             if (permissionDenied) {
-                app.showSimpleAlert(this, app.tagAlertPermission, getString(StringIds.permission_denied_message));
+                app.showSimpleAlert(this, app.tagAlertPermission, getString(R.string.permission_denied_message));
             } else {
                 fetchFcmToken();
             }
@@ -289,7 +286,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_splash);
+        setContentView(R.layout.activity_splash);
 
         analytics = FirebaseAnalytics.getInstance(this);
         activity = this;
@@ -406,8 +403,8 @@ public class SplashActivity extends BaseActivity {
             // completeUpdate is called as soon as the download finishes, and again from the
             // restart action. The snackbar stays until its action is tapped.
             updateManager.completeUpdate();
-            Snackbar snackbar = Snackbar.make(findViewById(IdRes.cl_main), StringIds.update_downloaded_message, Snackbar.LENGTH_INDEFINITE);
-            snackbar.setAction(getString(StringIds.update_restart_action), this::restartApp);
+            Snackbar snackbar = Snackbar.make(findViewById(R.id.cl_main), R.string.update_downloaded_message, Snackbar.LENGTH_INDEFINITE);
+            snackbar.setAction(getString(R.string.update_restart_action), this::restartApp);
             snackbar.show();
         }
     }

@@ -16,13 +16,8 @@ import java.util.ArrayList;
 
 import unnamed.ApiClient;
 import unnamed.BaseActivity;
-import unnamed.ColorIds;
 import unnamed.EarnListAdapter;
-import unnamed.FontIds;
 import unnamed.FontLoader;
-import unnamed.IdRes;
-import unnamed.LayoutIds;
-import unnamed.StringIds;
 import unnamed.ToastUtil;
 import unnamed.UseHistoryListAdapter;
 
@@ -54,9 +49,9 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         int buttonId = v.getId();
-        if (buttonId == IdRes.bt_back) {
+        if (buttonId == R.id.bt_back) {
             finish();
-        } else if (buttonId == IdRes.bt_tab_all || buttonId == IdRes.bt_tab_income || buttonId == IdRes.bt_tab_spend || buttonId == IdRes.bt_tab_point) {
+        } else if (buttonId == R.id.bt_tab_all || buttonId == R.id.bt_tab_income || buttonId == R.id.bt_tab_spend || buttonId == R.id.bt_tab_point) {
             selectTab(v.getId());
         }
     }
@@ -103,43 +98,43 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
      * colour and the regular font. The chosen tab's font is left as it is.
      */
     public final void selectTab(int tabId) {
-        Typeface customFont = FontLoader.loadFont(this, FontIds.regular);
+        Typeface customFont = FontLoader.loadFont(this, R.font.regular);
 
-        if (tabId == IdRes.bt_tab_all) {
-            btnTabAll.setTextColor(getResources().getColor(ColorIds.tab_selected));
-            btnTabEarn.setTextColor(getResources().getColor(ColorIds.tab_unselected));
-            btnTabUse.setTextColor(getResources().getColor(ColorIds.tab_unselected));
-            btnTabExpire.setTextColor(getResources().getColor(ColorIds.tab_unselected));
+        if (tabId == R.id.bt_tab_all) {
+            btnTabAll.setTextColor(getResources().getColor(R.color.tab_selected));
+            btnTabEarn.setTextColor(getResources().getColor(R.color.tab_unselected));
+            btnTabUse.setTextColor(getResources().getColor(R.color.tab_unselected));
+            btnTabExpire.setTextColor(getResources().getColor(R.color.tab_unselected));
             btnTabEarn.setTypeface(customFont);
             btnTabUse.setTypeface(customFont);
             btnTabExpire.setTypeface(customFont);
             // The number passed to getUseList picks the list type: 0 here and 1 for the income
             // tab.
             loadHistoryPage(0);
-        } else if (tabId == IdRes.bt_tab_income) {
-            btnTabEarn.setTextColor(getResources().getColor(ColorIds.tab_selected));
-            btnTabAll.setTextColor(getResources().getColor(ColorIds.tab_unselected));
-            btnTabUse.setTextColor(getResources().getColor(ColorIds.tab_unselected));
-            btnTabExpire.setTextColor(getResources().getColor(ColorIds.tab_unselected));
+        } else if (tabId == R.id.bt_tab_income) {
+            btnTabEarn.setTextColor(getResources().getColor(R.color.tab_selected));
+            btnTabAll.setTextColor(getResources().getColor(R.color.tab_unselected));
+            btnTabUse.setTextColor(getResources().getColor(R.color.tab_unselected));
+            btnTabExpire.setTextColor(getResources().getColor(R.color.tab_unselected));
             btnTabAll.setTypeface(customFont);
             btnTabUse.setTypeface(customFont);
             btnTabExpire.setTypeface(customFont);
             loadHistoryPage(1);
-        } else if (tabId == IdRes.bt_tab_spend) {
-            btnTabEarn.setTextColor(getResources().getColor(ColorIds.tab_unselected));
-            btnTabAll.setTextColor(getResources().getColor(ColorIds.tab_unselected));
-            btnTabUse.setTextColor(getResources().getColor(ColorIds.tab_selected));
-            btnTabExpire.setTextColor(getResources().getColor(ColorIds.tab_unselected));
+        } else if (tabId == R.id.bt_tab_spend) {
+            btnTabEarn.setTextColor(getResources().getColor(R.color.tab_unselected));
+            btnTabAll.setTextColor(getResources().getColor(R.color.tab_unselected));
+            btnTabUse.setTextColor(getResources().getColor(R.color.tab_selected));
+            btnTabExpire.setTextColor(getResources().getColor(R.color.tab_unselected));
             btnTabAll.setTypeface(customFont);
             btnTabEarn.setTypeface(customFont);
             btnTabExpire.setTypeface(customFont);
             // Call history uses the same adapter as the use list.
             loadPointHistory();
-        } else if (tabId == IdRes.bt_tab_point) {
-            btnTabEarn.setTextColor(getResources().getColor(ColorIds.tab_unselected));
-            btnTabAll.setTextColor(getResources().getColor(ColorIds.tab_unselected));
-            btnTabUse.setTextColor(getResources().getColor(ColorIds.tab_unselected));
-            btnTabExpire.setTextColor(getResources().getColor(ColorIds.tab_selected));
+        } else if (tabId == R.id.bt_tab_point) {
+            btnTabEarn.setTextColor(getResources().getColor(R.color.tab_unselected));
+            btnTabAll.setTextColor(getResources().getColor(R.color.tab_unselected));
+            btnTabUse.setTextColor(getResources().getColor(R.color.tab_unselected));
+            btnTabExpire.setTextColor(getResources().getColor(R.color.tab_selected));
             btnTabAll.setTypeface(customFont);
             btnTabEarn.setTypeface(customFont);
             btnTabUse.setTypeface(customFont);
@@ -181,27 +176,27 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_use_history);
+        setContentView(R.layout.activity_use_history);
         setupWindow();
 
-        tvHeaderTitle = findViewById(IdRes.tv_header_title);
-        tvSubtitle = findViewById(IdRes.tv_subtitle);
-        flBanner = findViewById(IdRes.fl_banner);
-        flContent = findViewById(IdRes.fl_content);
-        ivBanner = findViewById(IdRes.iv_banner);
-        tvEmptyTitle = findViewById(IdRes.tv_empty_title);
-        btnBack = findViewById(IdRes.bt_back);
-        tvPoint = findViewById(IdRes.tv_point);
-        tvAmount = findViewById(IdRes.tv_amount);
-        btnTabAll = findViewById(IdRes.bt_tab_all);
-        btnTabEarn = findViewById(IdRes.bt_tab_income);
-        btnTabUse = findViewById(IdRes.bt_tab_spend);
-        btnTabExpire = findViewById(IdRes.bt_tab_point);
-        lvItems = findViewById(IdRes.lv_items);
-        rlEmptyState = findViewById(IdRes.rl_empty_state);
-        ivIcon3 = findViewById(IdRes.iv_icon3);
-        ivIcon = findViewById(IdRes.iv_icon);
-        ivIcon2 = findViewById(IdRes.iv_icon2);
+        tvHeaderTitle = findViewById(R.id.tv_header_title);
+        tvSubtitle = findViewById(R.id.tv_subtitle);
+        flBanner = findViewById(R.id.fl_banner);
+        flContent = findViewById(R.id.fl_content);
+        ivBanner = findViewById(R.id.iv_banner);
+        tvEmptyTitle = findViewById(R.id.tv_empty_title);
+        btnBack = findViewById(R.id.bt_back);
+        tvPoint = findViewById(R.id.tv_point);
+        tvAmount = findViewById(R.id.tv_amount);
+        btnTabAll = findViewById(R.id.bt_tab_all);
+        btnTabEarn = findViewById(R.id.bt_tab_income);
+        btnTabUse = findViewById(R.id.bt_tab_spend);
+        btnTabExpire = findViewById(R.id.bt_tab_point);
+        lvItems = findViewById(R.id.lv_items);
+        rlEmptyState = findViewById(R.id.rl_empty_state);
+        ivIcon3 = findViewById(R.id.iv_icon3);
+        ivIcon = findViewById(R.id.iv_icon);
+        ivIcon2 = findViewById(R.id.iv_icon2);
 
         btnBack.setOnClickListener(this);
         btnTabAll.setOnClickListener(this);
@@ -215,17 +210,17 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
         // For a non-default language the labels are swapped and shrunk to 14sp for the header and
         // 12sp for the tabs.
         if (!ToastUtil.isDefaultLanguage()) {
-            tvHeaderTitle.setText(StringIds.history_header_title);
+            tvHeaderTitle.setText(R.string.history_header_title);
             tvHeaderTitle.setTextSize(14.0F);
-            tvSubtitle.setText(StringIds.history_subtitle);
-            tvEmptyTitle.setText(StringIds.history_empty_title);
-            btnTabAll.setText(StringIds.tab_all);
+            tvSubtitle.setText(R.string.history_subtitle);
+            tvEmptyTitle.setText(R.string.history_empty_title);
+            btnTabAll.setText(R.string.tab_all);
             btnTabAll.setTextSize(12.0F);
-            btnTabEarn.setText(StringIds.tab_income);
+            btnTabEarn.setText(R.string.tab_income);
             btnTabEarn.setTextSize(12.0F);
-            btnTabUse.setText(StringIds.tab_spend);
+            btnTabUse.setText(R.string.tab_spend);
             btnTabUse.setTextSize(12.0F);
-            btnTabExpire.setText(StringIds.tab_point);
+            btnTabExpire.setText(R.string.tab_point);
             btnTabExpire.setTextSize(12.0F);
         }
     }
@@ -239,7 +234,7 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        String maleString = getString(StringIds.gender_male);
+        String maleString = getString(R.string.gender_male);
         String userGender = app.getSession().userGender;
         // Gender is matched against the male string resource. Any other value, including null,
         // takes the second branch.
@@ -254,14 +249,14 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
             btnTabUse.setVisibility(View.GONE);
             btnTabExpire.setVisibility(View.GONE);
             ivIcon3.setVisibility(View.GONE);
-            selectTab(IdRes.bt_tab_all);
+            selectTab(R.id.bt_tab_all);
         } else {
             // Other users also see their cash total and start on the income tab. The point tab is
             // hidden for everyone, so it is never reachable by tapping.
             tvAmount.setText(ToastUtil.formatPoint(app.getSession().userCash));
             btnTabExpire.setVisibility(View.GONE);
             ivIcon3.setVisibility(View.GONE);
-            selectTab(IdRes.bt_tab_income);
+            selectTab(R.id.bt_tab_income);
         }
     }
 }

@@ -1,7 +1,6 @@
 package kr.norlarix;
 
 import unnamed.ApiClient;
-import unnamed.ErrorStrings;
 import unnamed.ToastUtil;
 
 /**
@@ -22,7 +21,7 @@ public class UserInfoCallback implements ApiClient.ResponseCallback {
         if (this.activity.application.getSession().userNo > 0) {
             // Matching users refresh points, others refresh cash. A zero value from the server
             // keeps the stored one, and the session is saved either way.
-            boolean isFemale = resp2.user.userGender.equalsIgnoreCase(this.activity.getString(ErrorStrings.point_user_gender));
+            boolean isFemale = resp2.user.userGender.equalsIgnoreCase(this.activity.getString(R.string.point_user_gender));
             if (isFemale) {
                 if (resp2.user.userPoint != 0) {
                     this.activity.application.getSession().userPoint = resp2.user.userPoint;

@@ -20,9 +20,6 @@ import java.util.Objects;
 
 import unnamed.ApiClient;
 import unnamed.BaseActivity;
-import unnamed.IdRes;
-import unnamed.LayoutIds;
-import unnamed.StringIds;
 import unnamed.ToastUtil;
 import unnamed.UpdateHelper;
 
@@ -87,12 +84,12 @@ public class VersionUpdateActivity extends BaseActivity {
 
         // The male topic is used when the gender matches the male string. Every other value gets
         // the female topic. Both are lower-cased.
-        String topic = getString(StringIds.topic_female).toLowerCase();
-        String maleString = getString(StringIds.gender_male);
+        String topic = getString(R.string.topic_female).toLowerCase();
+        String maleString = getString(R.string.gender_male);
         String userGender = app.getSession().userGender;
 
         if (maleString.equals(userGender)) {
-            topic = getString(StringIds.topic_male).toLowerCase();
+            topic = getString(R.string.topic_male).toLowerCase();
         }
 
         String finalTopic = topic;
@@ -100,7 +97,7 @@ public class VersionUpdateActivity extends BaseActivity {
         app.getUploadManager().logOut(this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(ApiClient.BaseResult response) {
-                String naverString = getString(StringIds.login_type_external);
+                String naverString = getString(R.string.login_type_external);
 
                 // For any other login type nothing happens after a successful logout: no
                 // unsubscribe and no navigation.
@@ -145,11 +142,11 @@ public class VersionUpdateActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.activity_version_update);
+        setContentView(R.layout.activity_version_update);
         setupWindow();
 
-        tvCurrentVersion = findViewById(IdRes.tv_current_version);
-        tvLatestVersion = findViewById(IdRes.tv_latest_version);
+        tvCurrentVersion = findViewById(R.id.tv_current_version);
+        tvLatestVersion = findViewById(R.id.tv_latest_version);
 
         String currentVersionString = "현재 버젼 %s";
         // The version name is fixed here. Both labels show it until the server response updates
@@ -160,7 +157,7 @@ public class VersionUpdateActivity extends BaseActivity {
         tvCurrentVersion.setText(currentVersion);
         tvLatestVersion.setText(String.format("최신 버젼 %s", currentVersionName));
 
-        Button btnUpdate = findViewById(IdRes.bt_update);
+        Button btnUpdate = findViewById(R.id.bt_update);
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,7 +166,7 @@ public class VersionUpdateActivity extends BaseActivity {
             }
         });
 
-        View btnBack = findViewById(IdRes.bt_back);
+        View btnBack = findViewById(R.id.bt_back);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -178,7 +175,7 @@ public class VersionUpdateActivity extends BaseActivity {
             }
         });
 
-        View btnRefresh = findViewById(IdRes.bt_refresh);
+        View btnRefresh = findViewById(R.id.bt_refresh);
 
         btnRefresh.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,11 +37,7 @@ import unnamed.BackPressCallback;
 import unnamed.BaseActivity;
 import unnamed.ConnectivityReceiver;
 import unnamed.ErrorLogger;
-import unnamed.ErrorStrings;
 import unnamed.EventBroadcaster;
-import unnamed.IdRes;
-import unnamed.LayoutIds;
-import unnamed.DrawableIds;
 import unnamed.SocketClient;
 import unnamed.SocketEvents;
 import unnamed.SocketIoFactory;
@@ -283,7 +279,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
 
                         // Opponent mode has no time limit. It bills two seconds per elapsed
                         // second; for example, 30 seconds gives billedSeconds 60.
-                        if (getCallMode().equals(getString(ErrorStrings.opponent_mode))) {
+                        if (getCallMode().equals(getString(R.string.opponent_mode))) {
                             if (elapsedSeconds >= 10) {
                                 appContext.liveStarted = true;
                             }
@@ -328,7 +324,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
 
 
     public void showErrorAndFinish() {
-        ToastUtil.showToast(getApplicationContext(), getString(ErrorStrings.live_finished));
+        ToastUtil.showToast(getApplicationContext(), getString(R.string.live_finished));
         finish();
     }
 
@@ -366,24 +362,24 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
      * animation runs.
      */
     public final void bindViews() {
-        this.contentLayout = (FrameLayout)findViewById(IdRes.content_layout);
-        this.fadeLayout = (FrameLayout)findViewById(IdRes.fade_layout);
+        this.contentLayout = (FrameLayout)findViewById(R.id.content_layout);
+        this.fadeLayout = (FrameLayout)findViewById(R.id.fade_layout);
         this.fadeInAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
         this.fadeOutAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
         this.fadeInAnimation.setAnimationListener(new VisibilityAnimationListener2(this, this.fadeLayout,appContext.showState));
         this.fadeOutAnimation.setAnimationListener(new VisibilityAnimationListener2(this, this.fadeLayout,appContext.hideState));
 
 
-        profileImage = (ImageView) findViewById(IdRes.profile_image);
-        userNameView = (TextView) findViewById(IdRes.user_name);
-        timerLayout = (LinearLayout) findViewById(IdRes.timer_layout);
-        infoLayout = (LinearLayout) findViewById(IdRes.info_layout);
-        callTimeText = (TextView) findViewById(IdRes.call_time);
-        statusText = (TextView) findViewById(IdRes.status_text);
+        profileImage = (ImageView) findViewById(R.id.profile_image);
+        userNameView = (TextView) findViewById(R.id.user_name);
+        timerLayout = (LinearLayout) findViewById(R.id.timer_layout);
+        infoLayout = (LinearLayout) findViewById(R.id.info_layout);
+        callTimeText = (TextView) findViewById(R.id.call_time);
+        statusText = (TextView) findViewById(R.id.status_text);
 
-        muteButton = (ImageView) findViewById(IdRes.mute);
-        speakerButton = (ImageView) findViewById(IdRes.speaker);
-        hangupButton = (ImageButton) findViewById(IdRes.hangup);
+        muteButton = (ImageView) findViewById(R.id.mute);
+        speakerButton = (ImageView) findViewById(R.id.speaker);
+        hangupButton = (ImageButton) findViewById(R.id.hangup);
         hangupButton.setOnClickListener(this);
         muteButton.setOnClickListener(this);
         speakerButton.setOnClickListener(this);
@@ -403,7 +399,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
      * compares callMode against guest_mode and opponent_mode.
      */
     public final void loadProfile() {
-        this.callMode = getString(ErrorStrings.guest_mode);
+        this.callMode = getString(R.string.guest_mode);
         if (appContext.getCurrentUser().userNo > 0) {
             this.callMode = appContext.getCurrentUser().userGender;
         }
@@ -442,26 +438,26 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == IdRes.mute) {
+        if (view.getId() == R.id.mute) {
             if (micOn) {
-                muteButton.setImageResource(DrawableIds.icon_mute_mic_on);
+                muteButton.setImageResource(R.drawable.icon_mute_mic_on);
             } else {
-                muteButton.setImageResource(DrawableIds.icon_mute_mic_off);
+                muteButton.setImageResource(R.drawable.icon_mute_mic_off);
             }
             // The current flag is passed before it flips, so the first tap mutes the microphone.
             rtcEngine.muteLocalAudioStream(micOn);
             micOn = !micOn;
-        } else if (view.getId() == IdRes.speaker) {
+        } else if (view.getId() == R.id.speaker) {
             if (speakerOn) {
-                speakerButton.setImageResource(DrawableIds.icon_speaker_on);
+                speakerButton.setImageResource(R.drawable.icon_speaker_on);
             } else {
-                speakerButton.setImageResource(DrawableIds.icon_speaker_off);
+                speakerButton.setImageResource(R.drawable.icon_speaker_off);
             }
             Log.d(TAG, "onClick: " + speakerOn);
             // Likewise, the first tap calls setEnableSpeakerphone(true) and then clears speakerOn.
             rtcEngine.setEnableSpeakerphone(speakerOn);
             speakerOn = !speakerOn;
-        } else if (view.getId() == IdRes.hangup) {
+        } else if (view.getId() == R.id.hangup) {
             if (this.quitCount == 0) {
                 quitCount += 1;
                 endCall(1, elapsedSeconds, quitCount);
@@ -474,7 +470,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
         super.onCreate(savedInstanceState);
 
         setupWindowFlags();
-        setContentView(LayoutIds.activity_voice_call);
+        setContentView(R.layout.activity_voice_call);
         readIntent();
         bindViews();
 
@@ -491,7 +487,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
 
                 if (backPressCount == 1) {
                     lastBackPressTime = System.currentTimeMillis();
-                    ToastUtil.showToast(VoiceCallActivity.this, getString(ErrorStrings.double_press_finish));
+                    ToastUtil.showToast(VoiceCallActivity.this, getString(R.string.double_press_finish));
                     new Thread(this::resetAfterDelay).start();
                 }
                 else if (backPressCount == 2) {
@@ -570,7 +566,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
         // Reset on every resume. Only guest mode recomputes it from points, which needs callMode
         // from loadProfile above.
         this.timeLimitSeconds = 60;
-        if (this.callMode.equals(getString(ErrorStrings.guest_mode))) {
+        if (this.callMode.equals(getString(R.string.guest_mode))) {
             loadTimeLimit();
         }
 
@@ -616,7 +612,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
         try {
             RtcEngineConfig config = new RtcEngineConfig();
             config.mContext = getBaseContext();
-            config.mAppId = getString(ErrorStrings.private_app_id);
+            config.mAppId = getString(R.string.private_app_id);
             config.mEventHandler = rtcEventHandler;
             this.rtcEngine = RtcEngine.create(config);
         } catch (Exception e) {
@@ -634,13 +630,13 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
      */
     public final void showEndMessage(int type) {
         if (type == 4) {
-            ToastUtil.showToastLong(getApplicationContext(), getString(ErrorStrings.disconnect_message));
+            ToastUtil.showToastLong(getApplicationContext(), getString(R.string.disconnect_message));
         } else if (type == 11) {
-            ToastUtil.showToastLong(getApplicationContext(), getString(ErrorStrings.disconnected_app_finished));
+            ToastUtil.showToastLong(getApplicationContext(), getString(R.string.disconnected_app_finished));
         } else if (type == 42) {
-            ToastUtil.showToastLong(getApplicationContext(), getString(ErrorStrings.no_patner_finished));
+            ToastUtil.showToastLong(getApplicationContext(), getString(R.string.no_patner_finished));
         } else if (type == 2) {
-            ToastUtil.showToastLong(getApplicationContext(), getString(ErrorStrings.limit_finished));
+            ToastUtil.showToastLong(getApplicationContext(), getString(R.string.limit_finished));
         }
     }
 

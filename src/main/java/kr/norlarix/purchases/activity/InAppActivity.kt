@@ -1,5 +1,7 @@
 package kr.norlarix.purchases.activity
 
+import kr.norlarix.R
+
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.graphics.Color
@@ -95,7 +97,7 @@ class InAppActivity : BaseActivity(), BillingCallback, OtherBillingCallback {
             // A null or empty product list makes the click do nothing.
             if ( !purchaseList.isNullOrEmpty() ) {
                 if ( a.selectedIndex == -1 ) {
-                    ToastUtil.showToast(a, a.getString(ErrorStrings.noItemSelected))     //선택된 아이템 없음
+                    ToastUtil.showToast(a, a.getString(R.string.noItemSelected))     //선택된 아이템 없음
                     return
                 }
                 /**
@@ -183,9 +185,9 @@ class InAppActivity : BaseActivity(), BillingCallback, OtherBillingCallback {
     private fun updateDisplayMode(userChoice: Int) {
         // The toast follows MainActivity.isModeEnabled, not userChoice.
         if ( MainActivity.isModeEnabled ) {
-            Toast.makeText(this, getString(ErrorStrings.modeChangedEnabled), Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, getString(R.string.modeChangedEnabled), Toast.LENGTH_SHORT).show()
         }else {
-            Toast.makeText(this, getString(ErrorStrings.modeChangedDisabled), Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, getString(R.string.modeChangedDisabled), Toast.LENGTH_SHORT).show()
         }
         app.session.mode = userChoice
         // The mode is stored in the session first, then persisted before the label is refreshed.
@@ -222,7 +224,7 @@ class InAppActivity : BaseActivity(), BillingCallback, OtherBillingCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = DataBindingUtil.setContentView(this, LayoutIds.activityInApp)
+        binding = DataBindingUtil.setContentView(this, R.layout.activityInApp)
         setStatusBarColor()
 
         // Exactly one helper is created here; the other stays null for the activity's lifetime.

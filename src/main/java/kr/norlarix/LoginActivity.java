@@ -19,32 +19,29 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BackPressedCallback;
-import unnamed.FirebaseHelper;
-import unnamed.CameraSource;
-import unnamed.ActivityResultLauncher;
+import androidx.activity.OnBackPressedCallback;
+import com.google.android.gms.vision.CameraSource;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ToastUtil;
-import unnamed.Barcode;
-import unnamed.BarcodeDetector;
-import unnamed.SignInContract;
-import unnamed.SignInResult;
-import unnamed.Charsets;
-import unnamed.FirebaseConfig;
-import unnamed.StringUtils;
-import unnamed.Detector;
-import unnamed.UserInfo;
-import unnamed.ListUtils;
-import unnamed.AuthUi;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
+import com.firebase.ui.auth.FirebaseAuthUIActivityResultContract;
+import com.firebase.ui.auth.data.model.FirebaseAuthUIAuthenticationResult;
+import com.google.android.gms.vision.Detector;
+import com.google.firebase.auth.UserInfo;
+import com.firebase.ui.auth.AuthUI;
 import unnamed.BaseActivity;
 
 public final class LoginActivity extends BaseActivity implements View.OnClickListener {
 
-    public final ActivityResultLauncher signInLauncher = registerForActivityResult(new SignInContract(), result -> onSignInResult(this, (SignInResult) result));
+    public final ActivityResultLauncher signInLauncher = registerForActivityResult(new FirebaseAuthUIActivityResultContract(), result -> onSignInResult(this, (FirebaseAuthUIAuthenticationResult) result));
     public final String logTag = "GoogleLoginActivity";
     public TextView googleText, kakaoText;
     public String deviceId = "NONE", loginProvider;
@@ -64,17 +61,17 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void launchSignIn() {
-        List<AuthUi.IdpConfig> providers = ListUtils.asList(new AuthUi.IdpConfig.Builder().build());
+        List<AuthUI.IdpConfig> providers = Collections.singletonList(new AuthUI.IdpConfig.GoogleBuilder().build());
 
-        final AuthUi.SignInIntentBuilder signInIntentBuilder =
-                AuthUi.getInstance().createSignInIntentBuilder()
+        final AuthUI.SignInIntentBuilder signInIntentBuilder =
+                AuthUI.getInstance().createSignInIntentBuilder()
                         .setAvailableProviders(providers);
 
         final Intent signInIntent = signInIntentBuilder.build();
         signInLauncher.launch(signInIntent);
     }
 
-    public final void handleSignInResult(final SignInResult signInResult) {
+    public final void handleSignInResult(final FirebaseAuthUIAuthenticationResult signInResult) {
 
         if (signInResult.getResultCode() == RESULT_OK) {
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
@@ -86,7 +83,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
                     final String email = profile.getEmail();
                     final String name = profile.getDisplayName();
                     final Uri photoUrl = profile.getPhotoUrl();
-                    if (StringUtils.contains(providerName, "google", false, 2, null)) {
+                    if (providerName.contains("google")) {
                         // google login
                         Log.e(logTag, "onActivityResult:firebase profile providerId : " + providerName);
                         Log.e(logTag, "onActivityResult:firebase profile uid : " + uid);
@@ -111,7 +108,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
         activity.app.getUploadManager().login(activity,userId,userEmail,activity.deviceId,loginProviderName);
     }
 
-    public static void onSignInResult(LoginActivity activity, SignInResult result) {
+    public static void onSignInResult(LoginActivity activity, FirebaseAuthUIAuthenticationResult result) {
         activity.handleSignInResult(result);
     }
 
@@ -145,16 +142,16 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.toapl_toppin_login);
         this.fireBaseAnalytics = FirebaseAnalytics.getInstance(this);
-        this.fireAuth = FirebaseHelper.getAuth(FirebaseConfig.DEFAULT_APP);
+        this.fireAuth = FirebaseAuth.getInstance();
         initBaseView();
         //back
-        getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (getLoginProvider(LoginActivity.this) != null) {
                     if ((getLoginProvider(LoginActivity.this)).equals(LoginActivity.this.getString(R.string.GOOGLE_LOGIN_STRING))) {
                         //로그 아웃 처리
-                        AuthUi.getInstance()
+                        AuthUI.getInstance()
                                 .signOut(LoginActivity.this)
                                 .addOnCompleteListener(result -> {
                                     finish();
@@ -284,7 +281,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
                         setScanData(LoginActivity.this,((Barcode) barcodes.valueAt(0)).rawValue);
                         // base64-encoded json
                         byte[] baseData = Base64.decode(getScanData(LoginActivity.this),Base64.DEFAULT);
-                        setScanData(LoginActivity.this, new String(baseData, Charsets.UTF_8));
+                        setScanData(LoginActivity.this, new String(baseData, StandardCharsets.UTF_8));
 
                         final LoginActivity activity = LoginActivity.this;
                         activity.runOnUiThread(() -> handleScanResult(activity));

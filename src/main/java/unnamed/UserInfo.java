@@ -17,8 +17,8 @@ import org.json.JSONObject;
  * SharedPreferences as JSON, under "userInfo" for the own account and "partnerInfo" for a partner.
  * Server JSON comes in through fromJson.
  */
-public final class Item implements Serializable {
-    public final String TAG = Item.class.getSimpleName();
+public final class UserInfo implements Serializable {
+    public final String TAG = UserInfo.class.getSimpleName();
 
     public int userNo = -1; //로그인 회원번호
     public String result = ""; //결과
@@ -75,12 +75,12 @@ public final class Item implements Serializable {
     public long mainBannerTime; //메인 배너 새로고침 시간
     /**
      * Keep this default equal to the 30000 fallback in load, so a stored record without the key
-     * and a fresh Item agree.
+     * and a fresh UserInfo agree.
      */
     public int minPayback = 30000; //출금신청  최소금액
 
     /**
-     * This is a raw list. saveToPreferences casts every element to Banner, so adding anything else
+     * This is a raw list. saveToPreferences casts every element to BannerInfo, so adding anything else
      * makes saving throw ClassCastException.
      */
     public ArrayList bannerList = new ArrayList(); //메인 배너 리스트
@@ -106,13 +106,13 @@ public final class Item implements Serializable {
     /**
      * 저장된 로그인 정보 불러오기
      **/
-    public static Item load(Context context) {
-        // Never returns null. When nothing is stored, an Item with field defaults comes back.
+    public static UserInfo load(Context context) {
+        // Never returns null. When nothing is stored, an UserInfo with field defaults comes back.
         return COMPANION.load(context);
     }
 
     //JSON 문자열에서 회원 정보 생성
-    public static Item fromJson(String str) {
+    public static UserInfo fromJson(String str) {
         // Expects the server's mostly snake_case keys, not the camelCase keys that toUserJson
         // writes.
         return COMPANION.fromJson(str);
@@ -157,9 +157,9 @@ public final class Item implements Serializable {
                 JSONObject objBanner = new JSONObject();
                 // These key names must match the ones load reads: banner_url, link_url and
                 // click_flag.
-                objBanner.put("banner_url", ((Banner) bannerList.get(i)).bannerUrl);
-                objBanner.put("link_url", ((Banner) bannerList.get(i)).linkUrl);
-                objBanner.put("click_flag", ((Banner) bannerList.get(i)).clickFlag);
+                objBanner.put("banner_url", ((BannerInfo) bannerList.get(i)).bannerUrl);
+                objBanner.put("link_url", ((BannerInfo) bannerList.get(i)).linkUrl);
+                objBanner.put("click_flag", ((BannerInfo) bannerList.get(i)).clickFlag);
                 jArrayBanner.put(objBanner);
             }
             editor.putString("bannerList", jArrayBanner.toString());
@@ -340,17 +340,17 @@ public final class Item implements Serializable {
         /*
         로그인 불러오기
         */
-        public final Item load(Context context) {
+        public final UserInfo load(Context context) {
             try {
-                Item item;
+                UserInfo item;
 
                 SharedPreferences pref = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
                 String prevObj = pref.getString("userInfo", "");
 
                 JSONObject jObject = prevObj.length() == 0 ? null : new JSONObject(prevObj);
-                item = new Item();
+                item = new UserInfo();
                 if (jObject != null) {
-                    item = new Item();
+                    item = new UserInfo();
                     //유저정보 json
                     item.userNo = jObject.optInt("no", -1); //로그인 회원번호
                     item.result = jObject.optString("result", ""); //결과
@@ -382,7 +382,7 @@ public final class Item implements Serializable {
                     item.userFreePoint = jObject.optInt("userFreePoint", 0); //무료포인트
                     item.userPayPoint = jObject.optInt("userPayPoint", 0); //유료포인트
                     item.callType = jObject.optInt("callType", -1); //연결타입
-                    // A missing key gives -1 here, while a fresh Item and fromJson start at 0.
+                    // A missing key gives -1 here, while a fresh UserInfo and fromJson start at 0.
                     item.userHeart = jObject.optInt("userHeart", -1); //유저 하트
                     item.userImgs = jObject.optString("userImgs", ""); //회원 사진 리스트
                     item.userType = jObject.optInt("userType", -1); //회원 타입
@@ -420,7 +420,7 @@ public final class Item implements Serializable {
                                 // getJSONObject throws if an element is not an object, and the
                                 // whole load then fails.
                                 JSONObject objBanner = jArrayBanner.getJSONObject(i);
-                                Banner banner = new Banner();
+                                BannerInfo banner = new BannerInfo();
                                 banner.bannerUrl = objBanner.optString("banner_url");
                                 banner.linkUrl = objBanner.optString("link_url");
                                 // optInt gives 0 when click_flag is missing.
@@ -441,12 +441,12 @@ public final class Item implements Serializable {
         /*
         JSON 문자열로 회원 정보 생성
         */
-        public final Item fromJson(String data) {
+        public final UserInfo fromJson(String data) {
             try {
-                Item item = null;
+                UserInfo item = null;
                 JSONObject jObject = new JSONObject(data);
 
-                item = new Item();
+                item = new UserInfo();
                 //유저정보 json
                 item.userNo = jObject.optInt("no", -1); //회원 번호
                 item.userEmail = jObject.optString("user_email", ""); //회원 이메일
@@ -474,7 +474,7 @@ public final class Item implements Serializable {
                 item.userHeart = jObject.optInt("user_heart", 0); //유저 하트
                 item.userImgs = jObject.optString("user_imgs", ""); //회원 사진 리스트
                 item.userType = jObject.optInt("user_type", -1); //회원 타입
-                // A missing key gives 0 here, but -1 in load and in a fresh Item.
+                // A missing key gives 0 here, but -1 in load and in a fresh UserInfo.
                 item.userPartTime = jObject.optInt("user_part_time", 0); //용병타임
                 item.agentId = jObject.optString("agent_id", ""); //매니저 아이디
                 item.emailReceiveAgree = jObject.optInt("emailReceiveAgree", -1); //이메일 수신 여부
@@ -499,7 +499,7 @@ public final class Item implements Serializable {
                 item.loginType = jObject.optString("login_type", ""); //로그인 타입
                 item.mainBannerTime = jObject.optLong("mainBannerTime", 0); //메인배너 새로고침시간
                 item.fcmKey = jObject.optString("fcmKey", ""); //푸시 key
-                // A missing key gives false here, but true in load and in a fresh Item.
+                // A missing key gives false here, but true in load and in a fresh UserInfo.
                 item.notiChannelCreated = jObject.optBoolean("NOTI_CHANNEL_CREATE", false); //노티 채널이 생성됬는지 여부
                 // A missing key gives 0, not the field's -1.
                 item.blackUserNo = jObject.optInt("black_user_no", 0); //차단한 다른 회원 번호

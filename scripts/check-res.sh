@@ -7,10 +7,10 @@ BASE=${1:-$(cd "$(dirname "$0")/.." && pwd)}
 R_JAVA="$BASE/target/generated-sources/aapt/kr/norlarix/R.java"
 [ -f "$R_JAVA" ] || { echo "check-res.sh: $R_JAVA not found (run scripts/android-res.sh first)" >&2; exit 2; }
 
-# names the code uses: R.type.name not preceded by a package (android.R.*, other libraries' R)
-used=$(grep -rhoE '(^|[^.A-Za-z0-9_])R\.[a-z]+\.[A-Za-z_][A-Za-z0-9_]*' \
+# names the code uses: R.type.name (or kr.norlarix.R.type.name), not android.R.* or another library's R
+used=$(grep -rhoE '(^|[^.A-Za-z0-9_]|kr\.norlarix\.)R\.[a-z]+\.[A-Za-z_][A-Za-z0-9_]*' \
          --include='*.java' --include='*.kt' "$BASE/src/main/java" \
-       | sed -E 's/^[^R]*R\./R./' | grep -vE '^R\.styleable\.' | sort -u)
+       | sed -E 's/^.*(^|[^A-Za-z0-9_])R\./R./' | grep -vE '^R\.styleable\.' | sort -u)
 # names R.java holds: R.type.name
 have=$(awk '/public static (final )?class [A-Za-z_]+ *\{/ { for (i = 1; i <= NF; i++) if ($i == "class") t = $(i + 1) }
             /public static final int(\[\])? [A-Za-z_][A-Za-z0-9_]*/ { n = $0; sub(/.*public static final int(\[\])? /, "", n)

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Process;
 
+import androidx.fragment.app.Fragment;
+
 import kr.norlarix.Application;
 import kr.norlarix.MainActivity;
 
@@ -19,7 +21,7 @@ public final class ActionCallback implements ApiClient.ResponseCallback {
     @Override
     public void onSuccess2(ApiClient.BaseResult result) {
         result.getClass();
-        ApiClient.ChatResult chatResult = (ApiClient.ChatResult) result;
+        ApiClient.ChatListResponse chatResult = (ApiClient.ChatListResponse) result;
         application.getSession().userPoint = chatResult.userPoint;
         application.getSession().saveToPreferences(context);
 
@@ -38,9 +40,9 @@ public final class ActionCallback implements ApiClient.ResponseCallback {
             Application app = application;
             if (app.isFragmentVisible(app.mainActivity, app.tagFragmentChattngMsg)) {
                 Application owner = application;
-                ChatRoomBase findFragment = owner.findFragment(owner.mainActivity, owner.tagFragmentChattngMsg);
+                Fragment findFragment = owner.findFragment(owner.mainActivity, owner.tagFragmentChattngMsg);
                 findFragment.getClass();
-                UserMessageFragment userMessageFragment = (UserMessageFragment) findFragment;
+                ChatFragment userMessageFragment = (ChatFragment) findFragment;
                 userMessageFragment.updateMessageList(chatResult.chats);
                 userMessageFragment.clearInput();
             }
@@ -51,6 +53,6 @@ public final class ActionCallback implements ApiClient.ResponseCallback {
     public void onError(int code, String message) {
         int errorResId = context.getResources().getIdentifier(message, "string", context.getPackageName());
         Context ctx = this.context;
-        CommonUtils.showToast(ctx, ctx.getString(errorResId));
+        ToastUtil.showToast(ctx, ctx.getString(errorResId));
     }
 }

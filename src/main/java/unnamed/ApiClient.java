@@ -19,11 +19,19 @@ import com.loopj.android.http.RequestParams;
 import java.io.File;
 import java.io.Serializable;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.Objects;
+
+import androidx.fragment.app.Fragment;
+
+import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.ranges.RangesKt;
 
 import kr.norlarix.Application;
 import kr.norlarix.MainActivity;
@@ -35,7 +43,8 @@ import org.json.JSONObject;
 
 public final class ApiClient {
     public static final Companion companion = new Companion(null);
-    public static String baseUrl = "/index.php/Api/";
+    public static final String API_PATH = "/index.php/Api/";
+    public static String baseUrl = API_PATH;
     public final String tag;
     public final Application app;
     public AsyncHttpClient client;
@@ -48,7 +57,7 @@ public final class ApiClient {
         Context applicationContext = context.getApplicationContext();
         applicationContext.getClass();
         this.app = (Application) applicationContext;
-        baseUrl = serverUrl + baseUrl;
+        baseUrl = serverUrl + API_PATH;
         this.client = new AsyncHttpClient();
         this.apiNames = new HashMap();
         this.apiNames.put(Integer.valueOf(1), "uploadFile");
@@ -111,7 +120,7 @@ public final class ApiClient {
         this.apiNames.put(Integer.valueOf(58), "getRecommendList");
     }
 
-    public static void setLikeAndNotify$default(ApiClient apiClient, Context context, int userNo, ChatRoomBase fragment, int mask, Object unused) {
+    public static void setLikeAndNotify$default(ApiClient apiClient, Context context, int userNo, Fragment fragment, int mask, Object unused) {
         apiClient.setLikeAndNotify(context, userNo, (mask & 4) != 0 ? null : fragment);
     }
 
@@ -127,11 +136,11 @@ public final class ApiClient {
         apiClient.loadBlockUserList(context);
     }
 
-    public static final Application access$getApp(ApiClient apiClient) {
+    public static final Application getApp(ApiClient apiClient) {
         return apiClient.app;
     }
 
-    public static final String access$getTag(ApiClient apiClient) {
+    public static final String getTag(ApiClient apiClient) {
         return apiClient.tag;
     }
 
@@ -139,7 +148,7 @@ public final class ApiClient {
         return apiClient.isActivityRunning(context, cls);
     }
 
-    public static final BaseResult access$parseResponse(ApiClient apiClient, int apiId, JSONObject object) throws JSONException {
+    public static final BaseResult decodeResponse(ApiClient apiClient, int apiId, JSONObject object) throws JSONException {
         return apiClient.parseResponse(apiId, object);
     }
 
@@ -152,7 +161,7 @@ public final class ApiClient {
         apiClient.setBlockUserWithResult(context, userNo, (mask & 4) != 0 ? false : callRoom);
     }
 
-    public static void setBookMarkWithResult$default(ApiClient apiClient, Context context, int userNo, boolean callRoom, ChatRoomBase fragment, int mask, Object unused) {
+    public static void setBookMarkWithResult$default(ApiClient apiClient, Context context, int userNo, boolean callRoom, Fragment fragment, int mask, Object unused) {
         apiClient.setBookMarkWithResult(context, userNo, (mask & 4) != 0 ? false : callRoom, (mask & 8) != 0 ? null : fragment);
     }
 
@@ -194,7 +203,7 @@ public final class ApiClient {
         fcmToken.getClass();
         String deviceId = Settings.Secure.getString(context.getContentResolver(), "android_id");
         deviceId.getClass();
-        sendLoginRequest(context, userId, fcmToken, password, userEmail, deviceId, nickName, "3.9.9", new LoginCallback(context, this, userEmail, userId, password));
+        sendLoginRequest(context, userId, fcmToken, password, userEmail, deviceId, nickName, "3.9.9", new LoginResultCallback(context, this, userEmail, userId, password));
     }
 
     public final void requestCallHistory(Context context, int userNo, ResponseCallback callback) {
@@ -207,13 +216,13 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(userId, "utf-8");
             encode.getClass();
-            userId = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            userId = encode.replace("+", "%20");
             String encode2 = URLEncoder.encode(password, "utf-8");
             encode2.getClass();
-            password = StringUtils.replace(encode2, "+", "%20", false, 4, (Object) null);
+            password = encode2.replace("+", "%20");
             String encode3 = URLEncoder.encode(str, "utf-8");
             encode3.getClass();
-            str = StringUtils.replace(encode3, "+", "%20", false, 4, (Object) null);
+            str = encode3.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -252,31 +261,31 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(userId, "utf-8");
             encode.getClass();
-            userId = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            userId = encode.replace("+", "%20");
             String encode2 = URLEncoder.encode(password, "utf-8");
             encode2.getClass();
-            password = StringUtils.replace(encode2, "+", "%20", false, 4, (Object) null);
+            password = encode2.replace("+", "%20");
             String encode3 = URLEncoder.encode(nickName, "utf-8");
             encode3.getClass();
-            nickName = StringUtils.replace(encode3, "+", "%20", false, 4, (Object) null);
+            nickName = encode3.replace("+", "%20");
             String encode4 = URLEncoder.encode(userEmail, "utf-8");
             encode4.getClass();
-            userEmail = StringUtils.replace(encode4, "+", "%20", false, 4, (Object) null);
+            userEmail = encode4.replace("+", "%20");
             String encode5 = URLEncoder.encode(userGender, "utf-8");
             encode5.getClass();
-            userGender = StringUtils.replace(encode5, "+", "%20", false, 4, (Object) null);
+            userGender = encode5.replace("+", "%20");
             String encode6 = URLEncoder.encode(loginType, "utf-8");
             encode6.getClass();
-            loginType = StringUtils.replace(encode6, "+", "%20", false, 4, (Object) null);
+            loginType = encode6.replace("+", "%20");
             String encode7 = URLEncoder.encode(languageCode, "utf-8");
             encode7.getClass();
-            languageCode = StringUtils.replace(encode7, "+", "%20", false, 4, (Object) null);
+            languageCode = encode7.replace("+", "%20");
             String encode8 = URLEncoder.encode(deviceId, "utf-8");
             encode8.getClass();
-            deviceId = StringUtils.replace(encode8, "+", "%20", false, 4, (Object) null);
+            deviceId = encode8.replace("+", "%20");
             String encode9 = URLEncoder.encode(agentId, "utf-8");
             encode9.getClass();
-            agentId = StringUtils.replace(encode9, "+", "%20", false, 4, (Object) null);
+            agentId = encode9.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -299,7 +308,7 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(nickName, "utf-8");
             encode.getClass();
-            nickName = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            nickName = encode.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -350,7 +359,7 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(roomId, "utf-8");
             encode.getClass();
-            roomId = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            roomId = encode.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -359,7 +368,7 @@ public final class ApiClient {
 
     public final void loadLiveInfo(Context context, int partnerNo, int callType) {
         context.getClass();
-        getLiveInfo(context, this.app.getSession().userNo, partnerNo, new LiveInfoCallback(callType, context, this));
+        getLiveInfo(context, this.app.getSession().userNo, partnerNo, new ChatRoomCallback(callType, context, this));
     }
 
     public final void voiceCallInfoChk(Context context, int partnerNo, ResponseCallback responseCallback) {
@@ -367,7 +376,7 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(str, "utf-8");
             encode.getClass();
-            str = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            str = encode.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -386,7 +395,7 @@ public final class ApiClient {
             public void onSuccess2(BaseResult baseResult) {
                 baseResult.getClass();
                 RoomResponse roomResponse = (RoomResponse) baseResult;
-                if (ClassUtil.isEqual(ApiClient.this.app.getSession().userGender, context.getString(R.string.gender_male)) && roomResponse.successCode == 2) {
+                if (Objects.equals(ApiClient.this.app.getSession().userGender, context.getString(R.string.gender_male)) && roomResponse.successCode == 2) {
                     Application app = ApiClient.this.app;
                     context.getClass();
                     app.showSimpleAlert((BaseActivity) context, ApiClient.this.app.tagAlertLack, context.getString(R.string.voice_call_point_lack));
@@ -395,7 +404,7 @@ public final class ApiClient {
                 context.getClass();
                 ((BaseActivity) context).hideProgress();
                 Application app = ApiClient.this.app;
-                app.addFragment((BaseActivity) context, new VoiceCallFragment().withArguments(true, roomResponse.roomId, userInfo), ApiClient.this.app.tagFragmentPopupVoiceCall,
+                app.addFragment((BaseActivity) context, new CallWaitFragment().newInstance(true, roomResponse.roomId, userInfo), ApiClient.this.app.tagFragmentPopupVoiceCall,
                         R.id.fragment_container, R.anim.enter, R.anim.exit);
             }
 
@@ -409,12 +418,12 @@ public final class ApiClient {
 
     public final void getNewUserList(Context context, ResponseCallback callback) {
         context.getClass();
-        String string = ClassUtil.isEqual(this.app.getSession().userGender, context.getString(R.string.gender_male)) ? context.getString(R.string.gender_female) : context.getString(R.string.gender_male);
+        String string = Objects.equals(this.app.getSession().userGender, context.getString(R.string.gender_male)) ? context.getString(R.string.gender_female) : context.getString(R.string.gender_male);
         string.getClass();
         try {
             String encode = URLEncoder.encode(string, "utf-8");
             encode.getClass();
-            string = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            string = encode.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -427,7 +436,7 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(roomId, "utf-8");
             encode.getClass();
-            roomId = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            roomId = encode.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -445,7 +454,7 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(roomId, "utf-8");
             encode.getClass();
-            roomId = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            roomId = encode.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -474,9 +483,9 @@ public final class ApiClient {
 
     public final void checkRoomStatus(Context context, int requestType, String roomId, Intent intent) {
         context.getClass();
-        Log.e(this.tag, "mApp.serviceReq_user_no : " + this.app.serviceReqUserNo);
+        Log.e(this.tag, "mApp.serviceReq_user_no : " + Application.serviceReq_user_no);
         if (roomId != null) {
-            getRoomStatus(context, roomId, new RoomStatusCallback(context, this, roomId, requestType, intent));
+            getRoomStatus(context, roomId, new IncomingCallCallback(context, this, roomId, requestType, intent));
         }
     }
 
@@ -484,7 +493,7 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(roomId, "utf-8");
             encode.getClass();
-            roomId = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            roomId = encode.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -509,16 +518,16 @@ public final class ApiClient {
                 if (ApiClient.this.isActivityRunning(context, MainActivity.class)) {
                     Application app = ApiClient.this.app;
                     context.getClass();
-                    ChatRoomBase fragment = app.findFragment((MainActivity) context, ApiClient.this.app.tagFragmentChattngMsg);
+                    Fragment fragment = app.findFragment((MainActivity) context, ApiClient.this.app.tagFragmentChattngMsg);
                     fragment.getClass();
-                    ((UserMessageFragment) fragment).showMessages(chatListResponse.chats);
+                    ((ChatFragment) fragment).showMessages(chatListResponse.chats);
                 }
             }
 
             @Override
             public void onError(int code, String message) {
                 int identifier = context.getResources().getIdentifier(message, "string", context.getPackageName());
-                ToastUtil.show(context, context.getString(identifier));
+                ToastUtil.showToast(context, context.getString(identifier));
             }
         });
     }
@@ -550,18 +559,18 @@ public final class ApiClient {
         context.getClass();
         first.getClass();
         second.getClass();
-        String string = context.getString(ClassUtil.isEqual(this.app.getSession().userGender, context.getString(R.string.gender_male)) ? R.string.gender_female : R.string.gender_male);
+        String string = context.getString(Objects.equals(this.app.getSession().userGender, context.getString(R.string.gender_male)) ? R.string.gender_female : R.string.gender_male);
         string.getClass();
         try {
             String encode = URLEncoder.encode(first, "utf-8");
             encode.getClass();
-            first = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            first = encode.replace("+", "%20");
             String encode2 = URLEncoder.encode(second, "utf-8");
             encode2.getClass();
-            second = StringUtils.replace(encode2, "+", "%20", false, 4, (Object) null);
+            second = encode2.replace("+", "%20");
             String encode3 = URLEncoder.encode(string, "utf-8");
             encode3.getClass();
-            string = StringUtils.replace(encode3, "+", "%20", false, 4, (Object) null);
+            string = encode3.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -576,13 +585,13 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(str3, "utf-8");
             encode.getClass();
-            str3 = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            str3 = encode.replace("+", "%20");
             String encode2 = URLEncoder.encode(purchaseData, "utf-8");
             encode2.getClass();
-            purchaseData = StringUtils.replace(encode2, "+", "%20", false, 4, (Object) null);
+            purchaseData = encode2.replace("+", "%20");
             String encode3 = URLEncoder.encode(dataSignature, "utf-8");
             encode3.getClass();
-            dataSignature = StringUtils.replace(encode3, "+", "%20", false, 4, (Object) null);
+            dataSignature = encode3.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -611,7 +620,7 @@ public final class ApiClient {
             String canonicalName = cls.getCanonicalName();
             ComponentName componentName = ((ActivityManager.RunningTaskInfo) it.next()).baseActivity;
             componentName.getClass();
-            if (StringUtils.equals(canonicalName, componentName.getClassName(), true)) {
+            if (componentName.getClassName().equalsIgnoreCase(canonicalName)) {
                 return true;
             }
         }
@@ -625,10 +634,10 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(subject, "utf-8");
             encode.getClass();
-            subject = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            subject = encode.replace("+", "%20");
             String encode2 = URLEncoder.encode(content, "utf-8");
             encode2.getClass();
-            content = StringUtils.replace(encode2, "+", "%20", false, 4, (Object) null);
+            content = encode2.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -643,13 +652,13 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(str3, "utf-8");
             encode.getClass();
-            str3 = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            str3 = encode.replace("+", "%20");
             String encode2 = URLEncoder.encode(purchaseData, "utf-8");
             encode2.getClass();
-            purchaseData = StringUtils.replace(encode2, "+", "%20", false, 4, (Object) null);
+            purchaseData = encode2.replace("+", "%20");
             String encode3 = URLEncoder.encode(dataSignature, "utf-8");
             encode3.getClass();
-            dataSignature = StringUtils.replace(encode3, "+", "%20", false, 4, (Object) null);
+            dataSignature = encode3.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -674,16 +683,16 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(userName, "utf-8");
             encode.getClass();
-            userName = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            userName = encode.replace("+", "%20");
             String encode2 = URLEncoder.encode(bank, "utf-8");
             encode2.getClass();
-            bank = StringUtils.replace(encode2, "+", "%20", false, 4, (Object) null);
+            bank = encode2.replace("+", "%20");
             String encode3 = URLEncoder.encode(coPaper, "utf-8");
             encode3.getClass();
-            coPaper = StringUtils.replace(encode3, "+", "%20", false, 4, (Object) null);
+            coPaper = encode3.replace("+", "%20");
             String encode4 = URLEncoder.encode(bankNum, "utf-8");
             encode4.getClass();
-            bankNum = StringUtils.replace(encode4, "+", "%20", false, 4, (Object) null);
+            bankNum = encode4.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -723,9 +732,9 @@ public final class ApiClient {
                 user.userNickName = object.optString("user_nick_name");
                 user.userGender = object.optString("user_gender");
                 user.userAge = object.optInt("user_age");
-                user.userAlarmVibe = object.optInt("user_alarm_bive");
+                user.userAlarmBive = object.optInt("user_alarm_bive");
                 String languageCode = object.optString("user_language_code").toLowerCase(Locale.ROOT);
-                user.isKorean = ClassUtil.isEqual(StringSearch.trim(languageCode).toString(), "kr");
+                user.isKorean = Objects.equals(languageCode.trim(), "kr");
                 user.cashPerSecond = object.optInt("cash_per_second");
                 user.pointPerSecond = object.optInt("point_per_second");
                 user.voiceCashPerSecond = object.optInt("voice_cash_per_second");
@@ -736,6 +745,7 @@ public final class ApiClient {
                 user.userCash = object.optInt("user_cash");
                 user.userPoint = object.optInt("user_point");
                 user.userPayPoint = object.optInt("user_pay_point");
+                user.userPayCash = object.optInt("user_pay_cash");
                 user.myLikeChk = object.optInt("my_like_chk");
                 user.myBookmarkChk = object.optInt("my_bookmark_chk");
                 user.userLanguageCode = object.optString("user_language_code");
@@ -744,7 +754,7 @@ public final class ApiClient {
                 user.userAlarmPush = object.optInt("user_alarm_push");
                 user.userAlarmBookmark = object.optInt("user_alarm_bookmark");
                 user.userAlarmSound = object.optInt("user_alarm_sound");
-                user.userAlarmVibe = object.optInt("user_alarm_bive");
+                user.userAlarmBive = object.optInt("user_alarm_bive");
                 user.userPushKey = object.optString("user_push_key");
                 if (!TextUtils.isEmpty(object.optString("user_star_grade"))) {
                     starGrade = Float.parseFloat(object.optString("user_star_grade"));
@@ -753,16 +763,16 @@ public final class ApiClient {
                 user.userLiveAverage = object.optInt("user_live_average");
                 user.userNewbieTime = object.optString("user_newbie_time");
                 user.userTotalLiveTime = object.optInt("user_total_live_time");
-                user.conversation = object.optString("conversation");
-                user.likeCnt = object.optInt("like_cnt");
-                user.bookmarkCnt = object.optInt("bookmark_cnt");
+                user.conversationTxt = object.optString("conversation");
+                user.likeCount = object.optInt("like_cnt");
+                user.bookmarkCount = object.optInt("bookmark_cnt");
                 user.userType = object.optInt("user_type");
                 user.totalScore = object.optInt("total_score");
                 user.userPartTime = object.optInt("user_part_time");
                 user.userCountryCode = object.optString("user_country_code");
                 user.userIdentiCode = object.optString("user_identi_code");
                 user.userServiceType = object.optString("user_service_type");
-                user.minimumPayback = object.optInt("minimul_payback");
+                user.minPayback = object.optInt("minimul_payback");
                 String imgUrl;
                 if (object.has("user_img_url")) {
                     imgUrl = object.optString("user_img_url");
@@ -774,14 +784,14 @@ public final class ApiClient {
                 user.agentId = object.optString("agent_id");
                 if (object.has("banner_info")) {
                     JSONArray jsonArray = object.getJSONArray("banner_info");
-                    Iterator iterator = RangeUtil.until(0, jsonArray.length()).iterator();
+                    Iterator iterator = RangesKt.until(0, jsonArray.length()).iterator();
                     while (iterator.hasNext()) {
-                        JSONObject item = jsonArray.getJSONObject(((IntValueIterator) iterator).nextInt());
+                        JSONObject item = jsonArray.getJSONObject(((IntIterator) iterator).nextInt());
                         BannerInfo banner = new BannerInfo();
                         banner.bannerUrl = item.optString("banner_url");
                         banner.linkUrl = item.optString("link_url");
                         banner.clickFlag = item.optInt("click_flag");
-                        result.user.banners.add(banner);
+                        result.user.bannerList.add(banner);
                     }
                 }
                 return result;
@@ -791,9 +801,9 @@ public final class ApiClient {
                 result.covers = new ArrayList<>();
                 if (object.has("list")) {
                     JSONArray jsonArray = object.getJSONArray("list");
-                    Iterator iterator = RangeUtil.until(0, jsonArray.length()).iterator();
+                    Iterator iterator = RangesKt.until(0, jsonArray.length()).iterator();
                     while (iterator.hasNext()) {
-                        JSONObject item = jsonArray.getJSONObject(((IntValueIterator) iterator).nextInt());
+                        JSONObject item = jsonArray.getJSONObject(((IntIterator) iterator).nextInt());
                         ConversationInfo cover = new ConversationInfo();
                         cover.no = item.optInt("no");
                         cover.content = item.optString("cov_content");
@@ -845,9 +855,9 @@ public final class ApiClient {
                 result.useHistory = new ArrayList<>();
                 if (object.has("list")) {
                     JSONArray jsonArray = object.getJSONArray("list");
-                    Iterator iterator = RangeUtil.until(0, jsonArray.length()).iterator();
+                    Iterator iterator = RangesKt.until(0, jsonArray.length()).iterator();
                     while (iterator.hasNext()) {
-                        JSONObject item = jsonArray.getJSONObject(((IntValueIterator) iterator).nextInt());
+                        JSONObject item = jsonArray.getJSONObject(((IntIterator) iterator).nextInt());
                         UseHistoryInfo history = new UseHistoryInfo();
                         history.no = item.optInt("no");
                         history.useType = item.optInt("use_type");
@@ -870,9 +880,9 @@ public final class ApiClient {
                 result.boards = new ArrayList<>();
                 if (object.has("list")) {
                     JSONArray jsonArray = object.getJSONArray("list");
-                    Iterator iterator = RangeUtil.until(0, jsonArray.length()).iterator();
+                    Iterator iterator = RangesKt.until(0, jsonArray.length()).iterator();
                     while (iterator.hasNext()) {
-                        JSONObject item = jsonArray.getJSONObject(((IntValueIterator) iterator).nextInt());
+                        JSONObject item = jsonArray.getJSONObject(((IntIterator) iterator).nextInt());
                         BoardInfo board = new BoardInfo();
                         board.boardSubject = item.optString("board_subject");
                         board.boardText = item.optString("board_text");
@@ -888,9 +898,9 @@ public final class ApiClient {
                 result.events = new ArrayList<>();
                 if (object.has("list")) {
                     JSONArray jsonArray = object.getJSONArray("list");
-                    Iterator iterator = RangeUtil.until(0, jsonArray.length()).iterator();
+                    Iterator iterator = RangesKt.until(0, jsonArray.length()).iterator();
                     while (iterator.hasNext()) {
-                        JSONObject item = jsonArray.getJSONObject(((IntValueIterator) iterator).nextInt());
+                        JSONObject item = jsonArray.getJSONObject(((IntIterator) iterator).nextInt());
                         EventInfo event = new EventInfo();
                         event.eventSubject = item.optString("event_subject");
                         event.eventBanner = item.optString("event_banner");
@@ -912,9 +922,9 @@ public final class ApiClient {
                 result.blockUsers = new ArrayList<>();
                 if (object.has("users")) {
                     JSONArray jsonArray = object.getJSONArray("users");
-                    Iterator iterator = RangeUtil.until(0, jsonArray.length()).iterator();
+                    Iterator iterator = RangesKt.until(0, jsonArray.length()).iterator();
                     while (iterator.hasNext()) {
-                        JSONObject item = jsonArray.getJSONObject(((IntValueIterator) iterator).nextInt());
+                        JSONObject item = jsonArray.getJSONObject(((IntIterator) iterator).nextInt());
                         UserInfo user = new UserInfo();
                         user.no = item.optInt("no");
                         user.userNo = item.optInt("user_no");
@@ -931,7 +941,7 @@ public final class ApiClient {
                         user.userAlarmPush = item.optInt("user_alarm_push");
                         user.userAlarmBookmark = item.optInt("user_alarm_bookmark");
                         user.userAlarmSound = item.optInt("user_alarm_sound");
-                        user.userAlarmVibe = item.optInt("user_alarm_bive");
+                        user.userAlarmBive = item.optInt("user_alarm_bive");
                         user.userCash = item.optInt("user_cash");
                         user.userPoint = item.optInt("user_point");
                         user.userPushKey = item.optString("user_push_key");
@@ -944,9 +954,9 @@ public final class ApiClient {
                         user.userStarGrade = grade;
                         user.userLiveAverage = item.optInt("user_live_average");
                         user.userTotalLiveTime = item.optInt("user_total_live_time");
-                        user.bookmarkCnt = item.optInt("bookmark_cnt");
-                        user.conversation = item.optString("conversation");
-                        user.likeCnt = item.optInt("like_cnt");
+                        user.bookmarkCount = item.optInt("bookmark_cnt");
+                        user.conversationTxt = item.optString("conversation");
+                        user.likeCount = item.optInt("like_cnt");
                         user.connectUserNo = item.optInt("connect_user_no");
                         user.userImgUrl = item.optString("user_img_url");
                         user.totalScore = item.optInt("total_score");
@@ -985,9 +995,9 @@ public final class ApiClient {
                 result.useList = new ArrayList<>();
                 if (object.has("list")) {
                     JSONArray jsonArray = object.getJSONArray("list");
-                    Iterator iterator = RangeUtil.until(0, jsonArray.length()).iterator();
+                    Iterator iterator = RangesKt.until(0, jsonArray.length()).iterator();
                     while (iterator.hasNext()) {
-                        JSONObject item = jsonArray.getJSONObject(((IntValueIterator) iterator).nextInt());
+                        JSONObject item = jsonArray.getJSONObject(((IntIterator) iterator).nextInt());
                         RefundHistoryInfo refund = new RefundHistoryInfo();
                         refund.useType = item.optInt("use_type");
                         refund.userNo = item.optInt("user_no");
@@ -1007,9 +1017,9 @@ public final class ApiClient {
                 result.count = object.optInt("count");
                 if (object.has("first_user_list")) {
                     JSONArray jsonArray = object.getJSONArray("first_user_list");
-                    Iterator iterator = RangeUtil.until(0, jsonArray.length()).iterator();
+                    Iterator iterator = RangesKt.until(0, jsonArray.length()).iterator();
                     while (iterator.hasNext()) {
-                        JSONObject item = jsonArray.getJSONObject(((IntValueIterator) iterator).nextInt());
+                        JSONObject item = jsonArray.getJSONObject(((IntIterator) iterator).nextInt());
                         UserInfo user = new UserInfo();
                         user.no = item.optInt("no");
                         user.userNo = item.optInt("user_no");
@@ -1024,7 +1034,7 @@ public final class ApiClient {
                         user.userAlarmPush = item.optInt("user_alarm_push");
                         user.userAlarmBookmark = item.optInt("user_alarm_bookmark");
                         user.userAlarmSound = item.optInt("user_alarm_sound");
-                        user.userAlarmVibe = item.optInt("user_alarm_bive");
+                        user.userAlarmBive = item.optInt("user_alarm_bive");
                         user.userPushKey = item.optString("user_push_key");
                         user.userPoint = item.optInt("user_point");
                         user.userCash = item.optInt("user_cash");
@@ -1033,9 +1043,9 @@ public final class ApiClient {
                         user.sdate = item.optString("sdate");
                         user.userImgUrl = item.optString("user_img_url");
                         user.userImgs = item.optString("user_imgs");
-                        user.conversation = item.optString("conversation");
-                        user.likeCnt = item.optInt("like_cnt");
-                        user.bookmarkCnt = item.optInt("bookmark_cnt");
+                        user.conversationTxt = item.optString("conversation");
+                        user.likeCount = item.optInt("like_cnt");
+                        user.bookmarkCount = item.optInt("bookmark_cnt");
                         float grade;
                         if (!TextUtils.isEmpty(item.optString("user_star_grade"))) {
                             grade = Float.parseFloat(item.optString("user_star_grade"));
@@ -1051,9 +1061,9 @@ public final class ApiClient {
                 }
                 if (object.has("second_user_list")) {
                     JSONArray jsonArray = object.getJSONArray("second_user_list");
-                    Iterator iterator = RangeUtil.until(0, jsonArray.length()).iterator();
+                    Iterator iterator = RangesKt.until(0, jsonArray.length()).iterator();
                     while (iterator.hasNext()) {
-                        JSONObject item = jsonArray.getJSONObject(((IntValueIterator) iterator).nextInt());
+                        JSONObject item = jsonArray.getJSONObject(((IntIterator) iterator).nextInt());
                         UserInfo user = new UserInfo();
                         user.no = item.optInt("no");
                         user.userNo = item.optInt("user_no");
@@ -1068,7 +1078,7 @@ public final class ApiClient {
                         user.userAlarmPush = item.optInt("user_alarm_push");
                         user.userAlarmBookmark = item.optInt("user_alarm_bookmark");
                         user.userAlarmSound = item.optInt("user_alarm_sound");
-                        user.userAlarmVibe = item.optInt("user_alarm_bive");
+                        user.userAlarmBive = item.optInt("user_alarm_bive");
                         user.userPushKey = item.optString("user_push_key");
                         user.userPoint = item.optInt("user_point");
                         user.userCash = item.optInt("user_cash");
@@ -1077,9 +1087,9 @@ public final class ApiClient {
                         user.sdate = item.optString("sdate");
                         user.userImgUrl = item.optString("user_img_url");
                         user.userImgs = item.optString("user_imgs");
-                        user.conversation = item.optString("conversation");
-                        user.likeCnt = item.optInt("like_cnt");
-                        user.bookmarkCnt = item.optInt("bookmark_cnt");
+                        user.conversationTxt = item.optString("conversation");
+                        user.likeCount = item.optInt("like_cnt");
+                        user.bookmarkCount = item.optInt("bookmark_cnt");
                         float grade;
                         if (!TextUtils.isEmpty(item.optString("user_star_grade"))) {
                             grade = Float.parseFloat(item.optString("user_star_grade"));
@@ -1095,9 +1105,9 @@ public final class ApiClient {
                 }
                 if (object.has("random_list")) {
                     JSONArray jsonArray = object.getJSONArray("random_list");
-                    Iterator iterator = RangeUtil.until(0, jsonArray.length()).iterator();
+                    Iterator iterator = RangesKt.until(0, jsonArray.length()).iterator();
                     while (iterator.hasNext()) {
-                        JSONObject item = jsonArray.getJSONObject(((IntValueIterator) iterator).nextInt());
+                        JSONObject item = jsonArray.getJSONObject(((IntIterator) iterator).nextInt());
                         RandomImageInfo image = new RandomImageInfo();
                         image.no = item.optInt("no");
                         image.imageUrl = item.optString("image_url");
@@ -1133,7 +1143,7 @@ public final class ApiClient {
                     partner.userAlarmPush = item.optInt("user_alarm_push");
                     partner.userAlarmBookmark = item.optInt("user_alarm_bookmark");
                     partner.userAlarmSound = item.optInt("user_alarm_sound");
-                    partner.userAlarmVibe = item.optInt("user_alarm_bive");
+                    partner.userAlarmBive = item.optInt("user_alarm_bive");
                     partner.userPushKey = item.optString("user_push_key");
                     partner.userPoint = item.optInt("user_point");
                     partner.userCash = item.optInt("user_cash");
@@ -1142,9 +1152,9 @@ public final class ApiClient {
                     partner.sdate = item.optString("sdate");
                     partner.userImgUrl = item.optString("user_img_url");
                     partner.userImgs = item.optString("user_imgs");
-                    partner.conversation = item.optString("conversation");
-                    partner.likeCnt = item.optInt("like_cnt");
-                    partner.bookmarkCnt = item.optInt("bookmark_cnt");
+                    partner.conversationTxt = item.optString("conversation");
+                    partner.likeCount = item.optInt("like_cnt");
+                    partner.bookmarkCount = item.optInt("bookmark_cnt");
                     if (!TextUtils.isEmpty(item.optString("user_star_grade"))) {
                         starGrade = Float.parseFloat(item.optString("user_star_grade"));
                     }
@@ -1165,9 +1175,9 @@ public final class ApiClient {
                 result.userPoint = object.optInt("user_point");
                 if (object.has("chat_list")) {
                     JSONArray jsonArray = object.getJSONArray("chat_list");
-                    Iterator iterator = RangeUtil.until(0, jsonArray.length()).iterator();
+                    Iterator iterator = RangesKt.until(0, jsonArray.length()).iterator();
                     while (iterator.hasNext()) {
-                        JSONObject item = jsonArray.getJSONObject(((IntValueIterator) iterator).nextInt());
+                        JSONObject item = jsonArray.getJSONObject(((IntIterator) iterator).nextInt());
                         ChatInfo chat = new ChatInfo();
                         chat.fromUserNo = item.optInt("from_user_no");
                         chat.toUserNo = item.optInt("to_user_no");
@@ -1182,16 +1192,15 @@ public final class ApiClient {
                         String gender = item.optString("user_gender");
                         chat.userGender = gender;
                         // Shows a gifted cash amount as the matching point amount
-                        if (ClassUtil.isEqual(gender, "\uc5ec\uc131") && StringSearch.contains(chat.chatText,
-                                " \uce90\uc2dc\ub97c \uc120\ubb3c \ud558\uc600\uc2b5\ub2c8\ub2e4.", false, 2, null)) {
+                        if (Objects.equals(gender, "\uc5ec\uc131") && chat.chatText.contains(
+                                " \uce90\uc2dc\ub97c \uc120\ubb3c \ud558\uc600\uc2b5\ub2c8\ub2e4.")) {
                             Object[] args = new Object[1];
                             String text = chat.chatText;
                             String amount = text.substring(0,
-                                    StringSearch.indexOf(text, " \uce90\uc2dc\ub97c \uc120\ubb3c \ud558\uc600\uc2b5\ub2c8\ub2e4.",
-                                    0, false, 6, null));
+                                    text.indexOf(" \uce90\uc2dc\ub97c \uc120\ubb3c \ud558\uc600\uc2b5\ub2c8\ub2e4."));
                             int converted = (int) (Integer.parseInt(amount) / 0.3);
                             String original = chat.chatText;
-                            TextPattern pattern = new TextPattern(amount);
+                            kotlin.text.Regex pattern = new kotlin.text.Regex(amount);
                             args[0] = converted;
                             chat.chatText = pattern.replace(original, String.format("%d", Arrays.copyOf(args, 1)));
                         }
@@ -1204,9 +1213,9 @@ public final class ApiClient {
                 ChatListResponse result = new ChatListResponse();
                 if (object.has("chat_list")) {
                     JSONArray jsonArray = object.getJSONArray("chat_list");
-                    Iterator iterator = RangeUtil.until(0, jsonArray.length()).iterator();
+                    Iterator iterator = RangesKt.until(0, jsonArray.length()).iterator();
                     while (iterator.hasNext()) {
-                        JSONObject item = jsonArray.getJSONObject(((IntValueIterator) iterator).nextInt());
+                        JSONObject item = jsonArray.getJSONObject(((IntIterator) iterator).nextInt());
                         ChatInfo chat = new ChatInfo();
                         chat.fromUserNo = item.optInt("from_user_no");
                         chat.toUserNo = item.optInt("to_user_no");
@@ -1271,7 +1280,7 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(content, "utf-8");
             encode.getClass();
-            content = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            content = encode.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1282,7 +1291,7 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(roomId, "utf-8");
             encode.getClass();
-            roomId = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            roomId = encode.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1295,7 +1304,7 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(roomId, "utf-8");
             encode.getClass();
-            roomId = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            roomId = encode.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1308,7 +1317,7 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(roomId, "utf-8");
             encode.getClass();
-            roomId = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            roomId = encode.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1322,10 +1331,10 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(no, "utf-8");
             encode.getClass();
-            no = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            no = encode.replace("+", "%20");
             String encode2 = URLEncoder.encode(str, "utf-8");
             encode2.getClass();
-            str = StringUtils.replace(encode2, "+", "%20", false, 4, (Object) null);
+            str = encode2.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1337,7 +1346,7 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(str, "utf-8");
             encode.getClass();
-            str = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            str = encode.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1358,16 +1367,16 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(userName, "utf-8");
             encode.getClass();
-            userName = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            userName = encode.replace("+", "%20");
             String encode2 = URLEncoder.encode(bank, "utf-8");
             encode2.getClass();
-            bank = StringUtils.replace(encode2, "+", "%20", false, 4, (Object) null);
+            bank = encode2.replace("+", "%20");
             String encode3 = URLEncoder.encode(coPaper, "utf-8");
             encode3.getClass();
-            coPaper = StringUtils.replace(encode3, "+", "%20", false, 4, (Object) null);
+            coPaper = encode3.replace("+", "%20");
             String encode4 = URLEncoder.encode(bankNum, "utf-8");
             encode4.getClass();
-            bankNum = StringUtils.replace(encode4, "+", "%20", false, 4, (Object) null);
+            bankNum = encode4.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1389,10 +1398,10 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(phoneNumber, "utf-8");
             encode.getClass();
-            phoneNumber = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            phoneNumber = encode.replace("+", "%20");
             String encode2 = URLEncoder.encode(deviceId, "utf-8");
             encode2.getClass();
-            deviceId = StringUtils.replace(encode2, "+", "%20", false, 4, (Object) null);
+            deviceId = encode2.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1409,7 +1418,7 @@ public final class ApiClient {
                     baseResult.getClass();
                     RoomResponse roomResponse = (RoomResponse) baseResult;
                     int i = ApiClient.this.app.getSession().pointPerSecond;
-                    if (ClassUtil.isEqual(ApiClient.this.app.getSession().userGender, context.getString(R.string.gender_male)) && roomResponse.successCode == 2) {
+                    if (Objects.equals(ApiClient.this.app.getSession().userGender, context.getString(R.string.gender_male)) && roomResponse.successCode == 2) {
                         Application app = ApiClient.this.app;
                         context.getClass();
                         BaseActivity baseActivity = (BaseActivity) context;
@@ -1419,8 +1428,8 @@ public final class ApiClient {
                         app.showSimpleAlert(baseActivity, str, String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(i * 60)}, 1)));
                         return;
                     }
-                    if (ClassUtil.isEqual(ApiClient.this.app.getSession().userGender, context.getString(R.string.gender_male)) && roomResponse.successCode == 3) {
-                        ToastUtil.show(context, context.getString(R.string.call_unavailable));
+                    if (Objects.equals(ApiClient.this.app.getSession().userGender, context.getString(R.string.gender_male)) && roomResponse.successCode == 3) {
+                        ToastUtil.showToast(context, context.getString(R.string.call_unavailable));
                         return;
                     }
                     Intent intent = new Intent(context, NewCallActivity.class);
@@ -1451,7 +1460,7 @@ public final class ApiClient {
                 baseResult.getClass();
                 RoomResponse roomResponse = (RoomResponse) baseResult;
                 int i = ApiClient.this.app.getSession().pointPerSecond;
-                if (ClassUtil.isEqual(ApiClient.this.app.getSession().userGender, context.getString(R.string.gender_male)) && roomResponse.successCode == 2) {
+                if (Objects.equals(ApiClient.this.app.getSession().userGender, context.getString(R.string.gender_male)) && roomResponse.successCode == 2) {
                     Application app = ApiClient.this.app;
                     context.getClass();
                     BaseActivity baseActivity = (BaseActivity) context;
@@ -1461,8 +1470,8 @@ public final class ApiClient {
                     app.showSimpleAlert(baseActivity, str, String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(i * 60)}, 1)));
                     return;
                 }
-                if (ClassUtil.isEqual(ApiClient.this.app.getSession().userGender, context.getString(R.string.gender_male)) && roomResponse.successCode == 3) {
-                    ToastUtil.show(context, context.getString(R.string.call_unavailable));
+                if (Objects.equals(ApiClient.this.app.getSession().userGender, context.getString(R.string.gender_male)) && roomResponse.successCode == 3) {
+                    ToastUtil.showToast(context, context.getString(R.string.call_unavailable));
                     return;
                 }
                 String str2 = ApiClient.this.tag;
@@ -1498,13 +1507,13 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(message, "utf-8");
             encode.getClass();
-            message = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            message = encode.replace("+", "%20");
             String encode2 = URLEncoder.encode(toUserNickName, "utf-8");
             encode2.getClass();
-            toUserNickName = StringUtils.replace(encode2, "+", "%20", false, 4, (Object) null);
+            toUserNickName = encode2.replace("+", "%20");
             String encode3 = URLEncoder.encode(str, "utf-8");
             encode3.getClass();
-            str = StringUtils.replace(encode3, "+", "%20", false, 4, (Object) null);
+            str = encode3.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1517,7 +1526,7 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(content, "utf-8");
             encode.getClass();
-            content = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            content = encode.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1529,7 +1538,7 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(str, "utf-8");
             encode.getClass();
-            str = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            str = encode.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1547,7 +1556,7 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(roomId, "utf-8");
             encode.getClass();
-            roomId = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            roomId = encode.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1564,7 +1573,7 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(tag2, "utf-8");
             encode.getClass();
-            tag2 = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            tag2 = encode.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1581,9 +1590,9 @@ public final class ApiClient {
                 Log.e(ApiClient.this.tag, "mResultInt : " + response.value);
                 int value = response.value;
                 if (value == 1) {
-                    ToastUtil.show(context, context.getString(R.string.block_added));
+                    ToastUtil.showToast(context, context.getString(R.string.block_added));
                 } else if (value == 2) {
-                    ToastUtil.show(context, context.getString(R.string.block_removed));
+                    ToastUtil.showToast(context, context.getString(R.string.block_removed));
                 }
                 if (callRoom) {
                     ApiClient.this.loadBlockUserList(context);
@@ -1593,7 +1602,7 @@ public final class ApiClient {
             @Override
             public void onError(int code, String message) {
                 int identifier = context.getResources().getIdentifier(message, "string", context.getPackageName());
-                ToastUtil.show(context, context.getString(identifier));
+                ToastUtil.showToast(context, context.getString(identifier));
             }
         });
     }
@@ -1605,7 +1614,7 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(phoneNumber, "utf-8");
             encode.getClass();
-            phoneNumber = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            phoneNumber = encode.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1618,7 +1627,7 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(nickName, "utf-8");
             encode.getClass();
-            nickName = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            nickName = encode.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1654,7 +1663,7 @@ public final class ApiClient {
             obj = obj + "/" + requestPath;
         }
         obj.getClass();
-        byte[] bytes = obj.getBytes(Encodings.UTF8);
+        byte[] bytes = obj.getBytes(StandardCharsets.UTF_8);
         bytes.getClass();
         String result = Base64.encodeToString(bytes, 0);
         try {
@@ -1664,10 +1673,10 @@ public final class ApiClient {
         }
         String strS = base + result;
         this.client.setTimeout(10000);
-        this.client.get(strS, new PlainRequestHandler(showProgress, context, this, apiId, callback));
+        this.client.get(strS, new RequestHandler(showProgress, context, this, apiId, callback));
     }
 
-    public final void setBookMarkWithResult(Context context, int userNo, boolean callRoom, ChatRoomBase fragnemt) {
+    public final void setBookMarkWithResult(Context context, int userNo, boolean callRoom, Fragment fragnemt) {
         context.getClass();
         setBookMark(context, this.app.getSession().userNo, userNo, new CallRoomCallback(callRoom, this, context, fragnemt));
     }
@@ -1718,7 +1727,7 @@ public final class ApiClient {
                 str2 = str2 + "/" + requestPath;
             }
         }
-        byte[] bytes = str2.getBytes(Encodings.UTF8);
+        byte[] bytes = str2.getBytes(StandardCharsets.UTF_8);
         bytes.getClass();
         String result = Base64.encodeToString(bytes, 0);
         result.getClass();
@@ -1752,9 +1761,9 @@ public final class ApiClient {
         sendRequest(false, context, 19, String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf(userNo)}, 1)), callback);
     }
 
-    public final void setLikeAndNotify(Context context, int userNo, ChatRoomBase fragnemt) {
+    public final void setLikeAndNotify(Context context, int userNo, Fragment fragnemt) {
         context.getClass();
-        setLike(context, userNo, new ChatRoomCallback(context, this, fragnemt));
+        setLike(context, userNo, new CallRoomNoticeCallback(context, this, fragnemt));
     }
 
     public final void getBoardList(Context context, String boardType, String page, String searchWord, ResponseCallback callback) {
@@ -1765,13 +1774,13 @@ public final class ApiClient {
         try {
             String encode = URLEncoder.encode(boardType, "utf-8");
             encode.getClass();
-            boardType = StringUtils.replace(encode, "+", "%20", false, 4, (Object) null);
+            boardType = encode.replace("+", "%20");
             String encode2 = URLEncoder.encode(page, "utf-8");
             encode2.getClass();
-            page = StringUtils.replace(encode2, "+", "%20", false, 4, (Object) null);
+            page = encode2.replace("+", "%20");
             String encode3 = URLEncoder.encode(searchWord, "utf-8");
             encode3.getClass();
-            searchWord = StringUtils.replace(encode3, "+", "%20", false, 4, (Object) null);
+            searchWord = encode3.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1813,7 +1822,7 @@ public final class ApiClient {
     }
 
     public static final class Companion {
-        public Companion(DefaultMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

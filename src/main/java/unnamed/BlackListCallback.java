@@ -28,6 +28,6 @@ public final class BlackListCallback implements ApiClient.ResponseCallback {
                 "string",
                 context.getPackageName()
         );
-        ToastUtil.show(context, context.getString(identifier));
+        ToastUtil.showToast(context, context.getString(identifier));
     }
 }

@@ -5,11 +5,16 @@ import kr.norlarix.R;
 import android.app.Activity;
 import android.content.Context;
 
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.Objects;
+
+import kr.norlarix.Application;
 import kr.norlarix.IncomingCallActivity;
 
 /**
- * Acts on the outcome of a call request for the screen that made it: it either closes the
- * incoming-call screen or opens a chat room.
+ * Acts on the outcome of a call cancel for the screen that made it: it either closes the
+ * incoming-call screen or closes the call popup of the cancelled call type.
  */
 public final class CallRequestCallback implements ApiClient.ResponseCallback {
 
@@ -25,29 +30,29 @@ public final class CallRequestCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onSuccess2(ApiClient.BaseResult baseResult) {
-        // An incoming-call screen is only finished. No chat room is opened from it.
-        if (ClassUtil.isSameClass(context.getClass(), IncomingCallActivity.class)) {
+        // An incoming-call screen is only finished.
+        if (Objects.equals(context.getClass(), IncomingCallActivity.class)) {
             Object obj = this.context;
             ((IncomingCallActivity) obj).finish();
             return;
         }
-        // Success is ignored for a non-activity context. An activity context must be both a
-        // BaseActivity and a ChatRoom, or a cast throws.
+        // Success is ignored for a non-activity context. An activity context must be a
+        // BaseActivity, or the cast throws.
         if (this.context instanceof Activity) {
             Object obj = this.context;
-            ((BaseActivity) obj).dismissProgress();
+            ((BaseActivity) obj).hideOverlay();
             ApiClient apiClient = this.apiClient;
-            // the request id selects which target is opened
-            if (this.requestId == ApiClient.getApp(apiClient).callType) {
-                MainApplication application = ApiClient.getApp(this.apiClient);
+            // the call type selects which call popup is closed
+            if (this.requestId == ApiClient.getApp(apiClient).liveCallType) {
+                Application application = ApiClient.getApp(this.apiClient);
                 Object obj2 = this.context;
-                application.openChatRoom((ChatRoom) obj2, ApiClient.getApp(this.apiClient).primaryTarget, R.anim.ENTER_ANIM, R.anim.EXIT_ANIM);
+                application.removeFragment((FragmentActivity) obj2, ApiClient.getApp(this.apiClient).tagFragmentPopupCall, R.anim.ENTER_ANIM, R.anim.EXIT_ANIM);
                 return;
             }
-            // Any request id other than the app's callType opens the secondary target.
-            MainApplication application2 = ApiClient.getApp(this.apiClient);
+            // Any other call type closes the voice-call popup.
+            Application application2 = ApiClient.getApp(this.apiClient);
             Object obj22 = this.context;
-            application2.openChatRoom((ChatRoom) obj22, ApiClient.getApp(this.apiClient).secondaryTarget, R.anim.ENTER_ANIM, R.anim.EXIT_ANIM);
+            application2.removeFragment((FragmentActivity) obj22, ApiClient.getApp(this.apiClient).tagFragmentPopupVoiceCall, R.anim.ENTER_ANIM, R.anim.EXIT_ANIM);
         }
     }
 

@@ -5,9 +5,15 @@ import kr.norlarix.R;
 import android.content.Context;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
+import java.util.Objects;
+
 import kr.norlarix.CallActivity;
 import kr.norlarix.NewCallActivity;
 import kr.norlarix.RandomCallActivity;
+import kr.norlarix.fragment.MainNewGirlFragment;
+import kr.norlarix.fragment.MainRecomendFragment;
 
 /**
  * Shows a call status message chosen from the room status on whichever call screen or fragment is
@@ -17,9 +23,9 @@ public final class CallRoomCallback implements ApiClient.ResponseCallback {
     public final boolean refreshSession;
     public final ApiClient client;
     public final Context context;
-    public final ChatRoomBase chatRoom;
+    public final Fragment chatRoom;
 
-    public CallRoomCallback(boolean refreshSession, ApiClient client, Context context, ChatRoomBase chatRoom) {
+    public CallRoomCallback(boolean refreshSession, ApiClient client, Context context, Fragment chatRoom) {
         this.refreshSession = refreshSession;
         this.client = client;
         this.context = context;
@@ -32,7 +38,7 @@ public final class CallRoomCallback implements ApiClient.ResponseCallback {
         // With refreshSession set, the status is ignored and the expired-session path runs
         // instead.
         if (refreshSession) {
-            ApiClient.handleExpiredSession(client, context, false, 2, null);
+            ApiClient.openBookMarks$default(client, context, false, 2, null);
             return;
         }
 
@@ -48,24 +54,24 @@ public final class CallRoomCallback implements ApiClient.ResponseCallback {
         // the context is none of them.
         Class<? extends Context> contextClass = context.getClass();
 
-        if (ClassUtil.isEqual(contextClass, CallActivity.class)) {
+        if (Objects.equals(contextClass, CallActivity.class)) {
             ((CallActivity) context).showStatus(
-                    ApiClient.getApp(client).callStatusCode,
+                    ApiClient.getApp(client).statusAlert,
                     context.getString(statusCode)
             );
-        } else if (ClassUtil.isEqual(contextClass, NewCallActivity.class)) {
+        } else if (Objects.equals(contextClass, NewCallActivity.class)) {
             ((NewCallActivity) context).showStatusMessage(
-                    ApiClient.getApp(client).callStatusCode,
+                    ApiClient.getApp(client).statusAlert,
                     context.getString(statusCode)
             );
-        } else if (ClassUtil.isEqual(contextClass, RandomCallActivity.class)) {
+        } else if (Objects.equals(contextClass, RandomCallActivity.class)) {
             ((RandomCallActivity) context).showCallStatus(
-                    ApiClient.getApp(client).callStatusCode,
+                    ApiClient.getApp(client).statusAlert,
                     context.getString(statusCode)
             );
-        } else if (ClassUtil.isEqual(
+        } else if (Objects.equals(
                 ApiClient.getApp(client).tagFragmentPopupLiveInfo,
-                chatRoom != null ? chatRoom.getRoomId() : null)) {
+                chatRoom != null ? chatRoom.getTag() : null)) {
             ((ThumbsUpFragment) chatRoom).updateReaction(statusCode);
         } else {
             // With a negative session userNo, nothing is shown.
@@ -73,17 +79,17 @@ public final class CallRoomCallback implements ApiClient.ResponseCallback {
                 return;
             }
 
-            boolean isMale = ClassUtil.isEqual(
+            boolean isMale = Objects.equals(
                     ApiClient.getApp(client).getSession().userGender,
-                    context.getString(R.string.genderMale)
+                    context.getString(R.string.gender_male)
             );
 
-            // chatRoom must be a MaleUserFragment for male sessions and a FemaleUserFragment
-            // otherwise, or the cast throws.
+            // chatRoom must be the main list of the session gender: MainNewGirlFragment for male
+            // sessions and MainRecomendFragment otherwise, or the cast throws.
             if (isMale) {
-                ((MaleUserFragment) chatRoom).showMessage(statusCode);
+                ((MainNewGirlFragment) chatRoom).showMessage(statusCode);
             } else {
-                ((FemaleUserFragment) chatRoom).showMessage(statusCode);
+                ((MainRecomendFragment) chatRoom).showMessage(statusCode);
             }
         }
     }

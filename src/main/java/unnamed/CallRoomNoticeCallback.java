@@ -4,20 +4,26 @@ import kr.norlarix.R;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+
+import java.util.Objects;
+
 import kr.norlarix.CallActivity;
 import kr.norlarix.NewCallActivity;
 import kr.norlarix.RandomCallActivity;
+import kr.norlarix.fragment.MainNewGirlFragment;
+import kr.norlarix.fragment.MainRecomendFragment;
 
 /**
  * Notice variant of CallRoomCallback. It dispatches the same way but uses the notice message pair
- * and callNoticeStatusCode, and has no session-refresh path.
+ * and the notice status, and has no session-refresh path.
  */
 public final class CallRoomNoticeCallback implements ApiClient.ResponseCallback {
     public final Context context;
     public final ApiClient client;
-    public final ChatRoomBase chatRoom;
+    public final Fragment chatRoom;
 
-    public CallRoomNoticeCallback(Context context, ApiClient client, ChatRoomBase chatRoom) {
+    public CallRoomNoticeCallback(Context context, ApiClient client, Fragment chatRoom) {
         this.context = context;
         this.client = client;
         this.chatRoom = chatRoom;
@@ -36,24 +42,24 @@ public final class CallRoomNoticeCallback implements ApiClient.ResponseCallback 
 
         Class<? extends Context> contextClass = context.getClass();
 
-        if (ClassUtil.isEqual(contextClass, CallActivity.class)) {
+        if (Objects.equals(contextClass, CallActivity.class)) {
             ((CallActivity) context).showStatus(
-                    ApiClient.getApp(client).callNoticeStatusCode,
+                    ApiClient.getApp(client).statusNotice,
                     context.getString(statusCode)
             );
-        } else if (ClassUtil.isEqual(contextClass, NewCallActivity.class)) {
+        } else if (Objects.equals(contextClass, NewCallActivity.class)) {
             ((NewCallActivity) context).showStatusMessage(
-                    ApiClient.getApp(client).callNoticeStatusCode,
+                    ApiClient.getApp(client).statusNotice,
                     context.getString(statusCode)
             );
-        } else if (ClassUtil.isEqual(contextClass, RandomCallActivity.class)) {
+        } else if (Objects.equals(contextClass, RandomCallActivity.class)) {
             ((RandomCallActivity) context).showCallStatus(
-                    ApiClient.getApp(client).callNoticeStatusCode,
+                    ApiClient.getApp(client).statusNotice,
                     context.getString(statusCode)
             );
-        } else if (ClassUtil.isEqual(
+        } else if (Objects.equals(
                 ApiClient.getApp(client).tagFragmentPopupLiveInfo,
-                chatRoom != null ? chatRoom.getRoomId() : null)) {
+                chatRoom != null ? chatRoom.getTag() : null)) {
             ((ThumbsUpFragment) chatRoom).updateReaction(statusCode);
         } else {
             // Fragment messages are skipped when the session userNo is negative.
@@ -61,17 +67,17 @@ public final class CallRoomNoticeCallback implements ApiClient.ResponseCallback 
                 return;
             }
 
-            boolean isMale = ClassUtil.isEqual(
+            boolean isMale = Objects.equals(
                     ApiClient.getApp(client).getSession().userGender,
-                    context.getString(R.string.genderMale)
+                    context.getString(R.string.gender_male)
             );
 
             // chatRoom must be the fragment type that matches the session gender, otherwise the
             // cast throws.
             if (isMale) {
-                ((MaleUserFragment) chatRoom).showMessage(statusCode);
+                ((MainNewGirlFragment) chatRoom).showMessage(statusCode);
             } else {
-                ((FemaleUserFragment) chatRoom).showMessage(statusCode);
+                ((MainRecomendFragment) chatRoom).showMessage(statusCode);
             }
         }
     }
@@ -84,6 +90,6 @@ public final class CallRoomNoticeCallback implements ApiClient.ResponseCallback 
                 context.getPackageName()
         );
         // Shown through ToastUtil rather than a long Toast, unlike the other call callbacks.
-        ToastUtil.show(context, context.getString(identifier));
+        ToastUtil.showToast(context, context.getString(identifier));
     }
 }

@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -139,14 +141,14 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
                         } else {
                             countdownTimer.cancel();
                             // A timeout sends response code 3; the buttons send 0 or 1.
-                            app.api().sendCallResponse(getActivity(), 3, roomId, app.sessionKey);
+                            app.getUploadManager().cancelCallAndNotify(getActivity(), 3, roomId, app.requestCodeCancel);
                             closeFragment(CallWaitFragment.this);
                             Log.d(logTag, "run: " + sentFlag);
                             // The missed-call dialog appears only for a call placed from here, and
                             // only if the call screen has not opened in the meantime.
-                            if (!app.isFragmentVisible(getActivity(), app.callScreenTag)) {
+                            if (!app.isFragmentVisible(getActivity(), app.tagFragmentChattngMsg)) {
                                 if (sentFlag) {
-                                    app.showPartnerDialog(getActivity(), app.dialogMissedCall, getString(R.string.missed_call_message), partnerInfo);
+                                    app.showAlertWithSession(getActivity(), app.tagAlertChatMove, getString(R.string.chat_msg_call_error), partnerInfo);
                                 }
                             }
                         }
@@ -164,7 +166,7 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
         if (sentFlag) {
             primaryButton.setVisibility(View.VISIBLE);
             buttonLayout.setVisibility(View.GONE);
-            if (!ToastUtil.isDefaultLanguage()) {
+            if (!ToastUtil.isKorean()) {
                 messageText.setText(Html.fromHtml(getString(R.string.sent_message_compact)), TextView.BufferType.SPANNABLE);
                 messageText.setTextSize(11);
 
@@ -178,7 +180,7 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
         } else {
             primaryButton.setVisibility(View.GONE);
             buttonLayout.setVisibility(View.VISIBLE);
-            if (!ToastUtil.isDefaultLanguage()) {
+            if (!ToastUtil.isKorean()) {
                 messageText.setText(Html.fromHtml(getString(R.string.received_message_compact)), TextView.BufferType.SPANNABLE);
                 messageText.setTextSize(11);
 
@@ -196,34 +198,34 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
             playRingtoneIfNeeded();
         }
 
-        nicknameText.setText(partnerInfo.nickName);
-        String imageUrls = partnerInfo.profileImages;
-        Log.e(logTag, "mUserNickName : " + partnerInfo.nickName);
+        nicknameText.setText(partnerInfo.userNickName);
+        String imageUrls = partnerInfo.userImgs;
+        Log.e(logTag, "mUserNickName : " + partnerInfo.userNickName);
 
-        String defaultImg = ToastUtil.getImageUrl(getActivity(), partnerInfo.userNo, partnerInfo.profileType, "basic_profile_thumnail");
+        String defaultImg = ToastUtil.getProfileImageUrl(getActivity(), partnerInfo.userNo, partnerInfo.userGender, "basic_profile_thumnail");
         String smallImg;
 
         try {
             // profileImages is a JSON array of image entries. If it does not parse, only the
             // default thumbnail is loaded.
             JSONArray imageArray = new JSONArray(imageUrls);
-            smallImg = ToastUtil.findImageUrl(imageArray, "small");
+            smallImg = ToastUtil.getImageUrl(imageArray, "small");
             // findImageUrl returns "NONE" when there is no small image.
             if (smallImg.equals("NONE"))
                 smallImg = defaultImg;
 
-            com.bumptech.glide.a.y(this)
-                    .u(smallImg)
-                    .t0(defaultImg)
-                    .c()
-                    .A0(profileImage);
+            Glide.with(this)
+                    .load(smallImg)
+                    .error(defaultImg)
+                    .centerCrop()
+                    .into(profileImage);
 
         } catch (JSONException e) {
             e.printStackTrace();
-            com.bumptech.glide.a.y(this)
-                    .u(defaultImg)
-                    .c()
-                    .A0(profileImage);
+            Glide.with(this)
+                    .load(defaultImg)
+                    .centerCrop()
+                    .into(profileImage);
         }
     }
 
@@ -244,15 +246,15 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
      */
     private void startCallFlow(String callId) {
         lastPartnerNo = partnerInfo.userNo;
-        lastPartnerNickName = partnerInfo.nickName;
+        lastPartnerNickName = partnerInfo.userNickName;
 
         removeSelfOnUiThread();
 
-        app.callCharged = chargeFlag;
-        app.currentCallId = callId;
-        app.currentPartnerNo = partnerInfo.userNo;
+        app.isCallReady = chargeFlag;
+        app.callToken = callId;
+        app.callType = partnerInfo.userNo;
 
-        app.mainActivity.openCallRoom(callId, getString(R.string.call_room_title));
+        app.mainActivity.startRoom(callId, getString(R.string.live_call));
     }
 
     public void startCallFlowForRoom() {
@@ -267,60 +269,60 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
      * The host activity must be a BaseActivity.
      */
     public final void removeSelf() {
-        ((BaseActivity) getActivity()).onOverlayClosed();
-        app.removeFragment(getActivity(), app.callWaitTag, R.anim.close_enter, R.anim.close_exit);
+        ((BaseActivity) getActivity()).hideOverlay();
+        app.removeFragment(getActivity(), app.tagCallWait, R.anim.close_enter, R.anim.close_exit);
     }
 
     private void requestPointAndProceed(int requestType) {
-        app.api().requestPoints(getActivity(), app.myInfo().userNo, new ApiClient.Callback() {
+        app.getUploadManager().getUserPoint(getActivity(), app.getSession().userNo, new ApiClient.ResponseCallback() {
             @Override
-            public void onSuccess(ApiClient.Response result) {
-                ApiClient.PointResponse pointResponse = (ApiClient.PointResponse) result;
+            public void onSuccess2(ApiClient.BaseResult result) {
+                ApiClient.CallResult pointResponse = (ApiClient.CallResult) result;
                 MainActivity mainActivity = app.mainActivity;
                 if (mainActivity != null) {
                     mainActivity.hideProgress();
                 }
 
-                // Allowances are in minutes and the requirement is one point per second, so 3
-                // minutes of text chat needs 180 points.
-                int textRequirement = app.myInfo().textChatMinutes * 60;
-                int voiceRequirement = app.myInfo().voiceCallMinutes * 60;
+                // One minute's cost: the per-second rate times 60, so 5 points per second needs
+                // 300 points.
+                int textRequirement = app.getSession().pointPerSecond * 60;
+                int voiceRequirement = app.getSession().voicePointPerSecond * 60;
 
-                if (requestType == app.checkTextCall) {
-                    if (pointResponse.points < textRequirement) {
-                        app.showDialog(app.mainActivity, app.dialogPointShortage, String.format(getString(R.string.text_points_shortage), textRequirement));
+                if (requestType == app.pointCallCheck) {
+                    if (pointResponse.point < textRequirement) {
+                        app.showSimpleAlert(app.mainActivity, app.tagAlertLack, String.format(getString(R.string.no_point_alert), textRequirement));
                     } else {
                         // The balance is copied only for a positive user number, but the profile
                         // is saved either way.
-                        if (app.myInfo().userNo > 0)
-                            app.myInfo().points = pointResponse.points;
+                        if (app.getSession().userNo > 0)
+                            app.getSession().userPoint = pointResponse.point;
 
-                        app.myInfo().save(getActivity());
+                        app.getSession().saveToPreferences(getActivity());
                         startCallFlowForRoom();
                     }
-                } else if (requestType == app.checkTextOther) {
+                } else if (requestType == app.pointLackCheck) {
                     // The "other" checks block only users whose type matches user_type_check;
                     // anyone else continues whatever the balance.
-                    if (pointResponse.points < textRequirement && pointResponse.userType.equalsIgnoreCase(getString(R.string.user_type_check))) {
-                        app.showDialog(app.mainActivity, app.dialogPointShortage, String.format(getString(R.string.text_points_shortage), textRequirement));
+                    if (pointResponse.point < textRequirement && pointResponse.gender.equalsIgnoreCase(getString(R.string.male))) {
+                        app.showSimpleAlert(app.mainActivity, app.tagAlertLack, String.format(getString(R.string.no_point_alert), textRequirement));
                     } else {
-                        app.mainActivity.continueFlow();
-                    }
-                } else if (requestType == app.checkVoiceCall) {
-                    if (pointResponse.points < app.minVoicePoints) {
-                        app.showDialog(app.mainActivity, app.dialogPointShortage, String.format(getString(R.string.voice_points_shortage), voiceRequirement));
-                    } else {
-                        if (app.myInfo().userNo > 0)
-                            app.myInfo().points = pointResponse.points;
-
-                        app.myInfo().save(getActivity());
                         startCallFlowForRoom();
                     }
-                } else if (requestType == app.checkVoiceOther) {
-                    if (pointResponse.points < app.minVoicePoints && pointResponse.userType.equalsIgnoreCase(getString(R.string.user_type_check))) {
-                        app.showDialog(app.mainActivity, app.dialogPointShortage, String.format(getString(R.string.voice_points_shortage), voiceRequirement));
+                } else if (requestType == app.videoCallCheck) {
+                    if (pointResponse.point < app.minCashPoint) {
+                        app.showSimpleAlert(app.mainActivity, app.tagAlertLack, String.format(getString(R.string.chat_nocashpoint_alert), voiceRequirement));
                     } else {
-                        app.mainActivity.continueFlow();
+                        if (app.getSession().userNo > 0)
+                            app.getSession().userPoint = pointResponse.point;
+
+                        app.getSession().saveToPreferences(getActivity());
+                        startCallFlowForRoom();
+                    }
+                } else if (requestType == app.cashLackCheck) {
+                    if (pointResponse.point < app.minCashPoint && pointResponse.gender.equalsIgnoreCase(getString(R.string.male))) {
+                        app.showSimpleAlert(app.mainActivity, app.tagAlertLack, String.format(getString(R.string.chat_nocashpoint_alert), voiceRequirement));
+                    } else {
+                        startCallFlowForRoom();
                     }
                 } else {
                     Log.d(logTag, "onPostExecute:else");
@@ -376,7 +378,7 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
                 countdownTimer.cancel();
             }
             FCMService.stopVibration();
-            app.api().sendCallResponse(getActivity(), sentFlag ? 0 : 1, roomId, app.sessionKey);
+            app.getUploadManager().cancelCallAndNotify(getActivity(), sentFlag ? 0 : 1, roomId, app.requestCodeCancel);
         } else if (buttonId == R.id.tertiary_button) {
             if (countdownTimer != null) {
                 countdownTimer.cancel();
@@ -384,13 +386,13 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
             releaseRingtone();
             FCMService.stopVibration();
 
-            // Set before the point check, so app.callCharged is true for every accepted call.
+            // Set before the point check, so app.isCallReady is true for every accepted call.
             chargeFlag = true;
 
             // Only users whose type matches user_type_check go through the point check; all others
             // start the call at once.
-            if (getString(R.string.user_type_check).equals(app.myInfo().userType)) {
-                requestPointAndProceed(app.checkAcceptCall);
+            if (getString(R.string.male).equals(app.getSession().userGender)) {
+                requestPointAndProceed(app.normalCallCheck);
             } else {
                 startCallFlowForRoom();
             }

@@ -27,7 +27,8 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import kr.norlarix.MainActivity;
+import kr.norlarix.adapter.ChatMSGListAdapter;
+import kr.norlarix.fragment.ReportPopupFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,7 +64,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     public int partnerType;
     public String language;
     public boolean korean;
-    public ChatAdapter adapter;
+    public ChatMSGListAdapter adapter;
     public ArrayList messages;
     public ListView messageList;
     public SwipeRefreshLayout refreshLayout;
@@ -86,7 +87,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         inTimeRange = false;
 
         // intent 값 가져오기
-        partner = (UserInfo) w().getSerializable("pb");
+        partner = (UserInfo) requireArguments().getSerializable("pb");
 
         // intent 값 셋팅
         partnerNo = partner.userNo;
@@ -108,7 +109,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             myGender = appContext.getSession().userGender;
         }
         else {
-            ToastUtil.handleLoggedOut(y());
+            ToastUtil.redirectToLogin(getContext());
         }
         // korean is false when the partner's language equals the device language. Otherwise the
         // final comparison of "ko" with "ko" makes it true, e.g. device "en" and partner "ko"
@@ -121,7 +122,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             korean = Locale.KOREAN.getLanguage().equals(new Locale("ko").getLanguage());
 
         // The thumbnail URL depends on partner number and gender and is handed to ChatAdapter.
-        final String imageUrl = ToastUtil.getProfileImageUrl(s(), partnerNo, gender, "basic_profile_thumnail");
+        final String imageUrl = ToastUtil.getProfileImageUrl(requireActivity(), partnerNo, gender, "basic_profile_thumnail");
 
         // 변수 셋팅
         nicknameView = (TextView) view.findViewById(R.id.nickname_label);
@@ -158,29 +159,29 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         backButton.setOnClickListener(this);
 
         // set view data
-        if (!MainActivity.useDefaultLabels)
+        if (!ToastUtil.isKorean())
         {
             // Localized labels replace the layout defaults only when useDefaultLabels is off. The
             // four smaller labels also shrink to 11sp.
-            nicknameView.setText(g0(R.string.label_nickname));
-            levelView.setText(g0(R.string.label_level));
-            genderView.setText(g0(R.string.label_gender));
+            nicknameView.setText(getString(R.string.label_nickname));
+            levelView.setText(getString(R.string.label_level));
+            genderView.setText(getString(R.string.label_gender));
             genderView.setTextSize(11);
-            statusView.setText(g0(R.string.label_status));
+            statusView.setText(getString(R.string.label_status));
             statusView.setTextSize(11);
-            scoreView.setText(g0(R.string.label_score));
+            scoreView.setText(getString(R.string.label_score));
             scoreView.setTextSize(11);
-            countView.setText(g0(R.string.label_count));
+            countView.setText(getString(R.string.label_count));
             countView.setTextSize(11);
         }
 
         // A partner whose gender text equals gender_paid_chat gets no chat menu entry.
-        if (g0(R.string.gender_paid_chat).equals(gender))
+        if (getString(R.string.gender_paid_chat).equals(gender))
             chatLayout.setVisibility(View.GONE);
         // For partner type 3 the gender label is replaced, and useDefaultLabels picks which string
         // is used.
         if (partnerType == 3)
-            if (MainActivity.useDefaultLabels)
+            if (ToastUtil.isKorean())
                 genderView.setText(R.string.label_part_time);
             else
                 genderView.setText(R.string.label_part_time_localized);
@@ -192,12 +193,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         nameView.setText(nickname);
-        infoView.setText("(" + gender + "/" + age + g0(R.string.age_suffix) + ")");
+        infoView.setText("(" + gender + "/" + age + getString(R.string.age_suffix) + ")");
 
         refreshLayout.setOnRefreshListener(this);
 
         // Setup chat view & key listener
-        adapter = new ChatAdapter(s(), new ArrayList(), imageUrl, korean);
+        adapter = new ChatMSGListAdapter(requireActivity(), new ArrayList(), imageUrl, korean);
         messageList.setAdapter(adapter);
         // Done and Search are consumed here without sending, so messages go out only through the
         // send button.
@@ -211,12 +212,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         });
 
             // The notice is not cancelable, so it closes only through OK or the five-second timer.
-            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(s());
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(requireActivity());
             alertDialogBuilder
                     .setMessage(R.string.chat_notice);
 
             final Timer timer = new Timer();
-            alertDialogBuilder.setPositiveButton(g0(R.string.ok),
+            alertDialogBuilder.setPositiveButton(getString(R.string.ok),
                     (dialog, id) -> {
                         dialog.dismiss();
                         // Cancelling on OK stops the pending auto-dismiss and ends the timer's
@@ -242,26 +243,26 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     }
 
         @Override
-        public void K0() {
-            super.K0();
+        public void onDestroy() {
+            super.onDestroy();
             // FLAG_SECURE keeps this window out of screenshots, screen recordings and the
             // recent-apps preview.
-            s().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+            requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
 
         @Override
-        public void a1() {
-            super.a1();
+        public void onResume() {
+            super.onResume();
             Objects.requireNonNull(appContext);
             // Reloads the conversation and user info each time this callback runs, not only on
             // creation.
             refreshChat();
-            appContext.getUploadManager().loadUserInfo(F1());
+            appContext.getUploadManager().loadUserInfo(requireActivity());
         }
 
         @Override
-        public void c1() {
-            super.c1();
+        public void onStart() {
+            super.onStart();
             // Recomputed against the current hour each time this runs.
             inTimeRange = isWithinTimeRange(birthday);
         }
@@ -275,12 +276,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             int ignoredNum = 0;
 
             for (Object chat : messages) {
-                String text = ((ChatMessage) chat).text;
-                if (text.equals(g0(R.string.auto_message_greeting)) ||
-                        text.equals(g0(R.string.auto_message_greeting_alt)) ||
-                        text.equals(g0(R.string.auto_message_notice)) ||
-                        text.equals(g0(R.string.auto_message_notice_alt)) ||
-                        text.equals(g0(R.string.auto_message_welcome))
+                String text = ((ChatInfo) chat).chatText;
+                if (text.equals(getString(R.string.auto_message_greeting)) ||
+                        text.equals(getString(R.string.auto_message_greeting_alt)) ||
+                        text.equals(getString(R.string.auto_message_notice)) ||
+                        text.equals(getString(R.string.auto_message_notice_alt)) ||
+                        text.equals(getString(R.string.auto_message_welcome))
                 ) {
                     ignoredNum++;
                 }
@@ -327,27 +328,27 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         public final void deleteMessages()
         {
             // Deletes every chat with the partner on the server; partnerNo is sent as a string.
-            appContext.getUploadManager().deleteChat(F1(), String.valueOf(partnerNo), new ApiClient.ResponseCallback() {
+            appContext.getUploadManager().deleteChat(requireActivity(), String.valueOf(partnerNo), new ApiClient.ResponseCallback() {
                 @Override
                 public void onSuccess2(ApiClient.BaseResult result) {
-                    appContext.removeFragment((BaseActivity) s(), appContext.tagChatFragment, R.anim.remove_enter, R.anim.remove_exit);
+                    appContext.removeFragment((BaseActivity) requireActivity(), appContext.tagFragmentChattngMsg, R.anim.remove_enter, R.anim.remove_exit);
 
-                    // When the main pager is on page index 3, that tab is reset.
+                    // When the main pager is on page index 3, the chat list is reloaded.
                     if (appContext.mainActivity.viewPager.getCurrentItem() == 3) {
-                        appContext.mainActivity.resetTab(false);
+                        appContext.mainActivity.loadChatList(false);
                     }
 
-                    String message = s().getString(R.string.chat_deleted);
-                    ToastUtil.show(s(), message);
+                    String message = requireActivity().getString(R.string.chat_deleted);
+                    ToastUtil.showToast(requireActivity(), message);
                 }
 
                 @Override
                 public void onError(int errorCode, String errorMessage) {
                     // errorMessage is used as the name of a string resource and looked up at
                     // runtime.
-                    int resId = s().getResources().getIdentifier(errorMessage, "string", s().getPackageName());
-                    String message = s().getString(resId);
-                    ToastUtil.show(s(), message);
+                    int resId = requireActivity().getResources().getIdentifier(errorMessage, "string", requireActivity().getPackageName());
+                    String message = requireActivity().getString(resId);
+                    ToastUtil.showToast(requireActivity(), message);
                 }
             });
 
@@ -355,7 +356,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
         @Override
         public void onRefresh() {
-            appContext.getUploadManager().openUserChat(F1(), partnerNo);
+            appContext.getUploadManager().openUserChat(requireActivity(), partnerNo);
             // The spinner stops right away instead of waiting for openUserChat to answer.
             refreshLayout.setRefreshing(false);
         }
@@ -371,14 +372,14 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                     // message count as a JSON extra string.
                     extra.put("msg_cnt", messageList.getAdapter().getCount());
 
-                    String message = g0(R.string.chat_start_question);
+                    String message = getString(R.string.chat_start_question);
 
-                    appContext.showAlertWithExtra(s(), appContext.tagAlertChatStartPoint, message, extra.toString());
+                    appContext.showAlertWithExtra(requireActivity(), appContext.tagAlertChatStartPoint, message, extra.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
-                appContext.showSimpleAlert(s(), appContext.tagAlertLack, s().getString(R.string.not_enough_points));
+                appContext.showSimpleAlert(requireActivity(), appContext.tagAlertLack, requireActivity().getString(R.string.not_enough_points));
             }
         }
 
@@ -387,7 +388,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
          */
         public void refreshChat()
         {
-            appContext.getUploadManager().openUserChat(F1(), partnerNo);
+            appContext.getUploadManager().openUserChat(requireActivity(), partnerNo);
         }
 
 
@@ -414,7 +415,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             ChatFragment fragment = new ChatFragment();
             Bundle args = new Bundle();
             args.putSerializable("pb", partner);
-            fragment.M1(args);
+            fragment.setArguments(args);
 
             return fragment;
         }
@@ -425,22 +426,22 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         public final void sendMessageRequest(int partnerNo, String text, String extra) {
-            appContext.getUploadManager().sendChat(F1(), partnerNo, text, extra, new ApiClient.ResponseCallback() {
+            appContext.getUploadManager().sendChat(requireActivity(), partnerNo, text, extra, new ApiClient.ResponseCallback() {
                 @Override
                 public void onSuccess2(ApiClient.BaseResult result) {
-                    ApiClient.ChatResult chatResult = (ApiClient.ChatResult) result;
+                    ApiClient.ChatListResponse chatResult = (ApiClient.ChatListResponse) result;
                     // The server's point balance replaces the local one and is saved before the UI
                     // updates.
                     appContext.getSession().userPoint = chatResult.userPoint;
-                    appContext.getSession().saveToPreferences(F1());
+                    appContext.getSession().saveToPreferences(requireActivity());
                     // userType 1 closes the task and kills the process instead of showing the
                     // reply.
                     if (chatResult.userType == 1) {
-                        s().moveTaskToBack(true);
-                        s().finishAndRemoveTask();
+                        requireActivity().moveTaskToBack(true);
+                        requireActivity().finishAndRemoveTask();
                         android.os.Process.killProcess(android.os.Process.myPid());
                     } else {
-                        appContext.mainActivity.refreshPoints();
+                        appContext.mainActivity.updateProfilePoint();
                         updateMessageList(chatResult.chats);
                         clearInput();
                     }
@@ -448,16 +449,16 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
                 @Override
                 public void onError(int errorCode, String errorMessage){
-                    int resId = s().getResources().getIdentifier(errorMessage, "string", s().getPackageName());
-                    String message = s().getString(resId);
-                    ToastUtil.show(s(), message);
+                    int resId = requireActivity().getResources().getIdentifier(errorMessage, "string", requireActivity().getPackageName());
+                    String message = requireActivity().getString(resId);
+                    ToastUtil.showToast(requireActivity(), message);
                 }
             });
         }
 
         public void updateMessageList(final ArrayList messages) {
             // Posted to the UI thread because showMessages changes views.
-            F1().runOnUiThread(() -> showMessages(messages));
+            requireActivity().runOnUiThread(() -> showMessages(messages));
         }
 
         @Override
@@ -473,20 +474,20 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             final int id = view.getId();
 
             if (id == R.id.back_button) {
-                appContext.removeFragment(s(), appContext.tagChatFragment, R.anim.remove_enter, R.anim.remove_exit);
+                appContext.removeFragment(requireActivity(), appContext.tagFragmentChattngMsg, R.anim.remove_enter, R.anim.remove_exit);
             } else if (id == R.id.chat_layout) {
-                appContext.chatTargetNo = partnerNo;
-                appContext.chatStatus = "CHATING";
+                appContext.PRESENT_USER_NO = partnerNo;
+                appContext.PRESENT_ETC = "CHATING";
 
-                ((BaseActivity) s()).prepareContentFragment();
-                appContext.addFragment(s(), new ThemeSelectFragment().newInstance(), appContext.tagThemeSelectFragment, R.id.content_container, R.anim.add_enter, R.anim.add_exit);
+                ((BaseActivity) requireActivity()).showOverlay();
+                appContext.addFragment(requireActivity(), new ThemeSelectFragment().newInstance(), appContext.tagFragmentPopupPointSelect, R.id.content_container, R.anim.add_enter, R.anim.add_exit);
             } else if (id == R.id.report_layout) {
-                ((BaseActivity) s()).prepareContentFragment();
-                appContext.addFragment(s(), (new ThumbsUpFragment()).newChatInstance(partner, true), appContext.tagThumbsUpFragment, R.id.content_container, R.anim.push_enter, R.anim.push_exit);
+                ((BaseActivity) requireActivity()).showOverlay();
+                appContext.addFragment(requireActivity(), (new ThumbsUpFragment()).newChatInstance(partner, true), appContext.tagFragmentPopupLiveInfo, R.id.content_container, R.anim.push_enter, R.anim.push_exit);
             } else if (id == R.id.send_button) {
                 // Empty input only shows a hint; nothing is sent.
                 if(TextUtils.isEmpty(messageInput.getText().toString())) {
-                    ToastUtil.show(s(), g0(R.string.enter_message));
+                    ToastUtil.showToast(requireActivity(), getString(R.string.enter_message));
                     return;
                 }
 
@@ -494,25 +495,25 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
                 // For the paid-chat gender, a first message (no history, or only automatic texts)
                 // goes through the point check in sendChatMessage instead of being sent directly.
-                if(myGender.equals(g0(R.string.gender_paid_chat))) {
+                if(myGender.equals(getString(R.string.gender_paid_chat))) {
                     if (messages == null || messages.size() == 0) {
                         sendChatMessage();
                         return;
                     }
                 }
 
-                if(myGender.equals(g0(R.string.gender_paid_chat)) && hasOnlyIgnoredMessages()){
+                if(myGender.equals(getString(R.string.gender_paid_chat)) && hasOnlyIgnoredMessages()){
                     sendChatMessage();
                     return;
                 }
 
                 sendMessage();
             } else if (id == R.id.profile_layout) {
-                ((BaseActivity) s()).prepareRootFragment();
-                appContext.addFragment(s(), (new ProfileFragment()).newInstance(partnerNo), appContext.tagProfileFragment, R.id.root_container, R.anim.push_enter, R.anim.push_exit);
+                ((BaseActivity) requireActivity()).showOverlay();
+                appContext.addFragment(requireActivity(), (new ReportPopupFragment()).newInstance(partnerNo), appContext.tagFragmentPopupReport, R.id.root_container, R.anim.push_enter, R.anim.push_exit);
             } else if (id == R.id.follow_layout) {
                 // This entry calls blockUser on the partner.
-                appContext.getUploadManager().blockUser(F1(), partnerNo);
+                appContext.getUploadManager().blockUser(requireActivity(), partnerNo);
             } else if (id == R.id.delete_layout) {
                 // Delete is ignored while no messages are loaded.
                 if (messages != null && messages.size() != 0)

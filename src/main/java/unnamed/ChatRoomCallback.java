@@ -40,7 +40,7 @@ public final class ChatRoomCallback implements ApiClient.ResponseCallback {
         } else if (roomType == 1) {
             ApiClient.getApp(client).addFragment(
                     (BaseActivity) context,
-                    (new UserMessageFragment()).newInstance(userInfoResp.user),
+                    (new ChatFragment()).newInstance(userInfoResp.user),
                     ApiClient.getApp(client).tagFragmentChattngMsg,
                     R.id.chatContainer,
                     R.anim.enterAnimation,

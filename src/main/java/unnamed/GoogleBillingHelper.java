@@ -12,6 +12,21 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryProductDetailsResult;
+import com.android.billingclient.api.QueryPurchasesParams;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import kr.norlarix.Application;
 import kr.norlarix.NewCallActivity;
 import kr.norlarix.purchases.activity.InAppActivity;
@@ -19,12 +34,12 @@ import kr.norlarix.purchases.activity.InAppActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class GoogleBillingHelper implements BillingUpdateListener {
+public final class GoogleBillingHelper implements PurchasesUpdatedListener {
     public static final Companion Companion = new Companion(null);
 
     public final Activity activity;
     public final Context context;
-    public com.android.billingclient.api.a billingClient;
+    public BillingClient billingClient;
     public final BillingCallback resultListener;
     public final BillingCallback listener;
     public List skuDetailsList;
@@ -50,16 +65,16 @@ public final class GoogleBillingHelper implements BillingUpdateListener {
         applicationContext.getClass();
         this.application = (Application) applicationContext;
 
-        this.billingClient = com.android.billingclient.api.a.e(activity)
-                .b(BillingOptions.newBuilder().enable().build())
-                .c(this)
-                .a();
+        this.billingClient = BillingClient.newBuilder(activity)
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                .setListener(this)
+                .build();
         this.billingClient.getClass();
-        this.billingClient.h(new BillingStateListener() {
+        this.billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onSetupFinished(com.android.billingclient.api.d result) {
+            public void onBillingSetupFinished(BillingResult result) {
                 result.getClass();
-                if(result.c() != 0) {
+                if(result.getResponseCode() != 0) {
                     Log.e(GoogleBillingHelper.this.TAG, "[In-app purchase] Error: Subscriptions aren't supported!");
                     GoogleBillingHelper helper = GoogleBillingHelper.this;
                     helper.resultListener.onError("SUBSCRIPTION_PURCHASE_NOT_AVAILABLE");
@@ -71,7 +86,7 @@ public final class GoogleBillingHelper implements BillingUpdateListener {
             }
 
             @Override
-            public void onServiceDisconnected() {
+            public void onBillingServiceDisconnected() {
                 Log.e(GoogleBillingHelper.this.TAG, "[In-app purchase] onServiceDisconnected!");
             }
         });
@@ -94,10 +109,10 @@ public final class GoogleBillingHelper implements BillingUpdateListener {
     }
 
     @Override
-    public void onPurchasesUpdated(com.android.billingclient.api.d result, List purchases) {
+    public void onPurchasesUpdated(BillingResult result, List purchases) {
         result.getClass();
         Log.e(this.TAG, "onPurchasesUpdated");
-        if(result.c() == 0 && purchases != null) {
+        if(result.getResponseCode() == 0 && purchases != null) {
             Iterator iterator = purchases.iterator();
             while(iterator.hasNext()) {
                 Purchase purchase = (Purchase) iterator.next();
@@ -106,10 +121,10 @@ public final class GoogleBillingHelper implements BillingUpdateListener {
         }
     }
 
-    public static void onConsumeResponse(GoogleBillingHelper helper, com.android.billingclient.api.d result, String token) {
+    public static void onConsumeResponse(GoogleBillingHelper helper, BillingResult result, String token) {
         result.getClass();
         token.getClass();
-        int code = result.c();
+        int code = result.getResponseCode();
         Log.e(helper.TAG, "consumePurchasedItemsAsync responseCode : " + code);
     }
 
@@ -119,42 +134,42 @@ public final class GoogleBillingHelper implements BillingUpdateListener {
                 .setPurchaseToken(purchase.getPurchaseToken())
                 .build();
         params.getClass();
-        com.android.billingclient.api.a client = this.billingClient;
+        BillingClient client = this.billingClient;
         client.getClass();
-        client.a(params, (result, purchaseToken) -> onConsumeResponse(this, result, purchaseToken));
+        client.consumeAsync(params, (result, purchaseToken) -> onConsumeResponse(this, result, purchaseToken));
     }
 
     public static void onSkuDetailsResponse(
             GoogleBillingHelper helper,
             ArrayList list,
-            com.android.billingclient.api.d result,
-            SkuDetailsResult skuResult) {
+            BillingResult result,
+            QueryProductDetailsResult skuResult) {
         result.getClass();
         skuResult.getClass();
-        if(result.c() == 0) {
-            List details = skuResult.getSkuDetailsList();
+        if(result.getResponseCode() == 0) {
+            List details = skuResult.getProductDetailsList();
             details.getClass();
             if(!((Collection) details).isEmpty()) {
-                details = skuResult.getSkuDetailsList();
+                details = skuResult.getProductDetailsList();
                 details.getClass();
                 Iterator iterator = details.iterator();
                 while(iterator.hasNext()) {
-                    final com.android.billingclient.api.e details2 = (com.android.billingclient.api.e) iterator.next();
-                    helper.skuDetailsList = skuResult.getSkuDetailsList();
-                    final String id = details2.d();
+                    final ProductDetails details2 = (ProductDetails) iterator.next();
+                    helper.skuDetailsList = skuResult.getProductDetailsList();
+                    final String id = details2.getProductId();
                     id.getClass();
-                    final com.android.billingclient.api.e.b offerDetails = details2.b();
+                    final ProductDetails.OneTimePurchaseOfferDetails offerDetails = details2.getOneTimePurchaseOfferDetails();
                     String offerToken;
                     if(offerDetails != null) {
-                        offerToken = offerDetails.a();
+                        offerToken = offerDetails.getOfferToken();
                     } else {
                         offerToken = null;
                     }
-                    final String type = details2.g();
+                    final String type = details2.getProductType();
                     type.getClass();
-                    final String price = details2.a();
+                    final String price = offerDetails != null ? offerDetails.getFormattedPrice() : "";
                     price.getClass();
-                    final String description = details2.e();
+                    final String description = details2.getTitle();
                     description.getClass();
                     final SkuItem item = new SkuItem(id)
                             .setType(type)
@@ -166,7 +181,7 @@ public final class GoogleBillingHelper implements BillingUpdateListener {
                     boolean exists = false;
                     for(Object o : list) {
                         SkuItem skuItem = (SkuItem) o;
-                        if(StringHelper.contains(skuItem.getSku(), item2.getSku(), false, 2, null) &&
+                        if(skuItem.getSku().contains(item2.getSku()) &&
                                 !TextUtils.isEmpty(skuItem.getOfferToken())) {
                             exists = true;
                         }
@@ -180,7 +195,7 @@ public final class GoogleBillingHelper implements BillingUpdateListener {
             }
         }
         helper.resultListener.onError(
-                helper.getResponseMessage(result.c()));
+                helper.getResponseMessage(result.getResponseCode()));
     }
 
     public final void querySkuDetails() {
@@ -191,31 +206,31 @@ public final class GoogleBillingHelper implements BillingUpdateListener {
         iterator.getClass();
         while(iterator.hasNext()) {
             String productId = (String) iterator.next();
-            queryList.add(com.android.billingclient.api.f.b.b()
-                    .b(productId)
-                    .c("inapp")
-                    .a());
+            queryList.add(QueryProductDetailsParams.Product.newBuilder()
+                    .setProductId(productId)
+                    .setProductType("inapp")
+                    .build());
         }
-        final com.android.billingclient.api.f queryParams = com.android.billingclient.api.f.a()
-                .b(queryList)
-                .a();
+        final QueryProductDetailsParams queryParams = QueryProductDetailsParams.newBuilder()
+                .setProductList(queryList)
+                .build();
         queryParams.getClass();
-        com.android.billingclient.api.a client = this.billingClient;
+        BillingClient client = this.billingClient;
         if(client != null) {
-            client.f(queryParams, (result, skuResult) -> onSkuDetailsResponse(this, skuItems, result, skuResult));
+            client.queryProductDetailsAsync(queryParams, (result, skuResult) -> onSkuDetailsResponse(this, skuItems, result, skuResult));
         }
     }
 
     public final void endConnection() {
-        com.android.billingclient.api.a client = this.billingClient;
+        BillingClient client = this.billingClient;
         if(client != null) {
             client.getClass();
-            client.b();
+            client.endConnection();
             this.billingClient = null;
         }
     }
 
-    public final com.android.billingclient.api.e findSkuDetails(String productId) {
+    public final ProductDetails findSkuDetails(String productId) {
         final String tag = this.TAG;
         final List details = this.skuDetailsList;
         Log.e(tag, "inAppSkuDetailsList size : " + String.valueOf(details != null ? details.size() : null));
@@ -223,11 +238,11 @@ public final class GoogleBillingHelper implements BillingUpdateListener {
         if(details2 == null) {
             return null;
         }
-        com.android.billingclient.api.e item = null;
+        ProductDetails item = null;
         details2.getClass();
         for(Object obj : details2) {
-            com.android.billingclient.api.e candidate = (com.android.billingclient.api.e) obj;
-            if(ClassUtil.areEqual(candidate.d(), productId)) {
+            ProductDetails candidate = (ProductDetails) obj;
+            if(java.util.Objects.equals(candidate.getProductId(), productId)) {
                 item = candidate;
             }
         }
@@ -236,11 +251,11 @@ public final class GoogleBillingHelper implements BillingUpdateListener {
 
     public static void onPurchasesQueried(
             GoogleBillingHelper helper,
-            com.android.billingclient.api.d result,
+            BillingResult result,
             List purchases) {
         result.getClass();
         purchases.getClass();
-        if(result.c() == 0) {
+        if(result.getResponseCode() == 0) {
             Iterator it = purchases.iterator();
             while(it.hasNext()) {
                 Purchase purchase = (Purchase) it.next();
@@ -262,9 +277,9 @@ public final class GoogleBillingHelper implements BillingUpdateListener {
         QueryPurchasesParams.Builder builder =
                 QueryPurchasesParams.newBuilder().setProductType("inapp");
         builder.getClass();
-        com.android.billingclient.api.a client = this.billingClient;
+        BillingClient client = this.billingClient;
         client.getClass();
-        client.g(builder.build(), (result, purchases) -> onPurchasesQueried(this, result, purchases));
+        client.queryPurchasesAsync(builder.build(), (result, purchases) -> onPurchasesQueried(this, result, purchases));
     }
 
     public final void handlePurchase(Purchase purchase) {
@@ -293,26 +308,26 @@ public final class GoogleBillingHelper implements BillingUpdateListener {
 
     public final void queryPurchases(String purchaseToken, String sku) {
         purchaseToken.getClass();
-        final com.android.billingclient.api.a client = this.billingClient;
+        final BillingClient client = this.billingClient;
         client.getClass();
-        if(!client.c()) {
+        if(!client.isReady()) {
             Log.e(this.TAG, "queryPurchases: BillingClient is not ready");
         }
-        final com.android.billingclient.api.e itemPrice = this.findSkuDetails(purchaseToken);
+        final ProductDetails itemPrice = this.findSkuDetails(purchaseToken);
         if(itemPrice != null) {
             this.verifying = false;
-            final List productParamsList = CollectionUtils.listOf(com.android.billingclient.api.c.b.b()
-                    .b(itemPrice)
-                    .a());
-            final com.android.billingclient.api.c flowParams = com.android.billingclient.api.c.b()
-                    .b(productParamsList)
-                    .a();
+            final List productParamsList = java.util.Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder()
+                    .setProductDetails(itemPrice)
+                    .build());
+            final BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                    .setProductDetailsParamsList(productParamsList)
+                    .build();
             flowParams.getClass();
-            final com.android.billingclient.api.a launchClient = this.billingClient;
+            final BillingClient launchClient = this.billingClient;
             launchClient.getClass();
             final Context context = this.context;
             context.getClass();
-            final com.android.billingclient.api.d result = launchClient.d((Activity) context, flowParams);
+            final BillingResult result = launchClient.launchBillingFlow((Activity) context, flowParams);
             result.getClass();
             Log.e(this.TAG, "billingResult : " + result);
         }
@@ -355,18 +370,18 @@ public final class GoogleBillingHelper implements BillingUpdateListener {
             this.application.getUploadManager().inAppPurchase(this.context, this.application.getSession().userNo,
                     purchase.getOriginalJson(), purchase.getSignature(), new ApiClient.ResponseCallback() {
                         @Override
-                        public void onSuccess(ApiClient.BaseResult result) {
+                        public void onSuccess2(ApiClient.BaseResult result) {
                             result.getClass();
-                            final ApiClient.PointResult pointResult = (ApiClient.PointResult) result;
+                            final ApiClient.UserPointResponse pointResult = (ApiClient.UserPointResponse) result;
                             GoogleBillingHelper.this.acknowledgePurchase(purchase);
                             GoogleBillingHelper.this.resultListener.onConnectionChanged(true);
                             final Class contextClass = GoogleBillingHelper.this.context.getClass();
-                            if(ClassUtil.areEqual(contextClass, InAppActivity.class)) {
+                            if(java.util.Objects.equals(contextClass, InAppActivity.class)) {
                                 final Context context = GoogleBillingHelper.this.context;
                                 context.getClass();
                                 ((InAppActivity) context).updateDisplayMode(pointResult.getUserPoint() + pointResult.getPurchasedPoint());
                             } else {
-                                if(ClassUtil.areEqual(contextClass, NewCallActivity.class)) {
+                                if(java.util.Objects.equals(contextClass, NewCallActivity.class)) {
                                     GoogleBillingHelper.this.application.removeFragment((BaseActivity) GoogleBillingHelper.this.context, GoogleBillingHelper.this.application.tagFragmentPopupChargeItemSelect, R.anim.ENTER_ANIM, R.anim.EXIT_ANIM);
                                     ToastUtil.showToast(GoogleBillingHelper.this.context, GoogleBillingHelper.this.context.getString(R.string.PURCHASE_COMPLETE));
                                     final Context context2 = GoogleBillingHelper.this.context;
@@ -389,12 +404,12 @@ public final class GoogleBillingHelper implements BillingUpdateListener {
     }
 
     // Default-argument constructor: bit 2 of the mask selects an empty product id.
-    public GoogleBillingHelper(Activity activity, BillingCallback billingCallback, String productId, int mask, ConstructorMarker marker) {
+    public GoogleBillingHelper(Activity activity, BillingCallback billingCallback, String productId, int mask, DefaultConstructorMarker marker) {
         this(activity, billingCallback, (mask & 4) != 0 ? "" : productId);
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,9 +1,13 @@
 package unnamed;
 
+import kr.norlarix.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
+
+import java.util.Objects;
 
 import kr.norlarix.CallActivity;
 import kr.norlarix.IncomingCallActivity;
@@ -40,16 +44,19 @@ public final class IncomingCallCallback implements ApiClient.ResponseCallback {
         // Statuses -1, 0 and 2 end the call on the call screens. The incoming-call screen cancels
         // and closes only for -1 and 2; for 0 it is left to the block below.
         if (roomStatus == -1 || roomStatus == 0 || roomStatus == 2) {
-            if (ClassUtil.isEqual(contextClass, CallActivity.class)) {
+            if (Objects.equals(contextClass, CallActivity.class)) {
                 ((CallActivity) context).endCallOnTimeout();
-            } else if (ClassUtil.isEqual(contextClass, VoiceCallActivity.class)) {
+            } else if (Objects.equals(contextClass, VoiceCallActivity.class)) {
                 ((VoiceCallActivity) context).endOnPartnerMissing();
-            } else if (ClassUtil.isEqual(contextClass, IncomingCallActivity.class) && (roomStatus != 0)) {
+            } else if (Objects.equals(contextClass, IncomingCallActivity.class) && (roomStatus != 0)) {
+                IncomingCallActivity incoming = (IncomingCallActivity) context;
                 client.cancelCallAndNotify(
                         context,
                         1,
                         roomId,
-                        ApiClient.getApp(client).userNo
+                        context.getString(R.string.call_type_video).equals(incoming.callType)
+                                ? ApiClient.getApp(client).liveCallType
+                                : ApiClient.getApp(client).voiceCallType
                 );
                 ((IncomingCallActivity) context).finish();
             }
@@ -58,14 +65,14 @@ public final class IncomingCallCallback implements ApiClient.ResponseCallback {
         // Status 0 can run both blocks: the call screens end first, then MainActivity opens the
         // chat room or the incoming screen starts the intent.
         if (roomStatus == 0 || roomStatus == 1) {
-            if (ClassUtil.isEqual(contextClass, MainActivity.class)) {
+            if (Objects.equals(contextClass, MainActivity.class)) {
                 ((MainActivity) context).openChatRoom(
                         ApiClient.getApp(client).isCallReady,
                         ApiClient.getApp(client).callToken,
                         ApiClient.getApp(client).callType,
                         requestType
                 );
-            } else if (ClassUtil.isEqual(contextClass, IncomingCallActivity.class)) {
+            } else if (Objects.equals(contextClass, IncomingCallActivity.class)) {
                 // Resets the shared call state before launching intent, so no token, type or ready
                 // flag from an earlier call carries over. partnerNo falls back to -1 when the
                 // extra is absent.

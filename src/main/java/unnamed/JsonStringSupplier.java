@@ -2,7 +2,7 @@ package unnamed;
 
 import org.json.JSONObject;
 
-public final class JsonStringSupplier implements JsonConvertible {
+public final class JsonStringSupplier implements JsonSupplier {
   public static JsonStringSupplier create() {
     return new JsonStringSupplier();
   }

@@ -10,10 +10,13 @@ import android.text.format.DateUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.Locale;
+import java.util.Objects;
 
 import kr.norlarix.JoinActivity;
 import kr.norlarix.LoginActivity;
@@ -64,8 +67,9 @@ public final class LoginResultCallback implements ApiClient.ResponseCallback {
             user.voiceCashPerSecond = userInfoResp.user.voiceCashPerSecond;
             user.voicePointPerSecond = userInfoResp.user.voicePointPerSecond;
             user.bannerList = userInfoResp.user.bannerList;
-            user.userLevel = userInfoResp.user.userLevel;
+            user.userType = userInfoResp.user.userType;
             user.userCash = userInfoResp.user.userCash;
+            user.userPayCash = userInfoResp.user.userPayCash;
             user.minPayback = userInfoResp.user.minPayback;
             user.userPoint = userInfoResp.user.userPoint;
             user.userPartTime = userInfoResp.user.userPartTime;
@@ -81,14 +85,14 @@ public final class LoginResultCallback implements ApiClient.ResponseCallback {
 
             // Gender picks the topic string: prefix + "_male" or prefix + "_female". Any gender
             // that is not male goes to the female topic. Completion results are ignored.
-            boolean isMale = ClassUtil.isEqual(
-                    context.getString(R.string.genderMale),
+            boolean isMale = Objects.equals(
+                    context.getString(R.string.gender_male),
                     userInfoResp.user.userGender
             );
             if (isMale) {
                 FirebaseMessaging.getInstance()
-                        .H(
-                                context.getString(R.string.topicPrefix)
+                        .subscribeToTopic(
+                                context.getString(R.string.topic_prefix)
                                         + "_"
                                         + "male"
                         )
@@ -96,8 +100,8 @@ public final class LoginResultCallback implements ApiClient.ResponseCallback {
                         });
             } else {
                 FirebaseMessaging.getInstance()
-                        .H(
-                                context.getString(R.string.topicPrefix)
+                        .subscribeToTopic(
+                                context.getString(R.string.topic_prefix)
                                         + "_"
                                         + "female"
                         )
@@ -107,10 +111,10 @@ public final class LoginResultCallback implements ApiClient.ResponseCallback {
 
             // Female users with a non-empty agentId also get the prefix + "_agent" topic, in
             // addition to the female one.
-            if(ClassUtil.isEqual(userInfoResp.user.userGender, context.getString(R.string.genderFemale)) && !TextUtils.isEmpty(user.agentId)) {
+            if(Objects.equals(userInfoResp.user.userGender, context.getString(R.string.gender_female)) && !TextUtils.isEmpty(user.agentId)) {
                 FirebaseMessaging.getInstance()
-                        .H(
-                                context.getString(R.string.topicPrefix)
+                        .subscribeToTopic(
+                                context.getString(R.string.topic_prefix)
                                         + "_"
                                         + "agent"
                         )
@@ -120,7 +124,7 @@ public final class LoginResultCallback implements ApiClient.ResponseCallback {
 
             // When the context is already MainActivity, the session is updated in place and no
             // navigation happens.
-            if (!ClassUtil.isEqual(contextClazz, MainActivity.class)) {
+            if (!Objects.equals(contextClazz, MainActivity.class)) {
                 Intent intent = new Intent(context, MainActivity.class);
                 intent.putExtra("userNo", user.userNo);
                 intent.putExtra("loginType", loginType);
@@ -128,19 +132,18 @@ public final class LoginResultCallback implements ApiClient.ResponseCallback {
 
                 // From the splash screen, MainActivity receives the userNo, loginType and isLogin
                 // extras.
-                if (ClassUtil.isEqual(contextClazz, SplashActivity.class)) {
+                if (Objects.equals(contextClazz, SplashActivity.class)) {
                     Log.e(ApiClient.getTag(client), "SplashActivity");
                     ((SplashActivity) context).startActivity(intent);
                     ((SplashActivity) context).finish();
-                } else if (ClassUtil.isEqual(contextClazz, JoinActivity.class)) {
+                } else if (Objects.equals(contextClazz, JoinActivity.class)) {
                     Log.e(ApiClient.getTag(client), "JoinActivity");
 
                     // Join uses its own intent that carries only newGirlJoin. It is true when the
-                    // session gender equals the newGirlJoin string; userNo, loginType and isLogin
-                    // are not sent.
-                    boolean isNewGirl = ClassUtil.isEqual(
+                    // session gender is female; userNo, loginType and isLogin are not sent.
+                    boolean isNewGirl = Objects.equals(
                             ApiClient.getApp(client).getSession().userGender,
-                            context.getString(R.string.newGirlJoin)
+                            context.getString(R.string.gender_female)
                     );
                     Intent mainIntent = new Intent(context, MainActivity.class);
                     mainIntent.putExtra("newGirlJoin", isNewGirl);
@@ -174,20 +177,20 @@ public final class LoginResultCallback implements ApiClient.ResponseCallback {
                 );
             }
 
-            ToastUtil.show(context, errorMessage);
+            ToastUtil.showToast(context, errorMessage);
 
             // This runs on every refused login, before any screen switch.
-            GoogleSignInOptions gso = (new GoogleSignInOptions.Builder(GoogleSignInOptions.z))
-                    .b().build();
-            r41 googleSignInClient = com.google.android.gms.auth.api.signin.a.a(
+            GoogleSignInOptions gso = (new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN))
+                    .requestEmail().build();
+            GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(
                     context,
                     gso
             );
-            googleSignInClient.j();
+            googleSignInClient.signOut();
 
             // Only the splash screen moves on to LoginActivity. Other screens stay where they are
             // after the toast.
-            if (ClassUtil.isEqual(contextClazz, SplashActivity.class)) {
+            if (Objects.equals(contextClazz, SplashActivity.class)) {
                 Intent loginIntent = new Intent(context, LoginActivity.class);
                 context.startActivity(loginIntent);
                 ((SplashActivity) context).finish();
@@ -207,13 +210,13 @@ public final class LoginResultCallback implements ApiClient.ResponseCallback {
         // rules, so "ko" and "KO" both count as Korean.
         String localeLang = Locale.getDefault().getLanguage();
         String lower = localeLang.toLowerCase(Locale.ROOT);
-        boolean isKo = ClassUtil.isEqual(lower, "ko");
+        boolean isKo = Objects.equals(lower, "ko");
 
         // Error 10005 anywhere in the message sends a non-splash screen to sign-up with the auth
         // details, and sends the splash screen back to login. Other errors only toast.
-        boolean isError10005 = StringUtils.contains(message, "server_error_10005", false, 2, null);
+        boolean isError10005 = message.contains("server_error_10005");
         if (isError10005) {
-            if (!ClassUtil.isEqual(context.getClass(), SplashActivity.class)) {
+            if (!Objects.equals(context.getClass(), SplashActivity.class)) {
                 Intent intent = new Intent(context, JoinActivity.class);
                 intent.putExtra("isKorean", isKo);
                 intent.putExtra("authToken", authToken);

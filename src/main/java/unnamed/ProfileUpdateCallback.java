@@ -5,6 +5,8 @@ import kr.norlarix.R;
 import android.content.Context;
 import android.widget.Toast;
 
+import java.util.Objects;
+
 import kr.norlarix.MainActivity;
 
 /**
@@ -29,9 +31,9 @@ public final class ProfileUpdateCallback implements ApiClient.ResponseCallback {
             ((MainActivity) context).finishAndRemoveTask();
             android.os.Process.killProcess(android.os.Process.myPid());
         } else {
-            boolean isMale = ClassUtil.isEqual(
+            boolean isMale = Objects.equals(
                     ApiClient.getApp(client).getSession().userGender,
-                    context.getString(R.string.genderMale)
+                    context.getString(R.string.gender_male)
             );
             // Only the balance matching the gender is copied: points for male sessions, cash for
             // all others.

@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -15,17 +16,22 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 
 import com.lanrania.sdk.auth.SignInResult
+import com.lanrania.sdk.iap.IapResult
+import com.lanrania.sdk.iap.PurchaseData
 import kotlinx.coroutines.launch
+import kr.norlarix.R
+import kr.norlarix.databinding.FragmentPurchaseBinding
+import kr.norlarix.purchases.activity.InAppActivity
 
 import java.util.ArrayList
 import java.util.Objects
 
 /**
  * Six-option purchase screen. It picks the google or the other billing helper from
- * viewModel.storeName.
+ * app.storeName.
  */
 class PurchaseFragment : BaseFragment(), BillingCallback, PurchaseListener {
-    private var items: ArrayList<SkuItem>? = null
+    private var items: ArrayList<ProductItem>? = null
     private var googleHelper: GoogleBillingHelper? = null
     private var otherHelper: OtherBillingHelper? = null
 
@@ -41,8 +47,8 @@ class PurchaseFragment : BaseFragment(), BillingCallback, PurchaseListener {
 
         // Exactly one helper is created, so every call on the other one through ?. is a no-op for
         // this fragment.
-        if (viewModel.storeName.equals("google")) {
-            googleHelper = GoogleBillingHelper(Objects.requireNonNull(requireActivity()), this)
+        if (app.storeName.equals("google")) {
+            googleHelper = GoogleBillingHelper(Objects.requireNonNull(requireActivity()), this, "")
         } else {
             otherHelper = OtherBillingHelper(Objects.requireNonNull(requireActivity()), this)
         }
@@ -81,15 +87,16 @@ class PurchaseFragment : BaseFragment(), BillingCallback, PurchaseListener {
     }
 
     private fun onNextClick(view: View?) {
-        (activity as BaseActivity).beforeNavigate()
-        viewModel.navigate(activity, viewModel.nextScreen, R.anim.enter, R.anim.exit)
+        (activity as BaseActivity).hideOverlay()
+        startActivity(Intent(activity, InAppActivity::class.java))
+        activity?.overridePendingTransition(R.anim.enter, R.anim.exit)
     }
 
     private fun onConfirmClick(view: View?) {
 
         // selectedId stays empty until an option is tapped.
         if (TextUtils.isEmpty(selectedId)) {
-            ToastUtil.show(activity, getString(R.string.select_item_required))
+            ToastUtil.showToast(activity, getString(R.string.select_item_required))
             return
         }
 
@@ -97,13 +104,13 @@ class PurchaseFragment : BaseFragment(), BillingCallback, PurchaseListener {
         // loaded yet, nothing matches, or the id appears twice, the tap does nothing and shows no
         // message.
         items
-            ?.filter { it.id == selectedId }
+            ?.filter { it.productId == selectedId }
             ?.let { list ->
                 if (list.size == 1) {
-                    if (viewModel.storeName.equals("google")) {
-                        googleHelper?.queryPurchases(selectedId, viewModel.purchaseData().payload)
+                    if (app.storeName.equals("google")) {
+                        googleHelper?.queryPurchases(selectedId, app.session.userId)
                     } else {
-                        otherHelper?.purchase(selectedId, viewModel.purchaseData().payload)
+                        otherHelper?.launchPurchaseFlow(selectedId, app.session.userId)
                     }
                 }
             }
@@ -141,10 +148,10 @@ class PurchaseFragment : BaseFragment(), BillingCallback, PurchaseListener {
         launchLoginFlow3(null)
     }
 
-    override fun onPurchaseResult(purchase: Purchase, result: BillingResult) {
+    override fun onPurchaseResult(purchase: PurchaseData, result: IapResult) {
     }
 
-    fun onPurchaseClientSetupFinished(resultCode: BillingResult, storeCode: String?) {
+    fun onPurchaseClientSetupFinished(resultCode: IapResult, storeCode: String?) {
         if (resultCode.isSuccess()) {
             Log.d(TAG, "onPurchaseClientSetupFinished: storeCode: $storeCode")
         }
@@ -153,10 +160,10 @@ class PurchaseFragment : BaseFragment(), BillingCallback, PurchaseListener {
     /**
      * Replaces any earlier list; onConfirmClick looks up the selected id here.
      */
-    override fun onItemsLoaded(items0: ArrayList<SkuItem>) {
+    override fun onPurchasesLoaded(items0: ArrayList<ProductItem>) {
         items = items0
         items0.forEach {
-            Log.e(TAG, "id : " + it.id)
+            Log.e(TAG, "id : " + it.productId)
         }
 
     }
@@ -165,11 +172,11 @@ class PurchaseFragment : BaseFragment(), BillingCallback, PurchaseListener {
 
     }
 
-    override fun onLoadingChanged(loading: Boolean) {
+    override fun onConnectionChanged(loading: Boolean) {
 
     }
 
-    override fun onBillingReady() {
+    override fun onRefreshRequested() {
         // Runs in lifecycleScope, so the query is cancelled once the fragment's lifecycle is
         // destroyed.
         lifecycleScope.launch {
@@ -191,7 +198,7 @@ class PurchaseFragment : BaseFragment(), BillingCallback, PurchaseListener {
         }
     }
 
-    fun onUpdateResult(result: BillingResult) {
+    fun onUpdateResult(result: IapResult) {
         if (result.isSuccess()) {
             // The reconnect is queued through the helper's post instead of running inside the
             // update callback.
@@ -199,7 +206,7 @@ class PurchaseFragment : BaseFragment(), BillingCallback, PurchaseListener {
                 launchUpdateOrInstall2()
             }
         }else {
-            Log.w(TAG, "launchUpdateOrInstall() got an error response code: " + result.responseCode())
+            Log.w(TAG, "launchUpdateOrInstall() got an error response code: " + result.responseCode)
         }
     }
 

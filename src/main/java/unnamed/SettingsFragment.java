@@ -30,12 +30,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public Animator H0(int i, boolean z, int i2) {
-        return super.H0(i, z, i2);
+    public Animator onCreateAnimator(int i, boolean z, int i2) {
+        return super.onCreateAnimator(i, z, i2);
     }
 
     @Override
-    public View J0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
         View view = layoutInflater.inflate(R.layout.fragment_settings, viewGroup, false);
 
@@ -55,12 +55,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      * every other step.
      */
     public final void clearAppData() {
-        ((ActivityManager) s().getSystemService("activity")).clearApplicationUserData();
+        ((ActivityManager) requireActivity().getSystemService("activity")).clearApplicationUserData();
     }
 
     public SettingsFragment newInstance() {
         SettingsFragment settingsFragment = new SettingsFragment();
-        settingsFragment.M1(new Bundle());
+        settingsFragment.setArguments(new Bundle());
         return settingsFragment;
     }
 
@@ -69,15 +69,15 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      * clearing.
      */
     public final void requestAccountDeletion() {
-        appContext.getApiService().setUserOut(F1(),appContext.getUser().id,new AccountCallback(this));
+        appContext.getUploadManager().setUserOut(requireActivity(),appContext.getSession().userNo,new AccountCallback(this));
     }
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.help_button) {
-            // Returns right away so a help click never reaches the deletion branch.
-            appContext.showFragment(s(), appContext.mainFragment, R.anim.enter, R.anim.exit);
+            // Closes this screen; returns right away so it never reaches the deletion branch.
+            appContext.removeFragment(requireActivity(), appContext.tagFragmentRequestDataRemove, R.anim.enter, R.anim.exit);
             return;
         }
         // Deletion is sent only while the agreement box is checked; otherwise a toast asks for
@@ -86,7 +86,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             if (agreeCheckBox.isChecked()) {
                 requestAccountDeletion();
             } else {
-                ToastUtil.show(s(),g0(R.string.withdraw_agree_required));
+                ToastUtil.showToast(requireActivity(),getString(R.string.withdraw_agree_required));
             }
         }
     }

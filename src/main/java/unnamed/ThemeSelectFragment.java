@@ -32,7 +32,7 @@ public class ThemeSelectFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragmentThemeSelect, container, false);
+        View view = inflater.inflate(R.layout.fragment_theme_select, container, false);
         
         item1Layout = (RelativeLayout) view.findViewById(R.id.item1Layout);
         item2Layout = (RelativeLayout) view.findViewById(R.id.item2Layout);
@@ -66,12 +66,12 @@ public class ThemeSelectFragment extends BaseFragment implements View.OnClickLis
     private void selectItem(RelativeLayout item) {
         // Every item must have a LinearLayout at child index 1 whose first two children are
         // TextViews, or the casts below throw ClassCastException.
-        item1Layout.setBackgroundResource(R.drawable.itemBackground);
-        item2Layout.setBackgroundResource(R.drawable.itemBackground);
-        item3Layout.setBackgroundResource(R.drawable.itemBackground);
-        item4Layout.setBackgroundResource(R.drawable.itemBackground);
-        item5Layout.setBackgroundResource(R.drawable.itemBackground);
-        item6Layout.setBackgroundResource(R.drawable.itemBackground);
+        item1Layout.setBackgroundResource(R.drawable.item_background);
+        item2Layout.setBackgroundResource(R.drawable.item_background);
+        item3Layout.setBackgroundResource(R.drawable.item_background);
+        item4Layout.setBackgroundResource(R.drawable.item_background);
+        item5Layout.setBackgroundResource(R.drawable.item_background);
+        item6Layout.setBackgroundResource(R.drawable.item_background);
         
         ((TextView) ((LinearLayout) item1Layout.getChildAt(1)).getChildAt(0)).setTextColor(getResources().getColor(R.color.itemText));
         ((TextView) ((LinearLayout) item1Layout.getChildAt(1)).getChildAt(1)).setTextColor(getResources().getColor(R.color.itemText));
@@ -92,7 +92,7 @@ public class ThemeSelectFragment extends BaseFragment implements View.OnClickLis
         ((TextView) ((LinearLayout) item6Layout.getChildAt(1)).getChildAt(1)).setTextColor(getResources().getColor(R.color.itemText));
         
         // The highlight must come after the reset above, or the reset would overwrite it.
-        item.setBackgroundResource(R.drawable.itemBackgroundSelected);
+        item.setBackgroundResource(R.drawable.item_background_selected);
         ((TextView) ((LinearLayout) item.getChildAt(1)).getChildAt(0)).setTextColor(getResources().getColor(R.color.itemTextSelected));
         ((TextView) ((LinearLayout) item.getChildAt(1)).getChildAt(1)).setTextColor(getResources().getColor(R.color.itemTextSelected));
         // Unboxing works only because onCreateView gives every item an Integer tag; an item
@@ -120,8 +120,8 @@ public class ThemeSelectFragment extends BaseFragment implements View.OnClickLis
     	    id == R.id.item5Layout || id == R.id.item6Layout) {
     		selectItem((RelativeLayout)v);
         } else if (id == R.id.nextButton) {
-            ((BaseActivity) getActivity()).prepareTransition();
-            application.showFragment(getActivity(), application.homeFragment, R.anim.enterAnim, R.anim.exitAnim);
+            ((BaseActivity) getActivity()).hideOverlay();
+            application.removeFragment(getActivity(), application.tagFragmentPopupPointSelect, R.anim.anim_bottom_in_move_view, R.anim.bottom_out_move_view);
 
         } else if (id == R.id.submitButton) {
             if (selectedTag == -1) {
@@ -136,7 +136,7 @@ public class ThemeSelectFragment extends BaseFragment implements View.OnClickLis
         // The callback reads selectedTag when the reply arrives, so a selection changed while the
         // request is in flight is the one that gets checked. requireContext throws if the fragment
         // is not attached.
-        application.getApiClient().requestCallInfo(requireContext(), application.getUserInfo().userId, new ApiClient.ResponseCallback() {
+        application.getUploadManager().getUserPoint(requireContext(), application.getSession().userNo, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess2(ApiClient.BaseResult result) {
                 ApiClient.CallResult callResult = (ApiClient.CallResult) result;       
@@ -145,11 +145,11 @@ public class ThemeSelectFragment extends BaseFragment implements View.OnClickLis
                 // With payPoint 5000, tag 3000 gets the confirm dialog, while 5000 and 7000 get
                 // the limit dialog.
                 if (selectedTag >= callResult.payPoint) {
-                    application.showMessageDialog(getActivity(), application.limitDialogListener, getActivity().getString(R.string.amountTooHigh));
+                    application.showSimpleAlert(getActivity(), application.tagAlertLack, getActivity().getString(R.string.amountTooHigh));
                 } else {
                     // The dialog gets the formatted amount plus suffix as its text, and the raw
                     // tag as a string, such as "7000".
-                    application.showConfirmDialog(getActivity(), application.confirmDialogListener, ToastUtil.formatAmount(selectedTag) + " " + getActivity().getString(R.string.amountSuffix), "" + selectedTag);
+                    application.showAlertWithExtra(getActivity(), application.tagAlertPresentPoint, ToastUtil.formatNumber(selectedTag) + " " + getActivity().getString(R.string.amountSuffix), "" + selectedTag);
                 }
             }
 

@@ -10,12 +10,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kr.norlarix.Application;
 import kr.norlarix.MainActivity;
+import kr.norlarix.databinding.ViewMainLivecallPictureBinding;
+
+import com.bumptech.glide.Glide;
+
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,11 +41,11 @@ final public class ThumbnailListAdapter extends ListAdapter<UserInfo, ThumbnailL
         }
 
         public boolean compareItemIds(UserInfo oldItem, UserInfo newItem) {
-            return Equality.areEqual(oldItem.userId, newItem.userId);
+            return Objects.equals(oldItem.userId, newItem.userId);
         }
 
         public boolean compareContents(UserInfo oldItem, UserInfo newItem) {
-            return Equality.areEqual(oldItem, newItem);
+            return Objects.equals(oldItem, newItem);
         }
     };
     public static final Companion Companion = new Companion();
@@ -55,23 +62,23 @@ final public class ThumbnailListAdapter extends ListAdapter<UserInfo, ThumbnailL
     @Override
     public ThumbnailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         parent.getClass();
-        DataBinding binding = BindingInflater.inflate(LayoutInflater.from(parent.getContext()), R.layout.thumbnailItem, parent, false);
+        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_main_livecall_picture, parent, false);
         binding.getClass();
-        return new ThumbnailViewHolder((ThumbnailItemBinding) binding);
+        return new ThumbnailViewHolder((ViewMainLivecallPictureBinding) binding);
     }
 
     @Override
     public void onBindViewHolder(ThumbnailViewHolder holder, int position) {
         holder.getClass();
-        UserInfo item = getItem(holder.k());
+        UserInfo item = getItem(holder.getBindingAdapterPosition());
         item.getClass();
         holder.bind(item);
     }
 
     public final class ThumbnailViewHolder extends RecyclerView.ViewHolder {
-        public final ThumbnailItemBinding binding;
+        public final ViewMainLivecallPictureBinding binding;
 
-        public ThumbnailViewHolder(ThumbnailItemBinding binding) {
+        public ThumbnailViewHolder(ViewMainLivecallPictureBinding binding) {
             super(binding.getRoot());
             binding.getClass();
             this.binding = binding;
@@ -83,33 +90,34 @@ final public class ThumbnailListAdapter extends ListAdapter<UserInfo, ThumbnailL
             Application application = (Application) this.itemView.getContext().getApplicationContext();
             application.getClass();
 
-            if (Equality.areEqual(getItem(k()).userGender, this.itemView.getContext().getString(R.string.hiddenPointGender))) {
+            if (Objects.equals(getItem(getBindingAdapterPosition()).userGender, this.itemView.getContext().getString(R.string.hiddenPointGender))) {
                 this.binding.pointText.setVisibility(View.GONE);
                 this.binding.pointIcon.setVisibility(View.GONE);
 
                 this.binding.pointFrame.setVisibility(View.GONE);
             } else {
-                this.binding.pointText.setText(CommonUtils.formatNumber(getItem(k()).userPoint));
+                this.binding.pointText.setText(ToastUtil.formatNumber(getItem(getBindingAdapterPosition()).userPoint));
             }
 
-            String def = CommonUtils.getDefaultThumbnail(this.itemView.getContext(), getItem(k()).reservedCountC, getItem(k()).userGender, "index_thumbs_up_thumnail");
+            String def = ToastUtil.getProfileImageUrl(this.itemView.getContext(), getItem(getBindingAdapterPosition()).userNo, getItem(getBindingAdapterPosition()).userGender, "index_thumbs_up_thumnail");
             def.getClass();
             try {
-                JSONArray imgs = new JSONArray(getItem(k()).userImgs);
-                String thumbnail = CommonUtils.getImageUrl(imgs, "middle");
-                if (getItem(k()).connectUserNo > -1) {
-                    thumbnail = CommonUtils.getImageUrl(imgs, "blur");
+                JSONArray imgs = new JSONArray(getItem(getBindingAdapterPosition()).userImgs);
+                String thumbnail = ToastUtil.getImageUrl(imgs, "middle");
+                if (getItem(getBindingAdapterPosition()).connectUserNo > -1) {
+                    thumbnail = ToastUtil.getImageUrl(imgs, "blur");
                 }
-                if (Equality.areEqual(thumbnail, "NONE")) {
+                if (Objects.equals(thumbnail, "NONE")) {
                     thumbnail = def;
                 }
-                com.bumptech.glide.a.A(this.itemView.getContext()).u(def).t0(thumbnail).c().A0(this.binding.thumbnailImage);
+                // The user's picture, with the default picture when it cannot be loaded.
+                Glide.with(this.itemView.getContext()).load(thumbnail).error(def).centerCrop().into(this.binding.thumbnailImage);
             } catch (JSONException e) {
                 e.printStackTrace();
-                com.bumptech.glide.a.A(this.itemView.getContext()).u(def).c().A0(this.binding.thumbnailImage);
+                Glide.with(this.itemView.getContext()).load(def).centerCrop().into(this.binding.thumbnailImage);
             }
 
-            if (getItem(k()).connectUserNo == -1) {
+            if (getItem(getBindingAdapterPosition()).connectUserNo == -1) {
                 this.binding.connectedOverlay.setVisibility(View.GONE);
                 this.binding.connectedBadge.setVisibility(View.GONE);
 
@@ -129,14 +137,14 @@ final public class ThumbnailListAdapter extends ListAdapter<UserInfo, ThumbnailL
             }
             this.binding.thumbnailImage.setClipToOutline(true);
 
-            this.binding.nicknameText.setText(getItem(k()).userNickName);
-            this.binding.ageText.setText(String.valueOf(getItem(k()).userAge));
-            this.binding.likeCountText.setText(CommonUtils.formatNumber(getItem(k()).likeCount));
+            this.binding.nicknameText.setText(getItem(getBindingAdapterPosition()).userNickName);
+            this.binding.ageText.setText(String.valueOf(getItem(getBindingAdapterPosition()).userAge));
+            this.binding.likeCountText.setText(ToastUtil.formatNumber(getItem(getBindingAdapterPosition()).likeCount));
         }
 
         //region CLICK-EVENT
         private void showHelp(ThumbnailViewHolder holder, View view) {
-            CommonUtils.showToast(holder.itemView.getContext(), holder.itemView.getContext().getString(R.string.connectedUserNotice));
+            ToastUtil.showToast(holder.itemView.getContext(), holder.itemView.getContext().getString(R.string.connectedUserNotice));
         }
         //endregion
 
@@ -147,7 +155,7 @@ final public class ThumbnailListAdapter extends ListAdapter<UserInfo, ThumbnailL
             }
             lastClickTime = SystemClock.elapsedRealtime();
 
-            UserInfo item = getItem(holder.k());
+            UserInfo item = getItem(holder.getBindingAdapterPosition());
 
             ApiClient apiClient = application.getUploadManager();
             Context context = holder.itemView.getContext();
@@ -155,7 +163,7 @@ final public class ThumbnailListAdapter extends ListAdapter<UserInfo, ThumbnailL
             int userNo = item.userNo;
 
             int i = 0;
-            apiClient.openLiveInfo(context, userNo, i);
+            apiClient.loadLiveInfo(context, userNo, i);
 
 
         }
@@ -166,13 +174,13 @@ final public class ThumbnailListAdapter extends ListAdapter<UserInfo, ThumbnailL
             }
             lastClickTime = SystemClock.elapsedRealtime();
 
-            UserInfo item = getItem(holder.k());
+            UserInfo item = getItem(holder.getBindingAdapterPosition());
 
             ApiClient apiClient = application.getUploadManager();
             Context context = view.getContext();
             context.getClass();
             item.getClass();
-            ApiClient.playWithDefaults(apiClient, context, item, false, null, 0, 28, null);
+            ApiClient.startCallFlow$default(apiClient, context, item, false, null, 0, 28, null);
 
         }
 
@@ -181,7 +189,7 @@ final public class ThumbnailListAdapter extends ListAdapter<UserInfo, ThumbnailL
                 return;
             }
 
-            UserInfo item = getItem(holder.k());
+            UserInfo item = getItem(holder.getBindingAdapterPosition());
 
             Context context = view.getContext();
             context.getClass();
@@ -202,7 +210,7 @@ final public class ThumbnailListAdapter extends ListAdapter<UserInfo, ThumbnailL
 
             Activity activity = findActivity(view.getContext());
             activity.getClass();
-            ((MainActivity) activity).openUserDetail(item);
+            ((MainActivity) activity).showUserMessage(item);
         }
         //endregion
     }

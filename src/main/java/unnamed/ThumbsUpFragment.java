@@ -18,7 +18,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import kr.norlarix.Application;
+import kr.norlarix.fragment.ReportPopupFragment;
+import kr.norlarix.listener.ViewAnimationListener;
 import kr.norlarix.view.MySpinner;
 
 /**
@@ -47,7 +53,7 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
                              ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.F, container, false);
+        View v = inflater.inflate(R.layout.fragment_live_info_popup, container, false);
 
         pendingSelection = false;
         // Arguments must hold a UserInfo under "pb", as set by newInstance or newChatInstance.
@@ -66,33 +72,33 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
         String imageUrl = item.userImgUrl;
         float grade = item.userStarGrade;
         int viewTotal = item.userLiveAverage;
-        headerView = v.findViewById(R.id.s);
-        thumbnailView = v.findViewById(R.id.I3);
-        menuSpinner = v.findViewById(R.id.E3);
-        commentButton = v.findViewById(R.id.B3);
-        likeButton = v.findViewById(R.id.x3);
-        backButton = v.findViewById(R.id.H3);
-        moreButton = v.findViewById(R.id.D3);
-        titleView = v.findViewById(R.id.F3);
-        scoreView = v.findViewById(R.id.z3);
-        subtitleView = v.findViewById(R.id.A3);
-        likeCountView = v.findViewById(R.id.y3);
-        commentCountView = v.findViewById(R.id.C3);
-        viewCountView = v.findViewById(R.id.r3);
-        commentTotalView = v.findViewById(R.id.q3);
-        actionView = v.findViewById(R.id.G3);
-        contentView = v.findViewById(R.id.p3);
-        thumbnailBlurView = v.findViewById(R.id.w3);
-        shareView = v.findViewById(R.id.o3);
-        reactionView = v.findViewById(R.id.t3);
-        this.container = v.findViewById(R.id.v3);
+        headerView = v.findViewById(R.id.averageTextView);
+        thumbnailView = v.findViewById(R.id.liveInfoThumnailImageView);
+        menuSpinner = v.findViewById(R.id.liveInfoMoreSpinner);
+        commentButton = v.findViewById(R.id.liveInfoLikeBtn);
+        likeButton = v.findViewById(R.id.liveInfoBookmarkBtn);
+        backButton = v.findViewById(R.id.liveInfoPopupXBtn);
+        moreButton = v.findViewById(R.id.liveInfoMoreBtn);
+        titleView = v.findViewById(R.id.liveInfoNickNameTextView);
+        scoreView = v.findViewById(R.id.liveInfoConversationTextView);
+        subtitleView = v.findViewById(R.id.liveInfoGenderTextView);
+        likeCountView = v.findViewById(R.id.liveInfoBookmarkTextView);
+        commentCountView = v.findViewById(R.id.liveInfoLikeTextView);
+        viewCountView = v.findViewById(R.id.liveInfoAverageTimeTextView);
+        commentTotalView = v.findViewById(R.id.liveInfoAverageScoreTextView);
+        actionView = v.findViewById(R.id.liveInfoPopupCallBtn);
+        contentView = v.findViewById(R.id.liveInfoAgeTextView);
+        thumbnailBlurView = v.findViewById(R.id.liveInfoBackgroundView);
+        shareView = v.findViewById(R.id.liveChatBtn);
+        reactionView = v.findViewById(R.id.liveInfoBLImageViewPopup);
+        this.container = v.findViewById(R.id.liveInfoBLLayoutPopup);
         fadeInAnimation = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in);
         fadeOutAnimation = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out);
 
-        fadeInAnimation.setAnimationListener(new VisibilityAnimationListener(this.container, AppConstants.J));
+        fadeInAnimation.setAnimationListener(new ViewAnimationListener(this.container, Application.OPEN));
 
 
-        fadeOutAnimation.setAnimationListener(new VisibilityAnimationListener(this.container, AppConstants.K));
+        fadeOutAnimation.setAnimationListener(new ViewAnimationListener(this.container, Application.CLOSE));
 
         commentButton.setOnClickListener(this);
         likeButton.setOnClickListener(this);
@@ -110,13 +116,13 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
         }
 
         // The header text, action text and spinner adapter are set only when
-        // ToastUtil.isAvailable() is false.
-        if (!ToastUtil.isAvailable()) {
+        // ToastUtil.isKorean() is false.
+        if (!ToastUtil.isKorean()) {
 
-            headerView.setText(getString(R.string.p));
-            actionView.setText(getString(R.string.I0));
+            headerView.setText(getString(R.string.average_call_time_en));
+            actionView.setText(getString(R.string.live_call_en));
 
-            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getContext(), R.array.c,
+            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getContext(), R.array.live_info_mores_en,
                                                                   android.R.layout.simple_spinner_dropdown_item);
             menuSpinner.setAdapter(adapter);
         }
@@ -124,7 +130,7 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
         titleView.setText(title);
         scoreView.setText(content);
         subtitleView.setText(subtitle);
-        contentView.setText(likeTotal + getString(R.string.b2));
+        contentView.setText(likeTotal + getString(R.string.se));
         // Counts are written as plain decimal text. updateReaction parses them back with
         // Integer.parseInt, so these views must hold integers only.
         likeCountView.setText("" + viewCount);
@@ -136,25 +142,25 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
         // handlePartTimeAction.
         if(itemType == 3) {
 
-            actionView.setText(R.string.J2);
+            actionView.setText(R.string.voiceting_request);
         }
 
-        String thumbUrl = ToastUtil.buildThumbnailUrl(getContext(), itemId, subtitle, "index_thumbs_up_thumnail");
+        String thumbUrl = ToastUtil.getProfileImageUrl(getContext(), itemId, subtitle, "index_thumbs_up_thumnail");
 
         // "NONE" means the item has no image, so the thumbnail URL built from itemId and subtitle
         // is loaded instead.
         if (imageUrl.equals("NONE")) {
 
-            com.bumptech.glide.a.z(getContext()).u(thumbUrl).t0(thumbUrl).A0(thumbnailView);
-            com.bumptech.glide.a.z(getContext()).u(thumbUrl).t0(thumbUrl)
-                                      .a(ImageRequestOptions.roundedCorners(new RoundedCornersTransform(10,2)))
-                                      .A0(thumbnailBlurView);
+            Glide.with(getContext()).load(thumbUrl).error(thumbUrl).into(thumbnailView);
+            Glide.with(getContext()).load(thumbUrl).error(thumbUrl)
+                                      .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(10,2)))
+                                      .into(thumbnailBlurView);
         } else {
 
-            com.bumptech.glide.a.z(getContext()).u(imageUrl).A0(thumbnailView);
-            com.bumptech.glide.a.z(getContext()).u(imageUrl).t0(thumbUrl)
-                                      .a(ImageRequestOptions.roundedCorners(new RoundedCornersTransform(10,2)))
-                                      .A0(thumbnailBlurView);
+            Glide.with(getContext()).load(imageUrl).into(thumbnailView);
+            Glide.with(getContext()).load(imageUrl).error(thumbUrl)
+                                      .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(10,2)))
+                                      .into(thumbnailBlurView);
         }
 
         menuSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -166,27 +172,27 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
                 // such as the one a Spinner fires on first layout, are ignored.
                 if (pendingSelection) {
 
-                    Log.d(tag, "onItemSelected: i " + i);
+                    Log.d(TAG, "onItemSelected: i " + i);
 
                     // Index 0 sets reaction 1 and closes the screen. Index 1 removes the reaction.
                     // Index 2 opens the report popup.
                     if (i == 0) {
 
-                        ((BaseActivity)getContext()).beforeNavigate();
+                        ((BaseActivity)getContext()).hideOverlay();
 
-                        app.getUploadManager().setReaction(getContext(), itemId, 1);
-                        app.removeFragment(getContext(), app.tagFragmentMain, R.anim.c, R.anim.f);
+                        app.getUploadManager().loadLiveInfo(getContext(), itemId, 1);
+                        app.removeFragment(requireActivity(), app.tagFragmentPopupLiveInfo, R.anim.anim_left_in_back_btn_move_view, R.anim.anim_left_out_back_btn_move_view);
 
                     } else if (i == 1) {
 
-                        app.getUploadManager().removeReaction(getContext(), itemId);
+                        app.getUploadManager().blockUser(getContext(), itemId);
 
                     } else if (i == 2) {
 
-                        ((BaseActivity)getContext()).beforeDialog();
+                        ((BaseActivity)getContext()).showOverlay();
 
-                        app.addFragment(getContext(), new ItemRequest().withItemId(itemId), app.tagFragmentPopupReport,
-                                        R.id.j, R.anim.i, R.anim.k);
+                        app.addFragment(requireActivity(), new ReportPopupFragment().newInstance(itemId), app.tagFragmentPopupReport,
+                                        R.id.main_popup_container, R.anim.bottom_in_move_fade_in_view, R.anim.bottom_out_move_fade_out_view);
                     }
 
                     // Cleared after handling, so each more-button press acts on one selection at
@@ -204,19 +210,19 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
         // Only the value 1 shows the active icon. Any other value shows the default.
         if(item.reservedCountA == 1){
 
-            commentButton.setImageResource(R.drawable.r0);
+            commentButton.setImageResource(R.drawable.new_girl_like_on);
         }else{
 
-            commentButton.setImageResource(R.drawable.F);
+            commentButton.setImageResource(R.drawable.icon_profile_like_big);
         }
         
         if(item.reservedCountB == 1){
 
-            likeButton.setImageResource(R.drawable.s0);
+            likeButton.setImageResource(R.drawable.new_girl_bookmark_on);
 
         } else {
 
-            likeButton.setImageResource(R.drawable.E);
+            likeButton.setImageResource(R.drawable.icon_profile_bookmark_big);
         }
 
         return v;
@@ -246,32 +252,32 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
         handler = new Handler();
 
         handler.postDelayed(fadeOutTask, 1000);
-        if (R.string.V1 == reaction) {
+        if (R.string.recommend_ok == reaction) {
 
-            commentButton.setImageResource(R.drawable.r0);
+            commentButton.setImageResource(R.drawable.new_girl_like_on);
             // The counter is derived from the displayed text: "4" becomes "5". Non-integer text
             // throws NumberFormatException.
             commentCountView.setText("" +
                                      (Integer.parseInt(commentCountView.getText().toString()) + 1));
-            reactionView.setImageResource(R.drawable.v0);
+            reactionView.setImageResource(R.drawable.round_good_black_icon_on);
 
-        } else if (R.string.U1 == reaction) {
+        } else if (R.string.recommend_off == reaction) {
 
-            reactionView.setImageResource(R.drawable.w0);
+            reactionView.setImageResource(R.drawable.round_good_black_icon_off);
 
-        } else if (R.string.v == reaction) {
+        } else if (R.string.bookmark_ok == reaction) {
 
-            likeButton.setImageResource(R.drawable.s0);
+            likeButton.setImageResource(R.drawable.new_girl_bookmark_on);
             likeCountView.setText("" +
                                   (Integer.parseInt(likeCountView.getText().toString()) + 1));
-            reactionView.setImageResource(R.drawable.x0);
+            reactionView.setImageResource(R.drawable.round_like_black_icon);
 
-        } else if (R.string.u == reaction) {
+        } else if (R.string.bookmark_off == reaction) {
 
-            likeButton.setImageResource(R.drawable.E);
+            likeButton.setImageResource(R.drawable.icon_profile_bookmark_big);
             likeCountView.setText("" +
                                   (Integer.parseInt(likeCountView.getText().toString()) - 1));
-            reactionView.setImageResource(R.drawable.y0);
+            reactionView.setImageResource(R.drawable.round_like_black_icon_off);
         }
     }
 
@@ -310,35 +316,35 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
 
         int viewId = v.getId();
 
-        if(viewId == R.id.H3) {
+        if(viewId == R.id.liveInfoPopupXBtn) {
 
-            ((BaseActivity)getContext()).beforeNavigate();
-            app.removeFragment(getContext(), app.tagFragmentMain, R.anim.i, R.anim.k);
+            ((BaseActivity)getContext()).hideOverlay();
+            app.removeFragment(requireActivity(), app.tagFragmentPopupLiveInfo, R.anim.bottom_in_move_fade_in_view, R.anim.bottom_out_move_fade_out_view);
 
-        }else if(viewId == R.id.B3) {
+        }else if(viewId == R.id.liveInfoLikeBtn) {
 
-            app.getUploadManager().likeItem(getContext(), itemId, this);
+            app.getUploadManager().setLikeAndNotify(getContext(), itemId, this);
 
-        }else if(viewId == R.id.x3) {
+        }else if(viewId == R.id.liveInfoBookmarkBtn) {
 
-            app.getUploadManager().dislikeItem(getContext(), itemId, false, this);
+            app.getUploadManager().setBookMarkWithResult(getContext(), itemId, false, this);
 
-        }else if(viewId == R.id.D3) {
+        }else if(viewId == R.id.liveInfoMoreBtn) {
 
             // Set before performClick so the selection that follows is handled.
             pendingSelection = true;
             menuSpinner.performClick();
 
-        }else if(viewId == R.id.o3) {
+        }else if(viewId == R.id.liveChatBtn) {
 
-            ((BaseActivity)getContext()).beforeNavigate();
+            ((BaseActivity)getContext()).hideOverlay();
 
             // The main fragment is removed before the message fragment is added for the same item.
-            app.removeFragment(getContext(), app.tagFragmentMain, R.anim.i, R.anim.k);
-            app.addFragment(getContext(), new UserMessageFragment().newInstance(item),
-                            app.tagFragmentChattngMsg, R.id.p2, R.anim.d, R.anim.g);
+            app.removeFragment(requireActivity(), app.tagFragmentPopupLiveInfo, R.anim.bottom_in_move_fade_in_view, R.anim.bottom_out_move_fade_out_view);
+            app.addFragment(requireActivity(), new ChatFragment().newInstance(item),
+                            app.tagFragmentChattngMsg, R.id.main_chat_container, R.anim.anim_left_in_move_view, R.anim.anim_left_out_move_view);
 
-        } else if(viewId == R.id.G3) {
+        } else if(viewId == R.id.liveInfoPopupCallBtn) {
 
             if (app.getSession().count > 0) {
                 // read but not used
@@ -346,11 +352,11 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
             }
             if(itemType == 3){
 
-                app.getUploadManager().handlePartTimeAction(getContext(), item);
+                app.getUploadManager().startVoiceCall(getContext(), item);
 
             }else{
 
-                app.getUploadManager().handleAction(getContext(), item);
+                app.getUploadManager().startCall(getContext(), item);
             }
         }
     }

@@ -113,7 +113,7 @@ public class TimeSlotAdapter extends BaseAdapter {
 
       // Listeners are reattached on every bind because recycled rows change position.
       holder.reserveButton.setOnClickListener(view -> onReserveClicked(position, view));
-      String thumbnailUrl = ToastUtil.getProfileThumbnailUrl(this.context, ((UserInfo)this.items.get(position)).bookmarkUserNo, ((UserInfo)this.items.get(position)).userGender, "basic_profile_thumnail");
+      String thumbnailUrl = ToastUtil.getProfileImageUrl(this.context, ((UserInfo)this.items.get(position)).bookmarkUserNo, ((UserInfo)this.items.get(position)).userGender, "basic_profile_thumnail");
       holder.profileImage.setClipToOutline(true);
       // The literal "NONE" means the user has no own image, so the thumbnail URL is loaded
       // instead.
@@ -171,7 +171,7 @@ public class TimeSlotAdapter extends BaseAdapter {
                message = "\uc694\uccad\ud558\uc2e0 \ud68c\uc6d0\ub2d8\uc740 " + this.startHour + ":00 ~ " + this.endHour + ":00 \uc2dc\uac04\uc5d0\ub9cc \ubcf4\uc774\uc2a4\ud305 \uc694\uccad\uc774 \uac00\ub2a5\ud569\ub2c8\ub2e4.";
             }
 
-            ToastUtil.showNotice(this.context, message);
+            ToastUtil.showToast(this.context, message);
          }
       } else {
          Context context = this.context;

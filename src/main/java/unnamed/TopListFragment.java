@@ -11,10 +11,16 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.databinding.DataBindingUtil;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Collections;
+
+import kr.norlarix.databinding.FragmentMainVideoCallBinding;
+import kr.norlarix.util.HorizontalDetector;
 
 /**
  * Shows a three-slot ranking above a paged thumbnail list; tapping a ranked image opens the
@@ -22,7 +28,7 @@ import java.util.Collections;
  */
 public class TopListFragment extends BaseFragment  implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
     public int refreshIntervalSeconds;
-    public ListBinding binding;
+    public FragmentMainVideoCallBinding binding;
     public Context context;
     public boolean loading;
     public String selectedTab;
@@ -30,8 +36,8 @@ public class TopListFragment extends BaseFragment  implements View.OnClickListen
     public int spanCount = 3;
 
     // items
-    public ArrayList<Item> items = new ArrayList<>();
-    public ArrayList<TopItem> topItems = new ArrayList<>();
+    public ArrayList<UserInfo> items = new ArrayList<>();
+    public ArrayList<RandomImageInfo> topItems = new ArrayList<>();
     public ArrayList<String> itemIds;
 
     // adapter
@@ -44,72 +50,71 @@ public class TopListFragment extends BaseFragment  implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        binding= (ListBinding) BindingInflater.inflate(inflater, R.layout.fragment_top_list, container, false);
+        binding= (FragmentMainVideoCallBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_main_video_call, container, false);
 
         loading = false;
 
-        context = y();
-        gestureDetector = new GestureDetector(s(), new GestureListener());
-        binding.top1Image.setOnClickListener(this);
-        binding.top2Image.setOnClickListener(this);
-        binding.top3Image.setOnClickListener(this);
+        context = getContext();
+        gestureDetector = new GestureDetector(getActivity(), new HorizontalDetector());
+        binding.firstRandomImage.setOnClickListener(this);
+        binding.secondRandomImage.setOnClickListener(this);
+        binding.thirdRandomImage.setOnClickListener(this);
 
-        binding.swipeRefresh.setOnRefreshListener(this);
+        binding.mainSwipeRefreshLayout.setOnRefreshListener(this);
 
         // init recyclerview
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        // Settings hold minutes but the gallery gate compares seconds, so 5 minutes gives 300.
-        refreshIntervalSeconds = AppConstants.getSettings().refreshIntervalMinutes * 60;
-        selectedTab = AppConstants.getSettings().tab;
+        binding.faceListRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+        // The session holds the per-second call rate; one minute of calling needs 60 times it.
+        refreshIntervalSeconds = app.getSession().pointPerSecond * 60;
+        selectedTab = app.getSession().userGender;
 
         adapter = new ThumbnailListAdapter();
-        binding.recyclerView.setAdapter(adapter);
+        binding.faceListRecyclerView.setAdapter(adapter);
 
         // Asks for more only while the last row is visible and loadingMore is false, using the
         // current criteria and pageNumber.
-        binding.recyclerView.n(new RecyclerView.OnScrollListener() {
+        binding.faceListRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int lastPosition = layoutManager.d2();
+                int lastPosition = layoutManager.findLastVisibleItemPosition();
 
                 // prepare for paging
                 if(lastPosition == recyclerView.getAdapter().getItemCount() - 1 && !loadingMore) {
-                    String criteria = AppConstants.mainActivity.getCriteria();
-                    AppConstants.mainActivity.loadList(criteria, pageNumber);
+                    String criteria = app.mainActivity.getCurrentType();
+                    app.mainActivity.loadListPage(criteria, pageNumber);
                 }
             }
         });
 
-        return binding.l();
+        return binding.getRoot();
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onResume() {
+        super.onResume();
 
         // Nothing loads when no main activity is registered; otherwise the list restarts at page
         // 0.
-        if(AppConstants.mainActivity != null) {
-            String criteria = AppConstants.mainActivity.getCriteria();
-            AppConstants.mainActivity.loadList(criteria, 0);
+        if(app.mainActivity != null) {
+            String criteria = app.mainActivity.getCurrentType();
+            app.mainActivity.loadListPage(criteria, 0);
         }
     }
 
     /**
-     * Does nothing when status is negative. On the popular tab it also waits until elapsedSeconds
-     * reaches the refresh interval and tells the user that interval in seconds. itemIds must
-     * already be filled by appendItems.
+     * Does nothing without a signed-in user. A male user also needs the points for one minute of
+     * calling and is told that amount otherwise. itemIds must already be filled by appendItems.
      */
     public final void startGallery(int position) {
-        if(AppConstants.getSettings().status < 0) {
+        if(app.getSession().userNo < 0) {
             return;
         }
 
-        if (AppConstants.getSettings().tab.equals(g0(R.string.tab_popular))
-                && AppConstants.getSettings().elapsedSeconds < refreshIntervalSeconds) {
-            AppConstants.showMessage(s(), AppConstants.messageTitle, String.format(s().getString(R.string.time_limit_format), refreshIntervalSeconds));
+        if (app.getSession().userGender.equals(getString(R.string.male))
+                && app.getSession().userPoint < refreshIntervalSeconds) {
+            app.showSimpleAlert(requireActivity(), app.tagAlertLack, String.format(requireActivity().getString(R.string.time_limit_format), refreshIntervalSeconds));
             return ;
         }
 
@@ -118,8 +123,8 @@ public class TopListFragment extends BaseFragment  implements View.OnClickListen
             Collections.shuffle(itemIds);
         }
 
-        Item feedItem = new Item();
-        AppConstants.getGalleryLauncher().open(s(), feedItem, true, itemIds, position);
+        UserInfo feedItem = new UserInfo();
+        app.getUploadManager().startCallFlow(requireActivity(), feedItem, true, itemIds, position);
     }
 
     /**
@@ -128,7 +133,7 @@ public class TopListFragment extends BaseFragment  implements View.OnClickListen
     public TopListFragment newInstance() {
         TopListFragment fragment = new TopListFragment();
         Bundle args = new Bundle();
-        fragment.M1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -137,99 +142,99 @@ public class TopListFragment extends BaseFragment  implements View.OnClickListen
         // Allows paging again and empties the adapter before the backing list.
         loadingMore = false;
 
-        adapter.setItems(null);
+        adapter.submitList(null);
         items.clear();
     }
 
     /**
      * Callers set pageNumber first: page 0 replaces the list and later pages extend it.
      */
-    public void appendItems(ArrayList<Item> feedItems) {
+    public void appendItems(ArrayList<UserInfo> feedItems) {
         // reset local data on the first page
         if(pageNumber == 0) {
             resetItems();
         }
         items.addAll(feedItems);
 
-        adapter.setItems(items);
-        adapter.n(0, items.size());
+        adapter.submitList(new ArrayList<>(items));
+        adapter.notifyItemRangeChanged(0, items.size());
         // Also ends a pull-to-refresh spinner once data arrives.
-        binding.swipeRefresh.setRefreshing(false);
+        binding.mainSwipeRefreshLayout.setRefreshing(false);
 
-        // collect at most 15 ids, skipping the current user's own
+        // collect at most 15 picture lists, skipping users without pictures
         itemIds = new ArrayList<>();
-        for(Item item : feedItems) {
-            if(!AppConstants.myUserId.equals(item.userId)) {
-                itemIds.add(item.userId);
+        for(UserInfo item : feedItems) {
+            if(!app.defaultValue.equals(item.userImgs)) {
+                itemIds.add(item.userImgs);
             }
-            // Ids come from this page only and duplicates are kept. The check runs after adding,
-            // so a page of 20 with 2 own items stops at the 15th other id.
+            // Pictures come from this page only and duplicates are kept. The check runs after
+            // adding, so a page of 20 with 2 empty items stops at the 15th other entry.
             if(itemIds.size() == 15) {
                 break;
             }
         }
     }
 
-    public void bindTopItems(ArrayList<TopItem> topItems) {
+    public void bindTopItems(ArrayList<RandomImageInfo> topItems) {
         // The header is shown even for an empty list.
-        binding.topGroup.setVisibility(View.VISIBLE);
+        binding.mainVideoGroup.setVisibility(View.VISIBLE);
 
         // An empty list keeps the previous entries, which clicks still use. Only the first three
         // entries are bound.
         if(topItems.size() > 0) {
             // Frames follow the tab read when the view was created, not the current setting.
-            boolean showPopular = selectedTab.equals(g0(R.string.tab_popular));
+            boolean showPopular = selectedTab.equals(getString(R.string.male));
 
             if (showPopular) {
-                binding.top1Frame.setImageResource(R.drawable.rank_frame_popular);
-                binding.top2Frame.setImageResource(R.drawable.rank_frame_popular);
-                binding.top3Frame.setImageResource(R.drawable.rank_frame_popular);
+                binding.firstRandomGenderIcon.setImageResource(R.drawable.rank_frame_popular);
+                binding.secondRandomGenderIcon.setImageResource(R.drawable.rank_frame_popular);
+                binding.thirdrandomGenderIcon.setImageResource(R.drawable.rank_frame_popular);
             } else {
-                binding.top1Frame.setImageResource(R.drawable.rank_frame_default);
-                binding.top2Frame.setImageResource(R.drawable.rank_frame_default);
-                binding.top3Frame.setImageResource(R.drawable.rank_frame_default);
+                binding.firstRandomGenderIcon.setImageResource(R.drawable.rank_frame_default);
+                binding.secondRandomGenderIcon.setImageResource(R.drawable.rank_frame_default);
+                binding.thirdrandomGenderIcon.setImageResource(R.drawable.rank_frame_default);
             }
 
             // bind top items
-            boolean isViewHidden = ToastUtil.isHidden();
+            boolean isViewHidden = ToastUtil.isKorean();
             if(!isViewHidden) {
                 for (int i=0; i<topItems.size(); i++) {
-                    TopItem item = topItems.get(i);
+                    RandomImageInfo item = topItems.get(i);
                     // top 1
                     if(i == 0) {
-                        com.bumptech.glide.a.z(F1()).u(item.imageUrl).A0(binding.top1Image);
-                        binding.top1Score.setText(String.valueOf(item.score));
-                        binding.top1Name.setText(item.name);
+                        Glide.with(requireActivity()).load(item.imageUrl).into(binding.firstRandomImage);
+                        binding.fisrtRandomClickText.setText(String.valueOf(item.hitCount));
+                        binding.firstRandomText.setText(item.imageText);
                     } else if(i == 1) {
                         // top 2
-                        com.bumptech.glide.a.z(F1()).u(item.imageUrl).A0(binding.top2Image);
-                        binding.top2Score.setText(String.valueOf(item.score));
-                        binding.top2Name.setText(item.name);
+                        Glide.with(requireActivity()).load(item.imageUrl).into(binding.secondRandomImage);
+                        binding.secondRandomClickText.setText(String.valueOf(item.hitCount));
+                        binding.secondRandomText.setText(item.imageText);
                     } else if(i == 2) {
                         // top 3
-                        com.bumptech.glide.a.z(F1()).u(item.imageUrl).A0(binding.top3Image);
-                        binding.top3Score.setText(String.valueOf(item.score));
-                        binding.top3Name.setText(item.name);
+                        Glide.with(requireActivity()).load(item.imageUrl).into(binding.thirdRandomImage);
+                        binding.thirdRandomClickText.setText(String.valueOf(item.hitCount));
+                        binding.thirdRandomText.setText(item.imageText);
                     }
                 }
             } else {
                 for (int i=0; i<topItems.size(); i++) {
-                    TopItem item = topItems.get(i);
+                    RandomImageInfo item = topItems.get(i);
                     // top 1
                     if(i == 0) {
-                        com.bumptech.glide.a.z(F1()).u(item.imageUrl).A0(binding.top1Image);
-                        binding.top1Score.setText(String.valueOf(item.score));
-                        binding.top1Name.setText(item.name);
+                        Glide.with(requireActivity()).load(item.imageUrl).into(binding.firstRandomImage);
+                        binding.fisrtRandomClickText.setText(String.valueOf(item.hitCount));
+                        binding.firstRandomText.setText(item.imageText);
                     } else if(i == 1) {
                         // top 2
-                        com.bumptech.glide.a.z(F1()).u(item.imageUrl).A0(binding.top2Image);
-                        binding.top2Score.setText(String.valueOf(item.score));
-                        binding.top2Name.setText(item.name);
+                        Glide.with(requireActivity()).load(item.imageUrl).into(binding.secondRandomImage);
+                        binding.secondRandomClickText.setText(String.valueOf(item.hitCount));
+                        binding.secondRandomText.setText(item.imageText);
                     } else if(i == 2) {
                         // top 3
-                        com.bumptech.glide.a.z(F1()).u(item.imageUrl).A0(binding.top3Image);
-                        binding.top3Score.setText(String.valueOf(item.score));
-                        binding.top3Name.setText(item.name);
+                        Glide.with(requireActivity()).load(item.imageUrl).into(binding.thirdRandomImage);
+                        binding.thirdRandomClickText.setText(String.valueOf(item.hitCount));
+                        binding.thirdRandomText.setText(item.imageText);
                     }
                 }
             }
@@ -242,16 +247,16 @@ public class TopListFragment extends BaseFragment  implements View.OnClickListen
     @Override
     public void onRefresh() {
         try {
-            if(AppConstants.mainActivity != null) {
+            if(app.mainActivity != null) {
                 // Page 0 makes appendItems clear the old list before adding.
                 pageNumber = 0;
-                String criteria = AppConstants.mainActivity.getCriteria();
-                AppConstants.mainActivity.loadList(criteria, pageNumber);
-                AppConstants.mainActivity.reload();
+                String criteria = app.mainActivity.getCurrentType();
+                app.mainActivity.loadListPage(criteria, pageNumber);
+                app.mainActivity.updateProfilePoint();
             }
 
             // Stops the spinner at once instead of waiting for the load.
-            binding.swipeRefresh.setRefreshing(false);
+            binding.mainSwipeRefreshLayout.setRefreshing(false);
         } catch (Exception e) {
             // Exceptions are only logged, so a failed refresh leaves the screen as it was.
             e.printStackTrace();
@@ -263,15 +268,15 @@ public class TopListFragment extends BaseFragment  implements View.OnClickListen
         int id = view.getId();
         // Each image maps to the same index in the last non-empty top list. That item's own
         // position goes to the gallery.
-        if(id == R.id.top1_image) {
-            TopItem item = topItems.get(0);
-            startGallery(item.position);
-        } else if(id == R.id.top2_image) {
-            TopItem item = topItems.get(1);
-            startGallery(item.position);
-        } else if(id == R.id.top3_image) {
-            TopItem item = topItems.get(2);
-            startGallery(item.position);
+        if(id == R.id.firstRandomImage) {
+            RandomImageInfo item = topItems.get(0);
+            startGallery(item.no);
+        } else if(id == R.id.secondRandomImage) {
+            RandomImageInfo item = topItems.get(1);
+            startGallery(item.no);
+        } else if(id == R.id.thirdRandomImage) {
+            RandomImageInfo item = topItems.get(2);
+            startGallery(item.no);
         }
     }
 }

@@ -22,9 +22,9 @@ public class TopicSubscribeListener implements OnCompleteListener {
     }
 
     private void restartToLogin(final Task task) {
-        final Intent intent = new Intent(accountCallback.settingsFragment.appContext.activity, LoginActivity.class);
-        accountCallback.settingsFragment.appContext.activity.startActivity(intent);
-        accountCallback.settingsFragment.appContext.activity.finish();
+        final Intent intent = new Intent(accountCallback.settingsFragment.requireActivity(), LoginActivity.class);
+        accountCallback.settingsFragment.requireActivity().startActivity(intent);
+        accountCallback.settingsFragment.requireActivity().finish();
         // Data clearing goes last because it ends the process.
         SettingsFragment.clearData(accountCallback.settingsFragment);
     }
@@ -33,13 +33,13 @@ public class TopicSubscribeListener implements OnCompleteListener {
     public void onComplete(final Task task) {
         // The male string is the receiver, so a null or unexpected sex gives false and the female
         // suffix.
-        boolean equals = accountCallback.settingsFragment.F1().getString(R.string.male).equals(accountCallback.settingsFragment.appContext.getUser().sex);
+        boolean equals = accountCallback.settingsFragment.requireActivity().getString(R.string.gender_male).equals(accountCallback.settingsFragment.appContext.getSession().userGender);
         // topic is the prefix with a suffix for the user's sex
         String topic = equals
-                ? accountCallback.settingsFragment.F1().getString(R.string.topic_prefix) + "_male"
-                : accountCallback.settingsFragment.F1().getString(R.string.topic_prefix) + "_female";
+                ? accountCallback.settingsFragment.requireActivity().getString(R.string.topic_prefix) + "_male"
+                : accountCallback.settingsFragment.requireActivity().getString(R.string.topic_prefix) + "_female";
 
         // The listener fires whether the task succeeds or fails, so the restart always happens.
-        FirebaseMessaging.getInstance().K(topic).addOnCompleteListener(task2 -> restartToLogin(task2));
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(topic).addOnCompleteListener(task2 -> restartToLogin(task2));
     }
 }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import kr.norlarix.fragment.PayBackFormFragment;
 import kr.norlarix.purchases.activity.InAppActivity;
 
 import org.json.JSONObject;
@@ -34,7 +35,7 @@ public class TwoButtonDialogFragment extends BaseFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.twoButtonDialog, container, false);
+        View view = inflater.inflate(R.layout.dialog_two_button, container, false);
 
         // The defaults cover absent or null values, so tag and data are never null here. Empty
         // data is meaningful in the version alert.
@@ -49,7 +50,7 @@ public class TwoButtonDialogFragment extends BaseFragment implements View.OnClic
 
         // Only when data equals app.updateTag does the confirm button show the update label
         // instead of its layout text.
-        if (data != null && data.equals(app.updateTag))
+        if (data != null && data.equals(app.TAG_ALERT_NEWBIEW_VIDEO_DATA))
             rightButton.setText(R.string.updateText);
 
         titleView.setText(title);
@@ -75,10 +76,10 @@ public class TwoButtonDialogFragment extends BaseFragment implements View.OnClic
      * string resource to build the toast.
      */
     private void runInitialCheck() {
-        app.getApiClient().deleteChat(getActivity(), data, new ApiClient.ResponseCallback() {
+        app.getUploadManager().deleteChat(getActivity(), data, new ApiClient.ResponseCallback() {
             @Override
-            public void onSuccess(ApiClient.CallResult callResult) {
-                app.mainActivity.setProgressVisible(true);
+            public void onSuccess2(ApiClient.BaseResult callResult) {
+                app.mainActivity.loadChatList(true);
             }
 
             @Override
@@ -156,40 +157,40 @@ public class TwoButtonDialogFragment extends BaseFragment implements View.OnClic
      * anything else, including "".
      */
     private void submitOrder() {
-        app.getApiClient().presentPoint(requireActivity(), app.pointType, Integer.valueOf(data), app.pointMessage, new ApiClient.ResponseCallback() {
+        app.getUploadManager().presentPoint(requireActivity(), app.PRESENT_USER_NO, Integer.valueOf(data), app.PRESENT_ETC, new ApiClient.ResponseCallback() {
             @Override
-            public void onSuccess(ApiClient.CallResult callResult) {
-                ApiClient.PointResult pointResult = (ApiClient.PointResult) callResult;
+            public void onSuccess2(ApiClient.BaseResult callResult) {
+                ApiClient.CallResult pointResult = (ApiClient.CallResult) callResult;
 
                 // The server's returned balance replaces the local one and is persisted before the
                 // view refresh, so the refresh shows the new value.
                 app.getSession().userPoint = pointResult.point; //포인트 반영
                 app.getSession().saveToPreferences(app.mainActivity);
-                app.mainActivity.refreshView();
+                app.mainActivity.updateProfilePoint();
 
                 // The first non-null activity in this order wins, and mainActivity is the
                 // fallback.
-                if (app.firstActivity != null) {
-                    app.firstActivity.popBackStack();
-                    app.removeFragment(app.firstActivity, app.rootTag, R.anim.animEnter, R.anim.animExit);
-                } else if (app.secondActivity != null) {
-                    app.secondActivity.popBackStack();
-                    app.removeFragment(app.secondActivity, app.rootTag, R.anim.animEnter, R.anim.animExit);
-                } else if (app.thirdActivity != null) {
-                    app.thirdActivity.popBackStack();
-                    app.removeFragment(app.thirdActivity, app.rootTag, R.anim.animEnter, R.anim.animExit);
-                } else if (app.fourthActivity != null) {
-                    app.fourthActivity.popBackStack();
-                    app.removeFragment(app.fourthActivity, app.rootTag, R.anim.animEnter, R.anim.animExit);
+                if (app.newCallActivity != null) {
+                    app.newCallActivity.hideOverlay();
+                    app.removeFragment(app.newCallActivity, app.tagFragmentPopupPointSelect, R.anim.anim_bottom_in_move_view, R.anim.bottom_out_move_view);
+                } else if (app.randomCallActivity != null) {
+                    app.randomCallActivity.hideOverlay();
+                    app.removeFragment(app.randomCallActivity, app.tagFragmentPopupPointSelect, R.anim.anim_bottom_in_move_view, R.anim.bottom_out_move_view);
+                } else if (app.voiceCallActivity != null) {
+                    app.voiceCallActivity.hideOverlay();
+                    app.removeFragment(app.voiceCallActivity, app.tagFragmentPopupPointSelect, R.anim.anim_bottom_in_move_view, R.anim.bottom_out_move_view);
+                } else if (app.callActivity != null) {
+                    app.callActivity.hideOverlay();
+                    app.removeFragment(app.callActivity, app.tagFragmentPopupPointSelect, R.anim.anim_bottom_in_move_view, R.anim.bottom_out_move_view);
                 } else {
-                    app.mainActivity.popBackStack();
-                    app.removeFragment(app.mainActivity, app.rootTag, R.anim.animEnter, R.anim.animExit);
+                    app.mainActivity.hideOverlay();
+                    app.removeFragment(app.mainActivity, app.tagFragmentPopupPointSelect, R.anim.anim_bottom_in_move_view, R.anim.bottom_out_move_view);
                 }
 
-                app.mainActivity.setProgressVisible(false);
-                // Resets the pending gift state so a later gift cannot reuse this type or message.
-                app.pointType = -1;
-                app.pointMessage = "";
+                app.mainActivity.loadChatList(false);
+                // Resets the pending gift state so a later gift cannot reuse this partner or note.
+                app.PRESENT_USER_NO = -1;
+                app.PRESENT_ETC = "";
             }
 
             @Override
@@ -261,7 +262,7 @@ public class TwoButtonDialogFragment extends BaseFragment implements View.OnClic
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data)));
 
             } else if (app.tagAlertPayBack.equals(tag)) { //구매 영수증 요청
-                ((PaymentHandler) app.findFragment(getActivity(), app.tagFragmentPayBackForm))
+                ((PayBackFormFragment) app.findFragment(getActivity(), app.tagFragmentPayBackForm))
                         .requestPayment();
 
             } else if (app.tagAlertChatDelete.equals(tag)) { //쪽지방 1개 삭제
@@ -273,8 +274,8 @@ public class TwoButtonDialogFragment extends BaseFragment implements View.OnClic
                 UserInfo partnerUser = (UserInfo) getArguments().getSerializable("partnerUser");
                 if (partnerUser == null) return;
                 app.addFragment(getActivity(),
-                        new UserMessageFragment().newInstance(partnerUser),
-                        app.fragmentChattngMsg, R.id.chatContainer, R.anim.animSlideIn, R.anim.animSlideOut);
+                        new ChatFragment().newInstance(partnerUser),
+                        app.tagFragmentChattngMsg, R.id.main_chat_container, R.anim.anim_left_in_move_view, R.anim.anim_left_out_move_view);
 
             } else if (app.tagAlertChatStartPoint.equals(tag)) {
                 // The getInt and getString results are discarded. They only check that both keys
@@ -285,9 +286,9 @@ public class TwoButtonDialogFragment extends BaseFragment implements View.OnClic
                     jsonObject.getString("msg");
                     // The message is sent only if the chat fragment is currently visible in
                     // mainActivity.
-                    if (app.mainActivity != null && app.isFragmentVisible(app.mainActivity, app.fragmentChattngMsg)) {
+                    if (app.mainActivity != null && app.isFragmentVisible(app.mainActivity, app.tagFragmentChattngMsg)) {
                         Log.d(TAG, "onClick:chatstart ");
-                        ((UserMessageFragment) app.findFragment(app.mainActivity, app.fragmentChattngMsg))
+                        ((ChatFragment) app.findFragment(app.mainActivity, app.tagFragmentChattngMsg))
                                 .sendMessage();
                     }
                 } catch (Exception e) {
@@ -297,9 +298,9 @@ public class TwoButtonDialogFragment extends BaseFragment implements View.OnClic
             }
         }
 
-        ((BaseActivity) getActivity()).refreshScreen();
-        // Runs together with refreshScreen above after every branch except the early return and
+        ((BaseActivity) getActivity()).hideOverlay();
+        // Runs together with hideOverlay above after every branch except the early return and
         // the System.exit paths.
-        app.removeFragment(getActivity(), app.tagFragmentAlert, R.anim.animFadeIn, R.anim.animFadeOut);
+        app.removeFragment(getActivity(), app.tagFragmentAlert, R.anim.alert_enter, R.anim.alert_exit);
     }
 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import kr.norlarix.viewholder.UseHistoryViewHolder;
+
 /**
  * items is kept by reference, not copied, so later changes to that list change what this adapter
  * shows.
@@ -27,9 +29,9 @@ public class UseHistoryListAdapter extends BaseAdapter {
    }
 
    @Override
-   public UseHistoryItem getItem(int position) {
+   public UseHistoryInfo getItem(int position) {
       // If the list holds any other type, this throws ClassCastException.
-      return (UseHistoryItem)this.items.get(position);
+      return (UseHistoryInfo)this.items.get(position);
    }
 
    @Override
@@ -51,81 +53,81 @@ public class UseHistoryListAdapter extends BaseAdapter {
       if (convertView == null) {
          holder = new UseHistoryViewHolder();
          convertView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.use_history_item, (ViewGroup)null);
-         holder.titleView = (TextView)convertView.findViewById(R.id.history_title);
-         holder.targetView = (TextView)convertView.findViewById(R.id.history_target);
-         holder.dateView = (TextView)convertView.findViewById(R.id.history_date);
-         holder.iconView = (ImageView)convertView.findViewById(R.id.history_icon);
-         holder.amountView = (TextView)convertView.findViewById(R.id.history_amount);
+         holder.usageSayuTextView = (TextView)convertView.findViewById(R.id.history_title);
+         holder.usageTypeTextView = (TextView)convertView.findViewById(R.id.history_target);
+         holder.usageDateTextView = (TextView)convertView.findViewById(R.id.history_date);
+         holder.usageTypeImageView = (ImageView)convertView.findViewById(R.id.history_icon);
+         holder.usageLengthTextView = (TextView)convertView.findViewById(R.id.history_amount);
          convertView.setTag(holder);
       } else {
          holder = (UseHistoryViewHolder)convertView.getTag();
       }
 
-      String title = ((UseHistoryItem)this.getItem(position)).title;
+      String title = ((UseHistoryInfo)this.getItem(position)).useContent;
       // Only types 0, 1 and 2 set the icon and amount colour here. Type 99 sets only the colour,
       // further down.
-      if (((UseHistoryItem)this.getItem(position)).type == 1) {
+      if (((UseHistoryInfo)this.getItem(position)).useType == 1) {
          int iconRes;
-         if (((UseHistoryItem)this.getItem(position)).amount < 0) {
+         if (((UseHistoryInfo)this.getItem(position)).useCnt < 0) {
             iconRes = R.drawable.ic_history_type1_minus;
-            holder.amountView.setTextColor(this.context.getResources().getColor(R.color.amount_negative));
+            holder.usageLengthTextView.setTextColor(this.context.getResources().getColor(R.color.amount_negative));
          } else {
             iconRes = R.drawable.ic_history_type1_plus;
-            holder.amountView.setTextColor(this.context.getResources().getColor(R.color.amount_positive));
+            holder.usageLengthTextView.setTextColor(this.context.getResources().getColor(R.color.amount_positive));
          }
 
-         holder.iconView.setImageResource(iconRes);
-      } else if (((UseHistoryItem)this.getItem(position)).type == 0 || ((UseHistoryItem)this.getItem(position)).type == 2) {
+         holder.usageTypeImageView.setImageResource(iconRes);
+      } else if (((UseHistoryInfo)this.getItem(position)).useType == 0 || ((UseHistoryInfo)this.getItem(position)).useType == 2) {
          int iconRes;
-         if (((UseHistoryItem)this.getItem(position)).amount < 0) {
+         if (((UseHistoryInfo)this.getItem(position)).useCnt < 0) {
             iconRes = R.drawable.ic_history_minus;
-            holder.amountView.setTextColor(this.context.getResources().getColor(R.color.amount_negative));
+            holder.usageLengthTextView.setTextColor(this.context.getResources().getColor(R.color.amount_negative));
          } else {
             iconRes = R.drawable.ic_history_plus;
-            holder.amountView.setTextColor(this.context.getResources().getColor(R.color.amount_positive_alt));
+            holder.usageLengthTextView.setTextColor(this.context.getResources().getColor(R.color.amount_positive_alt));
          }
 
-         holder.iconView.setImageResource(iconRes);
+         holder.usageTypeImageView.setImageResource(iconRes);
       }
 
       // A refId of -1 means there is no target. The text is cleared so a recycled row doesn't show
       // the previous label.
-      if (((UseHistoryItem)this.getItem(position)).refId == -1) {
-         holder.targetView.setText("");
+      if (((UseHistoryInfo)this.getItem(position)).useEtcUserNo == -1) {
+         holder.usageTypeTextView.setText("");
       } else {
-         holder.targetView.setText("(" + ((UseHistoryItem)this.getItem(position)).refLabel + ")");
+         holder.usageTypeTextView.setText("(" + ((UseHistoryInfo)this.getItem(position)).useEtc + ")");
       }
 
       // Outside Korean, the three listed titles are replaced by string resources. Any other title
       // is shown as stored.
       if (!ToastUtil.isKorean()) {
-         if (!((UseHistoryItem)this.getItem(position)).title.equals("영상통화 적립") && !((UseHistoryItem)this.getItem(position)).title.equals("영상 통화 차감")) {
-            if (((UseHistoryItem)this.getItem(position)).title.equals("출석체크")) {
-               holder.titleView.setText(this.context.getString(R.string.attendance_check));
+         if (!((UseHistoryInfo)this.getItem(position)).useContent.equals("영상통화 적립") && !((UseHistoryInfo)this.getItem(position)).useContent.equals("영상 통화 차감")) {
+            if (((UseHistoryInfo)this.getItem(position)).useContent.equals("출석체크")) {
+               holder.usageSayuTextView.setText(this.context.getString(R.string.attendance_check));
             } else {
-               holder.titleView.setText(((UseHistoryItem)this.getItem(position)).title);
+               holder.usageSayuTextView.setText(((UseHistoryInfo)this.getItem(position)).useContent);
             }
          } else {
-            holder.titleView.setText(this.context.getString(R.string.video_call_points));
+            holder.usageSayuTextView.setText(this.context.getString(R.string.video_call_points));
          }
       } else {
-         holder.titleView.setText(((UseHistoryItem)this.getItem(position)).title);
+         holder.usageSayuTextView.setText(((UseHistoryInfo)this.getItem(position)).useContent);
       }
 
-      holder.dateView.setText(((UseHistoryItem)this.getItem(position)).dateText);
+      holder.usageDateTextView.setText(((UseHistoryInfo)this.getItem(position)).sdate);
       // The minus sign is removed because the icon and colour already show the sign. For example,
       // -150 is shown as "150".
-      String amountText = ("" + ((UseHistoryItem)this.getItem(position)).amount).replaceAll("-", "");
+      String amountText = ("" + ((UseHistoryInfo)this.getItem(position)).useCnt).replaceAll("-", "");
       String shownText;
       // Type 99 gets the unit suffix and the positive colour, whatever the sign.
-      if (((UseHistoryItem)this.getItem(position)).type == 99) {
+      if (((UseHistoryInfo)this.getItem(position)).useType == 99) {
          shownText = amountText + this.context.getString(R.string.amount_unit);
-         holder.amountView.setTextColor(this.context.getResources().getColor(R.color.amount_positive));
+         holder.usageLengthTextView.setTextColor(this.context.getResources().getColor(R.color.amount_positive));
       } else {
          shownText = amountText;
       }
 
-      holder.amountView.setText(shownText);
+      holder.usageLengthTextView.setText(shownText);
       return convertView;
    }
 }

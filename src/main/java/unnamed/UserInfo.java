@@ -102,6 +102,12 @@ public final class UserInfo implements Serializable {
     public int reservedCountA = 0;
     public int reservedCountB = 0;
     public int reservedCountC = -1;
+    public int no; // 목록 행 번호 (서버 "no")
+    public String sdate = ""; // 목록 행 등록일
+    public boolean isKorean; // 한국어 사용 회원 여부
+    public int myLikeChk; // 내가 좋아요 한 회원인지
+    public int myBookmarkChk; // 내가 즐겨찾기 한 회원인지
+    public int userPayCash; // 클럽,외국인 새싹 포인트
 
     /**
      * 저장된 로그인 정보 불러오기

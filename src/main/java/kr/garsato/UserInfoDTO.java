@@ -174,7 +174,7 @@ public class UserInfoDTO {
      */
     @SerializedName("banner_info")
     @Expose
-    public List<BannerInfo> bannerInfo = null;
+    public List<BannerDTO> bannerInfo = null;
     @SerializedName("login_type")
     @Expose
     public String loginType;

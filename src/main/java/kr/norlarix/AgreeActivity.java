@@ -9,8 +9,8 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import kr.norlarix.fragment.YakwanPopupFragment;
 import unnamed.BaseActivity;
-import unnamed.PolicyFragment;
 import unnamed.ToastUtil;
 
 /**
@@ -82,19 +82,19 @@ public class AgreeActivity extends BaseActivity implements View.OnClickListener{
             // Each terms link shows the overlay, then replaces the popup container under the same
             // tag, so only one terms popup exists at a time. The arguments are 2, 3, 4 and 6 for
             // links 1–4, and 5 for the optional row.
-            app.addFragment(this, new PolicyFragment().newInstance(2),app.tagFragmentPopupYakwan,R.id.popup_container,R.anim.open_enter,R.anim.open_exit);
+            app.addFragment(this, new YakwanPopupFragment().newInstance(2),app.tagFragmentPopupYakwan,R.id.popup_container,R.anim.open_enter,R.anim.open_exit);
         }else if (clickedId == R.id.terms_link_2) {
             showOverlay();
-            app.addFragment(this, new PolicyFragment().newInstance(3),app.tagFragmentPopupYakwan,R.id.popup_container,R.anim.open_enter,R.anim.open_exit);
+            app.addFragment(this, new YakwanPopupFragment().newInstance(3),app.tagFragmentPopupYakwan,R.id.popup_container,R.anim.open_enter,R.anim.open_exit);
         }else if (clickedId == R.id.terms_link_3) {
             showOverlay();
-            app.addFragment(this, new PolicyFragment().newInstance(4),app.tagFragmentPopupYakwan,R.id.popup_container,R.anim.open_enter,R.anim.open_exit);
+            app.addFragment(this, new YakwanPopupFragment().newInstance(4),app.tagFragmentPopupYakwan,R.id.popup_container,R.anim.open_enter,R.anim.open_exit);
         }else if (clickedId == R.id.terms_link_4) {
             showOverlay();
-            app.addFragment(this, new PolicyFragment().newInstance(6),app.tagFragmentPopupYakwan,R.id.popup_container,R.anim.open_enter,R.anim.open_exit);
+            app.addFragment(this, new YakwanPopupFragment().newInstance(6),app.tagFragmentPopupYakwan,R.id.popup_container,R.anim.open_enter,R.anim.open_exit);
         }else if(clickedId == R.id.check_box_layout) {
             showOverlay();
-            app.addFragment(this, new PolicyFragment().newInstance(5),app.tagFragmentPopupYakwan,R.id.popup_container,R.anim.open_enter,R.anim.open_exit);
+            app.addFragment(this, new YakwanPopupFragment().newInstance(5),app.tagFragmentPopupYakwan,R.id.popup_container,R.anim.open_enter,R.anim.open_exit);
         }
 
     }
@@ -104,7 +104,7 @@ public class AgreeActivity extends BaseActivity implements View.OnClickListener{
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agree);
-        initLayout();
+        initBaseViews();
         headerText = (TextView)findViewById(R.id.header_text);
         subHeaderText = (TextView)findViewById(R.id.sub_header_text);
         footerText = (TextView)findViewById(R.id.footer_text);
@@ -147,7 +147,7 @@ public class AgreeActivity extends BaseActivity implements View.OnClickListener{
 
         // For a non-default language, the texts are replaced and shrunk to 11 (setTextSize(float)
         // is in sp). The sub-header keeps its layout size.
-        if(!ToastUtil.isDefaultLanguage()){
+        if(!ToastUtil.isKorean()){
             headerText.setText(getString(R.string.agree_header));
             headerText.setTextSize(11.0f);
 

@@ -7,10 +7,12 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
+import kr.garsato.BlackListDTO;
+import kr.norlarix.adapter.BlackListAdapter;
+import unnamed.ApiClient;
 import unnamed.BaseActivity;
-import unnamed.BaseParamParser;
-import unnamed.BlackListAdapter;
 import unnamed.ToastUtil;
+import unnamed.UserInfo;
 
 public class BlackListActivity extends BaseActivity implements View.OnClickListener {
 
@@ -23,11 +25,11 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
      * manager answers.
      */
     public final void loadBlackList(){
-        app.getUploadManager().getBlockUserList(this, app.getSession().userId, new BaseParamParser.ResponseCallback() {
+        app.getUploadManager().getBlockUserList(this, app.getSession().userNo, new ApiClient.ResponseCallback() {
 
             @Override
-            public void onSuccess(BaseParamParser.BaseResult bResult) {
-                BaseParamParser.BlackListResponse result = (BaseParamParser.BlackListResponse)bResult;
+            public void onSuccess2(ApiClient.BaseResult bResult) {
+                ApiClient.BlackListResponse result = (ApiClient.BlackListResponse)bResult;
                 showList(result.blockUsers);
             }
 
@@ -44,7 +46,21 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
      * response.
      */
     public void showList(ArrayList list){
-        BlackListAdapter adapter = new BlackListAdapter(this, list);
+        // The adapter shows BlackListDTO rows.
+        ArrayList<BlackListDTO> rows = new ArrayList<>();
+        for (Object item : list) {
+            UserInfo user = (UserInfo) item;
+            BlackListDTO row = new BlackListDTO();
+            row.setUser_no(user.userNo);
+            row.setBlack_user_no(user.blackUserNo);
+            row.setUser_nick_name(user.userNickName);
+            row.setUser_age(user.userAge);
+            row.setUser_gender(user.userGender);
+            row.setUser_img_url(user.userImgUrl);
+            row.setSdate(user.sdate);
+            rows.add(row);
+        }
+        BlackListAdapter adapter = new BlackListAdapter(this, rows);
         listView.setAdapter(adapter);
     }
 
@@ -60,8 +76,8 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activityBlackList);
-        setupActionBar();
+        setContentView(R.layout.activity_black_list);
+        initBaseViews();
 
         closeButton = (ImageButton) findViewById(R.id.btnBack);
 

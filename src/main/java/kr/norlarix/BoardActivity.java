@@ -9,10 +9,14 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import kr.garsato.BoardDTO;
+import kr.garsato.EventDTO;
+import kr.norlarix.adapter.EventListAdapter;
+import kr.norlarix.adapter.NoticeListAdapter;
+import unnamed.ApiClient;
 import unnamed.BaseActivity;
-import unnamed.BaseParamParser;
-import unnamed.EventListAdapter;
-import unnamed.NoticeListAdapter;
+import unnamed.BoardInfo;
+import unnamed.EventInfo;
 import unnamed.ToastUtil;
 
 public class BoardActivity extends BaseActivity implements View.OnClickListener {
@@ -28,11 +32,11 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
      * session.
      */
     public final void loadNoticeList(){
-        app.getUploadManager().getBoardList(this, "notice_mc", this.getString(R.string.noticeBoardTitle), app.getSession().noticeFilter, new BaseParamParser.ResponseCallback() {
+        app.getUploadManager().getBoardList(this, "notice_mc", this.getString(R.string.noticeBoardTitle), app.getSession().noticeFilter, new ApiClient.ResponseCallback() {
 
             @Override
-            public void onSuccess(BaseParamParser.BaseResult bResult) {
-                BaseParamParser.BoardResponse result = (BaseParamParser.BoardResponse)bResult;
+            public void onSuccess2(ApiClient.BaseResult bResult) {
+                ApiClient.BoardListResponse result = (ApiClient.BoardListResponse)bResult;
                 showNoticeList(result.boards);
             }
 
@@ -49,11 +53,11 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
      * adapter.
      */
     public final void loadFavoriteList(){
-        app.getUploadManager().requestEventList(this, app.getSession().userId, new BaseParamParser.ResponseCallback() {
+        app.getUploadManager().requestEventList(this, app.getSession().userNo, new ApiClient.ResponseCallback() {
 
             @Override
-            public void onSuccess(BaseParamParser.BaseResult bResult) {
-                BaseParamParser.EventResponse result = (BaseParamParser.EventResponse)bResult;
+            public void onSuccess2(ApiClient.BaseResult bResult) {
+                ApiClient.EventListResponse result = (ApiClient.EventListResponse)bResult;
                 showBoardList(result.events);
             }
 
@@ -70,21 +74,45 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
      * response arrives last is what is displayed.
      */
     public void showNoticeList(ArrayList list){
-        NoticeListAdapter adapter = new NoticeListAdapter(this, list);
+        // The adapters show the older BoardDTO / EventDTO rows.
+        ArrayList<BoardDTO> rows = new ArrayList<>();
+        for (Object item : list) {
+            BoardInfo board = (BoardInfo) item;
+            BoardDTO row = new BoardDTO();
+            row.setBoard_subject(board.boardSubject);
+            row.setBoard_text(board.boardText);
+            row.setBoard_type(board.boardType);
+            row.setSdate(board.sdate);
+            rows.add(row);
+        }
+        NoticeListAdapter adapter = new NoticeListAdapter(this, rows);
         listView.setAdapter(adapter);
     }
 
     public void showBoardList(ArrayList list){
-        EventListAdapter adapter = new EventListAdapter(this, list);
+        ArrayList<EventDTO> rows = new ArrayList<>();
+        for (Object item : list) {
+            EventInfo event = (EventInfo) item;
+            EventDTO row = new EventDTO();
+            row.setEvent_subject(event.eventSubject);
+            row.setEvent_banner(event.eventBanner);
+            row.setEvent_content_img(event.eventContentImg);
+            row.setClick_flag(event.clickFlag);
+            row.setLink_url(event.linkUrl);
+            row.setEvent_term_start(event.eventTermStart);
+            row.setEvent_term_end(event.eventTermEnd);
+            rows.add(row);
+        }
+        EventListAdapter adapter = new EventListAdapter(this, rows);
         listView.setAdapter(adapter);
     }
 
     @Override
     public void onBackPressed() {
-        if (bottomBar.getVisibility() == View.GONE) {
-            closeMenu();
+        if (loadingView.getVisibility() == View.GONE) {
+            hideOverlay();
             if (app.isFragmentVisible(this, app.tagFragmentEventView)) {
-                app.removeFragment(this, app.tagFragmentEventView, R.anim.popEnter, R.anim.popExit);
+                app.removeFragment(this, app.tagFragmentEventView, R.anim.anim_left_in_back_btn_move_view, R.anim.anim_left_out_back_btn_move_view);
             } else {
                 finish();
             }
@@ -103,8 +131,8 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activityBoard);
-        setupActionBar();
+        setContentView(R.layout.activity_board);
+        initBaseViews();
 
         Intent intent = getIntent();
         String title = intent.getStringExtra("title");

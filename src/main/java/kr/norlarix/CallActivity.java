@@ -34,24 +34,26 @@ import java.net.URISyntaxException;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+
+import kr.norlarix.Receiver.NetworkReceiver;
+import kr.norlarix.fragment.SendImoticonFragment;
+import kr.norlarix.listener.ViewAnimationListener;
 import unnamed.ApiClient;
 import unnamed.BaseActivity;
-import unnamed.ConnectivityReceiver;
-import unnamed.CrashLogger;
 import unnamed.EventBroadcaster;
-import unnamed.EventEmitter;
-import unnamed.Insets;
-import unnamed.RequestBuilder;
-import unnamed.SocketClient;
-import unnamed.SocketIoFactory;
 import unnamed.ToastUtil;
-import unnamed.VisibilityAnimationListener;
-import unnamed.WindowInsetsCompat;
-import unnamed.WindowInsetsHelper;
 
 /**
  * Video call screen that runs the Agora engine for audio and video, plus a socket for emoticon
@@ -95,12 +97,12 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
 
 
     //chattInfo
-    public SocketClient socket;
+    public Socket socket;
     public String username, userDisplayName, roomId;
     public android.content.Context appContext;
     public boolean isSpeakerOn = true;
     public boolean isMuted = false, unusedFlag = false;
-    public ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver();
+    public NetworkReceiver connectivityReceiver = new NetworkReceiver();
     public boolean isSelfHangup = false;
     public boolean isFinishing = false;
 
@@ -219,7 +221,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
             // On failure the method returns early, so the local container never gets its
             // tap-to-swap listener.
             ToastUtil.logError(tag, Log.getStackTraceString(e));
-            CrashLogger.log("AGORA sdk init fatal error\n", Log.getStackTraceString(e));
+            ToastUtil.logError("AGORA sdk init fatal error\n", Log.getStackTraceString(e));
             return;
         }
 
@@ -357,9 +359,9 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
      * hide gives the newest message its full 2 s.
      */
     public void showStatus(int status, String message) {
-        if (status == application.statusA) {
+        if (status == Application.BOOKMARK) {
             statusIcon.setImageResource(R.drawable.ic_status_primary);
-        } else if (status == application.statusB) {
+        } else if (status == Application.LIKE) {
             statusIcon.setImageResource(R.drawable.ic_status_secondary);
         } else if (status == application.statusC) {
             statusIcon.setImageResource(R.drawable.ic_status_secondary);
@@ -413,11 +415,11 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.bookmark_button) {
-            this.application.getUploadManager().toggleBookMark(this, this.application.currentUserNo);
+            this.application.getUploadManager().toggleBookMark(this, this.application.partnerNo);
             return;
         }
         if (id == R.id.like_button) {
-            this.application.getUploadManager().likeUser(this, this.application.currentUserNo);
+            this.application.getUploadManager().likeUser(this, this.application.partnerNo);
             return;
         }
         if (id == R.id.switch_camera_button) {
@@ -464,9 +466,9 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
             }
             // Stores the current user and room before opening the emoticon fragment. A second tap
             // closes the fragment instead.
-            this.application.previousUserNo = this.application.currentUserNo;
+            this.application.previousUserNo = this.application.partnerNo;
             this.application.previousRoomId = this.application.callActivity.roomId;
-            this.application.addFragment(this, new RequestBuilder().build(), this.application.tagFragmentSendImoticon, R.id.fragment_container, R.anim.fragment_enter, R.anim.fragment_exit);
+            this.application.addFragment(this, new SendImoticonFragment().newInstance(), this.application.tagFragmentSendImoticon, R.id.fragment_container, R.anim.fragment_enter, R.anim.fragment_exit);
             return;
         }
         if (id == R.id.controls_layout) {
@@ -504,8 +506,8 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
 
         this.fadeInAnim = AnimationUtils.loadAnimation(this.appContext, android.R.anim.fade_in);
         this.fadeOutAnim = AnimationUtils.loadAnimation(this.appContext, android.R.anim.fade_out);
-        this.fadeInAnim.setAnimationListener(new VisibilityAnimationListener(this.overlayLayout, this.application.fadeInVisibility));
-        this.fadeOutAnim.setAnimationListener(new VisibilityAnimationListener(this.overlayLayout, this.application.fadeOutVisibility));
+        this.fadeInAnim.setAnimationListener(new ViewAnimationListener(this.overlayLayout, Application.OPEN));
+        this.fadeOutAnim.setAnimationListener(new ViewAnimationListener(this.overlayLayout, Application.CLOSE));
 
         {
             controlsLayout.setOnClickListener(this);
@@ -528,7 +530,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
     }
 
     public final void sendJoinRequest() {
-        application.getUploadManager().callOk(this, roomId, application.currentUserNo, new CallOkCallback(this));
+        application.getUploadManager().callOk(this, roomId, application.partnerNo, new CallOkCallback(this));
     }
 
     /**
@@ -644,6 +646,34 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
     }
 
 
+    /**
+     * Counts the call seconds once a second on the UI thread. A user billed by points is ended
+     * with type 2 when the count reaches maxCallSeconds.
+     */
+    public void onCallStarted() {
+        if (timer == null) return;
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                runOnUiThread(() -> {
+                    callDurationSeconds++;
+                    if (application.getSession().userGender.equals(getString(R.string.point_user_gender)) && callDurationSeconds == maxCallSeconds && quitCount == 0) {
+                        quitCount++;
+                        endCall(2, callDurationSeconds);
+                    }
+                });
+            }
+        }, 1000L, 1000L);
+    }
+
+    /**
+     * onPause cancels and clears the timer, so a return to the call starts a new one.
+     */
+    public void onCallResumed() {
+        if (timer == null) timer = new Timer();
+        onCallStarted();
+    }
+
     public void endCallOnTimeout() {
 
         if (quitCount == 0) {
@@ -656,7 +686,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
     /**
      * If initSocketClient hit a URISyntaxException, socket is null here.
      */
-    public void sendEmoticon(String number) {
+    public void sendImoticon(String number) {
 
         JSONObject emoticonObject = new JSONObject();
         try {
@@ -878,7 +908,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
     public final void registerConnectivityReceiver() {
         IntentFilter filter = new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
 
-        connectivityReceiver = new ConnectivityReceiver();
+        connectivityReceiver = new NetworkReceiver();
         registerReceiver(connectivityReceiver, filter);
     }
 
@@ -897,7 +927,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
      */
     public final void initSocketClient() {
         try {
-            socket = SocketIoFactory.create(this.application.apiUrl);
+            socket = IO.socket(this.application.apiUrl);
             socket.on("connection", this.connectListener);
             socket.on("message", this.messageListener);
             socket.on("disconnected", this.disconnectListener);
@@ -918,8 +948,8 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
 
         View cameraSwitchButton = findViewById(R.id.bookmark_button).getRootView();
 
-        WindowInsetsHelper.setInsetsListener(rootView, (view, insetsCompat) -> adjustBottomMargins(hangupButton, localVideoView, view, insetsCompat));
-        WindowInsetsHelper.requestInsets(rootView);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, (view, insetsCompat) -> adjustBottomMargins(hangupButton, localVideoView, view, insetsCompat));
+        ViewCompat.requestApplyInsets(rootView);
     }
 
     /**
@@ -948,7 +978,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
     /**
      * Once the socket connects, it joins the room named by roomId under this username.
      */
-    public EventEmitter.Listener connectListener = new EventEmitter.Listener() {
+    public Emitter.Listener connectListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.d(tag, "onConnect.call: 서버와 연결됨");
@@ -964,9 +994,9 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
         }
     };
 
-    public EventEmitter.Listener messageListener = args -> onMessageReceived(args);
+    public Emitter.Listener messageListener = args -> onMessageReceived(args);
 
-    public EventEmitter.Listener disconnectListener = args -> onDisconnected(args);
+    public Emitter.Listener disconnectListener = args -> onDisconnected(args);
 
     /**
      * Static accessors used by the anonymous engine handler.
@@ -975,7 +1005,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
         return activity.joinRequested;
     }
 
-    public static SocketClient getSocket(CallActivity activity) {
+    public static Socket getSocket(CallActivity activity) {
         return activity.socket;
     }
 

@@ -20,24 +20,24 @@ public class CallInfoCallback implements ApiClient.ResponseCallback {
         ApiClient.UserInfoResponse response = (ApiClient.UserInfoResponse) result;
 
 
-        if (activity.appContext.getCurrentUser().userNo > 0) {
+        if (activity.appContext.getSession().userNo > 0) {
             UserInfo userInfo = response.user;
-            // Guest-mode users get points updated; everyone else gets cash. A zero value keeps the
+            // Male users get points updated; everyone else gets cash. A zero value keeps the
             // stored balance.
-            if (userInfo.userGender.equalsIgnoreCase(activity.getString(R.string.guest_mode))) {
+            if (userInfo.userGender.equalsIgnoreCase(activity.getString(R.string.gender_male))) {
                 int point = userInfo.userPoint;
                 if (point != 0) {
-                    activity.appContext.getCurrentUser().userPoint = point;
+                    activity.appContext.getSession().userPoint = point;
                 }
             } else {
                 int cash = userInfo.userCash;
                 if (cash != 0) {
-                    activity.appContext.getCurrentUser().userCash = cash;
+                    activity.appContext.getSession().userCash = cash;
                 }
             }
 
             // Saved only for logged-in users, the same condition as the update above.
-            activity.appContext.getCurrentUser().saveToPreferences(activity);
+            activity.appContext.getSession().saveToPreferences(activity);
         }
     }
 

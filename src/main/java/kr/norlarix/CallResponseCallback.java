@@ -18,22 +18,22 @@ public class CallResponseCallback implements ApiClient.ResponseCallback {
         // Assumes the call-finish response is a UserInfoResponse.
         ApiClient.UserInfoResponse responseData = (ApiClient.UserInfoResponse) result;
 
-        if (activity.app.getUserInfo().userNo > 0) {
-            if (responseData.user.userGender.equalsIgnoreCase(activity.getString(R.string.sex_man))) {
+        if (activity.app.getSession().userNo > 0) {
+            if (responseData.user.userGender.equalsIgnoreCase(activity.getString(R.string.gender_male))) {
                 int updatedPoint = responseData.user.userPoint;
                 // Zero is treated as no value, so a returned balance of exactly 0 is not stored.
                 if (updatedPoint != 0) {
-                    activity.app.getUserInfo().userPoint = updatedPoint;
+                    activity.app.getSession().userPoint = updatedPoint;
                 }
 
             } else {
                 int updatedCash = responseData.user.userCash;
                 if (updatedCash != 0) {
-                    activity.app.getUserInfo().userCash = updatedCash;
+                    activity.app.getSession().userCash = updatedCash;
                 }
             }
 
-            activity.app.getUserInfo().saveToPreferences(activity);
+            activity.app.getSession().saveToPreferences(activity);
 
         }
     }
@@ -43,6 +43,6 @@ public class CallResponseCallback implements ApiClient.ResponseCallback {
         // message names a string resource. An unknown name gives 0, and getString then throws
         // Resources.NotFoundException.
         int resId = activity.getResources().getIdentifier(message, "string", activity.getPackageName());
-        ToastUtil.showLongToast(activity, activity.getString(resId));
+        ToastUtil.showToastLong(activity, activity.getString(resId));
     }
 }

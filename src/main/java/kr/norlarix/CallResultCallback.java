@@ -25,7 +25,7 @@ public class CallResultCallback implements ApiClient.ResponseCallback {
         // message names a string resource. An unknown name gives 0, and getString then throws
         // Resources.NotFoundException.
         int resId = activity.getResources().getIdentifier(message, "string", activity.getPackageName());
-        ToastUtil.showLongToast(activity, activity.getString(resId));
+        ToastUtil.showToastLong(activity, activity.getString(resId));
 
     }
 }

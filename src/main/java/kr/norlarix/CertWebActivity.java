@@ -35,7 +35,7 @@ public class CertWebActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activityCertWeb);
+        setContentView(R.layout.activity_cert_web);
 
         webView = (WebView) findViewById(R.id.certWebView);
         String url = app.appName + "/index.php/NiceApi/request";

@@ -19,6 +19,10 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,10 +31,7 @@ import java.util.concurrent.Executors;
 
 import unnamed.BaseActivity;
 import unnamed.BitmapRotation;
-import unnamed.InsetValues;
 import unnamed.ToastUtil;
-import unnamed.WindowInsetsState;
-import unnamed.WindowInsetsUtil;
 
 /**
  * Shows an image scaled to fit the screen with a draggable crop rectangle. On confirm it writes
@@ -166,7 +167,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 
             Intent intent = new Intent();
             intent.putExtra("resultImgName", resultImgName);
-            intent.putExtra("requestCode", app.cropRequestCode);
+            intent.putExtra("requestCode", app.requestCropCode);
             setResult(Activity.RESULT_OK, intent);
             finish();
         } else if (id == R.id.cropRotate) {
@@ -183,13 +184,13 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         // Keeps the screen on while the user is cropping.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(R.layout.activityCropImage);
+        setContentView(R.layout.activity_crop_image);
 
         View root = findViewById(R.id.cropRoot);
-        WindowInsetsUtil.setOnApplyWindowInsetsListener(
+        ViewCompat.setOnApplyWindowInsetsListener(
             findViewById(android.R.id.content),
             (v, insets) -> {
-                InsetValues nav = insets.getInsets(WindowInsetsState.Types.barTypes());
+                Insets nav = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 // Only the bottom padding follows the bar insets, so the buttons stay above the
                 // navigation bar.
                 root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), nav.bottom);
@@ -197,7 +198,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
             }
         );
 
-        setupActionBar();
+        initBaseViews();
 
         Intent intent = getIntent();
         outFilePath = intent.getStringExtra("outFilePath");
@@ -215,8 +216,8 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 
         sourceBitmap = BitmapFactory.decodeFile(outFilePath);
 
-        cornerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cropHandleTopBottom);
-        edgeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cropHandleSide);
+        cornerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.crop_handle_top_bottom);
+        edgeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.crop_handle_side);
 
         linePaint = new Paint();
         linePaint.setColor(Color.parseColor("#2aabe2"));

@@ -51,7 +51,7 @@ public class EngineEventHandler extends IRtcEngineEventHandler {
 
     public final void handleRemoteUserJoined() {
         activity.hideWaitingState();
-        activity.connectLottie.k();
+        activity.connectLottie.cancelAnimation();
         activity.maxTimeText.setVisibility(View.GONE);
         if (NewCallActivity.getRandomCall(activity)) {
             activity.liveGroup.setVisibility(View.GONE);

@@ -24,9 +24,10 @@ import com.bumptech.glide.Glide;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import unnamed.ApiClient;
 import unnamed.BaseActivity;
-import unnamed.CallTracker;
 import unnamed.ToastUtil;
 import unnamed.UserInfo;
 
@@ -48,7 +49,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
     public String callType, roomId;
     public boolean sentFlag;
     public UserInfo partnerInfo;
-    public CallTracker callTracker;
+    public NotificationManagerCompat callTracker;
     public CountDownTimer timeoutTimer;
     public String tempText = "";
 
@@ -90,11 +91,11 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
             intent.putExtra("LIVE_OPENNER", liveOpener);
             // Only the video path copies this activity's own launch extras onto the application;
             // the voice path stores the partner as a pending session instead.
-            application.openerFlag = getIntent().getBooleanExtra("openner", false);
-            application.reqUserNo = getIntent().getIntExtra("req_user_no", -1);
-            application.roomIdExtra = getIntent().getStringExtra("roomId");
-            application.callTypeExtra = getIntent().getStringExtra("callType");
-            application.userNicknameExtra = getIntent().getStringExtra("userNickName");
+            application.pendingOpener = getIntent().getBooleanExtra("openner", false);
+            application.pendingRequestUserNo = getIntent().getIntExtra("req_user_no", -1);
+            application.pendingRoomId = getIntent().getStringExtra("roomId");
+            application.pendingCallType = getIntent().getStringExtra("callType");
+            application.partnerNickname = getIntent().getStringExtra("userNickName");
         } else {
             intent = new Intent(this, VoiceCallActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -121,7 +122,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(int code, String message) {
                 if (message != null) {
-                    int identifier = getResources().getIdentifier(message, "this", getPackageName());
+                    int identifier = getResources().getIdentifier(message, "string", getPackageName());
                     ToastUtil.showToast(IncomingCallActivity.this, getString(identifier));
                 }
             }
@@ -131,7 +132,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
                 ApiClient.CallResult result = ((ApiClient.CallResult) baseResult);
 
                 if (application.mainActivity != null) {
-                    application.mainActivity.refreshMenu();
+                    application.mainActivity.updateProfilePoint();
                 }
 
                 int costPerMinute = application.getSession().pointPerSecond * 60; // 분당 요금
@@ -147,7 +148,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("pointLack", true);
                         startActivity(intent);
-                        application.getUploadManager().cancelCallAndNotify(IncomingCallActivity.this, (sentFlag == true) ? 0 : 1, roomId, getIntent().getStringExtra("callType").equals(getString(R.string.call_type_video)) ? application.videoCallType : application.voiceCallType);
+                        application.getUploadManager().cancelCallAndNotify(IncomingCallActivity.this, (sentFlag == true) ? 0 : 1, roomId, getIntent().getStringExtra("callType").equals(getString(R.string.call_type_video)) ? application.liveCallType : application.voiceCallType);
                     } else {
                         if (application.getSession().userNo > 0) {
                             application.getSession().userPoint = currentPoint;
@@ -191,7 +192,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void connectRoom(String roomId, Intent intent) {
-        application.getUploadManager().joinRoom(IncomingCallActivity.this ,application.callStartCode, roomId, intent);
+        application.getUploadManager().checkRoomStatus(IncomingCallActivity.this ,application.callStartCode, roomId, intent);
     }
 
     public final void checkNormalCallCost() {
@@ -275,7 +276,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
                 timeoutTimer.cancel();
             }
             stopRingtone();
-            application.getUploadManager().cancelCallAndNotify(this, (sentFlag == true) ? 0 : 1, roomId, getIntent().getStringExtra("callType").equals(getString(R.string.call_type_video)) ? application.videoCallType : application.voiceCallType);
+            application.getUploadManager().cancelCallAndNotify(this, (sentFlag == true) ? 0 : 1, roomId, getIntent().getStringExtra("callType").equals(getString(R.string.call_type_video)) ? application.liveCallType : application.voiceCallType);
         }
     }
 
@@ -297,10 +298,10 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
 
         // Intent 데이터 받기
         Intent intent = getIntent();
-        application.notiType = intent.getIntExtra("notiType", -1);
-        application.notiData = intent.getStringExtra("notiData");
+        application.pendingNotiType = intent.getIntExtra("notiType", -1);
+        application.pendingNotiData = intent.getStringExtra("notiData");
         callType = intent.getStringExtra("callType");
-        callTracker = CallTracker.getInstance(this);
+        callTracker = NotificationManagerCompat.from(this);
 
         // 통화 시작하면 벨소리 등 모두 중지
         application.stopRingtone();
@@ -308,7 +309,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
             application.countDownTimer.cancel();
         }
 
-        callTracker.track(application.trackingKey);
+        callTracker.cancel(application.notificationId);
         // Set back to true in onDestroy, so it tells whether this screen is still alive.
         application.callActivityClosed = false;
         sentFlag = intent.getBooleanExtra("sentFlag", false);
@@ -350,7 +351,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
             public void onFinish() {
                 cancel();
                 // 3 marks a timeout, as opposed to the 0 or 1 sent on a manual cancel.
-                application.getUploadManager().cancelCallAndNotify(IncomingCallActivity.this, 3, roomId, getIntent().getStringExtra("callType").equals(getString(R.string.call_type_video)) ? application.videoCallType : application.voiceCallType);
+                application.getUploadManager().cancelCallAndNotify(IncomingCallActivity.this, 3, roomId, getIntent().getStringExtra("callType").equals(getString(R.string.call_type_video)) ? application.liveCallType : application.voiceCallType);
 
                 finishActivity(IncomingCallActivity.this);
 
@@ -374,7 +375,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
         if (sentFlag) {
             cancelButton.setVisibility(View.VISIBLE);
             answerButtonsLayout.setVisibility(View.GONE);
-            if (!ToastUtil.isDefaultLocale()) {
+            if (!ToastUtil.isKorean()) {
                 descriptionText.setText(Html.fromHtml(getString(R.string.live_call_msg2)), TextView.BufferType.SPANNABLE);
                 descriptionText.setTextSize(11);
                 cancelButton.setText(getString(R.string.call_cancel));
@@ -386,7 +387,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
         } else {
             cancelButton.setVisibility(View.GONE);
             answerButtonsLayout.setVisibility(View.VISIBLE);
-            if (!ToastUtil.isDefaultLocale()) {
+            if (!ToastUtil.isKorean()) {
                 descriptionText.setText(Html.fromHtml(getString(R.string.live_call_title2)), TextView.BufferType.SPANNABLE);
                 descriptionText.setTextSize(11);
                 declineButton.setText(getString(R.string.call_reject));
@@ -405,7 +406,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
 
         // 프로필 이미지 로드
         String userImages = partnerInfo.userImgs;
-        String defaultImage = ToastUtil.getProfileImagePath(this, partnerInfo.userNo, partnerInfo.userGender, "basic_profile_thumnail");
+        String defaultImage = ToastUtil.getProfileImageUrl(this, partnerInfo.userNo, partnerInfo.userGender, "basic_profile_thumnail");
 
         try {
             JSONArray imagesArray = new JSONArray(userImages);

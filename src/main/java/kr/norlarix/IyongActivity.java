@@ -7,10 +7,10 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import kr.norlarix.fragment.UserOutFragment;
+import kr.norlarix.fragment.YakwanPopupFragment;
 import unnamed.BaseActivity;
-import unnamed.PointItemFragment;
 import unnamed.SettingsFragment;
-import unnamed.TermsFragment;
 
 /**
  * Menu of usage and policy entries. Each entry opens a popup in root_main under one shared tag;
@@ -35,7 +35,7 @@ public class IyongActivity extends BaseActivity implements View.OnClickListener 
         // is removed here; the terms and privacy fragments use other tags, so back finishes the
         // activity while one of them is open.
         if (loadingView.getVisibility() == View.GONE) {
-            hideLoading();
+            hideOverlay();
             if (application.isFragmentVisible(this, application.tagFragmentPopupYakwan)) {
                 application.removeFragment(this, application.tagFragmentPopupYakwan, R.anim.hold, R.anim.slide_out_right);
             } else {
@@ -54,29 +54,29 @@ public class IyongActivity extends BaseActivity implements View.OnClickListener 
             // The type number chooses the page: 1 to 6 for these entries in order, with btn_Note
             // as 5. Each of these entries shows loading first, which blocks back until it is
             // hidden.
-            showLoading();
-            application.addFragment(this, new PointItemFragment().setType(1), application.tagFragmentPopupYakwan, R.id.root_main, R.anim.slide_in_right, R.anim.slide_out_right);
+            showOverlay();
+            application.addFragment(this, new YakwanPopupFragment().newInstance(1), application.tagFragmentPopupYakwan, R.id.root_main, R.anim.slide_in_right, R.anim.slide_out_right);
         } else if (id == R.id.btn_OneClick) {
-            showLoading();
-            application.addFragment(this, new PointItemFragment().setType(2), application.tagFragmentPopupYakwan, R.id.root_main, R.anim.slide_in_right, R.anim.slide_out_right);
+            showOverlay();
+            application.addFragment(this, new YakwanPopupFragment().newInstance(2), application.tagFragmentPopupYakwan, R.id.root_main, R.anim.slide_in_right, R.anim.slide_out_right);
         } else if (id == R.id.btn_Prefer) {
-            showLoading();
-            application.addFragment(this, new PointItemFragment().setType(3), application.tagFragmentPopupYakwan, R.id.root_main, R.anim.slide_in_right, R.anim.slide_out_right);
+            showOverlay();
+            application.addFragment(this, new YakwanPopupFragment().newInstance(3), application.tagFragmentPopupYakwan, R.id.root_main, R.anim.slide_in_right, R.anim.slide_out_right);
         } else if (id == R.id.btn_Event) {
-            showLoading();
-            application.addFragment(this, new PointItemFragment().setType(4), application.tagFragmentPopupYakwan, R.id.root_main, R.anim.slide_in_right, R.anim.slide_out_right);
+            showOverlay();
+            application.addFragment(this, new YakwanPopupFragment().newInstance(4), application.tagFragmentPopupYakwan, R.id.root_main, R.anim.slide_in_right, R.anim.slide_out_right);
         } else if (id == R.id.btn_Post) {
         } else if (id == R.id.btn_Note) {
-            showLoading();
-            application.addFragment(this, new PointItemFragment().setType(5), application.tagFragmentPopupYakwan, R.id.root_main, R.anim.slide_in_right, R.anim.slide_out_right);
+            showOverlay();
+            application.addFragment(this, new YakwanPopupFragment().newInstance(5), application.tagFragmentPopupYakwan, R.id.root_main, R.anim.slide_in_right, R.anim.slide_out_right);
         } else if (id == R.id.btn_Terms) {
             // Opens without showing loading, so back stays active while this fragment is shown.
-            application.addFragment(this, new TermsFragment().newInstance(), application.tagFragmentUserOut, R.id.ad_container, R.anim.slide_in_up, R.anim.slide_out_down);
+            application.addFragment(this, new UserOutFragment().newInstance(), application.tagFragmentUserOut, R.id.ad_container, R.anim.slide_in_up, R.anim.slide_out_down);
         } else if (id == R.id.btn_Privacy) {
             application.addFragment(this, new SettingsFragment().newInstance(), application.tagFragmentRequestDataRemove, R.id.ad_container, R.anim.slide_in_up, R.anim.slide_out_down);
         } else if (id == R.id.btn_Sanction) {
-            showLoading();
-            application.addFragment(this, new PointItemFragment().setType(6), application.tagFragmentPopupYakwan, R.id.root_main, R.anim.slide_in_right, R.anim.slide_out_right);
+            showOverlay();
+            application.addFragment(this, new YakwanPopupFragment().newInstance(6), application.tagFragmentPopupYakwan, R.id.root_main, R.anim.slide_in_right, R.anim.slide_out_right);
         }
     }
 
@@ -84,7 +84,7 @@ public class IyongActivity extends BaseActivity implements View.OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setiyong);
-        initLayout();
+        initBaseViews();
         firstOptionLayout = findViewById(R.id.btn_Myiyong);//내이용
         backButton = findViewById(R.id.backBtn);
         secondOptionLayout = findViewById(R.id.btn_OneClick);//1회이용

@@ -18,7 +18,13 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.FileProvider;
+
+import com.firebase.ui.auth.AuthUI;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -32,18 +38,14 @@ import java.util.Collections;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityResult;
-import unnamed.ActivityResultCallback;
-import unnamed.ActivityResultLauncher;
+import kr.garsato.ConversationDTO;
+import kr.norlarix.adapter.ConversationDropDownSpinnerAdapter;
+import kr.norlarix.fragment.PictureSelectPopupFragment;
+import kr.norlarix.fragment.YakwanPopupFragment;
 import unnamed.ApiClient;
 import unnamed.BaseActivity;
-import unnamed.GoogleSignInHelper;
-import unnamed.PopupFragment;
-import unnamed.StartActivityForResult;
-import unnamed.TermsPopupFragment;
+import unnamed.ConversationInfo;
 import unnamed.ToastUtil;
-import unnamed.TypeAdapter;
-import unnamed.TypeItem;
 import unnamed.UriPathResolver;
 
 public class JoinActivity extends BaseActivity implements View.OnClickListener {
@@ -218,7 +220,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        if (!ToastUtil.isKoreanLocale()) {
+        if (!ToastUtil.isKorean()) {
             labelNickname.setText(getString(R.string.join_label_nickname));
             labelNickname.setTextSize(11);
             labelAge.setText(getString(R.string.join_label_age));
@@ -255,7 +257,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
         loadTypeList();
 
         cropLauncher = registerForActivityResult(
-                new StartActivityForResult(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -278,7 +280,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
         );
 
         cameraLauncher = registerForActivityResult(
-                new StartActivityForResult(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -294,7 +296,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
         );
 
         galleryLauncher = registerForActivityResult(
-                new StartActivityForResult(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -315,7 +317,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
         );
 
         certWebLauncher = registerForActivityResult(
-                new StartActivityForResult(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -338,7 +340,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
             final String nickname = nicknameInput.getText().toString();
             app.getUploadManager().checkNicknameUsed(this, nickname, new ApiClient.ResponseCallback() {
                 @Override
-                public void onSuccess(ApiClient.BaseResult result) {
+                public void onSuccess2(ApiClient.BaseResult result) {
                     int status = ((ApiClient.RoomStatusResponse)result).value;
                     if (status > 0) {
                         setIdAvailable(false, nickname);
@@ -355,10 +357,17 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public final void loadTypeList() {
-        app.getUploadManager().requestConversationList(this, new ApiClient.ResponseCallback() {
+        app.getUploadManager().getConversationList(this, new ApiClient.ResponseCallback() {
             @Override
-            public void onSuccess(ApiClient.BaseResult result) {
-                ArrayList lists = ((ApiClient.CoverListResult) result).covers;
+            public void onSuccess2(ApiClient.BaseResult result) {
+                // The spinner's adapter shows ConversationDTO rows.
+                ArrayList lists = new ArrayList();
+                for (Object cover : ((ApiClient.CoverListResponse) result).covers) {
+                    ConversationDTO item = new ConversationDTO();
+                    item.setNo(((ConversationInfo) cover).no);
+                    item.setCov_content(((ConversationInfo) cover).content);
+                    lists.add(item);
+                }
                 showItemList(lists);
             }
 
@@ -430,7 +439,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
             if ("".equals(selectedItemText.getText().toString())) {
                 if (items.size() != 0) {
                     Collections.shuffle(items);
-                    selectedItemId = ((TypeItem)items.get(0)).id;
+                    selectedItemId = ((ConversationDTO)items.get(0)).getNo();
                 }
             } else {
                 selectedItemId = (int) selectedItemText.getTag();
@@ -442,7 +451,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
     public void goToLogin() {
         clearInputFocus();
         if (loginType.equals(getString(R.string.login_type_google))) {
-            Task signOutTask = GoogleSignInHelper.getInstance().signOut(this);
+            Task signOutTask = AuthUI.getInstance().signOut(this);
             signOutTask.addOnCompleteListener(new OnCompleteListener() {
                 @Override
                 public void onComplete(Task task) {
@@ -460,6 +469,11 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
         certWebLauncher.launch(intent);
     }
 
+    // The picture-source popup (PictureSelectPopupFragment) answers here with camera or album.
+    public void pictureCall(int requestCode) {
+        pickImageSource(requestCode);
+    }
+
     public void pickImageSource(int requestCode) {
         selectedFileName = "NONE";
         try {
@@ -469,13 +483,13 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
             ToastUtil.logError(logTag, e.toString());
         }
 
-        if (requestCode == app.requestCameraCode) {
+        if (requestCode == Application.OPEN_CAMERA) {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraImageUri = FileProvider.getUriForFile(this, getPackageName(), tempImageFile);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
             // cameraLauncher로 카메라로 사진 찍고 돌아오면 실행
             cameraLauncher.launch(takePictureIntent);
-        } else if (requestCode == app.requestGalleryCode) {
+        } else if (requestCode == Application.OPEN_ALBEM) {
             Intent gallery_intent = new Intent(Intent.ACTION_PICK);
             gallery_intent.setType(MediaStore.Images.Media.CONTENT_TYPE);
             // galleryLauncher로 갤러리에서 사진 선택하고 돌아오면 실행
@@ -484,9 +498,9 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public final void requestJoin() {
-        app.getUploadManager().signUp(this, authToken, nicknameInput.getText().toString(), genderSpinner.getSelectedItem().toString(), Integer.parseInt(birthYearSpinner.getSelectedItem().toString()), selectedItemId, app.pushToken, authEmail, Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID), adId, certNo, app.getServerHost(), app.getServerPort(), app.getServerPath(), new ApiClient.ResponseCallback() {
+        app.getUploadManager().signUp(this, authToken, nicknameInput.getText().toString(), genderSpinner.getSelectedItem().toString(), Integer.parseInt(birthYearSpinner.getSelectedItem().toString()), selectedItemId, app.fcmToken, authEmail, Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID), adId, certNo, app.getServerHost(), app.getServerPort(), app.getServerPath(), new ApiClient.ResponseCallback() {
             @Override
-            public void onSuccess(ApiClient.BaseResult result) {
+            public void onSuccess2(ApiClient.BaseResult result) {
                 // 회원가입에 성공했을 때
                 app.getSession().userNo = ((ApiClient.RoomStatusResponse) result).value;
                 app.getSession().userId = authToken;
@@ -514,7 +528,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 
     public void showItemList(ArrayList items) {
         this.items = items;
-        TypeAdapter adapter = new TypeAdapter(this, items);
+        ConversationDropDownSpinnerAdapter adapter = new ConversationDropDownSpinnerAdapter(this, items);
         itemSpinner.setAdapter(adapter);
         // 종목 선택 스피너 아이템 설정
         // 랜덤으로 type 선택해주기
@@ -524,8 +538,8 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                selectedItemText.setText(adapter.getItem(position).name);
-                selectedItemText.setTag(adapter.getItem(position).id);
+                selectedItemText.setText(adapter.getItem(position).getCov_content());
+                selectedItemText.setTag(adapter.getItem(position).getNo());
                 parent.setSelection(position);
             }
 
@@ -566,9 +580,9 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
     public final void requestCertStatus() {
         app.getUploadManager().uploadFile(this, app.getSession().userNo, resultImgName, 0, new ApiClient.ResponseCallback() {
             @Override
-            public void onSuccess(ApiClient.BaseResult result) {
+            public void onSuccess2(ApiClient.BaseResult result) {
                 // 이미지 업로드에 성공했을 때
-                ApiClient.UploadResult uploadResult = (ApiClient.UploadResult) result;
+                ApiClient.FileUploadResponse uploadResult = (ApiClient.FileUploadResponse) result;
                 requestSmsAuth();
             }
 
@@ -581,8 +595,8 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        if (progressView.getVisibility() == View.VISIBLE) {
-            hideLoading();
+        if (overlayView.getVisibility() == View.VISIBLE) {
+            hideOverlay();
         }
         if (app.isFragmentVisible(this, app.tagFragmentPopupPictureSelect)) {
             app.removeFragment(this, app.tagFragmentPopupPictureSelect, R.anim.popup_close_enter, R.anim.popup_close_exit);
@@ -604,7 +618,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
         } else if (id == R.id.terms_layout) {
 
             hideKeyboard();
-            app.addFragment(this, new PopupFragment().newInstance(), app.tagFragmentPopupPictureSelect, R.id.popup_container, R.anim.popup_open_enter, R.anim.popup_open_exit);
+            app.addFragment(this, new PictureSelectPopupFragment().newInstance(), app.tagFragmentPopupPictureSelect, R.id.popup_container, R.anim.popup_open_enter, R.anim.popup_open_exit);
 
         } else if (id == R.id.all_terms_check || id == R.id.all_terms_layout) {
 
@@ -637,20 +651,20 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
         } else if (id == R.id.service_terms_link) {
 
             hideKeyboard();
-            app.addFragment(this, new TermsPopupFragment().newInstance(2), app.tagFragmentPopupYakwan, R.id.popup_container, R.anim.popup_open_enter, R.anim.popup_open_exit);
+            app.addFragment(this, new YakwanPopupFragment().newInstance(2), app.tagFragmentPopupYakwan, R.id.popup_container, R.anim.popup_open_enter, R.anim.popup_open_exit);
 
         } else if (id == R.id.privacy_terms_link) {
             hideKeyboard();
-            app.addFragment(this, new TermsPopupFragment().newInstance(3), app.tagFragmentPopupYakwan, R.id.popup_container, R.anim.popup_open_enter, R.anim.popup_open_exit);
+            app.addFragment(this, new YakwanPopupFragment().newInstance(3), app.tagFragmentPopupYakwan, R.id.popup_container, R.anim.popup_open_enter, R.anim.popup_open_exit);
         } else if (id == R.id.marketing_terms_link) {
 
             hideKeyboard();
-            app.addFragment(this, new TermsPopupFragment().newInstance(4), app.tagFragmentPopupYakwan, R.id.popup_container, R.anim.popup_open_enter, R.anim.popup_open_exit);
+            app.addFragment(this, new YakwanPopupFragment().newInstance(4), app.tagFragmentPopupYakwan, R.id.popup_container, R.anim.popup_open_enter, R.anim.popup_open_exit);
 
         } else if (id == R.id.third_party_terms_layout) {
 
             hideKeyboard();
-            app.addFragment(this, new TermsPopupFragment().newInstance(5), app.tagFragmentPopupYakwan, R.id.popup_container, R.anim.popup_open_enter, R.anim.popup_open_exit);
+            app.addFragment(this, new YakwanPopupFragment().newInstance(5), app.tagFragmentPopupYakwan, R.id.popup_container, R.anim.popup_open_enter, R.anim.popup_open_exit);
 
         } else if (id == R.id.item_spinner_layout) {
 

@@ -143,7 +143,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.toapl_toppin_login);
         this.fireBaseAnalytics = FirebaseAnalytics.getInstance(this);
         this.fireAuth = FirebaseAuth.getInstance();
-        initBaseView();
+        initBaseViews();
         //back
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
@@ -168,7 +168,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
         kakaoText = findViewById(R.id.kakaoText);
         googleButton.setOnClickListener(this);
         kakaoButton.setOnClickListener(this);
-        if (!ToastUtil.isLoginSupported()) {
+        if (!ToastUtil.isKorean()) {
             googleText.setText(getString(R.string.SUPPORT_LOGIN_ANDROID));
             googleText.setTextSize(12);
             kakaoText.setText(getString(R.string.SUPPORT_LOGIN_AMAZON));

@@ -24,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -35,6 +37,13 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import kr.norlarix.adapter.MainViewPagerAdapter;
+import kr.norlarix.fragment.MainBookmarkFragment;
+import kr.norlarix.fragment.MainChatingFragment;
+import kr.norlarix.fragment.MainFullBannerFragment;
+import kr.norlarix.fragment.MainMoreFragment;
+import kr.norlarix.fragment.MainNewGirlFragment;
+import kr.norlarix.fragment.MainRecomendFragment;
 import kr.norlarix.purchases.activity.InAppActivity;
 
 import org.json.JSONArray;
@@ -42,23 +51,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiClient;
-import unnamed.BannerFragment;
 import unnamed.BaseActivity;
-import unnamed.CallTracker;
 import unnamed.CallWaitFragment;
-import unnamed.ChatListFragment;
-import unnamed.ChatRoomBase;
-import unnamed.MainPagerAdapter;
-import unnamed.NewUserFragment;
-import unnamed.NotificationChannelFactory;
-import unnamed.NotificationSetup;
-import unnamed.ProfilePopupFragment;
-import unnamed.RankFragment;
-import unnamed.RecommendFragment;
+import unnamed.ChatFragment;
 import unnamed.ToastUtil;
 import unnamed.TopListFragment;
 import unnamed.UserInfo;
-import unnamed.UserMessageFragment;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public static Boolean iconStyleOn = true;
@@ -165,13 +163,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		wakeLock.acquire(600000);
 		app.mainActivity = this;
 
-		setupBaseLayout();
+		initBaseViews();
 
 		bindViews();
 
 		uiHandler = new Handler();
 
-		if (ToastUtil.isNetworkConnected()) {
+		if (ToastUtil.isNetworkConnected(this)) {
 			showDailyPopup();
 		}
 		// Runs when no token is stored or the "NONE" marker is stored. If the fetch fails the
@@ -264,7 +262,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 
-		viewPager.setAdapter(new MainPagerAdapter(this));
+		viewPager.setAdapter(new MainViewPagerAdapter(this));
 		// Swiping is off, so the page changes only through selectPage and setCurrentItem.
 		viewPager.setUserInputEnabled(false);
 		viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
@@ -312,9 +310,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public final void loadRecommendList() {
 		app.getUploadManager().getRecommendList(this, new ApiClient.ResponseCallback() {
 			@Override
-			public void onSuccess(ApiClient.BaseResult result) {
+			public void onSuccess2(ApiClient.BaseResult result) {
 				ApiClient.BlackListResponse response = (ApiClient.BlackListResponse) result;
-				((RecommendFragment) getPage(1)).setUserList(response.blockUsers);
+				((MainRecomendFragment) getPage(1)).setUserList(response.blockUsers);
 			}
 
 			@Override
@@ -331,20 +329,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void loadChatList(boolean isLoad) {
 		// The flag is cleared before the request is sent, so a reload asked for while this one is
 		// running raises it again.
-		ChatListFragment.needsReload = false;
-		runOnUiThread(() -> app.getUploadManager().requestChatList(this, isLoad, new ApiClient.ResponseCallback() {
+		MainChatingFragment.needsReload = false;
+		runOnUiThread(() -> app.getUploadManager().getChatList(this, isLoad, new ApiClient.ResponseCallback() {
 			@Override
-			public void onSuccess(ApiClient.BaseResult result) {
+			public void onSuccess2(ApiClient.BaseResult result) {
 				ApiClient.ChatListResponse response = (ApiClient.ChatListResponse) result;
 
-				ChatListFragment fragment = (ChatListFragment) getPage(2);
+				MainChatingFragment fragment = (MainChatingFragment) getPage(2);
 				fragment.setChatList(response.chats);
 				fragment.setRefreshing(false);
 
 				// An open message screen is refreshed along with the list so both show the same
 				// chats.
-				if (app.isFragmentVisible(MainActivity.this, app.tagUserMessage)) {
-					UserMessageFragment fragmentMsg = (UserMessageFragment) app.findFragment(MainActivity.this, app.tagUserMessage);
+				if (app.isFragmentVisible(MainActivity.this, app.tagFragmentChattngMsg)) {
+					ChatFragment fragmentMsg = (ChatFragment) app.findFragment(MainActivity.this, app.tagFragmentChattngMsg);
 					fragmentMsg.refreshChat();
 				}
 			}
@@ -359,12 +357,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public final void loadUserList() {
-		app.getUploadManager().requestNewUserList(this, new ApiClient.ResponseCallback() {
+		app.getUploadManager().getNewUserList(this, new ApiClient.ResponseCallback() {
 			@Override
-			public void onSuccess(ApiClient.BaseResult result) {
+			public void onSuccess2(ApiClient.BaseResult result) {
 				ApiClient.BlackListResponse response = (ApiClient.BlackListResponse) result;
 
-				NewUserFragment fragment = (NewUserFragment) getPage(1);
+				MainNewGirlFragment fragment = (MainNewGirlFragment) getPage(1);
 				fragment.setUserList(response.blockUsers);
 			}
 
@@ -392,8 +390,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void loadListPage(String type, int page) {
 		app.getUploadManager().getWaitingMainCall(this, listType, type, page, new ApiClient.ResponseCallback() {
 			@Override
-			public void onSuccess(ApiClient.BaseResult result) {
-				ApiClient.PartnerListResponse response = (ApiClient.PartnerListResponse) result;
+			public void onSuccess2(ApiClient.BaseResult result) {
+				ApiClient.CallRoomResponse response = (ApiClient.CallRoomResponse) result;
 
 				TopListFragment fragment = (TopListFragment) getPage(0);
 				if(page == 0) {
@@ -437,8 +435,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void showUserMessage(UserInfo user) {
 		app.removeFragment(this, app.tagCallRequest, R.anim.popup_enter, R.anim.popup_exit);
 		app.addFragment(this,
-				new UserMessageFragment().setUser(user),
-				app.tagUserMessage,
+				new ChatFragment().newInstance(user),
+				app.tagFragmentChattngMsg,
 				R.id.main_chat_container,
 				R.anim.chat_enter,
 				R.anim.chat_exit
@@ -448,18 +446,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * The lists are kept here so loadItemsIfEmpty can skip the request once page 3 has items.
 	 */
-	public void setRankItems(ArrayList firstItems, ArrayList secondItems) {
+	public void updateBookMarks(ArrayList firstItems, ArrayList secondItems) {
 		this.firstItems = firstItems;
 		this.secondItems = secondItems;
 
-		RankFragment fragment = (RankFragment) getPage(3);
+		MainBookmarkFragment fragment = (MainBookmarkFragment) getPage(3);
 		fragment.setItems(firstItems, secondItems);
 		fragment.setTab(1);
 	}
 
 	public void loadItemsIfEmpty() {
 		if(this.firstItems.size() == 0) {
-			app.getUploadManager().loadTopItems(this, false);
+			app.getUploadManager().openBookMarks(this, false);
 		}
 	}
 
@@ -472,9 +470,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	public final void openRoomForCallType(String type, String roomId) {
 		if(type.equals(getString(R.string.live_call))) {
-			app.getUploadManager().navigateRoom(this, app.liveCallType, roomId);
+			app.getUploadManager().checkRoomStatus(this, app.liveCallType, roomId);
 		} else {
-			app.getUploadManager().navigateRoom(this, app.voiceCallType, roomId);
+			app.getUploadManager().checkRoomStatus(this, app.voiceCallType, roomId);
 		}
 	}
 
@@ -490,8 +488,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			callIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			callIntent.putExtra("roomId", roomId);
 			callIntent.putExtra("isSender", false);
-			callIntent.putExtra("partnerNo", CallWaitFragment.partnerId);
-			callIntent.putExtra("partnerNickName", !TextUtils.isEmpty(CallWaitFragment.partnerNickName) ? CallWaitFragment.partnerNickName : app.partnerNickname);
+			callIntent.putExtra("partnerNo", CallWaitFragment.lastPartnerNo);
+			callIntent.putExtra("partnerNickName", !TextUtils.isEmpty(CallWaitFragment.lastPartnerNickName) ? CallWaitFragment.lastPartnerNickName : app.partnerNickname);
 			callIntent.putExtra("LIVE_OPENNER", isOpener);
 		} else {
 			callIntent = new Intent(MainActivity.this, VoiceCallActivity.class);
@@ -543,12 +541,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-				NotificationSetup.prepare();
+
 				String id = getString(R.string.f_talk);
 				String name = getString(R.string.f_talk);
 				String description = getString(R.string.fcm_notification_register_message);
 				int importance = NotificationManager.IMPORTANCE_HIGH;
-				NotificationChannel mChannel = NotificationChannelFactory.create(id, name, importance);
+				NotificationChannel mChannel = new NotificationChannel(id, name, importance);
 				mChannel.setDescription(description);
 
 				mChannel.enableLights(true);
@@ -568,7 +566,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
 			if (account != null) {
 				String serviceType = getString(R.string.login_google);
-				loginWithAccount(account.getId(), account.Q0(), serviceType);
+				loginWithAccount(account.getId(), account.getEmail(), serviceType);
 			}
 		});
 	}
@@ -589,8 +587,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		// Back is ignored while rootView is visible.
-		if (rootView.getVisibility() != View.GONE) return;
+		// Back is ignored while the progress layer is visible.
+		if (loadingView.getVisibility() != View.GONE) return;
 
 		// Only the first visible layer, in this order, is closed per press. Reordering these
 		// checks changes which layer goes first when several are open.
@@ -606,7 +604,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 		if(app.isFragmentVisible(this, app.tagPanelMenu)) {
-			hidePanel();
+			hideOverlay();
 			app.removeFragment(this, app.tagPanelMenu, R.anim.popup_enter, R.anim.popup_exit);
 			return;
 		}
@@ -619,7 +617,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		if(app.isFragmentVisible(this, app.tagCallRequest)) {
 			FCMService.stopVibration();
-			hidePanel();
+			hideOverlay();
 			app.removeFragment(this, app.tagCallRequest, R.anim.popup_enter, R.anim.popup_exit);
 			return;
 		}
@@ -629,30 +627,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if(app.isFragmentVisible(this, app.tagCallWait)) {
 			FCMService.stopVibration();
 			CallWaitFragment fragment = (CallWaitFragment) app.findFragment(this, app.tagCallWait);
-			app.getUploadManager().cancelCallAndNotify(this, fragment.isCallActive ? 0 : 1, fragment.roomId, app.requestCodeCancel);
+			app.getUploadManager().cancelCallAndNotify(this, fragment.sentFlag ? 0 : 1, fragment.roomId, app.requestCodeCancel);
 			return;
 		}
 
 		if(app.isFragmentVisible(this, app.tagPanelList)) {
-			hidePanel();
+			hideOverlay();
 			app.removeFragment(this, app.tagPanelList, R.anim.popup_enter, R.anim.popup_exit);
 			return;
 		}
 
 		if(app.isFragmentVisible(this, app.tagPanelDetail)) {
-			hidePanel();
+			hideOverlay();
 			app.removeFragment(this, app.tagPanelDetail, R.anim.popup_enter, R.anim.popup_exit);
 			return;
 		}
 
 		if(app.isFragmentVisible(this, app.tagPanelExtra)) {
-			hidePanel();
+			hideOverlay();
 			app.removeFragment(this, app.tagPanelExtra, R.anim.popup_enter, R.anim.popup_exit);
 			return;
 		}
 
-		if(app.isFragmentVisible(this, app.tagUserMessage)) {
-			app.removeFragment(this, app.tagUserMessage, R.anim.page_enter, R.anim.page_exit);
+		if(app.isFragmentVisible(this, app.tagFragmentChattngMsg)) {
+			app.removeFragment(this, app.tagFragmentChattngMsg, R.anim.page_enter, R.anim.page_exit);
 			return;
 		}
 
@@ -728,10 +726,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			setCardsVisible(false);
 			// 5 matches no tab, so every tab icon shows its default image.
 			updateTabIcons(5);
-			if(!app.isFragmentVisible(this, app.tagProfilePopup)) {
+			if(!app.isFragmentVisible(this, app.tagFragmentMainMore)) {
 				app.addFragment(this,
-						new ProfilePopupFragment().setImageUrl(profileImageUrl),
-						app.tagProfilePopup,
+						new MainMoreFragment().setImageUrl(profileImageUrl),
+						app.tagFragmentMainMore,
 						R.id.main_panel_container,
 						R.anim.menu_enter,
 						R.anim.menu_exit
@@ -768,8 +766,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		// Shows when the banner was never stamped, or when 24 * 60 * 60 * 1000 = 86,400,000 ms
 		// have passed since. For example, a stamp of 1,000,000 shows again from 87,400,000.
-		if(session.mainBannerTime == 0 || session.mainBannerTime + 24 * 60 * 60 * 1000 <= ToastUtil.currentTimeMillis()) {
-			app.addFragment(this, new BannerFragment().build(), app.tagBanner, R.id.main_popup_container, R.anim.popup_enter, R.anim.popup_exit);
+		if(session.mainBannerTime == 0 || session.mainBannerTime + 24 * 60 * 60 * 1000 <= System.currentTimeMillis()) {
+			app.addFragment(this, new MainFullBannerFragment().build(), app.tagFragmentMainFullBanner, R.id.main_popup_container, R.anim.popup_enter, R.anim.popup_exit);
 		}
 	}
 
@@ -781,7 +779,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		// A call-wait screen does not survive leaving the foreground.
 		if(app.isFragmentVisible(this, app.tagCallWait)) {
-			hidePanel();
+			hideOverlay();
 			app.removeFragment(this, app.tagCallWait, R.anim.popup_enter, R.anim.popup_exit);
 		}
 	}
@@ -886,7 +884,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		app.pendingLiveCall = intent.getBooleanExtra("liveCall", false);
 
 		if (app.pendingLiveCall) {
-			if(app.liveCallActivity == null) {
+			if(app.newCallActivity == null) {
 				// A missing startTime defaults to -1, which makes timeDiff far below -18000, so
 				// the call is dropped.
 				long time = intent.getLongExtra("startTime", -1);
@@ -905,7 +903,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 					// The ringing notification, ringtone and countdown are stopped once the call
 					// is accepted from the intent.
-					CallTracker.getInstance(MainActivity.this).cancelNotification(app.notificationId);
+					NotificationManagerCompat.from(MainActivity.this).cancel(app.notificationId);
 					app.stopRingtone();
 
 					app.notificationId = -1;
@@ -953,12 +951,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			// branch, and the profile popup uses it.
 			if(!TextUtils.isEmpty(userImgs) && !userImgs.equals("[]") && !userImgs.equals("NONE")) {
 				JSONArray photoArray = new JSONArray(app.getSession().userImgs);
-				String profilePhotoUrl = ToastUtil.getThumbnail(photoArray, "small");
+				String profilePhotoUrl = ToastUtil.getImageUrl(photoArray, "small");
 				com.bumptech.glide.Glide.with(MainActivity.this)
 						.load(profilePhotoUrl)
 						.into(profileImage);
 			} else {
-				profileImageUrl = ToastUtil.getProfileThumbUrl(this, app.getSession().userNo, app.getSession().userGender, "basic_profile_thumnail");
+				profileImageUrl = ToastUtil.getProfileImageUrl(this, app.getSession().userNo, app.getSession().userGender, "basic_profile_thumnail");
 				com.bumptech.glide.Glide.with(MainActivity.this)
 						.load(profileImageUrl)
 						.into(profileImage);
@@ -1013,19 +1011,68 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		return this.currentType;
 	}
 
+	// Names under which other screens and callbacks reach the methods above.
+
+	/** After the user info is reloaded (ProfileUpdateCallback) or a chat is sent (ActionCallback). */
+	public void refresh() {
+		updateProfilePoint();
+	}
+
+	public void refreshUserInfo() {
+		updateProfilePoint();
+	}
+
+	public void setCashOrPoint() {
+		updateProfilePoint();
+	}
+
+	public void getMyChatingList(boolean isLoad) {
+		loadChatList(isLoad);
+	}
+
+	public String getCountryKind() {
+		return getCurrentType();
+	}
+
+	public void getWaitingList(String type) {
+		loadListPage(type, 0);
+	}
+
+	public Fragment getMainFragment(int index) {
+		return getPage(index);
+	}
+
+	/** The room check (IncomingCallCallback) lets the pending call in. */
+	public void openChatRoom(boolean isOpener, String roomId, int partnerNo, int callType) {
+		connectToRoom(isOpener, roomId, partnerNo, callType);
+	}
+
+	public void getRoomStatus(String roomId, String type) {
+		startRoom(roomId, type);
+	}
+
+	/** The call-wait popup (CallWaitFragment) opens the room once the points are checked. */
+	public void openCallRoom(String roomId, String type) {
+		startRoom(roomId, type);
+	}
+
+	public void continueFlow() {
+		resumeCallRoom();
+	}
+
 	/**
 	 * Page indexes: 0 top list, 1 new-user or recommend, 2 chat list, 3 rank. The casts in the
 	 * callers depend on this order.
 	 */
-	public ChatRoomBase getPage(int index) {
-		MainPagerAdapter adapter = (MainPagerAdapter) viewPager.getAdapter();
+	public Fragment getPage(int index) {
+		MainViewPagerAdapter adapter = (MainViewPagerAdapter) viewPager.getAdapter();
 		Objects.requireNonNull(adapter);
 		return adapter.getFragment(index);
 	}
 
 	public void removeMoreFragment() {
-		if(app.isFragmentVisible(MainActivity.this, app.tagProfilePopup)) {
-			app.removeFragment(MainActivity.this, app.tagProfilePopup, R.anim.menu_enter, R.anim.menu_exit);
+		if(app.isFragmentVisible(MainActivity.this, app.tagFragmentMainMore)) {
+			app.removeFragment(MainActivity.this, app.tagFragmentMainMore, R.anim.menu_enter, R.anim.menu_exit);
 		}
 	}
 

@@ -48,20 +48,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import androidx.core.app.NotificationManagerCompat;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+
+import kr.norlarix.Receiver.NetworkReceiver;
+import kr.norlarix.fragment.SendImoticonFragment;
+import kr.norlarix.listener.ViewAnimationListener;
 import unnamed.BaseActivity;
-import unnamed.CallTracker;
-import unnamed.ConnectivityReceiver;
-import unnamed.ErrorReporter;
 import unnamed.EventBroadcaster;
 import unnamed.GlobalState;
 import unnamed.PurchaseFragment;
-import unnamed.SendRequestBuilder;
-import unnamed.SocketClient;
-import unnamed.SocketEmitter;
-import unnamed.SocketIoFactory;
 import unnamed.ToastUtil;
 import unnamed.UserInfo;
-import unnamed.VisibilityAnimationListener;
 
 /**
  * Screen for one video call, both as caller (isSender) and receiver. Every path that ends the call
@@ -74,7 +75,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
     public final int initialState = 0;
     public final int initialFlag = 0;
 
-    public SocketClient socketClient;
+    public Socket socketClient;
 
     /**
      * Raised by whichever end path runs first: end button, socket drop, engine loss, partner
@@ -82,7 +83,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
      * 0.
      */
     public int quitCount = 0;
-    public ConnectivityReceiver networkReceiver = new ConnectivityReceiver();
+    public NetworkReceiver networkReceiver = new NetworkReceiver();
     public boolean partnerConnected = false;
 
     // === 오디오/비디오 상태 ===
@@ -185,12 +186,12 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
 
         // maxCostPerUnit is the cost of one minute: pointPerSecond 5 gives 300. secondsPerMinute
         // keeps the raw per-second rate.
-        maxCostPerUnit = (secondsPerMinute = app.getUserInfo().pointPerSecond) * 60;
+        maxCostPerUnit = (secondsPerMinute = app.getSession().pointPerSecond) * 60;
         // Per-second earning used by the female side in tick.
-        unitInterval = app.getUserInfo().cashPerSecond;
+        unitInterval = app.getSession().cashPerSecond;
 
         // Registers this screen app-wide; onDestroy clears it.
-        app.mCallActivity = this;
+        app.newCallActivity = this;
         isDisconnected = false;
         activityContext = this;
         // Keeps call video out of screenshots and screen recordings.
@@ -206,13 +207,13 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
                                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         setContentView(R.layout.activity_new_call);
 
-        initLayout();
+        initBaseViews();
 
         // These fields are filled only for a logged-in user (userNo > 0). bindViews and
         // setUpLocalVideo read userRole, so this block must run before them. remainingCallTime
         // holds the point balance.
-        UserInfo info = app.getUserInfo();
-        if (app.getUserInfo().userNo > 0) {
+        UserInfo info = app.getSession();
+        if (app.getSession().userNo > 0) {
             userName = info.userNickName;
             userRole = info.userGender;
             userKey = info.userId;
@@ -238,10 +239,10 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         isRandomCall = intent.getBooleanExtra("isRandomCall", false);
 
         // 전화 수신 수락 후 팝업 닫기
-        if (app.pendingCallId > 0) {
-            CallTracker.getInstance(this).clearPendingCall(app.pendingCallId);
+        if (app.notificationId > 0) {
+            NotificationManagerCompat.from(this).cancel(app.notificationId);
             app.stopRingtone();
-            app.pendingCallId = -1;
+            app.notificationId = -1;
         }
 
         // The engine must exist before joinChannel. setUpLocalVideo also picks the preview
@@ -279,7 +280,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
      * with the gender opposite to the user's.
      */
     public final void bindPartnerInfo(Intent intent) {
-        connectLottie.t();
+        connectLottie.playAnimation();
         messageGroup.setVisibility(View.VISIBLE);
         String partnerImage = intent.getStringExtra("partnerImage");
         partnerAge = intent.getIntExtra("partnerAge", 20);
@@ -297,7 +298,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
             maxTimeText.setText(text);
 
             waitingLottie.setAnimation(R.raw.video_call_waiting);
-            waitingLottie.t();
+            waitingLottie.playAnimation();
             genderImage.setImageResource(R.drawable.live_profile_w);
         } else {
             gender = getString(R.string.sex_man);
@@ -315,10 +316,10 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         } else {
             try {
                 int settingImage = ToastUtil.getDefaultImageResId(gender, "basic_profile_thumnail");
-                String tagetUrl = ToastUtil.getImageUrlFromArray(new JSONArray(partnerImage), "ori");
+                String tagetUrl = ToastUtil.getImageUrl(new JSONArray(partnerImage), "ori");
                 Glide.with(getApplicationContext())
                         .load(tagetUrl)
-                        .i(settingImage)
+                        .placeholder(settingImage)
                         .into(partnerAvatar);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -332,7 +333,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
             public void onTick(long millisUntilFinished) {
                 Log.e(TAG, "onTick 확인 waiting Seconds " + partnerWaitTime);
                 if (partnerWaitTime == 2) {
-                    ToastUtil.showLongToast(NewCallActivity.this, getString(R.string.no_connect));
+                    ToastUtil.showToastLong(NewCallActivity.this, getString(R.string.no_connect));
                     isTimedOut = true;
                     sendCallResult(6);
                 }
@@ -362,8 +363,8 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         delayTimer = new CountDownTimer(25 * 1000L, 1000L) {
             public void onTick(long millisUntilFinished) {
                 if (carouselIndex >= size) {
-                    int myUserNo = app.getUserInfo().userNo;
-                    String nextGender = app.getUserInfo().userGender.equals(getString(R.string.sex_man)) ? getString(R.string.sex_woman) : getString(R.string.sex_man);
+                    int myUserNo = app.getSession().userNo;
+                    String nextGender = app.getSession().userGender.equals(getString(R.string.sex_man)) ? getString(R.string.sex_woman) : getString(R.string.sex_man);
                     String profileUrl = ToastUtil.getProfileImageUrl(activityContext, myUserNo, nextGender, "basic_profile_thumnail");
 
                     Glide.with(getApplicationContext())
@@ -371,8 +372,8 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
                             .into(profileAvatar);
                 } else {
                     String jsonStr = imageUrls.get(carouselIndex);
-                    int myUserNo = app.getUserInfo().userNo;
-                    String nextGender = app.getUserInfo().userGender.equals(getString(R.string.sex_man)) ? getString(R.string.sex_woman) : getString(R.string.sex_man);
+                    int myUserNo = app.getSession().userNo;
+                    String nextGender = app.getSession().userGender.equals(getString(R.string.sex_man)) ? getString(R.string.sex_woman) : getString(R.string.sex_man);
                     String profileUrl = ToastUtil.getProfileImageUrl(activityContext, myUserNo, nextGender, "basic_profile_thumnail");
 
                     // Entries without an image fall back to the default profile image.
@@ -384,11 +385,11 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
                         JSONArray jsonArray;
                         try {
                             jsonArray = new JSONArray(jsonStr);
-                            String tagetUrl = ToastUtil.getImageUrlFromArray(jsonArray, "middle");
+                            String tagetUrl = ToastUtil.getImageUrl(jsonArray, "middle");
 
                             Glide.with(activityContext)
                                     .load(tagetUrl)
-                                    .c()
+                                    .centerCrop()
                                     .into(profileAvatar);
                         } catch (JSONException e) {
                             // The entry is not JSON, so it is tried as a plain URL with the
@@ -397,10 +398,10 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
                             // counts toward the timeout.
                             Glide.with(activityContext)
                                     .load(jsonStr)
-                                    .t0(profileUrl)
+                                    .error(profileUrl)
                                     .into(profileAvatar);
 
-                            ErrorReporter.report(e);
+                            ToastUtil.logError(TAG, Log.getStackTraceString(e));
                             return;
                         }
                     }
@@ -478,8 +479,8 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
      * minutes, so 120 s. Less than one minute's worth still allows 10 s.
      */
     private void updateMaxCallTime() {
-        if (app.getUserInfo().userNo > 0) {
-            int availableMinutes = app.getUserInfo().userPoint / maxCostPerUnit;
+        if (app.getSession().userNo > 0) {
+            int availableMinutes = app.getSession().userPoint / maxCostPerUnit;
 
             if (availableMinutes == 0) {
                 maxDuration = 10;
@@ -536,8 +537,8 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         fadeInAnimation = AnimationUtils.loadAnimation(activityContext, android.R.anim.fade_in);
         fadeOutAnimation = AnimationUtils.loadAnimation(activityContext, android.R.anim.fade_out);
         // These listeners set overlayLayout's visibility when each fade ends.
-        fadeInAnimation.setAnimationListener(new VisibilityAnimationListener(overlayLayout, app.fadeInVisibility));
-        fadeOutAnimation.setAnimationListener(new VisibilityAnimationListener(overlayLayout, app.fadeOutVisibility));
+        fadeInAnimation.setAnimationListener(new ViewAnimationListener(overlayLayout, Application.OPEN));
+        fadeOutAnimation.setAnimationListener(new ViewAnimationListener(overlayLayout, Application.CLOSE));
 
         optionButton.setOnClickListener(this);
         hangUpButton.setOnClickListener(this);
@@ -551,6 +552,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         videoToggleImage.setOnClickListener(this);
 
         giftButton.setOnClickListener(this);
+        findViewById(R.id.payment_button).setOnClickListener(this);
 
         // Women see neither the max-time text nor the waiting animation.
         if (userRole.equals(getString(R.string.sex_woman))) {
@@ -558,7 +560,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
             waitingLottie.setVisibility(View.GONE);
         }
 
-        waitingLottie.i(new Animator.AnimatorListener() {
+        waitingLottie.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -580,7 +582,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
             }
         });
 
-        messageLottie.i(new Animator.AnimatorListener() {
+        messageLottie.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 Log.e(TAG, "presentLottie11 onAnimationStart");
@@ -612,7 +614,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
      */
     private void registerNetworkReceiver() {
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-        networkReceiver = new ConnectivityReceiver();
+        networkReceiver = new NetworkReceiver();
         registerReceiver(networkReceiver, intentFilter);
     }
 
@@ -671,7 +673,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
                 endCall(1, elapsedSeconds);
             }
         } else if (id == R.id.video_toggle_image) {
-            if (app.mCallActivity != null) {
+            if (app.newCallActivity != null) {
                 // The icon reflects the state before the flip below.
                 if (isVideoOn)
                     videoToggleImage.setImageResource(R.drawable.chat_hide);
@@ -686,9 +688,9 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
                 app.removeFragment(this, app.tagFragmentSendImoticon, R.anim.slide_out_down, R.anim.slide_in_down);
             } else {
                 // The gift fragment reads the request user and room from these saved fields.
-                app.savedTag = app.liveRequestUserNo;
-                app.savedRoomId = app.mCallActivity.roomId;
-                app.addFragment(this, new SendRequestBuilder().build(), app.tagFragmentSendImoticon, R.id.fragment_send_request, R.anim.slide_in_up, R.anim.fade_out);
+                app.savedTag = app.partnerNo;
+                app.savedRoomId = app.newCallActivity.roomId;
+                app.addFragment(this, new SendImoticonFragment().newInstance(), app.tagFragmentSendImoticon, R.id.fragment_send_request, R.anim.slide_in_up, R.anim.fade_out);
             }
         } else if (id == R.id.payment_button) {
             if (app.isFragmentVisible(this, app.tagFragmentPopupChargeItemSelect)) {
@@ -816,7 +818,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
     }
 
     /**
-     * Started from onUserJoined, so sendEmoticon works only once the partner has joined. A
+     * Started from onUserJoined, so sendImoticon works only once the partner has joined. A
      * malformed apiUrl is logged and socketClient stays null.
      */
     public final void initSocketClient() {
@@ -824,7 +826,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         String serverUrl = app.apiUrl;
         try {
 
-            socketClient = SocketIoFactory.create(serverUrl);
+            socketClient = IO.socket(serverUrl);
 
             socketClient.on("connection", connectListener);
             socketClient.on("message", messageListener);
@@ -845,7 +847,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
      */
     public void joinChannel() {
 
-        Log.e(TAG, "joinChannel:roomId " + roomId + ", mLiveReqUserNo :" + app.liveRequestUserNo);
+        Log.e(TAG, "joinChannel:roomId " + roomId + ", mLiveReqUserNo :" + app.partnerNo);
         ChannelMediaOptions option = new ChannelMediaOptions();
 
         option.channelProfile = Constants.CHANNEL_PROFILE_COMMUNICATION;
@@ -880,7 +882,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
     }
 
     public final void requestCallStatus() {
-        app.getUploadManager().callOk(this, roomId, app.liveRequestUserNo, new CallResultCallback(this));
+        app.getUploadManager().callOk(this, roomId, app.partnerNo, new CallResultCallback(this));
     }
 
     public final void requestRoomInfo() {
@@ -895,6 +897,30 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         showEmoticonImage(Integer.parseInt(moticonNum));
     }
 
+    /**
+     * Fades the message overlay out.
+     */
+    public void hideMessage() {
+        hideImageRunnable.run();
+    }
+
+    /**
+     * Stops the dismiss timer and animation of the message shown before, so a new one starts
+     * clean.
+     */
+    public void clearMessage() {
+        if (dismissTimer != null) dismissTimer.cancel();
+        messageLottie.cancelAnimation();
+    }
+
+    /**
+     * The partner joined: the waiting animation is stopped and hidden.
+     */
+    public void hideWaitingState() {
+        waitingLottie.cancelAnimation();
+        waitingLottie.setVisibility(View.GONE);
+    }
+
     public final void showPartnerInfo() {
         nameText.setText(partnerNickname);
         endCallButton.setVisibility(View.VISIBLE);
@@ -903,7 +929,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
     /**
      * On connect, joins the socket room named roomId under this user's name.
      */
-    public SocketEmitter.Listener connectListener = new SocketEmitter.Listener() {
+    public Emitter.Listener connectListener = new Emitter.Listener() {
         @Override
         public void call(Object... os) {
             // 연결 되었을때
@@ -922,7 +948,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         }
     };
 
-    public SocketEmitter.Listener messageListener = this::onMessageReceived;
+    public Emitter.Listener messageListener = this::onMessageReceived;
 
     /**
      * Runs on the socket thread, so the UI update is posted. username and time are read only so
@@ -943,7 +969,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         }
     }
 
-    public SocketEmitter.Listener disconnectListener = this::onDisconnectedEvent;
+    public Emitter.Listener disconnectListener = this::onDisconnectedEvent;
 
     /**
      * A socket drop ends the call as type 4 unless another path already ended it.
@@ -988,7 +1014,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         return instance.isRandomCall;
     }
 
-    public static SocketClient getSocketClient(NewCallActivity instance) {
+    public static Socket getSocketClient(NewCallActivity instance) {
         return instance.socketClient;
     }
 
@@ -1060,11 +1086,11 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
     /**
      * socketClient is null until initSocketClient has run.
      */
-    public void sendEmoticon(String emoticon) {
+    public void sendImoticon(String emoticon) {
 
         JSONObject obj = new JSONObject();
         try {
-            obj.put("moticonNum", emoticon);
+            obj.put("imoticonNum", emoticon);
             Log.e(TAG, "sendEmoticon: " + emoticon);
             socketClient.emit("imoticonMessage", new Object[]{obj});
 
@@ -1170,8 +1196,8 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
             stopTimer.cancel();
         // Default limit of 60 s; men replace it with the balance-based limit.
         maxDuration = 1 * 60;
-        if (app.getUserInfo().userNo > 0) {
-            if (app.getUserInfo().userGender.equals(getString(R.string.sex_man))) {
+        if (app.getSession().userNo > 0) {
+            if (app.getSession().userGender.equals(getString(R.string.sex_man))) {
                 updateMaxCallTime();
             } else {
                 videoToggleImage.setVisibility(View.VISIBLE);
@@ -1244,7 +1270,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         }
 
         app.isCallScreenClosed = true;
-        app.mCallActivity = null;
+        app.newCallActivity = null;
 
         // Engine destruction runs on its own thread so onDestroy does not wait for it.
         new Thread(() -> destroyEngine()).start();
@@ -1308,7 +1334,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
                         timerLayout.setVisibility(View.VISIBLE);
                     }
 
-                    if (getString(R.string.sex_woman).equals(app.getUserInfo().userGender)) {
+                    if (getString(R.string.sex_woman).equals(app.getSession().userGender)) {
                         // The female side earns from second 10: 12 s at unitInterval 2 gives 24.
                         // Under 10 s earns nothing.
                         if (elapsedSeconds >= 10) {
@@ -1321,7 +1347,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
 
                         // The price text refreshes at 11 s and then every 5 s (15, 20, ...).
                         if (elapsedSeconds == 11 || (elapsedSeconds >= 11 && elapsedSeconds % 5 == 0))
-                            priceText.setText(ToastUtil.formatCost(accumulatedCost));
+                            priceText.setText(ToastUtil.formatNumber(accumulatedCost));
                     } else {
                         if (maxDuration != 0) {
                             // Exact match: with maxDuration 120, the call ends as type 2 on the
@@ -1338,7 +1364,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
                     }
 
                     // Shows the count before incrementing, so the first tick shows 0.
-                    elapsedText.setText(ToastUtil.formatElapsedTime(elapsedSeconds));
+                    elapsedText.setText(ToastUtil.formatElapsed(elapsedSeconds));
                     elapsedSeconds++;
                 }
             }, 0, 1 * 1000L);
@@ -1361,8 +1387,8 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
      * callTime becomes the new point balance and maxDuration is recomputed from it.
      */
     public void saveCallTime(int callTime) {
-        app.getUserInfo().userPoint = callTime;
-        app.getUserInfo().saveToPreferences(this);
+        app.getSession().userPoint = callTime;
+        app.getSession().saveToPreferences(this);
         updateMaxCallTime(); // 최대 통화 시간 업데이트
     }
 
@@ -1413,7 +1439,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         long now = System.currentTimeMillis();
         if (dataProcessingState == 1) {
             totalValue = System.currentTimeMillis();
-            ToastUtil.showLongToast(this, getString(R.string.back_end_call));
+            ToastUtil.showToastLong(this, getString(R.string.back_end_call));
 
             // Resets the press count after 2 s, so a later single press starts over.
             new Thread(() -> waitBeforeExit()).start();
@@ -1464,12 +1490,12 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
             statusText.setVisibility(View.VISIBLE);
             statusText.setText(message);
 
-            if (result == app.warningCodeA)
+            if (result == Application.BOOKMARK)
                 messageLottie.setAnimation(R.raw.info_setting);
-            else if (result == app.warningCodeB)
+            else if (result == Application.LIKE)
                 messageLottie.setAnimation(R.raw.call_failed);
 
-            messageLottie.t();
+            messageLottie.playAnimation();
         }
 
         dismissTimer = new CountDownTimer(3 * 1000L, 1000L) {
@@ -1478,7 +1504,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
 
             public void onFinish() {
                 cancel();
-                messageLottie.k();
+                messageLottie.cancelAnimation();
             }
         };
 
@@ -1497,12 +1523,12 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         statusText.setVisibility(View.VISIBLE);
         statusText.setText(message);
 
-        if (messageCode == app.warningCodeA)
+        if (messageCode == Application.BOOKMARK)
             messageLottie.setAnimation(R.raw.info_setting);
-        else if (messageCode == app.warningCodeB)
+        else if (messageCode == Application.LIKE)
             messageLottie.setAnimation(R.raw.call_failed);
 
-        messageLottie.t();
+        messageLottie.playAnimation();
 
         dismissTimer = new CountDownTimer(3 * 1000L, 1000L) {
             public void onTick(long millisUntilFinished) {
@@ -1510,7 +1536,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
 
             public void onFinish() {
                 cancel();
-                messageLottie.k();
+                messageLottie.cancelAnimation();
             }
         };
         dismissTimer.start();

@@ -12,6 +12,10 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
@@ -19,12 +23,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.ActivityResult;
-import unnamed.ActivityResultCallback;
-import unnamed.StartActivityContract;
-import unnamed.ActivityResultLauncher;
+import kr.norlarix.fragment.PayBackFormFragment;
 import unnamed.ToastUtil;
-import unnamed.PaymentHandler;
 import unnamed.BaseActivity;
 import unnamed.ApiClient;
 
@@ -52,7 +52,7 @@ public class PayBackActivity extends BaseActivity implements View.OnClickListene
 
         setContentView(R.layout.toapl_toppin_paback);
 
-        initBaseView();
+        initBaseViews();
 
         // 웹뷰 생성 및 기본 설정
         noticeWebView = findViewById(R.id.paybackLogWebview);
@@ -76,7 +76,7 @@ public class PayBackActivity extends BaseActivity implements View.OnClickListene
         submitButton.setOnClickListener(this);
 
         cameraLauncher =
-                registerForActivityResult(new StartActivityContract(), new ActivityResultCallback() {
+                registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
                     @Override
                     public void onActivityResult(Object result) {
                         handleCameraResult((ActivityResult) result);
@@ -90,7 +90,7 @@ public class PayBackActivity extends BaseActivity implements View.OnClickListene
                 });
 
         galleryLauncher =
-                registerForActivityResult(new StartActivityContract(), new ActivityResultCallback() {
+                registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
                     @Override
                     public void onActivityResult(Object result) {
                         handleGalleryResult((ActivityResult) result);
@@ -134,12 +134,17 @@ public class PayBackActivity extends BaseActivity implements View.OnClickListene
         }
         submitPayBack(imageFileName);
     }
+    // The picture-source popup (PictureSelectPopupFragment) answers here with camera or album.
+    public void pictureCall(int flag, int source) {
+        launchImagePicker(flag, source);
+    }
+
     public void launchImagePicker(int flag, int source) {
-        PaymentHandler fragmentPayBackForm = (PaymentHandler) app.findFragment(this,app.tagFragmentPayBackForm);
-        if (source == app.cameraSourceType) {
+        PayBackFormFragment fragmentPayBackForm = (PayBackFormFragment) app.findFragment(this,app.tagFragmentPayBackForm);
+        if (source == Application.PAY_BACK_IMG_JUMIN) {
             //카메라에서 온경우 카메라 로딩중 상태 해제
             fragmentPayBackForm.cameraState = "NONE";
-        } else if (source == app.albumSourceType) {
+        } else if (source == Application.PAY_BACK_IMG_BANK) {
             //앨범에서 온경우 앨범 로딩중 상태 해제
             fragmentPayBackForm.albumState = "NONE";
         }
@@ -151,7 +156,7 @@ public class PayBackActivity extends BaseActivity implements View.OnClickListene
             ToastUtil.logError(logTag, e.toString());
         }
 
-        if (flag == app.requestCodeCamera) {
+        if (flag == Application.OPEN_CAMERA) {
             //카메라에서 요청한 경우
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             photoUri = FileProvider.getUriForFile(this,
@@ -159,7 +164,7 @@ public class PayBackActivity extends BaseActivity implements View.OnClickListene
 
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             cameraLauncher.launch(takePictureIntent);
-        } else if (flag == app.requestCodeAlbum) {
+        } else if (flag == Application.OPEN_ALBEM) {
             //갤러리에서 요청한 경우
             Intent pickPhoto = new Intent(Intent.ACTION_PICK);
             pickPhoto.setType(MediaStore.Images.Media.CONTENT_TYPE);
@@ -168,12 +173,12 @@ public class PayBackActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final void submitPayBack(String fileName) {
-        app.getUploadManager().uploadFile(this,app.getSession().userId,fileName,1,new ApiClient.ResponseCallback(){
+        app.getUploadManager().uploadFile(this,app.getSession().userNo,fileName,1,new ApiClient.ResponseCallback(){
             @Override
             public void onSuccess2(ApiClient.BaseResult result) {
-                ApiClient.UploadResult uploadResult = (ApiClient.UploadResult) result;
-                PaymentHandler fragmentPayBackForm = (PaymentHandler) app.findFragment(PayBackActivity.this,app.tagFragmentPayBackForm);
-                fragmentPayBackForm.setPayBackImage(uploadResult.fileUrl,uploadResult.fileName);
+                ApiClient.FileUploadResponse uploadResult = (ApiClient.FileUploadResponse) result;
+                PayBackFormFragment fragmentPayBackForm = (PayBackFormFragment) app.findFragment(PayBackActivity.this,app.tagFragmentPayBackForm);
+                fragmentPayBackForm.setImgName(uploadResult.fileName);
             }
 
             @Override
@@ -185,7 +190,7 @@ public class PayBackActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onBackPressed() {
         if (loadingView.getVisibility() == View.GONE) {
-            dismissKeyboard();
+            hideKeyboard();
             // 이미지 선택 팝업이 보이는 경우 이미지 선택 팝업창을 닫는다
             boolean isPictureSelectPopup = app.isFragmentVisible(this,app.tagFragmentPopupPictureSelect);
             if (isPictureSelectPopup == true) {
@@ -215,8 +220,8 @@ public class PayBackActivity extends BaseActivity implements View.OnClickListene
         } else if (id == R.id.paybackSubmitButton) {
             if (agreeCheckBox.isChecked() == true) {
                 //지금단게에서는 이작업이 끝나면 입력폼으로 이동함
-                PaymentHandler fragmentPayBackForm = new PaymentHandler();
-                app.addFragment(this,fragmentPayBackForm.createFragment(),app.tagFragmentPayBackForm,R.id.paybackFragmentContainer
+                PayBackFormFragment fragmentPayBackForm = new PayBackFormFragment();
+                app.addFragment(this,fragmentPayBackForm.newInstance(),app.tagFragmentPayBackForm,R.id.paybackFragmentContainer
                         ,R.anim.right_in,R.anim.right_out);
             } else {
                 ToastUtil.showToast(this,getString(R.string.AGREE_WARNING));

@@ -1,9 +1,9 @@
 package kr.norlarix;
 
-import unnamed.DeviceUtil;
-import unnamed.RoomApi;
+import unnamed.ToastUtil;
+import unnamed.ApiClient;
 
-public class RandomCallActivity$CallInfoCallback implements RoomApi.ResponseCallback
+public class RandomCallActivity$CallInfoCallback implements ApiClient.ResponseCallback
 {
     public final RandomCallActivity activity;
 
@@ -13,7 +13,7 @@ public class RandomCallActivity$CallInfoCallback implements RoomApi.ResponseCall
     }
 
     @Override
-    public void onSuccess2(RoomApi.BaseResult result)
+    public void onSuccess2(ApiClient.BaseResult result)
     {
 
     }
@@ -23,6 +23,6 @@ public class RandomCallActivity$CallInfoCallback implements RoomApi.ResponseCall
     {
         // errorMsg is used as a string resource name. If no resource matches, getIdentifier
         // returns 0 and getString throws.
-        DeviceUtil.showMessage(activity, activity.getString(activity.getResources().getIdentifier(errorMsg, "string", activity.getPackageName())));
+        ToastUtil.showToast(activity, activity.getString(activity.getResources().getIdentifier(errorMsg, "string", activity.getPackageName())));
     }
 }

@@ -1,9 +1,9 @@
 package kr.norlarix;
 
-import unnamed.DeviceUtil;
-import unnamed.RoomApi;
+import unnamed.ToastUtil;
+import unnamed.ApiClient;
 
-public class RandomCallActivity$CallResultCallback implements RoomApi.ResponseCallback
+public class RandomCallActivity$CallResultCallback implements ApiClient.ResponseCallback
 {
     public final RandomCallActivity activity;
 
@@ -13,10 +13,10 @@ public class RandomCallActivity$CallResultCallback implements RoomApi.ResponseCa
     }
 
     @Override
-    public void onSuccess2(RoomApi.BaseResult result)
+    public void onSuccess2(ApiClient.BaseResult result)
     {
-        RoomApi.UserInfoResponse userInfoResponse = (RoomApi.UserInfoResponse) result;
-        if (activity.app.getUserInfo().userNo > 0)
+        ApiClient.UserInfoResponse userInfoResponse = (ApiClient.UserInfoResponse) result;
+        if (activity.app.getSession().userNo > 0)
         {
             // Male users hold points and others hold cash. A returned 0 is treated as absent and
             // does not overwrite the stored value.
@@ -24,14 +24,14 @@ public class RandomCallActivity$CallResultCallback implements RoomApi.ResponseCa
             {
                 if (userInfoResponse.user.userPoint != 0)
                 {
-                    activity.app.getUserInfo().userPoint = userInfoResponse.user.userPoint;
+                    activity.app.getSession().userPoint = userInfoResponse.user.userPoint;
                 }
             } else if (userInfoResponse.user.userCash != 0)
             {
-                activity.app.getUserInfo().userCash = userInfoResponse.user.userCash;
+                activity.app.getSession().userCash = userInfoResponse.user.userCash;
             }
             // Saves the user info even when neither value changed.
-            activity.app.getUserInfo().save(activity);
+            activity.app.getSession().saveToPreferences(activity);
         }
 
     }
@@ -39,6 +39,6 @@ public class RandomCallActivity$CallResultCallback implements RoomApi.ResponseCa
     @Override
     public void onError(int errorCode, String errorMsg)
     {
-        DeviceUtil.showMessage(activity, activity.getString(activity.getResources().getIdentifier(errorMsg, "string", activity.getPackageName())));
+        ToastUtil.showToast(activity, activity.getString(activity.getResources().getIdentifier(errorMsg, "string", activity.getPackageName())));
     }
 }

@@ -1,9 +1,9 @@
 package kr.norlarix;
 
-import unnamed.DeviceUtil;
-import unnamed.RoomApi;
+import unnamed.ToastUtil;
+import unnamed.ApiClient;
 
-public class RandomCallActivity$RequestCancelCallback implements RoomApi.ResponseCallback
+public class RandomCallActivity$RequestCancelCallback implements ApiClient.ResponseCallback
 {
     public final RandomCallActivity activity;
 
@@ -13,7 +13,7 @@ public class RandomCallActivity$RequestCancelCallback implements RoomApi.Respons
     }
 
     @Override
-    public void onSuccess2(RoomApi.BaseResult result)
+    public void onSuccess2(ApiClient.BaseResult result)
     {
 
     }
@@ -23,6 +23,6 @@ public class RandomCallActivity$RequestCancelCallback implements RoomApi.Respons
     {
         // errorMsg is looked up as a string resource name. An unknown name yields id 0, and
         // getString then throws.
-        DeviceUtil.showMessage(activity, activity.getString(activity.getResources().getIdentifier(errorMsg, "string", activity.getPackageName())));
+        ToastUtil.showToast(activity, activity.getString(activity.getResources().getIdentifier(errorMsg, "string", activity.getPackageName())));
     }
 }

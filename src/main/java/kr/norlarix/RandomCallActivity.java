@@ -40,15 +40,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+
+import kr.norlarix.Receiver.NetworkReceiver;
+import kr.norlarix.fragment.SendImoticonFragment;
+import kr.norlarix.listener.ViewAnimationListener;
 import unnamed.BaseActivity;
-import unnamed.ConnectivityReceiver;
-import unnamed.DeviceUtil;
 import unnamed.EventBroadcaster;
-import unnamed.ShopApi;
-import unnamed.SocketClient;
-import unnamed.SocketEmitter;
-import unnamed.SocketIoFactory;
-import unnamed.VisibilityAnimationListener;
+import unnamed.ToastUtil;
 import unnamed.VisibilityAnimationListener2;
 
 /**
@@ -115,7 +116,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
     public boolean isWaitingTimeout = false;
     public int countdownSeconds = 20;
 
-    public ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver();
+    public NetworkReceiver connectivityReceiver = new NetworkReceiver();
     public int elapsedSeconds = 0;
     public int endReason;
     public TypedArray emoticonArray;
@@ -139,7 +140,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
 
     public String roomId;
     public RtcEngine rtcEngine;
-    public SocketClient socketClient;
+    public Socket socketClient;
 
     public ImageButton switchCameraButton;
     public TextView nameText, costText, elapsedTimeText, statusText;
@@ -184,7 +185,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
     }
 
 
-    public SocketEmitter.Listener disconnectListener = new SocketEmitter.Listener() {
+    public Emitter.Listener disconnectListener = new Emitter.Listener() {
         @Override
         public void call(Object... objects) {
             onSocketDisconnected(objects);
@@ -207,7 +208,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
         return randomCallActivity.isPartnerConnected;
     }
 
-    public static SocketClient getSocketClient(RandomCallActivity randomCallActivity) {
+    public static Socket getSocketClient(RandomCallActivity randomCallActivity) {
         return randomCallActivity.socketClient;
     }
 
@@ -253,7 +254,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
 
     /**
      * endCall passes seconds first and the finish type second, and that order reaches
-     * endRandomCall unchanged.
+     * callFinishMainCall unchanged.
      */
     private void postCallResult(final int i, final int i2) {
         runOnUiThread(new Runnable() {
@@ -289,8 +290,8 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
      * points / 600 = 8, so maxSeconds = 480.
      */
     private void updateTimerLimit() {
-        if (app.getUserInfo().userNo > 0) {
-            int callMinuByPoint = app.getUserInfo().userPoint / this.maxCallSeconds;
+        if (app.getSession().userNo > 0) {
+            int callMinuByPoint = app.getSession().userPoint / this.maxCallSeconds;
             if (callMinuByPoint == 0) {
                 this.maxSeconds = 10;
             } else {
@@ -306,7 +307,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
      */
     private void initSocketClient() {
         try {
-            socketClient = SocketIoFactory.create(app.apiUrl);
+            socketClient = IO.socket(app.apiUrl);
             socketClient.on("connection", connectListener);
             socketClient.on("message", messageListener);
             socketClient.on("disconnected", disconnectListener);
@@ -345,10 +346,10 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
         fadeInAnimation = AnimationUtils.loadAnimation(appContext, android.R.anim.fade_in);
         fadeOutAnimation = AnimationUtils.loadAnimation(appContext, android.R.anim.fade_out);
 
-        fadeInAnimation.setAnimationListener(new VisibilityAnimationListener(this.infoLayout, this.app.visibilityShown));
-        fadeOutAnimation.setAnimationListener(new VisibilityAnimationListener(this.infoLayout, this.app.visibilityHidden));
+        fadeInAnimation.setAnimationListener(new ViewAnimationListener(this.infoLayout, Application.OPEN));
+        fadeOutAnimation.setAnimationListener(new ViewAnimationListener(this.infoLayout, Application.CLOSE));
         // When this animation ends, the waiting overlay is hidden.
-        overlayAnimation.setAnimationListener(new VisibilityAnimationListener2(this, this.waitingOverlay, this.app.visibilityHidden));
+        overlayAnimation.setAnimationListener(new VisibilityAnimationListener2(this, this.waitingOverlay, Application.CLOSE));
 
 
         localVideoContainer.setOnClickListener(this);
@@ -370,17 +371,17 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
     public final void showFinishMessage(int i) {
         if (i == 4) {
             if (!this.isHangupRequested) {
-                DeviceUtil.showToast(getApplicationContext(), getString(R.string.msg_call_disconnected));
+                ToastUtil.showToast(getApplicationContext(), getString(R.string.msg_call_disconnected));
                 return;
             }
             return;
         }
         if (i == 11) {
-            DeviceUtil.showToast(this.appContext, getString(R.string.msg_partner_left));
+            ToastUtil.showToast(this.appContext, getString(R.string.msg_partner_left));
         } else if (i == 42) {
-            DeviceUtil.showToast(this.appContext, getString(R.string.msg_partner_not_joined));
+            ToastUtil.showToast(this.appContext, getString(R.string.msg_partner_not_joined));
         } else if (i == 2) {
-            DeviceUtil.showToast(this.appContext, getString(R.string.msg_call_time_over));
+            ToastUtil.showToast(this.appContext, getString(R.string.msg_call_time_over));
         }
 
     }
@@ -437,11 +438,11 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
     }
 
     public final void requestCallInfo() {
-        this.app.getUploadManager().getRandomCallInfo(this, this.roomId, new RandomCallActivity$CallInfoCallback(this));
+        this.app.getUploadManager().randomCallStart(this, this.roomId, new RandomCallActivity$CallInfoCallback(this));
     }
 
     public final void requestCancelCall(String str) {
-        this.app.getUploadManager().cancelRandomCall(this, this.roomId, Integer.parseInt(str), new RandomCallActivity$RequestCancelCallback(this));
+        this.app.getUploadManager().randomCallCancel(this, this.roomId, Integer.parseInt(str), new RandomCallActivity$RequestCancelCallback(this));
     }
 
 
@@ -516,14 +517,14 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
                             }
                             // Female users see a running cost and have no time limit. Other users
                             // are ended at maxSeconds.
-                            if (RandomCallActivity.this.getString(R.string.gender_female).equals(RandomCallActivity.this.app.getUserInfo().userGender)) {
+                            if (RandomCallActivity.this.getString(R.string.gender_female).equals(RandomCallActivity.this.app.getSession().userGender)) {
                                 // Example: 20 s at ratePerSecond 2 gives callCost 40.
                                 RandomCallActivity.this.callCost = RandomCallActivity.this.elapsedSeconds * RandomCallActivity.getRatePerSecond(RandomCallActivity.this);
                                 RandomCallActivity.this.timerLayout.setVisibility(View.VISIBLE);
                                 // The cost text refreshes at second 11 and then every 5 s (15, 20,
                                 // ...).
                                 if (RandomCallActivity.this.elapsedSeconds == 11 || (RandomCallActivity.this.elapsedSeconds >= 11 && RandomCallActivity.this.elapsedSeconds % 5 == 0)) {
-                                    RandomCallActivity.this.costText.setText(DeviceUtil.formatNumber(RandomCallActivity.this.callCost));
+                                    RandomCallActivity.this.costText.setText(ToastUtil.formatNumber(RandomCallActivity.this.callCost));
                                 }
                             } else if (RandomCallActivity.this.maxSeconds != 0 && RandomCallActivity.this.maxSeconds == RandomCallActivity.this.elapsedSeconds) {
                                 // Call time limit reached
@@ -535,7 +536,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
                                 }
 
                             }
-                            RandomCallActivity.this.elapsedTimeText.setText("통화 시간 " + DeviceUtil.formatDuration(RandomCallActivity.this.elapsedSeconds));
+                            RandomCallActivity.this.elapsedTimeText.setText("통화 시간 " + ToastUtil.formatElapsed(RandomCallActivity.this.elapsedSeconds));
                             RandomCallActivity.this.elapsedSeconds++;
                         }
                     });
@@ -570,8 +571,8 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
     @Override
     public void onBackPressed() {
         // An open fragment takes the back press first.
-        if (this.app.isFragmentOpen(this, this.app.fragmentContainer)) {
-            this.app.closeFragment(this, this.app.fragmentContainer, R.anim.fragment_close_enter, R.anim.fragment_close_exit);
+        if (this.app.isFragmentVisible(this, this.app.tagFragmentSendImoticon)) {
+            this.app.removeFragment(this, this.app.tagFragmentSendImoticon, R.anim.fragment_close_enter, R.anim.fragment_close_exit);
             return;
         }
         this.backPressCount += 1;
@@ -579,7 +580,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
         int i = this.backPressCount;
         if (i == 1) {
             this.lastBackPressTime = System.currentTimeMillis();
-            DeviceUtil.showMessage(this, getString(R.string.msg_back_again_to_exit));
+            ToastUtil.showToastLong(this, getString(R.string.msg_back_again_to_exit));
             new Thread(new Runnable() {
                 public void run() {
                     RandomCallActivity.this.delayResetBackPress();
@@ -607,7 +608,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
         int id = view.getId();
         if (id != R.id.partner_button) {
             if (id == R.id.invite_button) {
-                this.app.getUploadManager().invitePartner(this, this.partnerNo);
+                this.app.getUploadManager().toggleBookMark(this, this.partnerNo);
             } else if (id == R.id.switch_camera_button) {
                 this.rtcEngine.switchCamera();
             } else if (id == R.id.mute_button) {
@@ -638,7 +639,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
                     }
                 }
             } else if (id == R.id.video_toggle_button) {
-                if (this.app.currentCallActivity != null) {
+                if (this.app.randomCallActivity != null) {
                     // The icon is chosen from the state before the flip below.
                     if (this.isVideoVisible) {
                         this.videoToggleButton.setImageResource(R.drawable.ic_video_off);
@@ -649,24 +650,24 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
                     toggleLocalVideo();
                 }
             } else if (id == R.id.gift_button) {
-                if (this.app.isFragmentOpen(this, this.app.fragmentContainer)) {
-                    this.app.closeFragment(this, this.app.fragmentContainer, R.anim.fragment_close_enter, R.anim.fragment_close_exit);
+                if (this.app.isFragmentVisible(this, this.app.tagFragmentSendImoticon)) {
+                    this.app.removeFragment(this, this.app.tagFragmentSendImoticon, R.anim.fragment_close_enter, R.anim.fragment_close_exit);
                     return;
                 }
                 this.app.giftPartnerNo = this.partnerNo;
-                // Reads the room through app.currentCallActivity, which onCreate sets to this
+                // Reads the room through app.randomCallActivity, which onCreate sets to this
                 // activity.
-                this.app.giftRoomId = this.app.currentCallActivity.roomId;
-                this.app.openFragment(this, new ShopApi().newFragment(), this.app.fragmentContainer, R.id.fragment_container, R.anim.fragment_open_enter, R.anim.fragment_open_exit);
+                this.app.giftRoomId = this.app.randomCallActivity.roomId;
+                this.app.addFragment(this, new SendImoticonFragment().newInstance(), this.app.tagFragmentSendImoticon, R.id.fragment_container, R.anim.fragment_open_enter, R.anim.fragment_open_exit);
             } else if (id == R.id.root_layout) {
-                if (this.app.isFragmentOpen(this, this.app.fragmentContainer)) {
-                    this.app.closeFragment(this, this.app.fragmentContainer, R.anim.fragment_close_enter, R.anim.fragment_close_exit);
+                if (this.app.isFragmentVisible(this, this.app.tagFragmentSendImoticon)) {
+                    this.app.removeFragment(this, this.app.tagFragmentSendImoticon, R.anim.fragment_close_enter, R.anim.fragment_close_exit);
                 }
             } else if (id == R.id.local_video_container) {
                 swapVideoViews();
             }
         } else {
-            this.app.getUploadManager().openPartnerProfile(this, this.partnerNo);
+            this.app.getUploadManager().loadLiveInfo(this, this.partnerNo, 0);
         }
     }
 
@@ -674,19 +675,19 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Log.d("RandomCallActivity", "onCreate: ");
-        this.app.currentCallActivity = this;
+        this.app.randomCallActivity = this;
         this.isDisconnected = false;
         this.isPartnerConnected = false;
         this.appContext = getApplicationContext();
         // Converts minutes to seconds for updateTimerLimit, for example 10 minutes to 600.
-        this.maxCallSeconds = this.app.getUserInfo().maxCallMinutes * 60;
-        this.ratePerSecond = this.app.getUserInfo().callRate;
+        this.maxCallSeconds = this.app.getSession().pointPerSecond * 60;
+        this.ratePerSecond = this.app.getSession().cashPerSecond;
         // Block screenshots, then keep the screen on and show over the lock screen
         getWindow().addFlags(8192);
         requestWindowFeature(1);
         getWindow().addFlags(2622592);
         setContentView(R.layout.activity_random_call);
-        initCommonViews();
+        initBaseViews();
         initViews();
         // Default end reason; onStop uses 3 as well.
         this.endReason = 3;
@@ -695,9 +696,9 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
         this.roomId = intent.getStringExtra("roomId");
         this.isJoin = intent.getBooleanExtra("isJoin", false);
         this.partnerNo = intent.getIntExtra("partnerNo", -1);
-        if (this.app.getUserInfo().userNo > 0) {
-            this.username = this.app.getUserInfo().userName;
-            this.userDescription = this.app.getUserInfo().userDescription;
+        if (this.app.getSession().userNo > 0) {
+            this.username = this.app.getSession().userNickName;
+            this.userDescription = this.app.getSession().userId;
             if (TextUtils.isEmpty(this.username)) {
                 // The socket joinRoom message always sends a non-empty username.
                 this.username = "empty";
@@ -733,14 +734,14 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
                     // default thumbnail and passes the other of the two gender labels than the
                     // user's own.
                     if (RandomCallActivity.this.partnerImageIndex >= RandomCallActivity.this.partnerImageCount) {
-                        String imageUrl = DeviceUtil.getDefaultProfileImageUrl(RandomCallActivity.this, RandomCallActivity.this.app.getUserInfo().userNo, !RandomCallActivity.this.app.getUserInfo().userGender.equals("남성") ? "남성" : "여성", "basic_profile_thumnail");
+                        String imageUrl = ToastUtil.getProfileImageUrl(RandomCallActivity.this, RandomCallActivity.this.app.getSession().userNo, !RandomCallActivity.this.app.getSession().userGender.equals("남성") ? "남성" : "여성", "basic_profile_thumnail");
                         Glide.with(RandomCallActivity.this.getApplicationContext()).load(imageUrl).into(RandomCallActivity.this.partnerImage);
                     } else if (RandomCallActivity.this.app.defaultValue.equals(RandomCallActivity.this.partnerImageList.get(RandomCallActivity.this.partnerImageIndex))) {
-                        String imageUrl = DeviceUtil.getDefaultProfileImageUrl(RandomCallActivity.this, RandomCallActivity.this.app.getUserInfo().userNo, !RandomCallActivity.this.app.getUserInfo().userGender.equals("남성") ? "남성" : "여성", "basic_profile_thumnail");
+                        String imageUrl = ToastUtil.getProfileImageUrl(RandomCallActivity.this, RandomCallActivity.this.app.getSession().userNo, !RandomCallActivity.this.app.getSession().userGender.equals("남성") ? "남성" : "여성", "basic_profile_thumnail");
                         Glide.with(RandomCallActivity.this.getApplicationContext()).load(imageUrl).into(RandomCallActivity.this.partnerImage);
                     } else {
                         try {
-                            Glide.with(RandomCallActivity.this.getApplicationContext()).load(DeviceUtil.getImageUrl(new JSONArray((String) RandomCallActivity.this.partnerImageList.get(RandomCallActivity.this.partnerImageIndex)), "ori")).into(RandomCallActivity.this.partnerImage);
+                            Glide.with(RandomCallActivity.this.getApplicationContext()).load(ToastUtil.getImageUrl(new JSONArray((String) RandomCallActivity.this.partnerImageList.get(RandomCallActivity.this.partnerImageIndex)), "ori")).into(RandomCallActivity.this.partnerImage);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -749,7 +750,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
                     // The check runs before the decrement, so the tick that sees countdownSeconds
                     // == 2 cancels with reason "5".
                     if (RandomCallActivity.this.countdownSeconds == 2) {
-                        DeviceUtil.showToast(RandomCallActivity.this, RandomCallActivity.this.getString(R.string.msg_waiting_timeout));
+                        ToastUtil.showToast(RandomCallActivity.this, RandomCallActivity.this.getString(R.string.msg_waiting_timeout));
                         RandomCallActivity.this.isWaitingTimeout = true;
                         RandomCallActivity.cancelWaitingFromTimer(RandomCallActivity.this, "5");
                     }
@@ -778,8 +779,8 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
         this.app.randomCallStopped = false;
         // Default limit of 60 s. Male users with an account get the points-based limit.
         this.maxSeconds = 60;
-        if (this.app.getUserInfo().userNo > 0) {
-            if (this.app.getUserInfo().userGender.equals(getString(R.string.gender_male))) {
+        if (this.app.getSession().userNo > 0) {
+            if (this.app.getSession().userGender.equals(getString(R.string.gender_male))) {
                 updateTimerLimit();
             } else {
                 this.videoToggleButton.setVisibility(View.VISIBLE);
@@ -836,9 +837,9 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
     }
 
     public void showCallStatus(int i, String str) {
-        if (i == this.app.statusNotice) {
+        if (i == Application.BOOKMARK) {
             this.statusIcon.setImageResource(R.drawable.ic_status_notice);
-        } else if (i == this.app.statusAlert) {
+        } else if (i == Application.LIKE) {
             this.statusIcon.setImageResource(R.drawable.ic_status_alert);
         } else if (i == this.app.statusWarning) {
             this.statusIcon.setImageResource(R.drawable.ic_status_alert);
@@ -903,7 +904,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
     }
 
     public final void sendCallResult(int i, int i2) {
-        this.app.getUploadManager().endRandomCall(this, this.roomId, i, i2, new RandomCallActivity$CallResultCallback(this));
+        this.app.getUploadManager().callFinishMainCall(this, this.roomId, i, i2, new RandomCallActivity$CallResultCallback(this));
     }
 
     /**
@@ -921,7 +922,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
 
     private void registerConnectivityReceiver() {
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-        this.connectivityReceiver = new ConnectivityReceiver();
+        this.connectivityReceiver = new NetworkReceiver();
         registerReceiver(this.connectivityReceiver, intentFilter);
     }
 
@@ -1102,7 +1103,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
         }
     };
 
-    public SocketEmitter.Listener messageListener = new SocketEmitter.Listener() {
+    public Emitter.Listener messageListener = new Emitter.Listener() {
         @Override
         public void call(Object... objArr) {
             onMessageReceived(objArr);
@@ -1110,7 +1111,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
         }
     };
 
-    public SocketEmitter.Listener connectListener = new SocketEmitter.Listener() {
+    public Emitter.Listener connectListener = new Emitter.Listener() {
         // After connecting, join the socket room named by roomId, which is also the RTC channel
         // name.
         @Override

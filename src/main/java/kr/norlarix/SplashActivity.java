@@ -15,10 +15,21 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
@@ -28,22 +39,10 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.Objects;
 
+import kr.norlarix.fragment.AuthorityFragment;
 import unnamed.ApiClient;
-import unnamed.AppUpdateFactory;
 import unnamed.BaseActivity;
-import unnamed.ChannelHelper;
-import unnamed.ContentFragment;
-import unnamed.FragmentTxn;
-import unnamed.InstallListener;
-import unnamed.IntentSenderContract;
-import unnamed.LauncherResult;
-import unnamed.NotificationChannelFactory;
-import unnamed.ResultCallback;
-import unnamed.ResultLauncher;
 import unnamed.ToastUtil;
-import unnamed.UpdateInfo;
-import unnamed.UpdateManager;
-import unnamed.UpdateOptionsBuilder;
 import unnamed.UpdatePolicy;
 import unnamed.UserInfo;
 
@@ -57,7 +56,7 @@ public class SplashActivity extends BaseActivity {
 
     public Activity activity;
     public String countryCode = "NONE";
-    public UpdateManager updateManager;
+    public AppUpdateManager updateManager;
 
     // Start login activity
     public final void startLoginActivity() {
@@ -110,12 +109,12 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    public FragmentTxn fragmentTransaction;
+    public FragmentTransaction fragmentTransaction;
 
     // Replace with fragment
     public final void replaceWithFragment() {
-        ContentFragment fragment = new ContentFragment();
-        fragmentTransaction = fragmentManager().beginTransaction();
+        AuthorityFragment fragment = new AuthorityFragment();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.fat_content, fragment).commit();
     }
 
@@ -165,14 +164,13 @@ public class SplashActivity extends BaseActivity {
                 // Notification channels exist only from API 26. Re-creating an existing channel id
                 // keeps the importance the user already chose.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    ChannelHelper.init();
 
                     String channelName = getString(R.string.notification_channel_name);
                     int importance = NotificationManager.IMPORTANCE_HIGH;
 
                     // The channel name is also passed as its id, so changing that string resource
                     // creates a separate channel.
-                    NotificationChannel notificationChannel = NotificationChannelFactory.create(channelName, channelName, importance);
+                    NotificationChannel notificationChannel = new NotificationChannel(channelName, channelName, importance);
                     notificationChannel.setDescription(getString(R.string.notification_channel_description));
                     notificationChannel.enableLights(true);
                     notificationChannel.setLightColor(Color.RED);
@@ -227,9 +225,9 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    public InstallListener installStateListener;
+    public InstallStateUpdatedListener installStateListener;
     public FirebaseAnalytics analytics;
-    public ResultLauncher updateLauncher;
+    public ActivityResultLauncher updateLauncher;
     public Task updateTask;
 
     // Check store update
@@ -239,8 +237,8 @@ public class SplashActivity extends BaseActivity {
             // page. A match starts the in-app update check.
             app.getUploadManager().checkPackage(this, new ApiClient.ResponseCallback() {
                 @Override
-                public void onSuccess(ApiClient.BaseResult result) {
-                    ApiClient.PackageResult callInfoResult = (ApiClient.PackageResult) result;
+                public void onSuccess2(ApiClient.BaseResult result) {
+                    ApiClient.PackageInfoResponse callInfoResult = (ApiClient.PackageInfoResponse) result;
 
                     if (!callInfoResult.packageName.equals(getPackageName())) {
                         try {
@@ -292,16 +290,16 @@ public class SplashActivity extends BaseActivity {
         activity = this;
         // Any update-flow result other than RESULT_OK, including the user declining, finishes this
         // activity.
-        updateLauncher = registerForResult(
-            new IntentSenderContract(),
-            new ResultCallback() {
+        updateLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartIntentSenderForResult(),
+            new ActivityResultCallback<ActivityResult>() {
                 @Override
-                public void onResult(Object result) {
-                    handleUpdateResult((LauncherResult) result);
+                public void onActivityResult(ActivityResult result) {
+                    handleUpdateResult((ActivityResult) result);
                 }
 
-                public void handleUpdateResult(LauncherResult result) {
-                    if (result.resultCode() != RESULT_OK) {
+                public void handleUpdateResult(ActivityResult result) {
+                    if (result.getResultCode() != RESULT_OK) {
                         finish();
                     }
                 }
@@ -311,7 +309,7 @@ public class SplashActivity extends BaseActivity {
         // Created here so that startUpdateCheck can register it and onDestroy can remove it.
         installStateListener = state -> handleInstallState((InstallState) state);
 
-        setupWindow();
+        initBaseViews();
         // Permissions are checked only once the update check resolves: no update, a check failure,
         // or a package-check error.
         checkStoreUpdate(UpdatePolicy.isStoreUpdateEnabled(this));
@@ -340,29 +338,29 @@ public class SplashActivity extends BaseActivity {
         if (updateManager != null) {
             // Reuses the first info task. A listener added to an already completed Task is called
             // with the cached result.
-            updateTask.addOnSuccessListener((OnSuccessListener<UpdateInfo>) this::handleDownloadedUpdateOnUi);
+            updateTask.addOnSuccessListener((OnSuccessListener<AppUpdateInfo>) this::handleDownloadedUpdateOnUi);
         }
     }
 
     // Start update check
     public void startUpdateCheck() {
-        updateManager = AppUpdateFactory.create(this);
+        updateManager = AppUpdateManagerFactory.create(this);
         updateTask = updateManager.getAppUpdateInfo();
 
         // The listener is registered before the info task's listeners are added.
         updateManager.registerListener(installStateListener);
-        updateTask.addOnSuccessListener((OnSuccessListener<UpdateInfo>) this::handleUpdateAvailableOnUi);
+        updateTask.addOnSuccessListener((OnSuccessListener<AppUpdateInfo>) this::handleUpdateAvailableOnUi);
         updateTask.addOnFailureListener(this::onUpdateCheckFailed);
     }
 
     // Handle update available on UI thread
-    public final void handleUpdateAvailableOnUi(UpdateInfo updateInfo) {
+    public final void handleUpdateAvailableOnUi(AppUpdateInfo updateInfo) {
         // Task callbacks are not assumed to run on the UI thread, so the flow is started from it.
         runOnUiThread(() -> handleUpdateAvailable(updateInfo));
     }
 
     // Handle update available
-    public final void handleUpdateAvailable(UpdateInfo updateInfo) {
+    public final void handleUpdateAvailable(AppUpdateInfo updateInfo) {
         boolean updateAvailable = updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE;
 
         // Only a FLEXIBLE update is started here. Otherwise, or when none is available, the flow
@@ -371,7 +369,7 @@ public class SplashActivity extends BaseActivity {
             updateManager.startUpdateFlowForResult(
                 updateInfo,
                 updateLauncher,
-                UpdateOptionsBuilder.forUpdateType(AppUpdateType.FLEXIBLE).build()
+                AppUpdateOptions.newBuilder(AppUpdateType.FLEXIBLE).build()
             );
         } else {
             checkPermissions();
@@ -379,12 +377,12 @@ public class SplashActivity extends BaseActivity {
     }
 
     // Handle in-progress update on UI thread
-    public final void handleDownloadedUpdateOnUi(UpdateInfo updateInfo) {
+    public final void handleDownloadedUpdateOnUi(AppUpdateInfo updateInfo) {
         runOnUiThread(() -> handleDownloadedUpdate(updateInfo));
     }
 
     // Resume an update that is already in progress
-    public final void handleDownloadedUpdate(UpdateInfo updateInfo) {
+    public final void handleDownloadedUpdate(AppUpdateInfo updateInfo) {
         // An update this app started and left unfinished is resumed as IMMEDIATE.
         boolean downloadDeveloperTriggered = updateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS;
 
@@ -392,7 +390,7 @@ public class SplashActivity extends BaseActivity {
             updateManager.startUpdateFlowForResult(
                 updateInfo,
                 updateLauncher,
-                UpdateOptionsBuilder.forUpdateType(AppUpdateType.IMMEDIATE).build()
+                AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build()
             );
         }
     }

@@ -12,13 +12,16 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import java.util.ArrayList;
 
+import kr.garsato.UseHistoryDTO;
+import kr.norlarix.adapter.UseHeartListAdapter;
 import unnamed.ApiClient;
 import unnamed.BaseActivity;
-import unnamed.EarnListAdapter;
-import unnamed.FontLoader;
 import unnamed.ToastUtil;
+import unnamed.UseHistoryInfo;
 import unnamed.UseHistoryListAdapter;
 
 /**
@@ -60,9 +63,9 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
         Context context = this;
         app.getUploadManager().requestCallHistory(this, app.getSession().userNo, new ApiClient.ResponseCallback() {
             @Override
-            public void onSuccess(ApiClient.BaseResult obj) {
-                ApiClient.UseListResult result = (ApiClient.UseListResult) obj;
-                showHistoryList(result.useList);
+            public void onSuccess2(ApiClient.BaseResult obj) {
+                ApiClient.UseHistoryResponse result = (ApiClient.UseHistoryResponse) obj;
+                showHistoryList(result.useHistory);
             }
 
             @Override
@@ -79,9 +82,9 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
         Context context = this;
         app.getUploadManager().requestHeartHistory(this, app.getSession().userNo, new ApiClient.ResponseCallback() {
             @Override
-            public void onSuccess(ApiClient.BaseResult obj) {
-                ApiClient.UseListResult result = (ApiClient.UseListResult) obj;
-                showEarnList(result.useList);
+            public void onSuccess2(ApiClient.BaseResult obj) {
+                ApiClient.UseHistoryResponse result = (ApiClient.UseHistoryResponse) obj;
+                showEarnList(result.useHistory);
             }
 
             @Override
@@ -98,7 +101,7 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
      * colour and the regular font. The chosen tab's font is left as it is.
      */
     public final void selectTab(int tabId) {
-        Typeface customFont = FontLoader.loadFont(this, R.font.regular);
+        Typeface customFont = ResourcesCompat.getFont(this, R.font.regular);
 
         if (tabId == R.id.bt_tab_all) {
             btnTabAll.setTextColor(getResources().getColor(R.color.tab_selected));
@@ -147,7 +150,25 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
      * Each load replaces the whole adapter. Rows are never appended.
      */
     public void showEarnList(ArrayList useList) {
-        EarnListAdapter adapter = new EarnListAdapter(this, useList);
+        // The heart adapter shows the older UseHistoryDTO rows.
+        ArrayList<UseHistoryDTO> rows = new ArrayList<>();
+        for (Object item : useList) {
+            UseHistoryInfo use = (UseHistoryInfo) item;
+            UseHistoryDTO row = new UseHistoryDTO();
+            row.setNo(use.no);
+            row.setUse_type(use.useType);
+            row.setUse_content(use.useContent);
+            row.setUse_cnt(use.useCnt);
+            row.setUser_no(use.userNo);
+            row.setUse_etc(use.useEtc);
+            row.setUse_etc_user_no(use.useEtcUserNo);
+            row.setUser_nick_name(use.userNickName);
+            row.setHeart_cnt(use.heartCnt);
+            row.setCall_history_second(String.valueOf(use.callHistorySecond));
+            row.setSdate(use.sdate);
+            rows.add(row);
+        }
+        UseHeartListAdapter adapter = new UseHeartListAdapter(this, rows);
         lvItems.setAdapter(adapter);
     }
 
@@ -160,9 +181,9 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
         Context context = this;
         app.getUploadManager().getUseList(this, app.getSession().userNo, pageNumber, new ApiClient.ResponseCallback() {
             @Override
-            public void onSuccess(ApiClient.BaseResult obj) {
-                ApiClient.UseListResult result = (ApiClient.UseListResult) obj;
-                showHistoryList(result.useList);
+            public void onSuccess2(ApiClient.BaseResult obj) {
+                ApiClient.UseHistoryResponse result = (ApiClient.UseHistoryResponse) obj;
+                showHistoryList(result.useHistory);
             }
 
             @Override
@@ -177,7 +198,7 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_use_history);
-        setupWindow();
+        initBaseViews();
 
         tvHeaderTitle = findViewById(R.id.tv_header_title);
         tvSubtitle = findViewById(R.id.tv_subtitle);
@@ -205,11 +226,11 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
         btnTabExpire.setOnClickListener(this);
 
         // The point total is set once at creation and is not refreshed on resume.
-        tvPoint.setText(ToastUtil.formatPoint(app.getSession().userPoint));
+        tvPoint.setText(ToastUtil.formatNumber(app.getSession().userPoint));
 
         // For a non-default language the labels are swapped and shrunk to 14sp for the header and
         // 12sp for the tabs.
-        if (!ToastUtil.isDefaultLanguage()) {
+        if (!ToastUtil.isKorean()) {
             tvHeaderTitle.setText(R.string.history_header_title);
             tvHeaderTitle.setTextSize(14.0F);
             tvSubtitle.setText(R.string.history_subtitle);
@@ -253,7 +274,7 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
         } else {
             // Other users also see their cash total and start on the income tab. The point tab is
             // hidden for everyone, so it is never reachable by tapping.
-            tvAmount.setText(ToastUtil.formatPoint(app.getSession().userCash));
+            tvAmount.setText(ToastUtil.formatNumber(app.getSession().userCash));
             btnTabExpire.setVisibility(View.GONE);
             ivIcon3.setVisibility(View.GONE);
             selectTab(R.id.bt_tab_income);

@@ -19,10 +19,10 @@ public class UserInfoCallback implements ApiClient.ResponseCallback {
         ApiClient.UserInfoResponse resp2 = (ApiClient.UserInfoResponse) result;
 
         if (this.activity.application.getSession().userNo > 0) {
-            // Matching users refresh points, others refresh cash. A zero value from the server
+            // Male users refresh points, others refresh cash. A zero value from the server
             // keeps the stored one, and the session is saved either way.
-            boolean isFemale = resp2.user.userGender.equalsIgnoreCase(this.activity.getString(R.string.point_user_gender));
-            if (isFemale) {
+            boolean isMale = resp2.user.userGender.equalsIgnoreCase(this.activity.getString(R.string.gender_male));
+            if (isMale) {
                 if (resp2.user.userPoint != 0) {
                     this.activity.application.getSession().userPoint = resp2.user.userPoint;
                 }

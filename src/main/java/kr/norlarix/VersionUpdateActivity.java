@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.firebase.ui.auth.AuthUI;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -21,7 +22,6 @@ import java.util.Objects;
 import unnamed.ApiClient;
 import unnamed.BaseActivity;
 import unnamed.ToastUtil;
-import unnamed.UpdateHelper;
 
 public class VersionUpdateActivity extends BaseActivity {
 
@@ -62,8 +62,8 @@ public class VersionUpdateActivity extends BaseActivity {
         // current version.
         app.getUploadManager().getPackageInfo(this, new ApiClient.ResponseCallback() {
             @Override
-            public void onSuccess(ApiClient.BaseResult response) {
-                ApiClient.TextResult textResult = (ApiClient.TextResult) response;
+            public void onSuccess2(ApiClient.BaseResult response) {
+                ApiClient.TextResponse textResult = (ApiClient.TextResponse) response;
                 String versionText = String.format("최신 버젼 %s", textResult.text);
                 tvLatestVersion.setText(versionText);
             }
@@ -96,7 +96,7 @@ public class VersionUpdateActivity extends BaseActivity {
 
         app.getUploadManager().logOut(this, new ApiClient.ResponseCallback() {
             @Override
-            public void onSuccess(ApiClient.BaseResult response) {
+            public void onSuccess2(ApiClient.BaseResult response) {
                 String naverString = getString(R.string.login_type_external);
 
                 // For any other login type nothing happens after a successful logout: no
@@ -104,7 +104,7 @@ public class VersionUpdateActivity extends BaseActivity {
                 if (loginType.equals(naverString)) {
                     // Each step waits for the previous one to complete, whether it succeeded or
                     // not. The steps are prepare, then unsubscribe, then open login.
-                    UpdateHelper.getInstance().prepareUpdate(VersionUpdateActivity.this).addOnCompleteListener(new OnCompleteListener() {
+                    AuthUI.getInstance().signOut(VersionUpdateActivity.this).addOnCompleteListener(new OnCompleteListener() {
                         @Override
                         public void onComplete(Task task) {
                             FirebaseMessaging.getInstance().unsubscribeFromTopic(finalTopic).addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -143,7 +143,7 @@ public class VersionUpdateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_version_update);
-        setupWindow();
+        initBaseViews();
 
         tvCurrentVersion = findViewById(R.id.tv_current_version);
         tvLatestVersion = findViewById(R.id.tv_latest_version);

@@ -33,14 +33,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
+
+import com.bumptech.glide.Glide;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+
+import kr.norlarix.Receiver.NetworkReceiver;
 import unnamed.BaseActivity;
-import unnamed.ConnectivityReceiver;
-import unnamed.ErrorLogger;
 import unnamed.EventBroadcaster;
-import unnamed.SocketClient;
-import unnamed.SocketEvents;
-import unnamed.SocketIoFactory;
 import unnamed.ToastUtil;
 import unnamed.UserInfo;
 import unnamed.VisibilityAnimationListener2;
@@ -63,7 +66,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
      */
     public int quitCount = 0;
     public RtcEngine rtcEngine;
-    public ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver();
+    public NetworkReceiver connectivityReceiver = new NetworkReceiver();
 
     // 프로필정보
     public String profileId;
@@ -83,9 +86,9 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
     public boolean speakerOn = true;
     public boolean partnerConnected = false;
 
-    public SocketClient socketClient;
+    public Socket socketClient;
 
-    public SocketEvents.Listener connectListener = new SocketEvents.Listener() {
+    public Emitter.Listener connectListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.d(TAG, "onConnect.call: 서버와 연결됨");
@@ -102,14 +105,14 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
             }
         }
     };;
-    public SocketEvents.Listener messageListener = this::onMessageReceived;;
-    public SocketEvents.Listener disconnectListener = this::onSocketDisconnected;;
+    public Emitter.Listener messageListener = this::onMessageReceived;;
+    public Emitter.Listener disconnectListener = this::onSocketDisconnected;;
     public PartnerCheckThread partnerCheckThread;
 
 
     private void registerConnectivityReceiver() {
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        connectivityReceiver = new ConnectivityReceiver();
+        connectivityReceiver = new NetworkReceiver();
         registerReceiver(connectivityReceiver, filter);
     }
 
@@ -175,9 +178,9 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
      * is 0 or less, the 60 set in onResume stays.
      */
     private void loadTimeLimit() {
-        if (appContext.getCurrentUser().userNo > 0) {
+        if (appContext.getSession().userNo > 0) {
             int time_count = 0;
-            int loadCount = appContext.getCurrentUser().userPoint / 360;
+            int loadCount = appContext.getSession().userPoint / 360;
             if (loadCount == 0) {
                 time_count = 10;
             } else  {
@@ -193,7 +196,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
      */
     private void connectSocket() {
         try {
-            socketClient = SocketIoFactory.create(appContext.serverUrl);
+            socketClient = IO.socket(appContext.apiUrl);
             socketClient.on("connection",connectListener);
             socketClient.on("message", messageListener);
             socketClient.on("disconnected", disconnectListener);
@@ -291,7 +294,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
                             // 20, 25 and so on.
                             if (elapsedSeconds == 11 ||
                                     (elapsedSeconds >= 11 && (elapsedSeconds % 5 == 0))) {
-                                statusText.setText(ToastUtil.formatBilled(billedSeconds));
+                                statusText.setText(ToastUtil.formatNumber(billedSeconds));
                             }
 
                         } else if (timeLimitSeconds != 0 && timeLimitSeconds == elapsedSeconds && getQuitCount() == 0) {
@@ -322,6 +325,13 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
         runOnUiThread(this::requestLiveStatus);
     }
 
+
+    /**
+     * The first tick of the live timer: the call is up, so the fade layout is faded out.
+     */
+    public void onFirstTick() {
+        fadeLayout.startAnimation(fadeOutAnimation);
+    }
 
     public void showErrorAndFinish() {
         ToastUtil.showToast(getApplicationContext(), getString(R.string.live_finished));
@@ -366,8 +376,8 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
         this.fadeLayout = (FrameLayout)findViewById(R.id.fade_layout);
         this.fadeInAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
         this.fadeOutAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
-        this.fadeInAnimation.setAnimationListener(new VisibilityAnimationListener2(this, this.fadeLayout,appContext.showState));
-        this.fadeOutAnimation.setAnimationListener(new VisibilityAnimationListener2(this, this.fadeLayout,appContext.hideState));
+        this.fadeInAnimation.setAnimationListener(new VisibilityAnimationListener2(this, this.fadeLayout,Application.OPEN));
+        this.fadeOutAnimation.setAnimationListener(new VisibilityAnimationListener2(this, this.fadeLayout,Application.CLOSE));
 
 
         profileImage = (ImageView) findViewById(R.id.profile_image);
@@ -400,11 +410,11 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
      */
     public final void loadProfile() {
         this.callMode = getString(R.string.guest_mode);
-        if (appContext.getCurrentUser().userNo > 0) {
-            this.callMode = appContext.getCurrentUser().userGender;
+        if (appContext.getSession().userNo > 0) {
+            this.callMode = appContext.getSession().userGender;
         }
 
-        UserInfo user = appContext.getUser();
+        UserInfo user = appContext.getPendingSession();
         this.username = user.userNickName;
         this.profileId = user.userGender;
         this.profileImagesJson = user.userImgs;
@@ -413,13 +423,13 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
             // Otherwise the "ori" image from the JSON array is used.
             if (TextUtils.isEmpty(this.profileImagesJson) ||
                     this.profileImagesJson.equals("[]") ||
-                    appContext.defaultImagesJson.equals(profileImagesJson)) {
-                String profileImage = ToastUtil.getProfileImageUrl(this, appContext.getCurrentUser().userNo, this.profileId, "basic_profile_thumnail");
-                com.bumptech.glide.a.z(this).u(profileImage).c().into(this.profileImage);
+                    appContext.defaultValue.equals(profileImagesJson)) {
+                String profileImage = ToastUtil.getProfileImageUrl(this, appContext.getSession().userNo, this.profileId, "basic_profile_thumnail");
+                Glide.with(this).load(profileImage).centerCrop().into(this.profileImage);
             } else {
                 JSONArray profile_images = new JSONArray(profileImagesJson);
                 String profileImage = ToastUtil.getImageUrl(profile_images, "ori");
-                com.bumptech.glide.a.z(this).u(profileImage).c().into(this.profileImage);
+                Glide.with(this).load(profileImage).centerCrop().into(this.profileImage);
             }
 
 
@@ -476,8 +486,8 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
 
         appContext.currentActivity = this;
         this.connectionLost = false;
-        initBase();
-        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(true) {
+        initBaseViews();
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 // The first press shows a toast and starts a thread that clears the count after 2
@@ -616,13 +626,13 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
             config.mEventHandler = rtcEventHandler;
             this.rtcEngine = RtcEngine.create(config);
         } catch (Exception e) {
-            ErrorLogger.log("NEED TO check rtc sdk init fatal error\n", Log.getStackTraceString(e));
+            ToastUtil.logError("NEED TO check rtc sdk init fatal error\n", Log.getStackTraceString(e));
         }
     }
 
     public final void reportCallEnd(int elapsedSeconds, int finish_type) {
         // The response refreshes the stored points or cash through CallInfoCallback.
-        appContext.getApiClient().voiceCallFinish(this, roomId, elapsedSeconds, finish_type, new CallInfoCallback(this));
+        appContext.getUploadManager().voiceCallFinish(this, roomId, elapsedSeconds, finish_type, new CallInfoCallback(this));
     }
 
     /**
@@ -749,11 +759,11 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
 
     public final void requestLiveStart() {
         // A successful reply does nothing here; errors only show a toast.
-        appContext.getApiClient().voiceCallOk(this, roomId,appContext.lastCallType, new CallErrorCallback(this));
+        appContext.getUploadManager().voiceCallOk(this, roomId,appContext.partnerNo, new CallErrorCallback(this));
     }
 
     public final void requestLiveStatus() {
-        appContext.getApiClient().voiceCallStart(this, roomId, new CallStartCallback(this));
+        appContext.getUploadManager().voiceCallStart(this, roomId, new CallStartCallback(this));
     }
 
     /**

@@ -8,8 +8,10 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Build;
 
+import unnamed.EventBroadcaster;
+
 /**
- * Passes the broadcast intent to ObservableObject only when the active network is neither Wi-Fi
+ * Passes the broadcast intent to EventBroadcaster only when the active network is neither Wi-Fi
  * nor cellular. This includes having no active network and Ethernet-only links.
  */
 public class NetworkReceiver extends BroadcastReceiver {
@@ -40,7 +42,7 @@ public class NetworkReceiver extends BroadcastReceiver {
         }
 
         if (!isWiFi && !isMobile) {
-            ObservableObject.getInstance().updateValue(intent);
+            EventBroadcaster.getInstance().updateValue(intent);
         }
     }
 }

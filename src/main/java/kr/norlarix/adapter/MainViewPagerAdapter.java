@@ -2,30 +2,37 @@ package kr.norlarix.adapter;
 
 import android.util.Log;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.ArrayList;
 
+import kr.norlarix.MainActivity;
 import kr.norlarix.fragment.MainBookmarkFragment;
 import kr.norlarix.fragment.MainChatingFragment;
 import kr.norlarix.fragment.MainNewGirlFragment;
 import kr.norlarix.fragment.MainRecomendFragment;
-import kr.norlarix.fragment.MainVideoCallFragment;
+import unnamed.TopListFragment;
 
 /**
  * Four fixed tabs built once, in order: video call, a gender-dependent second tab, chat,
- * bookmarks.
+ * bookmarks. MainActivity's casts of getFragment(index) depend on this order.
  */
-public class MainViewPagerAdapter extends FragmentStatePagerAdapter {
+public class MainViewPagerAdapter extends FragmentStateAdapter {
     private static final String TAG = "MainViewPagerAdapter";
     ArrayList<Fragment> items;
 
-    public MainViewPagerAdapter(FragmentManager fm, String gender) {
-        super(fm);
+    /** The second tab follows the signed-in user's gender, which MainActivity holds. */
+    public MainViewPagerAdapter(MainActivity activity) {
+        this(activity, activity.serviceType);
+    }
+
+    public MainViewPagerAdapter(FragmentActivity activity, String gender) {
+        super(activity);
         items = new ArrayList<Fragment>();
-        items.add(new MainVideoCallFragment().newInstance());  // 비디오 콜
+        items.add(new TopListFragment().newInstance());  // 비디오 콜
         // Only an exact "남성" gets the new-girl tab. Any other value gets the recommend tab, and a
         // null gender throws.
         if(gender.equals("남성")){
@@ -37,15 +44,20 @@ public class MainViewPagerAdapter extends FragmentStatePagerAdapter {
         items.add(new MainBookmarkFragment().newInstance());
     }
 
+    @NonNull
     @Override
-    public Fragment getItem(int position) {
+    public Fragment createFragment(int position) {
         // Logs every page the pager asks for.
         Log.d(TAG, "getItem: " + position);
         return items.get(position);
     }
 
     @Override
-    public int getCount() {
+    public int getItemCount() {
         return items.size();
+    }
+
+    public Fragment getFragment(int position) {
+        return items.get(position);
     }
 }

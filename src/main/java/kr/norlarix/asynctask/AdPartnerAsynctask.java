@@ -54,7 +54,7 @@ public class AdPartnerAsynctask extends AsyncTask<String, Void, String> {
 
             adId = adInfo.getId();
 
-            String targetUrl = Application.API_TYPE_AD_PARTNER + adUrl + "&ADID=" + adId;
+            String targetUrl = Application.getServerAddress() + Application.API_TYPE_AD_PARTNER + adUrl + "&ADID=" + adId;
             String resXml = NetworkUtils.directConnection(targetUrl);
 
             if (resXml.equals("")) {

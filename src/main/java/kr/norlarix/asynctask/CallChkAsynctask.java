@@ -57,13 +57,13 @@ public class CallChkAsynctask extends AsyncTask<LiveCallInfoPB, Void, JSONObject
 
 			if(isRandomCall){
 				uri = Application.getServerAddress() + Application.API_TYPE_CALL_INFO_CHK_Random +
-						"?user_no=" + Application.getUser_no() + "&image_no=" + randomImgNo + "&pushKey=" + Application.fcmKey;
+						"?user_no=" + Application.getUser_no() + "&image_no=" + randomImgNo + "&pushKey=" + Application.fcmToken;
 			}else{
 				partnerUser = params[0];
 				partnerUserNo = partnerUser.getUser_no();
 
 				uri = Application.getServerAddress() + Application.API_TYPE_CALL_INFO_CHK +
-						"?user_no=" + Application.getUser_no() + "&partner_user_no=" + partnerUserNo + "&pushKey=" + Application.fcmKey;
+						"?user_no=" + Application.getUser_no() + "&partner_user_no=" + partnerUserNo + "&pushKey=" + Application.fcmToken;
 			}
 
 

@@ -72,7 +72,7 @@ public ChatSendAsynctask(){
           jo.put("chat_text_trans", URLEncoder.encode(params[2]) );
           Log.d(TAG, "doInBackground:send chat_text_trans " +params[2]);
       }
-   jo.put("pushKey", Application.fcmKey);
+   jo.put("pushKey", Application.fcmToken);
 
 
    String urlStr = Application.getServerAddress() + Application.API_TYPE_CHAT_SEND;

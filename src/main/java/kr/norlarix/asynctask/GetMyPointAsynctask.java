@@ -8,13 +8,14 @@ import kr.norlarix.Application;
 import kr.norlarix.MainActivity;
 import kr.norlarix.R;
 import kr.norlarix.fragment.CallPopupFragment;
-import kr.norlarix.fragment.VoiceCallPopupFragment;
 import kr.norlarix.util.NetworkUtils;
 import kr.norlarix.util.Shared;
 import kr.norlarix.util.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import unnamed.CallWaitFragment;
 
 /**
  * Fetches the user's point balance, then either shows the lack-of-points alert or goes on with the
@@ -123,7 +124,7 @@ public class GetMyPointAsynctask extends AsyncTask<String, Void, JSONObject> {
 							if (Application.userInfo != null) // 1 유저정보가 없으면 패스
 								Application.userInfo.put("user_point", userPoint);
 							Log.d(TAG, "onPostExecute: ");
-							((VoiceCallPopupFragment) Application.getFragment(Application.mainActivity, Application.TAG_FRAGMENT_POPUP_VOICE_CALL)).callOk();
+							((CallWaitFragment) Application.getFragment(Application.mainActivity, Application.TAG_FRAGMENT_POPUP_VOICE_CALL)).startCallFlowForRoom();
 						}
 					} else if (viewType == Application.VOICE_CALL_RECEIVED) {
 						int userPoint = result.getInt("user_point");

@@ -38,11 +38,11 @@ public class ImageUploadAsynctask extends AsyncTask<String, Void, JSONObject> {
             JSONObject paramJson = new JSONObject();
             paramJson.put("upType", params[1]);
 
-            File file = new File(Application.TEMP_THUMNAIL_PATH + "/" + params[0]);
+            File file = new File(((Application) mContext.getApplicationContext()).downloadDir + "/" + params[0]);
 
             if (file.isFile()) {
                 String url = Application.getServerAddress() + Application.API_TYPE_IMAGE_UPLOAD;
-                String jsonString = NetworkUtils.imageUpload(url, Application.TEMP_THUMNAIL_PATH + "/" + params[0], params[0], paramJson);
+                String jsonString = NetworkUtils.imageUpload(url, ((Application) mContext.getApplicationContext()).downloadDir + "/" + params[0], params[0], paramJson);
 
                 jSon = new JSONObject(jsonString);
             }

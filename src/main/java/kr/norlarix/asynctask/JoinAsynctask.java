@@ -69,7 +69,7 @@ public class JoinAsynctask extends AsyncTask<String, Void, JSONObject> {
             jSonParams.put("age", params[3]);
             jSonParams.put("conversation", params[4]);
             jSonParams.put("thumnail", params[5]);
-            jSonParams.put("pushKey", Application.fcmKey);
+            jSonParams.put("pushKey", Application.fcmToken);
             jSonParams.put("authEmail", params[6]);
             jSonParams.put("identiCode", Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID));
             jSonParams.put("osType", mContext.getString(R.string.osType));

@@ -86,7 +86,7 @@ public class LoginAsynctask extends AsyncTask<String, Void, JSONObject> {
 		try {
 			JSONObject parmaObj = new JSONObject();
 			parmaObj.put("user_id", token);
-			parmaObj.put("pushKey", Application.fcmKey);
+			parmaObj.put("pushKey", Application.fcmToken);
 			parmaObj.put("identiCode", Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID));			
 			parmaObj.put("osType", mContext.getString(R.string.osType));
 			parmaObj.put("serviceType", mContext.getString(R.string.app_name_en));

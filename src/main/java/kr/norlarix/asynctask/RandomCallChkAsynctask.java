@@ -43,7 +43,7 @@ public class RandomCallChkAsynctask extends AsyncTask<Integer, Void, JSONObject>
         JSONObject result = null;
 
         try {
-            String strJSON = NetworkUtils.connection(Application.getServerAddress() + Application.API_TYPE_CALL_INFO_CHK_Random + "?user_no=" + Application.getUser_no() + "&image_no=" + num[0] + "&pushKey=" + Application.fcmKey);
+            String strJSON = NetworkUtils.connection(Application.getServerAddress() + Application.API_TYPE_CALL_INFO_CHK_Random + "?user_no=" + Application.getUser_no() + "&image_no=" + num[0] + "&pushKey=" + Application.fcmToken);
             result = new JSONObject(strJSON); //제이슨 형식으로 반환시킬 객체
 
         } catch (Exception e) {

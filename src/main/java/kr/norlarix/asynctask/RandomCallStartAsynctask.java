@@ -34,9 +34,9 @@ public class RandomCallStartAsynctask extends AsyncTask<String, Void, JSONObject
 
         try {
 
-            Log.d(TAG, "doInBackground: " + Application.getServerAddress() + Application.API_TYPE_RANDOM_START + "?room_id=" + params[0] + "&user_no=" + Application.getUser_no() + "&pushKey=" + Application.fcmKey);
+            Log.d(TAG, "doInBackground: " + Application.getServerAddress() + Application.API_TYPE_RANDOM_START + "?room_id=" + params[0] + "&user_no=" + Application.getUser_no() + "&pushKey=" + Application.fcmToken);
             // The query is built by plain concatenation, so params[0] goes into the URL unchanged.
-            jsonString = NetworkUtils.connection(Application.getServerAddress() + Application.API_TYPE_RANDOM_START + "?room_id=" + params[0] + "&user_no=" + Application.getUser_no() + "&pushKey=" + Application.fcmKey);
+            jsonString = NetworkUtils.connection(Application.getServerAddress() + Application.API_TYPE_RANDOM_START + "?room_id=" + params[0] + "&user_no=" + Application.getUser_no() + "&pushKey=" + Application.fcmToken);
             jsonResult = new JSONObject(jsonString);
 
         } catch (JSONException e) {

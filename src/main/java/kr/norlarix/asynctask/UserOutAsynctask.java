@@ -16,6 +16,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import kr.norlarix.Application;
 import kr.norlarix.CommonActivity;
 import kr.norlarix.LoginActivity;
+import kr.norlarix.R;
 import kr.norlarix.util.NetworkUtils;
 import kr.norlarix.util.Utils;
 
@@ -84,7 +85,7 @@ public class UserOutAsynctask extends AsyncTask<String, Void, JSONObject> {
                         .addOnCompleteListener((CommonActivity) mContext, new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
-                                String topic = Application.APPNAME;
+                                String topic = mContext.getString(R.string.topicPrefix);
                                 topic = "남성".equals(Application.getUser_gender()) ? topic+"_male" : topic+"_female";
                                 FirebaseMessaging.getInstance().unsubscribeFromTopic(topic)
                                         .addOnCompleteListener((OnCompleteListener<Void>) task1 -> {

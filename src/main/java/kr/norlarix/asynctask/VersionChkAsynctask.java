@@ -94,14 +94,14 @@ public class VersionChkAsynctask extends AsyncTask<String, Void, JSONObject> {
                         }
                         //클라이언트버전이 최신인 경우
                         else if(Integer.parseInt(temp_app_version[0]) > Integer.parseInt(temp_version[0])){
-                            ((SplashActivity)mContext).checkPermission();
+                            ((SplashActivity)mContext).checkPermissions();
                         }
                         else if (Integer.parseInt(temp_app_version[1]) < Integer.parseInt(temp_version[1])) {
                             Application.showAlert((SplashActivity)mContext, Application.TAG_ALERT_VERSION, mContext.getString(R.string.alert_new_version), app_version_url );
                         }
                         //클라이언트버전이 최신인 경우
                         else {
-                            ((SplashActivity)mContext).checkPermission();
+                            ((SplashActivity)mContext).checkPermissions();
                         }
                     }
 

@@ -7,7 +7,8 @@ import android.util.Log;
 import kr.norlarix.Application;
 import kr.norlarix.CommonActivity;
 import kr.norlarix.R;
-import kr.norlarix.fragment.VoiceCallPopupFragment;
+import unnamed.CallWaitFragment;
+import unnamed.UserInfo;
 import kr.norlarix.parcelable.LiveCallInfoPB;
 import kr.norlarix.util.NetworkUtils;
 import kr.norlarix.util.Utils;
@@ -44,7 +45,7 @@ public class VoiceCallChkAsynctask extends AsyncTask<LiveCallInfoPB, Void, JSONO
             String rtn = NetworkUtils.connection(Application.getServerAddress() + Application.API_TYPE_VOICE_CALL_INFO_CHK
                             + "?user_no=" + Application.getUser_no()
                             + "&partner_user_no=" + partnerUserNo
-                            + "&pushKey=" + Application.fcmKey
+                            + "&pushKey=" + Application.fcmToken
             );
 
             rtnJson = new JSONObject(rtn);
@@ -78,8 +79,8 @@ public class VoiceCallChkAsynctask extends AsyncTask<LiveCallInfoPB, Void, JSONO
                     else{
 
                         ((CommonActivity)mContext).popupFadeInAnimation();
-                        VoiceCallPopupFragment frag = new VoiceCallPopupFragment();
-                        Application.replaceFragment((CommonActivity)mContext,frag.newInstance(true, jo.getString("roomId"), partnerInfo.toString(), partnerUser), Application.TAG_FRAGMENT_POPUP_VOICE_CALL, R.id.popupLayout, R.anim.bottom_in_move_fade_in_view, R.anim.bottom_out_move_fade_out_view);
+                        CallWaitFragment frag = new CallWaitFragment();
+                        Application.replaceFragment((CommonActivity)mContext,frag.newInstance(true, jo.getString("roomId"), UserInfo.fromJson(partnerInfo.toString())), Application.TAG_FRAGMENT_POPUP_VOICE_CALL, R.id.popupLayout, R.anim.bottom_in_move_fade_in_view, R.anim.bottom_out_move_fade_out_view);
                     }
 
                 }else{

@@ -39,7 +39,7 @@ public class AuthorityFragment extends Fragment {
         // Splash loading is started first. Then this fragment is removed and the back stack is
         // popped, so the screen is not shown again on back.
         yesBt.setOnClickListener((View v) -> {
-            ((SplashActivity)getActivity()).setLoadingStart();
+            ((SplashActivity)getActivity()).initFcm();
 
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             fragmentManager.beginTransaction().remove(AuthorityFragment.this).commit();

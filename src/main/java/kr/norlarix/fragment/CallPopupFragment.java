@@ -330,7 +330,7 @@ public class CallPopupFragment extends Fragment implements View.OnClickListener{
 
                 }
 
-                FCMService.viBratingCancel();
+                FCMService.stopVibration();
                 // Cancel and refuse do not close the popup or stop the bell here.
                 new CallCancelAsynctask(getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, roomId, sentFlag ? "0" : "1");
                 break;
@@ -343,7 +343,7 @@ public class CallPopupFragment extends Fragment implements View.OnClickListener{
 
                 bellStop(); //벨 중지
 
-                FCMService.viBratingCancel(); //진동도
+                FCMService.stopVibration(); //진동도
                 // Must be set before connectToRoom, which copies it into
                 // Application.serviceOpenner.
                 openner = true;

@@ -18,6 +18,7 @@ import kr.norlarix.Application;
 import kr.norlarix.MainActivity;
 import kr.norlarix.R;
 import kr.norlarix.adapter.BookmarkListAdapter;
+import unnamed.UserInfo;
 
 public class MainBookmarkFragment extends Fragment implements View.OnClickListener{
 	
@@ -82,6 +83,58 @@ public class MainBookmarkFragment extends Fragment implements View.OnClickListen
 		bookmarkListView.setAdapter(bookmarkAdapter);
 	}
 	
+	/**
+	 * The main screen hands in the server's lists: the users I bookmarked and the users who
+	 * bookmarked me. Call setTab to show one.
+	 */
+	public void setItems(ArrayList<UserInfo> myUsers, ArrayList<UserInfo> fanUsers){
+		ArrayList<BookMarkDTO> myList = new ArrayList<>();
+		for (UserInfo user : myUsers) {
+			myList.add(toBookmark(user, user.userNo, user.bookmarkUserNo));
+		}
+		// In the fan list the two numbers trade places, so user_no is always the other user.
+		ArrayList<BookMarkDTO> fanList = new ArrayList<>();
+		for (UserInfo user : fanUsers) {
+			fanList.add(toBookmark(user, user.bookmarkUserNo, user.userNo));
+		}
+		setBookmarkList(myList, fanList);
+	}
+
+	private BookMarkDTO toBookmark(UserInfo user, int userNo, int bookmarkUserNo){
+		BookMarkDTO bm = new BookMarkDTO();
+		bm.setNo(user.no);
+		bm.setUser_no(userNo);
+		bm.setBookmark_user_no(bookmarkUserNo);
+		bm.setUser_id(user.userId);
+		bm.setUser_email(user.userEmail);
+		bm.setUser_nick_name(user.userNickName);
+		bm.setUser_age(user.userAge);
+		bm.setUser_gender(user.userGender);
+		bm.setUser_alarm_push(user.userAlarmPush);
+		bm.setUser_alarm_bookmark(user.userAlarmBookmark);
+		bm.setUser_alarm_sound(user.userAlarmSound);
+		bm.setUser_push_key(user.userPushKey);
+		bm.setUser_point(user.userPoint);
+		bm.setUser_cash(user.userCash);
+		bm.setUser_part_time(user.userPartTime);
+		bm.setUser_newbie_time(user.userNewbieTime);
+		bm.setSdate(user.sdate);
+		bm.setUser_img_url(user.userImgUrl);
+		bm.setUser_imgs(user.userImgs);
+		bm.setConversation(user.conversationTxt);
+		bm.setLike_cnt(user.likeCount);
+		bm.setBookmark_cnt(user.bookmarkCount);
+		bm.setUser_star_grade(user.userStarGrade);
+		bm.setUser_live_average(user.userLiveAverage);
+		bm.setUser_total_live_time(String.valueOf(user.userTotalLiveTime));
+		bm.setUser_type(user.userType);
+		return bm;
+	}
+
+	public void setTab(int tab){
+		bookmarkBottomBtnCtr(tab);
+	}
+
 	/**
 	 * Tab 1 highlights the left button and shows myBookmarkList. Tab 2 highlights the right button
 	 * and shows myFanBookmarkList. Any other value changes nothing.

@@ -24,6 +24,7 @@ import kr.norlarix.Application;
 import kr.norlarix.R;
 import kr.norlarix.adapter.ChatingListAdapter;
 import kr.norlarix.asynctask.GetLiveInfoAsynctask;
+import unnamed.ChatInfo;
 
 /**
  * Chat list screen with two tap modes. Normally a tap opens a 1:1 chat; in delete mode a tap
@@ -46,6 +47,9 @@ public class MainChatingFragment extends Fragment implements SwipeRefreshLayout.
      * and cleared on every onResume.
      */
     public static boolean deleteMode;   //삭제 모드 ON / OFF //
+
+    /** Cleared by the main screen each time it asks the server for the chat rooms again. */
+    public static boolean needsReload;
 
     public MainChatingFragment newInstance() {
         MainChatingFragment fragment = new MainChatingFragment();
@@ -136,7 +140,7 @@ public class MainChatingFragment extends Fragment implements SwipeRefreshLayout.
 
     @Override
     public void onRefresh() {
-        Application.mainActivity.getMyChatingList(true);
+        Application.mainActivity.loadChatList(true);
         // The spinner is cleared at once rather than when the reload finishes.
         chatSwipeRefreshLayout.setRefreshing(false);
     }
@@ -162,6 +166,37 @@ public class MainChatingFragment extends Fragment implements SwipeRefreshLayout.
         chatingListAdapter = new ChatingListAdapter(getActivity(), dtoList);
         mainChatListView.setAdapter(chatingListAdapter);
 
+    }
+
+    /**
+     * The main screen hands in the server's chat rooms. A fresh list never opens in delete mode.
+     */
+    public void setChatList(ArrayList<ChatInfo> chats) {
+        ArrayList<ChatDTO> items = new ArrayList<>();
+        for (ChatInfo chat : chats) {
+            ChatDTO dto = new ChatDTO();
+            dto.setFrom_user_no(chat.fromUserNo);
+            dto.setTo_user_no(chat.toUserNo);
+            dto.setChat_text(chat.chatText);
+            dto.setFrom_visible(chat.fromVisible);
+            dto.setTo_visible(chat.toVisible);
+            dto.setTo_agree(chat.toAgree);
+            dto.setSdate(chat.sdate);
+            dto.setPartner_user_thumnail(chat.partnerUserThumbnail);
+            dto.setUser_gender(chat.userGender);
+            dto.setUser_age(chat.userAge);
+            dto.setUser_nick_name(chat.userNickName);
+            dto.setUser_imgs(chat.userImgs);
+            items.add(dto);
+        }
+        setChatingData(items);
+        delBtnVisible(false);
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        if (chatSwipeRefreshLayout != null) {
+            chatSwipeRefreshLayout.setRefreshing(refreshing);
+        }
     }
 
     public void delBtnVisible(boolean visible) {

@@ -24,6 +24,7 @@ import kr.norlarix.Application;
 import kr.norlarix.R;
 import kr.norlarix.adapter.MainBannerViewPagerAdapter;
 import kr.norlarix.util.Utils;
+import unnamed.UserInfo;
 
 /**
  * Full-screen banner pager, filled from the JSON stored under "bannerList" in the "pref"
@@ -36,6 +37,11 @@ public class MainFullBannerFragment extends Fragment implements View.OnClickList
     Button mainBannerTodayBtn, mainBannerCloseBtn;
     ImageButton mainBannerLeftBtn, mainBannerRightBtn;
     private ArrayList<BannerDTO>    bannerList;
+
+    /** Same as newInstance: the banners come from the stored list, not from arguments. */
+    public MainFullBannerFragment build() {
+        return newInstance();
+    }
 
     public MainFullBannerFragment newInstance() {
         MainFullBannerFragment fragment = new MainFullBannerFragment();
@@ -129,13 +135,11 @@ public class MainFullBannerFragment extends Fragment implements View.OnClickList
         switch (v.getId()){
             case R.id.mainBannerTodayBtn:
 
-                SharedPreferences pref  = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = pref.edit();
-
                 // The current time is stored only for "today"; the close button just dismisses.
-                // commit() writes synchronously, before the fragment is removed.
-                editor.putLong("mainBannerTime", Utils.getNowTime());
-                editor.commit();
+                // The main screen reads it back from the session to skip the banner for a day.
+                UserInfo session = ((Application) getActivity().getApplication()).getSession();
+                session.mainBannerTime = Utils.getNowTime();
+                session.saveToPreferences(getActivity());
 
                 Application.removeFragment(getActivity(), Application.TAG_FRAGMENT_MAIN_FULL_BANNER, R.anim.bottom_in_move_fade_in_view, R.anim.bottom_out_move_fade_out_view);
                 break;

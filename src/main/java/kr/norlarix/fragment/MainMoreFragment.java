@@ -63,6 +63,11 @@ public class MainMoreFragment extends Fragment implements View.OnClickListener {
         return fragment;
     }
 
+    /** The main screen's entry: imageUrl is the thumbnail shown when the user has no photo. */
+    public MainMoreFragment setImageUrl(String imageUrl) {
+        return newInstance(imageUrl);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v=inflater.inflate(R.layout.fragment_main_more, container, false);

@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import kr.garsato.NewGirlDTO;
 import kr.norlarix.R;
 import kr.norlarix.adapter.NewGirlViewPagerAdapter;
+import unnamed.ToastUtil;
+import unnamed.UserInfo;
 
 /**
  * Fragment hosting a ViewPager whose pages come from setRecommentList; the list is not read from
@@ -60,6 +62,43 @@ public class MainNewGirlFragment extends Fragment implements View.OnClickListene
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    /** A like or bookmark result for a user of this list (CallRoomCallback / CallRoomNoticeCallback). */
+    public void showMessage(int stringId) {
+        ToastUtil.showToast(getActivity(), getString(stringId));
+    }
+
+    /**
+     * The main screen hands in the server's new users; each becomes one page.
+     */
+    public void setUserList(ArrayList<UserInfo> users){
+        ArrayList<NewGirlDTO> newGirlList = new ArrayList<>();
+        for (UserInfo user : users) {
+            NewGirlDTO newGirl = new NewGirlDTO();
+            newGirl.setNo(user.no);
+            newGirl.setUser_no(user.userNo);
+            newGirl.setConnect_user_no(user.connectUserNo);
+            newGirl.setUser_id(user.userId);
+            newGirl.setUser_nick_name(user.userNickName);
+            newGirl.setUser_age(user.userAge);
+            newGirl.setUser_gender(user.userGender);
+            newGirl.setLike_cnt(user.likeCount);
+            newGirl.setUser_point(user.userPoint);
+            newGirl.setBookmark_cnt(user.bookmarkCount);
+            newGirl.setUser_imgs(user.userImgs);
+            newGirl.setConversation(user.conversationTxt);
+            newGirl.setSdate(user.sdate);
+            newGirl.setUser_star_grade(user.userStarGrade);
+            newGirl.setUser_live_average(user.userLiveAverage);
+            newGirl.setUser_total_live_time(String.valueOf(user.userTotalLiveTime));
+            newGirl.setUser_part_time(user.userPartTime);
+            newGirl.setUser_newbie_time(user.userNewbieTime);
+            newGirl.setUser_language_code(user.userLanguageCode);
+            newGirl.setUser_country_code(user.userCountryCode);
+            newGirlList.add(newGirl);
+        }
+        setRecommentList(newGirlList);
     }
 
     /**

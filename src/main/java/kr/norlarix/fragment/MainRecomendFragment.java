@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import kr.garsato.RecommendUserDTO;
 import kr.norlarix.R;
 import kr.norlarix.adapter.RecommendViewPagerAdapter;
+import unnamed.ToastUtil;
+import unnamed.UserInfo;
 
 /**
  * Shows recommended users as pages in a ViewPager.
@@ -57,6 +59,11 @@ public class MainRecomendFragment extends Fragment implements View.OnClickListen
         Log.d(TAG, "onStart: ");
     }
 
+    /** A like or bookmark result for a user of this list (CallRoomCallback / CallRoomNoticeCallback). */
+    public void showMessage(int stringId) {
+        ToastUtil.showToast(getActivity(), getString(stringId));
+    }
+
     /*
         추천방 정보 가져 와서 처리 하는 곳
      */
@@ -64,6 +71,36 @@ public class MainRecomendFragment extends Fragment implements View.OnClickListen
         // Replaces the adapter on every call. Pages are managed by the activity's fragment
         // manager, not a child manager.
         mainRecommendViewPager.setAdapter(new RecommendViewPagerAdapter(getActivity().getSupportFragmentManager(), recommendUserList));
+    }
+
+    /**
+     * The main screen hands in the server's recommended users; each becomes one page.
+     */
+    public void setUserList(ArrayList<UserInfo> users){
+        ArrayList<RecommendUserDTO> recommendUserList = new ArrayList<>();
+        for (UserInfo user : users) {
+            RecommendUserDTO recommend = new RecommendUserDTO();
+            recommend.setNo(user.no);
+            recommend.setUser_no(user.userNo);
+            recommend.setConnect_user_no(user.connectUserNo);
+            recommend.setUser_id(user.userId);
+            recommend.setUser_nick_name(user.userNickName);
+            recommend.setUser_age(user.userAge);
+            recommend.setUser_gender(user.userGender);
+            recommend.setLike_cnt(user.likeCount);
+            recommend.setUser_point(user.userPoint);
+            recommend.setBookmark_cnt(user.bookmarkCount);
+            recommend.setUser_imgs(user.userImgs);
+            recommend.setConversation(user.conversationTxt);
+            recommend.setSdate(user.sdate);
+            recommend.setUser_star_grade(user.userStarGrade);
+            recommend.setUser_live_average(user.userLiveAverage);
+            recommend.setUser_total_live_time(String.valueOf(user.userTotalLiveTime));
+            recommend.setLanguage_code(user.userLanguageCode);
+            recommend.setCountry_code(user.userCountryCode);
+            recommendUserList.add(recommend);
+        }
+        setRecommentList(recommendUserList);
     }
 
     @Override

@@ -18,6 +18,7 @@ import java.net.URLEncoder;
 import kr.norlarix.Application;
 import kr.norlarix.CommonActivity;
 import kr.norlarix.R;
+import kr.norlarix.asynctask.ApplyPayBackAsynctask;
 import kr.norlarix.asynctask.GetPayBackInfoAsynctask;
 import kr.norlarix.asynctask.SetPayBackInfoAsynctask;
 import kr.norlarix.util.Shared;
@@ -69,6 +70,16 @@ public class PayBackFormFragment extends Fragment implements View.OnClickListene
     public String juminImgFileName = "NONE";
     public String bankImgFileName = "NONE";
 
+    /**
+     * Picker states the payback screen clears when the camera or the album comes back; "NONE"
+     * means no picker is open.
+     */
+    public String cameraState = "NONE";
+    public String albumState = "NONE";
+
+    /** The application query built on apply, sent by requestPayment once the user confirms. */
+    String payBackQuery;
+
 
     public PayBackFormFragment newInstance(){
         PayBackFormFragment newFragment = new PayBackFormFragment();
@@ -77,6 +88,11 @@ public class PayBackFormFragment extends Fragment implements View.OnClickListene
         newFragment.setArguments(args);
 
         return newFragment;
+    }
+
+    /** Same as newInstance, for the payback screen's form button. */
+    public PayBackFormFragment createFragment(){
+        return newInstance();
     }
 
     @Override
@@ -157,6 +173,19 @@ public class PayBackFormFragment extends Fragment implements View.OnClickListene
             payBackBankCopyTextView.setText(fileName);
             bankImgFileName = fileName;
         }
+    }
+
+    /**
+     * Called with the uploaded document. The stored name is what the form sends, as with
+     * setImgName; the address is where the server serves it.
+     */
+    public void setPayBackImage(String fileUrl, String fileName){
+        setImgName(fileName);
+    }
+
+    /** Sends the application the user just confirmed in the alert. */
+    public void requestPayment(){
+        new ApplyPayBackAsynctask(getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, payBackQuery);
     }
 
     /**
@@ -287,6 +316,7 @@ public class PayBackFormFragment extends Fragment implements View.OnClickListene
                                 "user_bank_num=" + URLEncoder.encode(payBackBankNumberEditText.getText().toString()) + "&" +
                                 "use_cash=" + payBackCashEditText.getText().toString().replaceAll(",", "");
 
+                        payBackQuery = url;
                         Application.showAlert(
                                 getActivity(),
                                 Application.TAG_ALERT_PAY_BACK,

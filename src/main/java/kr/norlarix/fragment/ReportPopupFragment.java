@@ -68,6 +68,11 @@ public class ReportPopupFragment extends Fragment implements View.OnClickListene
         return fragment;
     }
 
+    /** Same as newInstance: itemId is the number of the user being reported. */
+    public ReportPopupFragment withItemId(int itemId) {
+        return newInstance(itemId);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_report_popup, container, false);

@@ -40,6 +40,15 @@ public class SendImoticonFragment extends Fragment implements SendImoticonAdapte
         return fragment;
     }
 
+    /** Same as newInstance, for the call screens. */
+    public SendImoticonFragment build() {
+        return newInstance();
+    }
+
+    public SendImoticonFragment newFragment() {
+        return newInstance();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_send_imoticon, container, false);

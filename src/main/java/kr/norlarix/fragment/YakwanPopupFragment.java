@@ -39,6 +39,11 @@ public class YakwanPopupFragment extends Fragment implements View.OnClickListene
 		return fragment;
 	}
 	
+	/** Same as newInstance(type): type picks the document shown. */
+	public YakwanPopupFragment setType(int type) {
+		return newInstance(type);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

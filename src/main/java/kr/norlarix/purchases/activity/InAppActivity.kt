@@ -18,21 +18,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.lanrania.sdk.auth.SignInResult
+import com.lanrania.sdk.iap.IapResult
+import com.lanrania.sdk.iap.PurchaseData
 import java.util.Collections
 import kotlinx.coroutines.launch
 import kr.norlarix.MainActivity
-import unnamed.ActivityInAppBinding
+import kr.norlarix.databinding.ActivityInAppBinding
+import kr.norlarix.databinding.ItemPurchaseBinding
 import unnamed.BaseActivity
 import unnamed.BillingCallback
-import unnamed.BillingResult
-import unnamed.ErrorStrings
 import unnamed.GoogleBillingHelper
-import unnamed.ItemPurchaseBinding
-import unnamed.LayoutIds
 import unnamed.OtherBillingCallback
 import unnamed.OtherBillingHelper
 import unnamed.ProductItem
-import unnamed.Purchase
 import unnamed.ToastUtil
 
 class InAppActivity : BaseActivity(), BillingCallback, OtherBillingCallback {
@@ -69,7 +67,7 @@ class InAppActivity : BaseActivity(), BillingCallback, OtherBillingCallback {
 
         private fun startUpdateFlow(screen: InAppActivity) {
             screen.registerPurchaseListener()
-            screen.oneStoreClient?.reconnect()
+            screen.oneStoreClient?.startConnection()
         }
 
         private fun handleLoginResult(onSuccess: Runnable?, a: InAppActivity, signInResult: SignInResult) {
@@ -80,11 +78,11 @@ class InAppActivity : BaseActivity(), BillingCallback, OtherBillingCallback {
             }
         }
 
-        private fun handleUpdateResult(a: InAppActivity, result: BillingResult) {
+        private fun handleUpdateResult(a: InAppActivity, result: IapResult) {
             if ( result.isSuccess ) {
                 // The update flow continues only on a successful result: store info is requested
                 // again, then the client reconnects.
-                a.oneStoreClient?.launchAfterUpdate {
+                a.oneStoreClient?.post {
                     startUpdateFlow(a)
                 }
             }else {
@@ -106,15 +104,15 @@ class InAppActivity : BaseActivity(), BillingCallback, OtherBillingCallback {
                 a.selectedIndex = a.adapter.getCheckedPosition()
                 // Any store value other than "google" goes to the other client. Only one client is
                 // ever created, and the null one turns its call into a no-op.
-                if ( a.app.store == "google" ) {
-                    a.googleClient?.launchPurchaseFlow(
+                if ( a.app.storeName == "google" ) {
+                    a.googleClient?.queryPurchases(
                         purchaseList[a.selectedIndex].productId,
-                        a.app.session.purchasePayload
+                        a.app.session.userId
                     )
                 }else {
                     a.oneStoreClient?.launchPurchaseFlow(
                         purchaseList[a.selectedIndex].productId,
-                        a.app.session.purchasePayload
+                        a.app.session.userId
                     )
                 }
             }
@@ -124,7 +122,7 @@ class InAppActivity : BaseActivity(), BillingCallback, OtherBillingCallback {
             a.finish()
         }
 
-        private fun onPurchaseClientSetup(a: InAppActivity, result: BillingResult, storeCode: String) {
+        private fun onPurchaseClientSetup(a: InAppActivity, result: IapResult, storeCode: String?) {
             if ( result.isSuccess ) {
                 Log.d(a.TAG, "onPurchaseClientSetupFinished: storeCode: $storeCode")
             }
@@ -133,7 +131,7 @@ class InAppActivity : BaseActivity(), BillingCallback, OtherBillingCallback {
         // dialog and which are unused. A null onSuccess means a successful login runs nothing,
         // while a failure is only logged.
         private fun onLoginDialogConfirmed(a: InAppActivity, onSuccess: Runnable?, dialog: DialogInterface, which: Int) {
-            a.oneStoreClient?.launchLoginFlow { result ->
+            a.oneStoreClient?.launchSignInFlow { result ->
                 handleLoginResult(onSuccess, a, result)
             }
         }
@@ -182,21 +180,21 @@ class InAppActivity : BaseActivity(), BillingCallback, OtherBillingCallback {
         }
     }
 
-    private fun updateDisplayMode(userChoice: Int) {
-        // The toast follows MainActivity.isModeEnabled, not userChoice.
-        if ( MainActivity.isModeEnabled ) {
+    fun updateDisplayMode(userChoice: Int) {
+        // The toast follows MainActivity.isKorean, not userChoice.
+        if ( MainActivity.isKorean ) {
             Toast.makeText(this, getString(R.string.modeChangedEnabled), Toast.LENGTH_SHORT).show()
         }else {
             Toast.makeText(this, getString(R.string.modeChangedDisabled), Toast.LENGTH_SHORT).show()
         }
-        app.session.mode = userChoice
-        // The mode is stored in the session first, then persisted before the label is refreshed.
-        app.session.save(this@InAppActivity)
-        binding.modeText.text = ToastUtil.formatMode(userChoice)
+        app.session.userPoint = userChoice
+        // The balance is stored in the session first, then persisted before the label is refreshed.
+        app.session.saveToPreferences(this@InAppActivity)
+        binding.modeText.text = ToastUtil.formatNumber(userChoice)
     }
 
     private fun registerPurchaseListener() {
-        oneStoreClient?.requestStoreInfo { result, storeCode ->
+        oneStoreClient?.setOnSetupFinishedListener { result, storeCode ->
             onPurchaseClientSetup(this, result, storeCode)
         }
     }
@@ -207,7 +205,7 @@ class InAppActivity : BaseActivity(), BillingCallback, OtherBillingCallback {
     override fun onRefreshRequested() {
         // Results are not returned here; they arrive through the billing callbacks.
         lifecycleScope.launch {
-            if ( app.store == "google" ) {
+            if ( app.storeName == "google" ) {
                 googleClient?.querySkuDetails()
             }else {
                 oneStoreClient?.queryProducts()
@@ -218,18 +216,22 @@ class InAppActivity : BaseActivity(), BillingCallback, OtherBillingCallback {
     override fun onConnectionChanged(a: Boolean) {
     }
 
-    override fun onStoreMessage(storeCode: String) {
+    override fun onStoreMessage(storeCode: String?) {
+    }
+
+    override fun onError(error: String?) {
+        Log.w(TAG, "billing error: $error")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = DataBindingUtil.setContentView(this, R.layout.activityInApp)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_in_app)
         setStatusBarColor()
 
         // Exactly one helper is created here; the other stays null for the activity's lifetime.
-        if ( app.store == "google" ) {  //구글플레이
-            googleClient = GoogleBillingHelper(this, this)
+        if ( app.storeName == "google" ) {  //구글플레이
+            googleClient = GoogleBillingHelper(this, this, "")
         }else { //원스토어
             oneStoreClient = OtherBillingHelper(this, this)
         }
@@ -237,9 +239,9 @@ class InAppActivity : BaseActivity(), BillingCallback, OtherBillingCallback {
         /**
          * 데이터 바인딩
          */
-        val mode = app.session.mode
-        binding.setModeLabel(ToastUtil.formatMode(mode))
-        binding.setModeEnabled(MainActivity.isModeEnabled)
+        val mode = app.session.userPoint
+        binding.setModeLabel(ToastUtil.formatNumber(mode))
+        binding.setModeEnabled(MainActivity.isKorean)
         /**
          * 이벤트 바인딩
          */
@@ -278,7 +280,7 @@ class InAppActivity : BaseActivity(), BillingCallback, OtherBillingCallback {
         }
     }
 
-    override fun onPurchasesUpdated(purchase: Purchase, result: BillingResult) {
+    override fun onPurchasesUpdated(purchase: PurchaseData, result: IapResult) {
     }
 
     override fun onNeedUpdate() {

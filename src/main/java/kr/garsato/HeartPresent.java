@@ -1,0 +1,72 @@
+package kr.garsato;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A heart-exchange request: who receives the gift, at which mobile number, and which item. It is
+ * handed from the request form to the confirmation alert in the fragment arguments.
+ */
+public class HeartPresent implements Parcelable {
+
+    private String name;
+    private int userMobile;
+    private int requestItem;
+
+    public HeartPresent() {
+    }
+
+    protected HeartPresent(Parcel in) {
+        name = in.readString();
+        userMobile = in.readInt();
+        requestItem = in.readInt();
+    }
+
+    public static final Creator<HeartPresent> CREATOR = new Creator<HeartPresent>() {
+        @Override
+        public HeartPresent createFromParcel(Parcel in) {
+            return new HeartPresent(in);
+        }
+
+        @Override
+        public HeartPresent[] newArray(int size) {
+            return new HeartPresent[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name);
+        dest.writeInt(userMobile);
+        dest.writeInt(requestItem);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getUserMobile() {
+        return userMobile;
+    }
+
+    public void setUserMobile(int userMobile) {
+        this.userMobile = userMobile;
+    }
+
+    public int getRequestItem() {
+        return requestItem;
+    }
+
+    public void setRequestItem(int requestItem) {
+        this.requestItem = requestItem;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Agora RTC SDK's video view binding (io.agora.rtc2.video.VideoCanvas): which view shows
+// which user's video (uid 0: the local camera).
+package io.agora.rtc2.video;
+
+import android.view.View;
+
+public class VideoCanvas {
+
+    public static final int RENDER_MODE_HIDDEN = 1;
+
+    public View view;
+    public int renderMode;
+    public int uid;
+
+    public VideoCanvas(View view, int renderMode, int uid) {
+        this.view = view;
+        this.renderMode = renderMode;
+        this.uid = uid;
+    }
+}

@@ -31,7 +31,7 @@ import org.json.JSONException;
 
 /**
  * Full-screen wait for a call placed from here (sentFlag true) or received (false). While it is
- * shown, app.callScreenIdle is false; onDestroyView sets it back to true.
+ * shown, Application.isNotCalling is false; onDestroyView sets it back to true.
  */
 public class CallWaitFragment extends BaseFragment implements View.OnClickListener {
     /**
@@ -72,7 +72,7 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
 
         // Paired with the reset in onDestroyView, so anything reading callScreenIdle sees this
         // screen as busy until the view is destroyed.
-        app.callScreenIdle = false;
+        Application.isNotCalling = false;
 
         // Arguments must already be set, as newInstance does, and these keys must match the ones
         // it writes.
@@ -111,7 +111,7 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
-        app.callScreenIdle = true;
+        Application.isNotCalling = true;
 
         FCMService.stopVibration();
 
@@ -141,7 +141,7 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
                         } else {
                             countdownTimer.cancel();
                             // A timeout sends response code 3; the buttons send 0 or 1.
-                            app.getUploadManager().cancelCallAndNotify(getActivity(), 3, roomId, app.requestCodeCancel);
+                            app.getUploadManager().cancelCallAndNotify(getActivity(), 3, roomId, app.voiceCallType);
                             closeFragment(CallWaitFragment.this);
                             Log.d(logTag, "run: " + sentFlag);
                             // The missed-call dialog appears only for a call placed from here, and
@@ -270,7 +270,7 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
      */
     public final void removeSelf() {
         ((BaseActivity) getActivity()).hideOverlay();
-        app.removeFragment(getActivity(), app.tagCallWait, R.anim.close_enter, R.anim.close_exit);
+        app.removeFragment(getActivity(), app.tagFragmentPopupVoiceCall, R.anim.close_enter, R.anim.close_exit);
     }
 
     private void requestPointAndProceed(int requestType) {
@@ -378,7 +378,7 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
                 countdownTimer.cancel();
             }
             FCMService.stopVibration();
-            app.getUploadManager().cancelCallAndNotify(getActivity(), sentFlag ? 0 : 1, roomId, app.requestCodeCancel);
+            app.getUploadManager().cancelCallAndNotify(getActivity(), sentFlag ? 0 : 1, roomId, app.voiceCallType);
         } else if (buttonId == R.id.tertiary_button) {
             if (countdownTimer != null) {
                 countdownTimer.cancel();
@@ -392,7 +392,7 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
             // Only users whose type matches user_type_check go through the point check; all others
             // start the call at once.
             if (getString(R.string.male).equals(app.getSession().userGender)) {
-                requestPointAndProceed(app.normalCallCheck);
+                requestPointAndProceed(app.pointCallCheck);
             } else {
                 startCallFlowForRoom();
             }

@@ -108,6 +108,7 @@ public final class UserInfo implements Serializable {
     public int myLikeChk; // 내가 좋아요 한 회원인지
     public int myBookmarkChk; // 내가 즐겨찾기 한 회원인지
     public int userPayCash; // 클럽,외국인 새싹 포인트
+    public String noticeFilter = ""; // 공지 게시판 검색어
 
     /**
      * 저장된 로그인 정보 불러오기

@@ -452,16 +452,17 @@ public class Application extends android.app.Application {
 
     public  int portA = 4455;
     public  int portB = 4466;
-    public  int codeS = 1010;
+    public  int requestCertCode = 1010;
     public  int limitT = 2000;
 
     // 플래그 상수들
     public  int flagU = 0;
     public  int flagV = 0;
     
-    public int requestCodeA = 8899;
-    public int requestCodeB = 9988;
-    public int requestCodeC = 888;
+    // Request codes of the screens started for a result: video call, voice call, image crop.
+    public int liveRequestCode = 8899;
+    public int voiceRequestCode = 9988;
+    public int requestCropCode = 888;
     
     public int stepOneAlt = 1;
     public int stepTwoCopy = 2;
@@ -541,6 +542,22 @@ public class Application extends android.app.Application {
     public int pendingRequestUserNo = -1;
     /** Id of the incoming-call notification on screen, -1 when none. */
     public int notificationId = -1;
+    /** A chat push is waiting for the main screen to finish loading. */
+    public boolean loadingPending = false;
+    /**
+     * What a balance check (getUserPoint) is for: the older code's GetMyPointAsynctask view
+     * types, and the least points for a voice call.
+     */
+    public final int pointCallCheck = VIDEO_CALL_REQUEST_;
+    public final int pointLackCheck = VIDEO_CALL_RECEIVED;
+    public final int videoCallCheck = VOICE_CALL_REQUEST;
+    public final int cashLackCheck = VOICE_CALL_RECEIVED;
+    public final int minCashPoint = VOICEPERMINPOINT;
+    /** The call screen in front is paused; the voice call has started charging. */
+    public boolean isPaused = false;
+    public boolean liveStarted = false;
+    /** The room of the call in which a gift is being sent (the recipient is PRESENT_USER_NO). */
+    public String giftRoomId = "";
 
     @Override
     public void onCreate() {

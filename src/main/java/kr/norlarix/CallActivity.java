@@ -359,11 +359,11 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
      * hide gives the newest message its full 2 s.
      */
     public void showStatus(int status, String message) {
-        if (status == Application.BOOKMARK) {
+        if (status == application.statusNotice) {
             statusIcon.setImageResource(R.drawable.ic_status_primary);
-        } else if (status == Application.LIKE) {
+        } else if (status == application.statusAlert) {
             statusIcon.setImageResource(R.drawable.ic_status_secondary);
-        } else if (status == application.statusC) {
+        } else if (status == application.statusWarning) {
             statusIcon.setImageResource(R.drawable.ic_status_secondary);
         }
 
@@ -466,8 +466,8 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
             }
             // Stores the current user and room before opening the emoticon fragment. A second tap
             // closes the fragment instead.
-            this.application.previousUserNo = this.application.partnerNo;
-            this.application.previousRoomId = this.application.callActivity.roomId;
+            Application.PRESENT_USER_NO = this.application.partnerNo;
+            this.application.giftRoomId = this.application.callActivity.roomId;
             this.application.addFragment(this, new SendImoticonFragment().newInstance(), this.application.tagFragmentSendImoticon, R.id.fragment_container, R.anim.fragment_enter, R.anim.fragment_exit);
             return;
         }

@@ -192,11 +192,11 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void connectRoom(String roomId, Intent intent) {
-        application.getUploadManager().checkRoomStatus(IncomingCallActivity.this ,application.callStartCode, roomId, intent);
+        application.getUploadManager().checkRoomStatus(IncomingCallActivity.this ,callType.equals(getString(R.string.call_type_video)) ? application.liveCallType : application.voiceCallType, roomId, intent);
     }
 
     public final void checkNormalCallCost() {
-        checkCallCost(application.normalCallCheck);
+        checkCallCost(application.pointCallCheck);
     }
 
     public final void checkVideoCallCost() {
@@ -311,7 +311,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
 
         callTracker.cancel(application.notificationId);
         // Set back to true in onDestroy, so it tells whether this screen is still alive.
-        application.callActivityClosed = false;
+        Application.isNotCalling = false;
         sentFlag = intent.getBooleanExtra("sentFlag", false);
         roomId = intent.getStringExtra("roomId");
 
@@ -445,7 +445,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
         // screen is gone.
         if (timeoutTimer != null) timeoutTimer.cancel();
         application.currentActivity = null;
-        application.callActivityClosed = true;
+        Application.isNotCalling = true;
         stopVibration();
     }
 

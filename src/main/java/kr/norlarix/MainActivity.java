@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void showUserMessage(UserInfo user) {
-		app.removeFragment(this, app.tagCallRequest, R.anim.popup_enter, R.anim.popup_exit);
+		app.removeFragment(this, app.tagFragmentPopupCall, R.anim.popup_enter, R.anim.popup_exit);
 		app.addFragment(this,
 				new ChatFragment().newInstance(user),
 				app.tagFragmentChattngMsg,
@@ -615,19 +615,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			return;
 		}
 
-		if(app.isFragmentVisible(this, app.tagCallRequest)) {
+		if(app.isFragmentVisible(this, app.tagFragmentPopupCall)) {
 			FCMService.stopVibration();
 			hideOverlay();
-			app.removeFragment(this, app.tagCallRequest, R.anim.popup_enter, R.anim.popup_exit);
+			app.removeFragment(this, app.tagFragmentPopupCall, R.anim.popup_enter, R.anim.popup_exit);
 			return;
 		}
 
 		// The call-wait screen is not removed here. The cancel request gets 0 while the call is
 		// active and 1 otherwise.
-		if(app.isFragmentVisible(this, app.tagCallWait)) {
+		if(app.isFragmentVisible(this, app.tagFragmentPopupVoiceCall)) {
 			FCMService.stopVibration();
-			CallWaitFragment fragment = (CallWaitFragment) app.findFragment(this, app.tagCallWait);
-			app.getUploadManager().cancelCallAndNotify(this, fragment.sentFlag ? 0 : 1, fragment.roomId, app.requestCodeCancel);
+			CallWaitFragment fragment = (CallWaitFragment) app.findFragment(this, app.tagFragmentPopupVoiceCall);
+			app.getUploadManager().cancelCallAndNotify(this, fragment.sentFlag ? 0 : 1, fragment.roomId, app.voiceCallType);
 			return;
 		}
 
@@ -778,9 +778,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		isForeground = false;
 
 		// A call-wait screen does not survive leaving the foreground.
-		if(app.isFragmentVisible(this, app.tagCallWait)) {
+		if(app.isFragmentVisible(this, app.tagFragmentPopupVoiceCall)) {
 			hideOverlay();
-			app.removeFragment(this, app.tagCallWait, R.anim.popup_enter, R.anim.popup_exit);
+			app.removeFragment(this, app.tagFragmentPopupVoiceCall, R.anim.popup_enter, R.anim.popup_exit);
 		}
 	}
 

@@ -688,8 +688,8 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
                 app.removeFragment(this, app.tagFragmentSendImoticon, R.anim.slide_out_down, R.anim.slide_in_down);
             } else {
                 // The gift fragment reads the request user and room from these saved fields.
-                app.savedTag = app.partnerNo;
-                app.savedRoomId = app.newCallActivity.roomId;
+                Application.PRESENT_USER_NO = app.partnerNo;
+                app.giftRoomId = app.newCallActivity.roomId;
                 app.addFragment(this, new SendImoticonFragment().newInstance(), app.tagFragmentSendImoticon, R.id.fragment_send_request, R.anim.slide_in_up, R.anim.fade_out);
             }
         } else if (id == R.id.payment_button) {
@@ -1190,7 +1190,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         super.onResume();
         registerNetworkReceiver();
 
-        app.isCallScreenClosed = false;
+        Application.isNotCalling = false;
         // Coming back within the 5 s grace started in onStop keeps the call alive.
         if (stopTimer != null)
             stopTimer.cancel();
@@ -1269,7 +1269,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
             dismissTimer.cancel();
         }
 
-        app.isCallScreenClosed = true;
+        Application.isNotCalling = true;
         app.newCallActivity = null;
 
         // Engine destruction runs on its own thread so onDestroy does not wait for it.
@@ -1297,7 +1297,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
             }
         }
 
-        app.isCallScreenClosed = true;
+        Application.isNotCalling = true;
 
         if (updateTimer != null) {
             updateTimer.cancel();
@@ -1400,7 +1400,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                app.getUploadManager().cancelCallAndNotify(NewCallActivity.this, resultCode, roomId, app.callReasonCode);
+                app.getUploadManager().cancelCallAndNotify(NewCallActivity.this, resultCode, roomId, app.liveCallType);
             }
         });
 
@@ -1483,16 +1483,16 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         // dismiss timer starts in every case.
         overlayLayout.setVisibility(View.VISIBLE);
 
-        if (result == app.warningMessageMain) {
+        if (result == app.statusWarning) {
 
             clearMessage();
             messageLottie.setVisibility(View.VISIBLE);
             statusText.setVisibility(View.VISIBLE);
             statusText.setText(message);
 
-            if (result == Application.BOOKMARK)
+            if (result == app.statusNotice)
                 messageLottie.setAnimation(R.raw.info_setting);
-            else if (result == Application.LIKE)
+            else if (result == app.statusAlert)
                 messageLottie.setAnimation(R.raw.call_failed);
 
             messageLottie.playAnimation();
@@ -1523,9 +1523,9 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         statusText.setVisibility(View.VISIBLE);
         statusText.setText(message);
 
-        if (messageCode == Application.BOOKMARK)
+        if (messageCode == app.statusNotice)
             messageLottie.setAnimation(R.raw.info_setting);
-        else if (messageCode == Application.LIKE)
+        else if (messageCode == app.statusAlert)
             messageLottie.setAnimation(R.raw.call_failed);
 
         messageLottie.playAnimation();

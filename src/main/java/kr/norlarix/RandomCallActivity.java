@@ -654,7 +654,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
                     this.app.removeFragment(this, this.app.tagFragmentSendImoticon, R.anim.fragment_close_enter, R.anim.fragment_close_exit);
                     return;
                 }
-                this.app.giftPartnerNo = this.partnerNo;
+                Application.PRESENT_USER_NO = this.partnerNo;
                 // Reads the room through app.randomCallActivity, which onCreate sets to this
                 // activity.
                 this.app.giftRoomId = this.app.randomCallActivity.roomId;
@@ -776,7 +776,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
     public void onResume() {
         super.onResume();
         registerConnectivityReceiver();
-        this.app.randomCallStopped = false;
+        Application.isNotCalling = false;
         // Default limit of 60 s. Male users with an account get the points-based limit.
         this.maxSeconds = 60;
         if (this.app.getSession().userNo > 0) {
@@ -824,7 +824,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
                 endCall(3, this.elapsedSeconds);
             }
         }
-        this.app.randomCallStopped = true;
+        Application.isNotCalling = true;
         if (this.liveTimer != null) {
             this.liveTimer.cancel();
             this.liveTimer = null;
@@ -837,9 +837,9 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
     }
 
     public void showCallStatus(int i, String str) {
-        if (i == Application.BOOKMARK) {
+        if (i == this.app.statusNotice) {
             this.statusIcon.setImageResource(R.drawable.ic_status_notice);
-        } else if (i == Application.LIKE) {
+        } else if (i == this.app.statusAlert) {
             this.statusIcon.setImageResource(R.drawable.ic_status_alert);
         } else if (i == this.app.statusWarning) {
             this.statusIcon.setImageResource(R.drawable.ic_status_alert);

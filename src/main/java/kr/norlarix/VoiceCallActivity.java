@@ -555,7 +555,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
             partnerCheckThread.interrupt();
         }
 
-        appContext.paused = true;
+        appContext.isPaused = true;
         // A cancelled Timer cannot schedule again, so the field is cleared.
         if (this.liveTimer != null) {
             this.liveTimer.cancel();
@@ -572,7 +572,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
         connectSocket();
         registerConnectivityReceiver();
 
-        appContext.paused = false;
+        appContext.isPaused = false;
         // Reset on every resume. Only guest mode recomputes it from points, which needs callMode
         // from loadProfile above.
         this.timeLimitSeconds = 60;

@@ -15,8 +15,12 @@ import unnamed.UserInfo;
  */
 public class Shared {
 
+    static Application app(Context context) {
+        return (Application) (context instanceof Application ? context : context.getApplicationContext());
+    }
+
     static UserInfo session(Context context) {
-        return ((Application) context.getApplicationContext()).getSession();
+        return app(context).getSession();
     }
 
     /**
@@ -45,7 +49,7 @@ public class Shared {
                 user.mainBannerTime = old.mainBannerTime;
             }
             user.saveToPreferences(context);
-            ((Application) context.getApplicationContext()).setSession(user);
+            app(context).setSession(user);
         } catch (JSONException e) {
             Utils.log("Shared", "saveUserInfo: " + e);
         }

@@ -22,7 +22,6 @@ import com.lanrania.sdk.iap.IapResult
 import com.lanrania.sdk.iap.PurchaseData
 import java.util.Collections
 import kotlinx.coroutines.launch
-import kr.norlarix.MainActivity
 import kr.norlarix.databinding.ActivityInAppBinding
 import kr.norlarix.databinding.ItemPurchaseBinding
 import unnamed.BaseActivity
@@ -167,7 +166,7 @@ class InAppActivity : BaseActivity(), BillingCallback, OtherBillingCallback {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
         adapter.submitList(purchaseList)
-        onContentLoaded()
+        hideProgress()
     }
 
     private fun launchLoginFlow2(onSuccess: Runnable?) {
@@ -181,8 +180,8 @@ class InAppActivity : BaseActivity(), BillingCallback, OtherBillingCallback {
     }
 
     fun updateDisplayMode(userChoice: Int) {
-        // The toast follows MainActivity.isKorean, not userChoice.
-        if ( MainActivity.isKorean ) {
+        // The toast follows ToastUtil.isKorean(), not userChoice.
+        if ( ToastUtil.isKorean() ) {
             Toast.makeText(this, getString(R.string.modeChangedEnabled), Toast.LENGTH_SHORT).show()
         }else {
             Toast.makeText(this, getString(R.string.modeChangedDisabled), Toast.LENGTH_SHORT).show()
@@ -227,7 +226,7 @@ class InAppActivity : BaseActivity(), BillingCallback, OtherBillingCallback {
         super.onCreate(savedInstanceState)
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_in_app)
-        setStatusBarColor()
+        initBaseViews()
 
         // Exactly one helper is created here; the other stays null for the activity's lifetime.
         if ( app.storeName == "google" ) {  //구글플레이
@@ -241,7 +240,7 @@ class InAppActivity : BaseActivity(), BillingCallback, OtherBillingCallback {
          */
         val mode = app.session.userPoint
         binding.setModeLabel(ToastUtil.formatNumber(mode))
-        binding.setModeEnabled(MainActivity.isKorean)
+        binding.setModeEnabled(ToastUtil.isKorean())
         /**
          * 이벤트 바인딩
          */

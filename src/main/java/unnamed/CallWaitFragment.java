@@ -254,7 +254,7 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
         app.callToken = callId;
         app.callType = partnerInfo.userNo;
 
-        app.mainActivity.startRoom(callId, getString(R.string.live_call));
+        app.mainActivity.startRoom(callId, getString(R.string.call_room_title));
     }
 
     public void startCallFlowForRoom() {

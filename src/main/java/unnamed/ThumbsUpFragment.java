@@ -346,9 +346,9 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
 
         } else if(viewId == R.id.liveInfoPopupCallBtn) {
 
-            if (app.getSession().count > 0) {
+            if (app.getSession().userNo > 0) {
                 // read but not used
-                int lastType = app.getSession().lastType;
+                int lastType = app.getSession().userPartTime;
             }
             if(itemType == 3){
 

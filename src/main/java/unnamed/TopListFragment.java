@@ -114,7 +114,7 @@ public class TopListFragment extends BaseFragment  implements View.OnClickListen
 
         if (app.getSession().userGender.equals(getString(R.string.male))
                 && app.getSession().userPoint < refreshIntervalSeconds) {
-            app.showSimpleAlert(requireActivity(), app.tagAlertLack, String.format(requireActivity().getString(R.string.time_limit_format), refreshIntervalSeconds));
+            app.showSimpleAlert(requireActivity(), app.tagAlertLack, String.format(requireActivity().getString(R.string.show_me_the_point), refreshIntervalSeconds));
             return ;
         }
 

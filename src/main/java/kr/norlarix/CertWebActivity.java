@@ -38,7 +38,7 @@ public class CertWebActivity extends BaseActivity {
         setContentView(R.layout.activity_cert_web);
 
         webView = (WebView) findViewById(R.id.certWebView);
-        String url = app.appName + "/index.php/NiceApi/request";
+        String url = app.appSiteUrl + "/index.php/NiceApi/request";
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

@@ -592,26 +592,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		// Only the first visible layer, in this order, is closed per press. Reordering these
 		// checks changes which layer goes first when several are open.
-		if(app.isFragmentVisible(this, app.tagOverlayMenu)) {
+		if(app.isFragmentVisible(this, app.tagFragmentAlert)) {
 			hideOverlay();
-			app.removeFragment(this, app.tagOverlayMenu, R.anim.popup_enter, R.anim.popup_exit);
+			app.removeFragment(this, app.tagFragmentAlert, R.anim.popup_enter, R.anim.popup_exit);
 			return;
 		}
 
-		if(app.isFragmentVisible(this, app.tagPageMain)) {
-			app.removeFragment(this, app.tagPageMain, R.anim.page_enter, R.anim.page_exit);
+		if(app.isFragmentVisible(this, app.tagFragmentWebview)) {
+			app.removeFragment(this, app.tagFragmentWebview, R.anim.page_enter, R.anim.page_exit);
 			return;
 		}
 
-		if(app.isFragmentVisible(this, app.tagPanelMenu)) {
+		if(app.isFragmentVisible(this, app.tagFragmentPopupReport)) {
 			hideOverlay();
-			app.removeFragment(this, app.tagPanelMenu, R.anim.popup_enter, R.anim.popup_exit);
+			app.removeFragment(this, app.tagFragmentPopupReport, R.anim.popup_enter, R.anim.popup_exit);
 			return;
 		}
 
-		if(app.isFragmentVisible(this, app.tagOverlayDetail)) {
+		if(app.isFragmentVisible(this, app.tagFragmentPopupPointSelect)) {
 			hideOverlay();
-			app.removeFragment(this, app.tagOverlayDetail, R.anim.popup_enter, R.anim.popup_exit);
+			app.removeFragment(this, app.tagFragmentPopupPointSelect, R.anim.popup_enter, R.anim.popup_exit);
 			return;
 		}
 
@@ -631,21 +631,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			return;
 		}
 
-		if(app.isFragmentVisible(this, app.tagPanelList)) {
+		if(app.isFragmentVisible(this, app.tagFragmentPopupLiveInfo)) {
 			hideOverlay();
-			app.removeFragment(this, app.tagPanelList, R.anim.popup_enter, R.anim.popup_exit);
+			app.removeFragment(this, app.tagFragmentPopupLiveInfo, R.anim.popup_enter, R.anim.popup_exit);
 			return;
 		}
 
-		if(app.isFragmentVisible(this, app.tagPanelDetail)) {
+		if(app.isFragmentVisible(this, app.tagFragmentMainFullBanner)) {
 			hideOverlay();
-			app.removeFragment(this, app.tagPanelDetail, R.anim.popup_enter, R.anim.popup_exit);
+			app.removeFragment(this, app.tagFragmentMainFullBanner, R.anim.popup_enter, R.anim.popup_exit);
 			return;
 		}
 
-		if(app.isFragmentVisible(this, app.tagPanelExtra)) {
+		if(app.isFragmentVisible(this, app.tagFragmentPopupServiceCenter)) {
 			hideOverlay();
-			app.removeFragment(this, app.tagPanelExtra, R.anim.popup_enter, R.anim.popup_exit);
+			app.removeFragment(this, app.tagFragmentPopupServiceCenter, R.anim.popup_enter, R.anim.popup_exit);
 			return;
 		}
 
@@ -654,8 +654,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			return;
 		}
 
-		if(app.isFragmentVisible(this, app.tagPageDetail)) {
-			app.removeFragment(this, app.tagPageDetail, R.anim.page_enter, R.anim.page_exit);
+		if(app.isFragmentVisible(this, app.tagFragmentMainMore)) {
+			app.removeFragment(this, app.tagFragmentMainMore, R.anim.page_enter, R.anim.page_exit);
 			return;
 		}
 

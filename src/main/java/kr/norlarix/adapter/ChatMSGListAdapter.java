@@ -21,6 +21,7 @@ import kr.garsato.ChatDTO;
 import kr.norlarix.Application;
 import kr.norlarix.R;
 import kr.norlarix.viewholder.ChatMSGViewHolder;
+import unnamed.ChatInfo;
 
 /**
  * Binds chat messages into rows that show either the signed-in user's bubble or the partner's,
@@ -38,6 +39,24 @@ public class ChatMSGListAdapter extends BaseAdapter {
         this.mContext = mContext;
         this.user_default_images = user_default_images;
         this.isNeededTranslation = isNeededTranslation;
+    }
+
+    /** The chat screen (ChatFragment) hands in the server's messages; they replace the rows. */
+    public void setMessages(ArrayList<ChatInfo> chats) {
+        ArrayList<ChatDTO> rows = new ArrayList<>();
+        for (ChatInfo chat : chats) {
+            ChatDTO row = new ChatDTO();
+            row.setFrom_user_no(chat.fromUserNo);
+            row.setTo_user_no(chat.toUserNo);
+            row.setUser_nick_name(chat.userNickName);
+            row.setChat_text(chat.chatText);
+            row.setChat_text_trans(chat.chatTextTrans);
+            row.setSdate(chat.sdate);
+            row.setPartner_user_thumnail(chat.partnerUserThumbnail);
+            rows.add(row);
+        }
+        this.items = rows;
+        notifyDataSetChanged();
     }
 
     @Override

@@ -50,6 +50,8 @@ public class PurchaseClient {
         public static final int RESULT_ITEM_UNAVAILABLE = 4;
         public static final int RESULT_DEVELOPER_ERROR = 5;
         public static final int RESULT_ITEM_NOT_OWNED = 8;
+        public static final int RESULT_NEED_LOGIN = 10;
+        public static final int RESULT_NEED_UPDATE = 11;
 
         private ResponseCode() {
         }

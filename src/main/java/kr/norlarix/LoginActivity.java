@@ -41,6 +41,12 @@ import unnamed.BaseActivity;
 
 public final class LoginActivity extends BaseActivity implements View.OnClickListener {
 
+    /**
+     * The Kakao session callback while a Kakao login runs; the identity check removes it when it
+     * signs out. This screen signs in with Google only, so it stays null here.
+     */
+    public static kr.norlarix.listener.SessionCallback sessionCallback;
+
     public final ActivityResultLauncher signInLauncher = registerForActivityResult(new FirebaseAuthUIActivityResultContract(), result -> onSignInResult(this, (FirebaseAuthUIAuthenticationResult) result));
     public final String logTag = "GoogleLoginActivity";
     public TextView googleText, kakaoText;

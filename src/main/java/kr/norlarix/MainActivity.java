@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -38,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import kr.norlarix.adapter.MainViewPagerAdapter;
+import kr.norlarix.asynctask.GetUserRankListAsynctask;
 import kr.norlarix.fragment.MainBookmarkFragment;
 import kr.norlarix.fragment.MainChatingFragment;
 import kr.norlarix.fragment.MainFullBannerFragment;
@@ -1024,6 +1026,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	public void setCashOrPoint() {
 		updateProfilePoint();
+	}
+
+	/** The older screens' language switch: labels are Korean only on a Korean device. */
+	public static boolean isKorean = ToastUtil.isKorean();
+
+	/** The older screens hide the floating cards while a chat or profile is open. */
+	public void setFloatingVisible(boolean visible) {
+		setCardsVisible(visible);
+	}
+
+	/** The older screens' point purchase is the store screen here. */
+	public void goToWebPayment() {
+		startActivity(new Intent(this, InAppActivity.class));
+	}
+
+	public void getUserRankingList(String order, String gender) {
+		new GetUserRankListAsynctask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, order, gender);
 	}
 
 	public void getMyChatingList(boolean isLoad) {

@@ -99,7 +99,8 @@ public class ProfileModifyActivity extends CommonActivity implements View.OnClic
 
     /** Called by the picture popup with Application.OPEN_CAMERA or Application.OPEN_ALBEM. */
     public void pictureCall(int pictureType) {
-        File dir = new File(Application.TEMP_THUMNAIL_PATH);
+        // The upload task reads the picture back from the app's picture folder.
+        File dir = new File(((Application) getApplicationContext()).downloadDir);
         dir.mkdirs();
         pictureFile = new File(dir, "profile_" + System.currentTimeMillis() + ".jpg");
 

@@ -140,7 +140,7 @@ public class MainChatingFragment extends Fragment implements SwipeRefreshLayout.
 
     @Override
     public void onRefresh() {
-        Application.mainActivity.loadChatList(true);
+        Application.mainActivity.getMyChatingList(true);
         // The spinner is cleared at once rather than when the reload finishes.
         chatSwipeRefreshLayout.setRefreshing(false);
     }

@@ -79,7 +79,7 @@ public class MainFullBannerFragment extends Fragment implements View.OnClickList
         mainBannerLeftBtn.setOnClickListener(this);
         mainBannerRightBtn.setOnClickListener(this);
 
-        MainBannerViewPagerAdapter adapter = new MainBannerViewPagerAdapter(getActivity().getSupportFragmentManager(), bannerList);
+        MainBannerViewPagerAdapter adapter = new MainBannerViewPagerAdapter(getChildFragmentManager(), bannerList);
 
         mainBannerViewPager.setAdapter(adapter);
 

@@ -107,7 +107,7 @@ public class MainNewGirlFragment extends Fragment implements View.OnClickListene
      */
     public void setRecommentList(ArrayList<NewGirlDTO> newGirlList){
 
-        NewGirlViewPagerAdapter newGirlViewPagerAdapter = new NewGirlViewPagerAdapter(getActivity().getSupportFragmentManager(), newGirlList);
+        NewGirlViewPagerAdapter newGirlViewPagerAdapter = new NewGirlViewPagerAdapter(getChildFragmentManager(), newGirlList);
         mainNewGirlViewPager.setAdapter(newGirlViewPagerAdapter);
 
     }

@@ -68,9 +68,9 @@ public class MainRecomendFragment extends Fragment implements View.OnClickListen
         추천방 정보 가져 와서 처리 하는 곳
      */
     public void setRecommentList(ArrayList<RecommendUserDTO> recommendUserList){
-        // Replaces the adapter on every call. Pages are managed by the activity's fragment
-        // manager, not a child manager.
-        mainRecommendViewPager.setAdapter(new RecommendViewPagerAdapter(getActivity().getSupportFragmentManager(), recommendUserList));
+        // Replaces the adapter on every call. The pages live in this fragment's child manager,
+        // so they go away with it.
+        mainRecommendViewPager.setAdapter(new RecommendViewPagerAdapter(getChildFragmentManager(), recommendUserList));
     }
 
     /**

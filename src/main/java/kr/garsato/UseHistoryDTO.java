@@ -88,4 +88,8 @@ public class UseHistoryDTO {
     public String getUser_nick_name() {
         return user_nick_name;
     }
+
+    public String getUse_etc() {
+        return use_etc;
+    }
 }

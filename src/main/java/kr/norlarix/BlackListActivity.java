@@ -64,6 +64,11 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
         listView.setAdapter(adapter);
     }
 
+    /** The list the older GetBlackListAsynctask reloads after an unblock in this screen's adapter. */
+    public void setBlcakList(ArrayList<BlackListDTO> items) {
+        listView.setAdapter(new BlackListAdapter(this, items));
+    }
+
     @Override
     public void onClick(View v) {
         int id = v.getId();

@@ -107,6 +107,15 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
         listView.setAdapter(adapter);
     }
 
+    /** The older BoardAsynctask / EventBoardAsynctask hand over rows they already built. */
+    public void setNoticeList(ArrayList<BoardDTO> rows) {
+        listView.setAdapter(new NoticeListAdapter(this, rows));
+    }
+
+    public void setEventList(ArrayList<EventDTO> rows) {
+        listView.setAdapter(new EventListAdapter(this, rows));
+    }
+
     @Override
     public void onBackPressed() {
         if (loadingView.getVisibility() == View.GONE) {

@@ -1066,7 +1066,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		connectToRoom(isOpener, roomId, partnerNo, callType);
 	}
 
+	/** The incoming-call popup (CallPopupFragment) names its call in Application.service*; the room check reads app's. */
 	public void getRoomStatus(String roomId, String type) {
+		app.isCallReady = Application.serviceOpenner;
+		app.callToken = Application.serviceRoomId;
+		app.callType = Application.serviceReq_user_no;
 		startRoom(roomId, type);
 	}
 

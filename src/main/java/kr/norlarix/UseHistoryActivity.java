@@ -177,6 +177,29 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
         lvItems.setAdapter(adapter);
     }
 
+    /** The older GetUseListAsynctask / GetCallListAsynctask hand over UseHistoryDTO rows. */
+    public void setUseList(ArrayList<UseHistoryDTO> items) {
+        ArrayList<UseHistoryInfo> rows = new ArrayList<>();
+        for (UseHistoryDTO item : items) {
+            UseHistoryInfo row = new UseHistoryInfo();
+            row.useType = item.getUse_type();
+            row.useContent = item.getUse_content();
+            row.useCnt = item.getUse_cnt();
+            row.useEtc = item.getUse_etc();
+            row.useEtcUserNo = item.getUse_etc_user_no();
+            row.userNickName = item.getUser_nick_name();
+            row.heartCnt = item.getHeart_cnt();
+            row.sdate = item.getSdate();
+            rows.add(row);
+        }
+        showHistoryList(rows);
+    }
+
+    /** The older HeartUseListAsynctask's rows are what the heart adapter shows. */
+    public void setHeartList(ArrayList<UseHistoryDTO> items) {
+        lvItems.setAdapter(new UseHeartListAdapter(this, items));
+    }
+
     public final void loadHistoryPage(int pageNumber) {
         Context context = this;
         app.getUploadManager().getUseList(this, app.getSession().userNo, pageNumber, new ApiClient.ResponseCallback() {

@@ -10,7 +10,7 @@ import kr.norlarix.util.Utils;
 import kr.norlarix.util.rotation;
 
 /**
- * Rotates a bitmap off the main thread and hands the result to setImageBitMap. mContext must be a
+ * Rotates a bitmap off the main thread and hands the result to onCropReady. mContext must be a
  * CropImageActivity.
  */
 public class BitmapRotationAsynctask extends AsyncTask<Integer, Void, Boolean>{
@@ -52,7 +52,7 @@ public class BitmapRotationAsynctask extends AsyncTask<Integer, Void, Boolean>{
         ((CommonActivity)mContext).removeLoading();
 
         if(result){
-			((CropImageActivity)mContext).setImageBitMap(resultBitmap);
+			((CropImageActivity)mContext).onCropReady(resultBitmap);
         }else{
         	Utils.log(TAG, "실패 ==============================================================");
         }

@@ -98,13 +98,13 @@ public class BookmarkAsynctask extends AsyncTask<Integer, Void, JSONObject> {
 
 						Log.d(TAG, "onPostExecute:activityName " + activityName);
 						if (activityName.equals(mContext.getString(R.string.call_activityname))) {
-							((CallActivity) mContext).blFadeAnimation(Application.BOOKMARK, mContext.getString(stringId));
+							((CallActivity) mContext).showStatus(((CallActivity) mContext).app.statusAlert, mContext.getString(stringId));
 
 						} else if (activityName.equals(mContext.getString(R.string.new_call_activityname))) {
-							((NewCallActivity) mContext).blFadeAnimation(Application.BOOKMARK, mContext.getString(stringId));
+							((NewCallActivity) mContext).showStatusMessage(((NewCallActivity) mContext).app.statusAlert, mContext.getString(stringId));
 
 						} else if (activityName.equals(mContext.getString(R.string.random_call_activityname))) {
-							((RandomCallActivity) mContext).blFadeAnimation(Application.BOOKMARK, mContext.getString(stringId));
+							((RandomCallActivity) mContext).showCallStatus(((RandomCallActivity) mContext).app.statusAlert, mContext.getString(stringId));
 
 						} else {
 							if (Application.TAG_FRAGMENT_POPUP_LIVE_INFO.equals(ft.getTag())) {

@@ -91,7 +91,7 @@ public class ChatDeleteAsynctask extends AsyncTask<Integer, Void, JSONObject> {
                     Application.removeFragment((CommonActivity)mContext, Application.TAG_FRAGMENT_CHATING_MSG, R.anim.anim_left_in_back_btn_move_view, R.anim.anim_left_out_back_btn_move_view);
 					// The main chat list is reloaded only while page index 3 of the view pager is
 					// showing. Otherwise the next visit to that page has to refresh it.
-					if(Application.mainActivity.mainViewPager.getCurrentItem() == 3) {
+					if(Application.mainActivity.viewPager.getCurrentItem() == 3) {
 						Application.mainActivity.getMyChatingList(false);
 					}
 

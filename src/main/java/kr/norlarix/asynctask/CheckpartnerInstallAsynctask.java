@@ -54,17 +54,17 @@ public class CheckpartnerInstallAsynctask extends AsyncTask<String, Void, JSONOb
 
 
         if(result == null) {
-            ((LoginActivity)mContext).updatePartnerCheck(false);
+            LoginActivity.sessionCallback.updateCheckResult(false);
             Utils.log(TAG, "네트워크 에러 ===================");
         }else {
             // If the "result" or "reason" key is missing, the JSONException is caught. On a
-            // missing result key, updatePartnerCheck is never called.
+            // missing result key, the partner flag is never set.
             try {
                 if (Application.SUCCESS.equals(result.getString("result"))) {
-                    ((LoginActivity)mContext).updatePartnerCheck(true);
+                    LoginActivity.sessionCallback.updateCheckResult(true);
 
                 } else {
-                    ((LoginActivity)mContext).updatePartnerCheck(false);
+                    LoginActivity.sessionCallback.updateCheckResult(false);
                     Utils.log(TAG, "실패 : " + result.getString("reason"));
                 }
             } catch (JSONException e) {

@@ -94,7 +94,7 @@ public class GetConversationListAsynctask extends AsyncTask<String, Void, JSONOb
                 // The target is chosen by simple class name, so a subclass or another activity
                 // matches neither branch and the list is dropped without a log.
                 if ("JoinActivity".equals(className)) {
-                    ((JoinActivity)mContext).setConversation(items);
+                    ((JoinActivity)mContext).showItemList(items);
                 } else if ("ProfileModifyActivity".equals(className)) {
                     ((ProfileModifyActivity)mContext).setConversation(items);
                 }

@@ -111,7 +111,7 @@ public class GetMyPointAsynctask extends AsyncTask<String, Void, JSONObject> {
 						if (userPoint < needPoint && result.getString("user_gender").equals("남성")) {
 							Application.showAlert(Application.mainActivity, Application.TAG_ALERT_LACK, String.format(mContext.getString(R.string.show_me_the_point), needPoint));
 						} else {
-							Application.mainActivity.callOk();
+							Application.mainActivity.resumeCallRoom();
 						}
 					} else if (viewType == Application.VOICE_CALL_REQUEST) {
 						int userPoint = result.getInt("user_point");
@@ -132,7 +132,7 @@ public class GetMyPointAsynctask extends AsyncTask<String, Void, JSONObject> {
 						if (userPoint < Application.VOICEPERMINPOINT && result.getString("user_gender").equals("남성")) {
 							Application.showAlert(Application.mainActivity, Application.TAG_ALERT_LACK, String.format(mContext.getString(R.string.show_me_the_point_voice), needPoint));
 						} else {
-							Application.mainActivity.callOk();
+							Application.mainActivity.resumeCallRoom();
 						}
 					} else {
 						Log.d(TAG, "onPostExecute:else");

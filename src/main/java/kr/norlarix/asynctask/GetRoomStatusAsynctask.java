@@ -76,10 +76,10 @@ public class GetRoomStatusAsynctask extends AsyncTask<String, Void, JSONObject> 
 						// MainActivity check below.
 						if (room_status == -1 || room_status == 2 || room_status == 0) {
 							if (className.equals("CallActivity")) {
-								((CallActivity) mContext).quitVideoCall();
+								((CallActivity) mContext).endCallOnTimeout();
 								return;
 							}else if(className.equals("VoiceCallActivity")){
-								((VoiceCallActivity) mContext).quitVideoCall();
+								((VoiceCallActivity) mContext).endOnPartnerMissing();
 								return;
 							}
 						}

@@ -67,7 +67,7 @@ public class ImageUploadAsynctask extends AsyncTask<String, Void, JSONObject> {
                 String activityName = mContext.getClass().getSimpleName();
 
                 if ("JoinActivity".equals(activityName)) {
-                    ((JoinActivity) mContext).setThumnailImgName(imgName);
+                    ((JoinActivity) mContext).setSelectedImage(imgName);
                 } else if ("ProfileModifyActivity".equals(activityName)) {
                     ((ProfileModifyActivity) mContext).setThumnailImgName(imgName);
                 } else if ("PayBackActivity".equals(activityName)) {

@@ -84,14 +84,14 @@ public class LikeAsynctask extends AsyncTask<Integer, Void, JSONObject> {
 
                     if (activityName.equals(mContext.getString(R.string.call_activityname))) {
                         CallActivity callActivity = ((CallActivity) mContext);
-                        callActivity.blFadeAnimation(Application.LIKE, mContext.getString(msgInt));
+                        callActivity.showStatus(callActivity.app.statusNotice, mContext.getString(msgInt));
                     } else if (activityName.equals(mContext.getString(R.string.new_call_activityname))) {
                         NewCallActivity callActivity = ((NewCallActivity) mContext);
-                        callActivity.blFadeAnimation(Application.LIKE, mContext.getString(msgInt));
+                        callActivity.showStatusMessage(callActivity.app.statusNotice, mContext.getString(msgInt));
                     } else if (activityName.equals(mContext.getString(R.string.random_call_activityname))) {
 
                         RandomCallActivity callActivity = ((RandomCallActivity) mContext);
-                        callActivity.blFadeAnimation(Application.LIKE, mContext.getString(msgInt));
+                        callActivity.showCallStatus(callActivity.app.statusNotice, mContext.getString(msgInt));
                     } else if (Application.TAG_FRAGMENT_POPUP_LIVE_INFO.equals(ft.getTag())) {
                         ((LiveInfoPopupFragment) ft).blCtrl(R.drawable.icon_round_like_black, msgInt);
                     } else {

@@ -152,7 +152,7 @@ public class LiveCallWatingAsynctask extends AsyncTask<String, Void, JSONObject>
         Log.d(TAG, "onPostExecute: " + Application.FCM_NOTI_GET_CODE);
         if (Application.FCM_NOTI_GET_CODE == 2 || Application.isVoiceTalk) {
             if (Application.isVoiceTalk) {
-                ((MainActivity) mContext).setHeartImage();
+                ((MainActivity) mContext).updateProfilePoint();
             } else {
                 Application.FCM_NOTI_GET_CODE = -1;
                 Application.FCM_NOTI_GET_DATA = "";

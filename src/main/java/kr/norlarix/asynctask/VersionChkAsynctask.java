@@ -82,7 +82,7 @@ public class VersionChkAsynctask extends AsyncTask<String, Void, JSONObject> {
                     //에러 나는 경우
                     if(temp_version.length == 0 || temp_app_version.length == 0){
                         Log.d(TAG, "onPostExecute:chkAppVersion ");
-                        ((SplashActivity)mContext).chkAppVersion();
+                        ((SplashActivity)mContext).startUpdateCheck();
                     }
                     else
                     {

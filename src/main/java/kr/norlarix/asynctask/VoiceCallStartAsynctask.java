@@ -45,16 +45,16 @@ public class VoiceCallStartAsynctask extends AsyncTask<String, Void, JSONObject>
         super.onPostExecute(jo);
 
         if (jo == null) {
-            ((VoiceCallActivity) mContext).cancelLive();
+            ((VoiceCallActivity) mContext).showErrorAndFinish();
         } else {
 
             try {
                 if (mContext != null) {
                     if (Application.SUCCESS.equals(jo.getString("result"))) {
-                        ((VoiceCallActivity) mContext).startVoiceTimer();
+                        ((VoiceCallActivity) mContext).startLiveTimer();
                     } else {
                         Utils.log(TAG, "실패 : " + jo.getString("reason"));
-                        ((VoiceCallActivity) mContext).cancelLive();
+                        ((VoiceCallActivity) mContext).showErrorAndFinish();
                     }
                 }
             } catch (JSONException e) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import unnamed.StoreInstallChecker;
 
 /**
  * Utility class to determine which store environment the app is running in.

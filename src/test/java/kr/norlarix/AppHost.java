@@ -1,0 +1,325 @@
+package kr.norlarix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StandInServer;
+import unnamed.UserInfo;
+
+/**
+ * The host of a run (README "Start"): starts the stand-in server, points the app at it, optionally stores an
+ * account on the device and names who the sign-in stand-in signs in, launches the manifest's launcher as a tap
+ * would, lets the app run (following every Activity it starts) and prints the screen, then runs the `actions`.
+ * Settings (system properties): account=uid,email[,nick[,gender]]  signin=uid,email[,name]  actions=a;b;...
+ * (click:id  type:id=text  back  wait:ms  grant  deny  push:k=v,...)  server=url [socket=url] (a running server).
+ * The Application is created lazily, after startServer(), so it reads the server address the run chose.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class AppHost {
+    static StandInServer server;
+    static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    static final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
+    static Object answered;
+    static int toasts;
+
+    @Test
+    public void run() throws Exception {
+        startServer();
+        String account = System.getProperty("account", "");
+        if (!account.isEmpty()) {
+            String[] a = (account + ",,,").split(",", -1);
+            System.out.println("stored account: user no " + storeAccount(a[0], a[1], a[2].isEmpty() ? "host" : a[2], a[3].isEmpty() ? "male" : a[3]));
+        }
+        System.setProperty("stub.signin.account", System.getProperty("signin", ""));
+        launch();
+        settle();
+        System.out.println("start -> " + screen());
+        for (String action : System.getProperty("actions", "").split(";")) {
+            if (!action.trim().isEmpty()) {
+                act(action.trim());
+                settle();
+                System.out.println(action.trim() + " -> " + screen());
+            }
+        }
+        server.stop();
+        server = null;
+    }
+
+    /** Starts the stand-in server once (or takes the one the server setting names) and points the app at it. */
+    public static void startServer() throws IOException {
+        String url = System.getProperty("server", "");
+        if (url.isEmpty() && server == null) {
+            server = StandInServer.start(0);
+        }
+        System.setProperty("norlarix.server", url.isEmpty() ? server.url() : url);
+        System.setProperty("norlarix.socket", url.isEmpty() ? server.socketUrl() : System.getProperty("socket", url));
+    }
+
+    public static Application app() {
+        return (Application) RuntimeEnvironment.getApplication();
+    }
+
+    /** Signs the account up on the server (the app's signUp call) and stores it as a past login leaves it. */
+    public static int storeAccount(String uid, String email, String nick, String gender) throws Exception {
+        Application app = app();
+        String loginType = app.getString(R.string.login_type_external);
+        String path = String.join("/", "signUp", uid, "", nick, "25", "0", email, gender, app.getString(R.string.market_type), "ko",
+                app.getString(R.string.app_code), "KR", "ko", loginType, app.getString(R.string.signup_source), "0", "host", "0", "");
+        String query = URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(path.getBytes(StandardCharsets.UTF_8)), "utf-8");
+        JSONObject answer;
+        try (InputStream in = new URL(System.getProperty("norlarix.server") + "/index.php/Api/decodeSite/" + query).openStream()) {
+            answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        if (answer.getInt("result_code") != 0) {
+            throw new IllegalStateException("sign-up refused: " + answer);
+        }
+        UserInfo user = app.getSession();
+        user.userNo = answer.getInt("user_no");
+        user.userId = uid;
+        user.userEmail = email;
+        user.loginType = loginType;
+        user.saveToPreferences(app);
+        app.setSession(UserInfo.load(app));
+        return user.userNo;
+    }
+
+    /** Starts the launcher Activity of the manifest, as a tap on the app's icon does. */
+    public static Activity launch() throws Exception {
+        stack.clear();
+        stopped.clear();
+        answered = null;
+        toasts = 0;
+        if (Settings.Secure.getString(app().getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef"); // a device has one
+        }
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        start(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return current();
+    }
+
+    static void start(Intent intent) throws ClassNotFoundException {
+        ComponentName c = intent.getComponent() != null ? intent.getComponent() : intent.resolveActivity(app().getPackageManager());
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            return; // the system's permission dialog: answered by the grant / deny actions
+        }
+        if (c == null || !c.getPackageName().equals(app().getPackageName())) {
+            System.out.println("  (leaves the app: " + intent + ")");
+            return;
+        }
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !below.get().isFinishing() && !stopped.contains(below)) {
+            below.pause();
+        }
+        stack.add(Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), intent).setup());
+        if (below != null && !below.get().isFinishing() && !stopped.contains(below)) {
+            below.stop();
+            stopped.add(below);
+        }
+    }
+
+    /** Starts what the app started, destroys what it finished, brings the uncovered screen back. */
+    static boolean follow() throws ClassNotFoundException {
+        boolean changed = false;
+        for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; changed = true) {
+            start(next);
+        }
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (c.get().isFinishing()) {
+                (stopped.remove(c) ? c : c.pause().stop()).destroy();
+                stack.remove(c);
+                changed = true;
+            }
+        }
+        ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (top != null && stopped.remove(top)) {
+            top.restart().resume();
+        }
+        return changed;
+    }
+
+    /** The Activity on top, or null when the app has none left. */
+    public static Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Lets the app run: idles the main looper while its background work (HTTP, AsyncTask) goes on, until quiet. */
+    public static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        String last = "";
+        for (int quiet = 0; quiet < 20 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            boolean changed = follow();
+            String now = screen();
+            quiet = changed || busy() || !now.equals(last) ? 0 : quiet + 1;
+            last = now;
+        }
+    }
+
+    static boolean busy() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        Object http = app().getUploadManager() == null ? null : app().getUploadManager().client.getThreadPool();
+        return tasks.getActiveCount() > 0 || http instanceof ThreadPoolExecutor && ((ThreadPoolExecutor) http).getActiveCount() > 0;
+    }
+
+    /** "Activity / top visible fragment: visible texts", and a pending permission request or a new toast. */
+    public static String screen() {
+        Activity a = current();
+        if (a == null) {
+            return "(no screen: the app has closed)";
+        }
+        StringBuilder s = new StringBuilder(a.getClass().getSimpleName());
+        if (a instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+                s.append(f.isVisible() && onScreen(f.getView()) ? " / " + f.getClass().getSimpleName() : "");
+            }
+        }
+        List<String> texts = new ArrayList<>();
+        for (View root : roots(a)) {
+            texts(root, texts);
+        }
+        s.append(": ").append(String.join(" | ", texts));
+        ShadowActivity.PermissionsRequest p = shadowOf(a).getLastRequestedPermission();
+        if (p != null && p != answered) {
+            s.append("\n  permission request: ").append(Arrays.toString(p.requestedPermissions));
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            s.append("\n  toast: ").append(ShadowToast.getTextOfLatestToast());
+        }
+        return s.toString();
+    }
+
+    static List<View> roots(Activity a) {
+        List<View> roots = new ArrayList<>(List.of(a.getWindow().getDecorView()));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                roots.add(d.getWindow().getDecorView());
+            }
+        }
+        return roots;
+    }
+
+    /** Shown, and not on a page scrolled aside (a pager's other pages); what is below the fold counts. */
+    static boolean onScreen(View v) {
+        int[] at = new int[2];
+        if (v != null && v.isShown()) {
+            v.getLocationOnScreen(at);
+        }
+        return v != null && v.isShown() && at[0] < v.getResources().getDisplayMetrics().widthPixels && at[0] + v.getWidth() > 0;
+    }
+
+    static void texts(View v, List<String> out) {
+        if (!onScreen(v)) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = v instanceof EditText && ((EditText) v).length() == 0 ? "hint:" + ((EditText) v).getHint() : ((TextView) v).getText();
+            String text = String.valueOf(t).replace('\n', ' ').trim();
+            if (!text.isEmpty()) {
+                out.add(text.length() > 60 ? text.substring(0, 60) + "…" : text);
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** The shown view with that id name, on the screen or in a dialog. */
+    public static View view(String idName) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        for (View root : roots(current())) {
+            View v = root.findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        throw new IllegalStateException("no view " + idName + " shown on " + screen());
+    }
+
+    /** One user action (see the class comment) on the current screen. */
+    public static void act(String action) throws Exception {
+        String[] kv = action.split(":", 2);
+        String arg = kv.length > 1 ? kv[1] : "";
+        Activity a = current();
+        switch (kv[0]) {
+            case "click":
+                view(arg).performClick();
+                break;
+            case "type":
+                ((TextView) view(arg.split("=", 2)[0])).setText(arg.split("=", 2)[1]);
+                break;
+            case "back":
+                a.onBackPressed();
+                break;
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+                break;
+            case "grant":
+            case "deny":
+                ShadowActivity.PermissionsRequest p = shadowOf(a).getLastRequestedPermission();
+                int[] results = new int[p.requestedPermissions.length];
+                Arrays.fill(results, kv[0].equals("grant") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                if (kv[0].equals("grant")) {
+                    shadowOf(app()).grantPermissions(p.requestedPermissions);
+                }
+                answered = p;
+                a.onRequestPermissionsResult(p.requestCode, p.requestedPermissions, results);
+                break;
+            case "push":
+                Map<String, String> data = new HashMap<>();
+                for (String pair : arg.split(",")) {
+                    data.put(pair.split("=", 2)[0], pair.split("=", 2)[1]);
+                }
+                FirebaseMessagingService service = (FirebaseMessagingService) Robolectric
+                        .buildService(Class.forName("kr.norlarix.FCMService").asSubclass(android.app.Service.class)).create().get();
+                service.onMessageReceived(new RemoteMessage(data));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown action " + action);
+        }
+    }
+}

@@ -62,6 +62,12 @@ public final class StandInServer {
     static final List<String> PRE_ENCODED = Arrays.asList("nickName", "gender", "chat_text", "chat_text_trans", "user_nick_name",
             "passbook_name", "cash_receipts_purpose", "cash_receipts_name", "board_text", "question_type", "report_content");
 
+    /**
+     * The web payment pages stand in for a card / phone payment service: a payment ends unpaid.
+     * Set by tests only: when true, a payment completes paid.
+     */
+    public volatile boolean testPaid = false;
+
     final Store store;
     private final HttpServer http;
     private final ExecutorService executor;
@@ -109,6 +115,13 @@ public final class StandInServer {
     /** The Socket.IO address for Application.apiUrl, e.g. http://127.0.0.1:8081/. */
     public String socketUrl() {
         return "http://127.0.0.1:" + socketPort + "/";
+    }
+
+    /** For tests: the payments the server holds (store purchases, web charges, bank-transfer applications), a JSON array. */
+    public String payments() {
+        synchronized (store) {
+            return store.payments.values().toString();
+        }
     }
 
     public void stop() {
@@ -249,6 +262,10 @@ public final class StandInServer {
                 parseForm(ex.getRequestURI().getRawQuery(), form);
                 parseForm(new String(body, StandardCharsets.UTF_8), form);
                 send(ex, 200, "text/html; charset=utf-8", page(path, form, base).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/language/translate/")) {
+                // Google Translate (GoogleTranslateClient) can't be had here: it answers unavailable,
+                // and the chat sends the message untranslated, as on any translation failure.
+                send(ex, 503, "text/plain", "translation not available".getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/stub/outbox")) {
                 JsonArray all = new JsonArray();
                 synchronized (store) {
@@ -496,8 +513,9 @@ public final class StandInServer {
                     setImage(u, r.s("thumnail", 0), r.base);
                     return s.withBanners(s.userJson(u, null), r.base);
                 }
-                u = s.signUp(r.s("", 0), r.s("", 12), r.s("", 2), r.s("", 6), r.i("userAge", 3, 0), 0, r.s("", 5), r.s("", 8),
-                        r.s("", 10), r.i("partTime", 14, 0), r.s("", 15), r.s("", 17), false);
+                int age = r.i("userAge", 3, 0); // the join screen sends the birth year
+                u = s.signUp(r.s("", 0), r.s("", 12), r.s("", 2), r.s("", 6), age > 1900 ? LocalDate.now().getYear() - age : age, r.i("conversation", 4, 0), r.s("", 5), r.s("", 8),
+                        r.s("", 10), 0, r.s("", 15), r.s("", 17), r.i("certNo", 14, 0) > 0); // slot 14: the identity check's number
                 return with("user_no", u.no);
             }
             case "checkNicknameUsed":
@@ -556,7 +574,7 @@ public final class StandInServer {
             case "getEventList": {
                 JsonArray list = new JsonArray();
                 for (JsonElement e : s.data.getAsJsonArray("events")) list.add(event(e.getAsJsonObject(), r.base));
-                return with(r.k("list", "eventList"), r.g1 ? list : page(list, r.i("page", 0, 1), s.cfg("page_size")));
+                return with(r.k("list", "eventList"), list); // both send the user no (BoardActivity, EventBoardAsynctask)
             }
             case "getEventInfo": {
                 int no = r.i("event_no", 0);
@@ -695,7 +713,7 @@ public final class StandInServer {
             case "callOk":
             case "voiceCallOk": {
                 Store.Room room = s.room(r.s("room_id", 1));
-                s.accept(room);
+                s.accepted(room);
                 return with("status", room.status);
             }
             case "callCancel":
@@ -724,7 +742,11 @@ public final class StandInServer {
                 }
                 Store.User u = s.user(r.session);
                 int before = u.point;
-                int added = s.storePurchase(u, formDecode(r.params.getOrDefault("PurchaseData", "")));
+                String data = formDecode(r.params.getOrDefault("PurchaseData", ""));
+                if (!Store.storeSignature(data).equals(formDecode(r.params.getOrDefault("DataSignature", "")))) {
+                    throw Store.fail(10016, 1, "구매 서명이 올바르지 않습니다."); // the store stand-ins' signature (Store.storeSignature)
+                }
+                int added = s.storePurchase(u, data);
                 JsonObject o = with("user_point", before);
                 o.addProperty("purchased_point", added);
                 return o;
@@ -941,8 +963,18 @@ public final class StandInServer {
                 }
                 case "/pay/complete":
                     try {
-                        int points = store.completePayment(parseInt(f.getOrDefault("pay_no", "")), "web");
-                        return html("결제 완료", "<p>" + points + " 포인트가 충전되었습니다.</p>");
+                        int payNo = parseInt(f.getOrDefault("pay_no", ""));
+                        if (!testPaid) {
+                            store.failPayment(payNo, 1);
+                            return html("결제 실패", "<p>결제가 완료되지 않았습니다.</p>");
+                        }
+                        int points = store.completePayment(payNo, "web");
+                        JsonObject p = store.payments.get(payNo);
+                        StringBuilder args = new StringBuilder(); // the app's WebViewFragment bridge: payType, productName, point, amount, payNo
+                        for (Object v : new Object[]{p.get("kind").getAsString().replace("web_", ""), p.get("product_name").getAsString(), points, p.get("amount").getAsInt(), payNo}) {
+                            args.append(args.length() == 0 ? "" : ", ").append(new com.google.gson.JsonPrimitive(String.valueOf(v)));
+                        }
+                        return html("결제 완료", "<p>" + points + " 포인트가 충전되었습니다.</p><script>Android.payResult(" + args + ");</script>");
                     } catch (Store.Fail e) {
                         return html("결제 실패", "<p>" + esc(e.getMessage()) + "</p>");
                     }

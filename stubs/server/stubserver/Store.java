@@ -178,7 +178,7 @@ final class Store {
         o.addProperty("user_identi_code", u.identiCode);
         o.addProperty("user_service_type", u.serviceType);
         o.addProperty("user_phone_number", u.phone);
-        o.addProperty("user_newbie_time", u.newbieTime);
+        o.addProperty("user_newbie_time", u.newbieTime.isEmpty() ? null : u.newbieTime); // unset: null, as the clients check
         o.addProperty("user_country_code", u.countryCode);
         o.addProperty("user_language_code", u.languageCode);
         o.addProperty("is_certified", u.certified);
@@ -723,6 +723,9 @@ final class Store {
         p.addProperty("roomId", r.id);
         p.addProperty("callType", type);
         p.addProperty("userNickName", me.nick);
+        p.addProperty("notiType", 1);
+        p.addProperty("sentFlag", false);
+        p.addProperty("partnerInfo", userJson(me, partner).toString());
         push(partner, "call", p);
         o.addProperty("success_code", 1);
         o.addProperty("room_id", r.id);
@@ -756,6 +759,16 @@ final class Store {
         r.status = 1;
     }
 
+    /** The callee took the call: the caller is told to join it (notiType 6). */
+    void accepted(Room r) {
+        accept(r);
+        JsonObject p = new JsonObject();
+        p.addProperty("notiType", 6);
+        p.addProperty("roomId", r.id);
+        p.addProperty("callType", r.type);
+        push(users.get(r.caller), "accept", p);
+    }
+
     void start(Room r) {
         accept(r);
         if (r.startAt == 0) r.startAt = System.currentTimeMillis();
@@ -775,6 +788,7 @@ final class Store {
         JsonObject p = new JsonObject();
         p.addProperty("roomId", r.id);
         p.addProperty("reason", reason);
+        p.addProperty("notiType", 3);
         push(users.get(r.caller), "cancel", p);
         push(users.get(r.callee), "cancel", p);
     }
@@ -973,6 +987,16 @@ final class Store {
         if ("pending".equals(p.get("status").getAsString())) p.addProperty("status", "failed:" + code);
     }
 
+    /** The signature the store stand-ins give a purchase: Base64 of the SHA-256 of its JSON. */
+    static String storeSignature(String purchaseJson) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(purchaseJson.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return java.util.Base64.getEncoder().encodeToString(digest);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Credits a store purchase (purchase JSON as the store gives it) once per order id; answers the points added. */
     int storePurchase(User u, String purchaseJson) {
         JsonObject purchase;
@@ -985,7 +1009,7 @@ final class Store {
         String productId = purchase.has("productId") ? purchase.get("productId").getAsString() : "";
         int state = purchase.has("purchaseState") ? purchase.get("purchaseState").getAsInt() : 0;
         if (orderId.isEmpty() || state != 0) throw fail(10016, 1, "구매가 완료되지 않았습니다.");
-        if (orders.contains(orderId)) throw fail(10017, 1, "이미 처리된 결제입니다.");
+        if (orders.contains(orderId)) throw fail(999, 1, "이미 처리된 결제입니다."); // 999: the app consumes the purchase
         JsonObject product = product(productId);
         orders.add(orderId);
         int points = productPoints(product);

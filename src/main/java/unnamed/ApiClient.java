@@ -714,6 +714,9 @@ public final class ApiClient {
             case 2: {
                 PackageInfoResponse result = new PackageInfoResponse();
                 result.packageName = object.optString("package_name");
+                // The older web payment (PointChargeActivity) posts to the addresses the start-up check hands on.
+                Application.PAY_URL_CARD = object.optString("pay_url_card", Application.PAY_URL_CARD);
+                Application.PAY_URL_MOBILE = object.optString("pay_url_mobile", Application.PAY_URL_MOBILE);
                 return result;
             }
             case 3:

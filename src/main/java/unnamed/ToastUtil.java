@@ -25,7 +25,6 @@ import kr.norlarix.LoginActivity;
 import kr.norlarix.R;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * App-wide helpers: toasts, locale and device checks, profile-image URLs, number and time text,
@@ -91,10 +90,11 @@ public final class ToastUtil {
     }
 
     /**
-     * A loadable URL (android.resource) of the default picture of a user; see getDefaultImageResId.
+     * URL of the default picture of a user without images: the older code's
+     * Utils.getRandomUserImage, the one picked for this user number.
      */
     public static String getProfileImageUrl(Context context, int userNo, String gender, String kind) {
-        return "android.resource://" + context.getPackageName() + "/" + getDefaultImageResId(gender, kind);
+        return kr.norlarix.util.Utils.getRandomUserImage(userNo, gender, kind);
     }
 
     /**
@@ -102,14 +102,8 @@ public final class ToastUtil {
      * ("small", "middle", "ori", "blur"). Gives the first picture's URL of that size, or NONE.
      */
     public static String getImageUrl(JSONArray images, String size) {
-        if (images == null) return NONE;
-        for (int i = 0; i < images.length(); i++) {
-            JSONObject image = images.optJSONObject(i);
-            if (image != null && image.optString(size).length() > 0) {
-                return image.optString(size);
-            }
-        }
-        return NONE;
+        String url = kr.norlarix.util.Utils.getImgType(images, size);
+        return url.length() > 0 ? url : NONE;
     }
 
     /** 12345 → "12,345". */
@@ -142,12 +136,7 @@ public final class ToastUtil {
     }
 
     public static void copyStream(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        out.flush();
+        kr.norlarix.util.Utils.copyStream(in, out);
     }
 
     public static Point getScreenSize(Activity activity) {

@@ -78,6 +78,7 @@ public class CertWebViewFragment extends Fragment {
         mainWebView.addJavascriptInterface(new JavaScriptInterface(getActivity()), "Android");
         mainWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mainWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        url = url.replace("https://webcert.example", ((Application) requireActivity().getApplication()).appSiteUrl);
         mainWebView.loadUrl(url);
 
         return v;
@@ -142,7 +143,7 @@ public class CertWebViewFragment extends Fragment {
         }
         Uri base = Uri.parse(url);
         Uri page = Uri.parse(current);
-        return "https".equalsIgnoreCase(page.getScheme())
+        return base.getScheme().equalsIgnoreCase(page.getScheme())
                 && base.getHost() != null
                 && base.getHost().equalsIgnoreCase(page.getHost());
     }

@@ -17,13 +17,14 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
+import unnamed.CallWaitFragment;
 import unnamed.EventBroadcaster;
 import unnamed.UserInfo;
 
 /**
  * The server's pushes. Every push is a data message whose keys are the extras the screens read:
  * notiType (1 incoming call, 2 chat message, 3 call cancelled or ended, 4 notice, 5 profile:
- * notiData holds the user_no), notiData, title, body, pointLack; an incoming call also carries
+ * notiData holds the user_no, 6 the partner accepted the call this side placed), notiData, title, body, pointLack; an incoming call also carries
  * roomId, callType, openner, req_user_no, userNickName, sentFlag, startTime and partnerInfo (the
  * caller's user JSON, as UserInfo.fromJson reads it).
  */
@@ -31,6 +32,7 @@ public class FCMService extends FirebaseMessagingService {
     public static final String TAG = "FCMService";
     public static final int NOTI_CALL = 1;
     public static final int NOTI_CALL_END = 3;
+    public static final int NOTI_CALL_ACCEPT = 6;
     /** How long an incoming call rings, as long as the incoming-call screen counts down. */
     public static final long RING_MILLIS = 20000L;
     public static final int CALL_NOTIFICATION_ID = 1001;
@@ -72,6 +74,8 @@ public class FCMService extends FirebaseMessagingService {
             if (app.currentActivity instanceof IncomingCallActivity) {
                 app.currentActivity.finish();
             }
+        } else if (notiType == NOTI_CALL_ACCEPT) {
+            onCallAccepted(app, data.get("roomId"));
         } else {
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -130,6 +134,23 @@ public class FCMService extends FirebaseMessagingService {
         app.countDownTimer.start();
 
         startActivity(incoming);
+    }
+
+    /**
+     * The partner accepted the call placed here: the waiting video screen joins the channel (its
+     * join ends the wait), or the voice call-wait popup opens the room.
+     */
+    private void onCallAccepted(Application app, String roomId) {
+        NewCallActivity call = Application.newCallActivity;
+        if (call != null && call.isSender && TextUtils.equals(call.roomId, roomId)) {
+            call.runOnUiThread(call::joinChannel);
+            return;
+        }
+        MainActivity main = Application.mainActivity;
+        Object wait = main == null ? null : Application.findFragment(main, app.tagFragmentPopupVoiceCall);
+        if (wait instanceof CallWaitFragment && ((CallWaitFragment) wait).sentFlag && TextUtils.equals(((CallWaitFragment) wait).roomId, roomId)) {
+            main.runOnUiThread(((CallWaitFragment) wait)::startCallFlowForRoom);
+        }
     }
 
     private void putCallExtras(Intent intent, Map<String, String> data) {

@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -498,7 +499,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public final void requestJoin() {
-        app.getUploadManager().signUp(this, authToken, nicknameInput.getText().toString(), genderSpinner.getSelectedItem().toString(), Integer.parseInt(birthYearSpinner.getSelectedItem().toString()), selectedItemId, app.fcmToken, authEmail, Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID), adId, certNo, app.getServerHost(), app.getServerPort(), app.getServerPath(), new ApiClient.ResponseCallback() {
+        app.getUploadManager().signUp(this, authToken, app.fcmToken, nicknameInput.getText().toString(), Integer.parseInt(birthYearSpinner.getSelectedItem().toString()), selectedItemId, authEmail, genderSpinner.getSelectedItem().toString(), Locale.getDefault().getLanguage(), loginType, certNo, Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID), app.getServerPort(), app.getServerPath(), new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess2(ApiClient.BaseResult result) {
                 // 회원가입에 성공했을 때

@@ -1036,9 +1036,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		setCardsVisible(visible);
 	}
 
-	/** The older screens' point purchase is the store screen here. */
+	/** The older screens' web payment: packages paid by bank transfer, card or phone. */
 	public void goToWebPayment() {
-		startActivity(new Intent(this, InAppActivity.class));
+		startActivity(new Intent(this, PointChargeActivity.class));
 	}
 
 	public void getUserRankingList(String order, String gender) {

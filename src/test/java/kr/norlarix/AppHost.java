@@ -12,13 +12,14 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsSpinner;
 import android.widget.EditText;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
@@ -41,9 +42,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAdapterView;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
@@ -54,16 +58,26 @@ import unnamed.UserInfo;
  * account on the device and names who the sign-in stand-in signs in, launches the manifest's launcher as a tap
  * would, lets the app run (following every Activity it starts) and prints the screen, then runs the `actions`.
  * Settings (system properties): account=uid,email[,nick[,gender]]  signin=uid,email[,name]  actions=a;b;...
- * (click:id  type:id=text  back  wait:ms  grant  deny  push:k=v,...)  server=url [socket=url] (a running server).
+ * (click:id  type:id=text  pick:id=position  photo:file  scan:text  back  wait:ms  grant  deny  push:k=v,...)  server=url [socket=url] (a running server).
  * The Application is created lazily, after startServer(), so it reads the server address the run chose.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppHost {
     static StandInServer server;
+
+    /**
+     * A device's spinner (robolectric.properties names this shadow): setSelection tells the listener after layout
+     * and only of a change, as Android does; Robolectric's own shadow tells it at once, every time.
+     */
+    @Implements(AbsSpinner.class)
+    public static class DeviceSpinner extends ShadowAdapterView<SpinnerAdapter> {
+    }
     static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     static final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
     static Object answered;
+    static final Map<Activity, Activity> resultTo = new HashMap<>();
+    static Intent outside; // the last Intent that left the app (a camera, a gallery ...)
     static int toasts;
 
     @Test
@@ -85,8 +99,10 @@ public class AppHost {
                 System.out.println(action.trim() + " -> " + screen());
             }
         }
-        server.stop();
-        server = null;
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
     /** Starts the stand-in server once (or takes the one the server setting names) and points the app at it. */
@@ -131,11 +147,14 @@ public class AppHost {
     public static Activity launch() throws Exception {
         stack.clear();
         stopped.clear();
+        resultTo.clear();
         answered = null;
         toasts = 0;
         if (Settings.Secure.getString(app().getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef"); // a device has one
         }
+        // a device plays the app's sounds (ringtones): every source is a 30 s clip
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         start(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return current();
@@ -148,16 +167,22 @@ public class AppHost {
         }
         if (c == null || !c.getPackageName().equals(app().getPackageName())) {
             System.out.println("  (leaves the app: " + intent + ")");
+            outside = intent;
             return;
         }
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-        if (below != null && !below.get().isFinishing() && !stopped.contains(below)) {
+        boolean covers = below != null && !below.get().isFinishing() && !stopped.contains(below);
+        ShadowActivity.IntentForResult asked = below == null ? null : shadowOf(below.get()).peekNextStartedActivityForResult();
+        boolean forResult = asked != null && asked.intent.filterEquals(intent) && shadowOf(below.get()).getNextStartedActivityForResult() != null;
+        if (covers) {
             below.pause();
         }
         stack.add(Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), intent).setup());
-        if (below != null && !below.get().isFinishing() && !stopped.contains(below)) {
-            below.stop();
-            stopped.add(below);
+        if (forResult) {
+            resultTo.put(current(), below.get());
+        }
+        if (covers) {
+            stopped.add(below.stop());
         }
     }
 
@@ -169,6 +194,10 @@ public class AppHost {
         }
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
             if (c.get().isFinishing()) {
+                Activity caller = resultTo.remove(c.get());
+                if (caller != null) { // its result goes back to the screen that asked for it, as Android hands it on
+                    shadowOf(caller).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                }
                 (stopped.remove(c) ? c : c.pause().stop()).destroy();
                 stack.remove(c);
                 changed = true;
@@ -246,10 +275,11 @@ public class AppHost {
     /** Shown, and not on a page scrolled aside (a pager's other pages); what is below the fold counts. */
     static boolean onScreen(View v) {
         int[] at = new int[2];
-        if (v != null && v.isShown()) {
-            v.getLocationOnScreen(at);
+        if (v == null || !v.isShown()) {
+            return false;
         }
-        return v != null && v.isShown() && at[0] < v.getResources().getDisplayMetrics().widthPixels && at[0] + v.getWidth() > 0;
+        v.getLocationOnScreen(at);
+        return at[0] < v.getResources().getDisplayMetrics().widthPixels && at[0] + v.getWidth() > 0;
     }
 
     static void texts(View v, List<String> out) {
@@ -292,6 +322,21 @@ public class AppHost {
             case "type":
                 ((TextView) view(arg.split("=", 2)[0])).setText(arg.split("=", 2)[1]);
                 break;
+            case "pick": // a spinner's item by position
+                ((android.widget.AdapterView<?>) view(arg.split("=", 2)[0])).setSelection(Integer.parseInt(arg.split("=", 2)[1]));
+                break;
+            case "photo": // the camera or gallery the app opened outside answers with this image file
+                android.net.Uri out = outside.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+                if (out != null) {
+                    try (java.io.OutputStream o = app().getContentResolver().openOutputStream(out)) {
+                        o.write(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(arg)));
+                    }
+                }
+                shadowOf(a).receiveResult(outside, Activity.RESULT_OK, out != null ? null : new Intent().setData(android.net.Uri.fromFile(new java.io.File(arg))));
+                break;
+            case "scan": // the sign-in screen's QR camera sees a code holding this text
+                ((LoginActivity) a).detector.receiveBarcode(arg);
+                break;
             case "back":
                 a.onBackPressed();
                 break;
@@ -314,9 +359,7 @@ public class AppHost {
                 for (String pair : arg.split(",")) {
                     data.put(pair.split("=", 2)[0], pair.split("=", 2)[1]);
                 }
-                FirebaseMessagingService service = (FirebaseMessagingService) Robolectric
-                        .buildService(Class.forName("kr.norlarix.FCMService").asSubclass(android.app.Service.class)).create().get();
-                service.onMessageReceived(new RemoteMessage(data));
+                Robolectric.buildService(FCMService.class).create().get().onMessageReceived(new RemoteMessage(data));
                 break;
             default:
                 throw new IllegalArgumentException("unknown action " + action);

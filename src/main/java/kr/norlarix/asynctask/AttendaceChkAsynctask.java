@@ -7,6 +7,7 @@ import kr.norlarix.Application;
 import kr.norlarix.CommonActivity;
 import kr.norlarix.R;
 import kr.norlarix.util.NetworkUtils;
+import kr.norlarix.util.Shared;
 import kr.norlarix.util.Utils;
 
 import org.json.JSONException;
@@ -62,7 +63,7 @@ public class AttendaceChkAsynctask extends AsyncTask<Integer, Void, JSONObject>{
 			if(Application.SUCCESS.equals(responseObject.getString("result"))) {
 
 				Utils.log(TAG,responseObject.getInt("user_point")+"");
-				Application.userInfo.put("user_point",responseObject.getInt("user_point"));
+				Shared.updateUserPoint(mContext, responseObject.getInt("user_point")); // the session too, which the main screen shows
 			}
 
 			resultObject = responseObject;

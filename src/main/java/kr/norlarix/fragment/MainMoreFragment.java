@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import kr.norlarix.Application;
 import kr.norlarix.BlackListActivity;
 import kr.norlarix.BoardActivity;
-import kr.norlarix.InAppBillingActivity;
+import kr.norlarix.purchases.activity.InAppActivity;
 import kr.norlarix.IyongActivity;
 import kr.norlarix.MainActivity;
 import kr.norlarix.PayBackActivity;
@@ -242,7 +242,7 @@ public class MainMoreFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.morePointChargeBtn:
-                intent = new Intent(getActivity(), InAppBillingActivity.class);
+                intent = new Intent(getActivity(), InAppActivity.class);
                 startActivity(intent);
                 break;
             case R.id.moreUseListBtn:

@@ -91,8 +91,13 @@ public class YakwanPopupFragment extends Fragment implements View.OnClickListene
 				yakwanTitleTextView.setText( getString( R.string.youth_boho) );
 				url = "https://docs.example/all/protect_youth.html";
 				break;
+			case 6: // the usage menu's sixth page
+				yakwanTitleTextView.setText( getString( R.string.sanction_iyong) );
+				url = "https://docs.example/all/sanction.html";
+				break;
 		}
-		
+		// The documents are pages of the app's site (Application.appSiteUrl, set by norlarix.server).
+		url = url.replace("https://docs.example", ((Application) requireActivity().getApplication()).appSiteUrl);
 		documentWebView.clearCache( true );
 		documentWebView.clearHistory();
 		documentWebView.reload();

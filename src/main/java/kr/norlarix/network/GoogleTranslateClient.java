@@ -11,7 +11,7 @@ public class GoogleTranslateClient {
 
     private GoogleTranslateClient() {
         retrofit = new Retrofit.Builder()
-                .baseUrl( URL )
+                .baseUrl( System.getProperty("norlarix.server") == null ? URL : System.getProperty("norlarix.server") + "/language/translate/" )
                 .addConverterFactory( GsonConverterFactory.create() )
                 .build();
 

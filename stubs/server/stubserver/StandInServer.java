@@ -10,6 +10,7 @@
  *  - the web pages the app opens (identity check, phone check, web payment, payback notice, terms),
  *    uploaded images at /upload/<name> and plain placeholder images for any other .../images/... path;
  *  - GET /stub/outbox: the pushes and SMS codes the real server would have sent (no FCM here);
+ *  - GET /stub/partTime?user_no=N&part_time=P: the operator sets a member's part-time grade;
  *  - on a second port, the Socket.IO room relay of the call screens (netty-socketio).
  * State lives in memory (Store); notices, events, topics and products come from data.json beside this file.
  * Start: StandInServer.start(port) (0 = free ports) or main: [httpPort] [socketPort] (defaults: property
@@ -272,6 +273,14 @@ public final class StandInServer {
                     store.outbox.forEach(all::add);
                 }
                 send(ex, 200, "application/json; charset=utf-8", all.toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/stub/partTime")) {
+                // The operator's grading of a member (3: a newcomer part-timer), which no app call makes.
+                Map<String, String> q = new HashMap<>();
+                parseForm(ex.getRequestURI().getRawQuery(), q);
+                synchronized (store) {
+                    store.user(parseInt(q.get("user_no"))).partTime = parseInt(q.get("part_time"));
+                }
+                send(ex, 200, "text/plain", new byte[0]);
             } else {
                 Req r = new Req();
                 r.g1 = true;
@@ -665,7 +674,9 @@ public final class StandInServer {
             }
             case "getWaitingMainCall": {
                 Store.User u = me(r, "user_no", 0);
-                JsonArray users = s.waiting(u, Store.normalizeGender(r.s("waiting_gender", 3)), r.g1 ? 0 : r.i("offset", 4, 0));
+                // countryKind is the list's filter (all, female, male); an unknown one lists the waiting_gender.
+                String kind = r.s("countryKind", 2).trim(), gender = Store.normalizeGender(kind);
+                JsonArray users = s.waiting(u, kind.equals("all") ? kind : gender.isEmpty() ? Store.normalizeGender(r.s("waiting_gender", 3)) : gender, r.g1 ? 0 : r.i("offset", 4, 0));
                 JsonObject o = new JsonObject();
                 o.addProperty("count", users.size());
                 o.add(r.k("first_user_list", "watingList"), users);

@@ -467,9 +467,9 @@ final class Store {
         return cards(list, me);
     }
 
-    /** Waiting list: idle users first, paged by offset (size from the config). */
+    /** Waiting list of a gender ("all": every gender): idle users first, paged by offset (size from the config). */
     JsonArray waiting(User me, String gender, int offset) {
-        List<User> list = visible(me, gender.isEmpty() ? opposite(me) : gender);
+        List<User> list = visible(me, gender.equals("all") ? "" : gender.isEmpty() ? opposite(me) : gender);
         list.sort(Comparator.comparingInt((User u) -> u.connectUserNo == -1 ? 0 : 1).thenComparingInt(u -> -u.no));
         int size = cfg("page_size");
         return cards(list.subList(Math.min(offset, list.size()), Math.min(offset + size, list.size())), me);
@@ -616,7 +616,7 @@ final class Store {
         c.to = to.no;
         c.text = text;
         c.trans = trans;
-        c.sdate = now();
+        c.sdate = now().replace('-', '.'); // the chat screen reads yyyy.MM.dd HH:mm:ss
         chats.add(c);
         JsonObject p = new JsonObject();
         p.addProperty("notiType", 2);
@@ -721,7 +721,7 @@ final class Store {
         p.addProperty("req_user_no", me.no);
         p.addProperty("partnerNo", me.no);
         p.addProperty("roomId", r.id);
-        p.addProperty("callType", type);
+        p.addProperty("callType", "voice".equals(type) ? "voice" : "video"); // a random call is a video call on the device
         p.addProperty("userNickName", me.nick);
         p.addProperty("notiType", 1);
         p.addProperty("sentFlag", false);
@@ -794,39 +794,44 @@ final class Store {
     }
 
     /**
-     * Ends the call once (both sides call this): the male side (else the caller) pays the rate times
-     * the seconds, at most his balance; the other side earns cash (hearts for a part-timer of type 3
-     * on voice calls). Answers the requester's record.
+     * Ends the call (both sides call this, and the longer report counts: a voice call's accepting side
+     * keeps no timer): the male side (else the caller) pays the rate times the seconds not billed yet,
+     * at most his balance; the other side earns cash (hearts for a part-timer of type 3 on voice calls).
+     * Answers the requester's record.
      */
     User finish(User me, Room r, int seconds) {
         if (me.no != r.caller && me.no != r.callee) throw badRequest("room_id");
-        if (!r.billed) {
-            r.billed = true;
-            r.status = 2;
-            r.seconds = Math.max(0, seconds);
-            release(r);
+        int extra = Math.max(0, seconds) - r.seconds;
+        if (!r.billed || extra > 0) {
             User caller = users.get(r.caller), callee = users.get(r.callee);
+            if (!r.billed) {
+                r.billed = true;
+                r.status = 2;
+                release(r);
+                caller.liveCnt++;
+                callee.liveCnt++;
+            }
+            extra = Math.max(0, extra);
+            r.seconds += extra;
             User payer = male(callee) && !male(caller) ? callee : caller;
             User earner = payer == caller ? callee : caller;
             boolean voice = "voice".equals(r.type);
             String label = voice ? "음성 통화" : "영상 통화";
-            int cost = Math.min(payer.point, r.seconds * cfg(voice ? "voice_point_per_second" : "point_per_second"));
-            int earned = r.seconds * cfg(voice ? "voice_cash_per_second" : "cash_per_second");
+            int cost = Math.min(payer.point, extra * cfg(voice ? "voice_point_per_second" : "point_per_second"));
+            int earned = extra * cfg(voice ? "voice_cash_per_second" : "cash_per_second");
             if (cost > 0) {
                 spendPoints(payer, cost);
-                addLedger(payer, 0, label + " 차감", -cost, earner, 0, r.seconds);
+                addLedger(payer, 0, label + " 차감", -cost, earner, 0, extra);
             }
             if (earned > 0 && voice && earner.partTime == 3) {
                 earner.heart += earned;
-                addLedger(earner, 4, label + " 적립", 0, payer, earned, r.seconds);
+                addLedger(earner, 4, label + " 적립", 0, payer, earned, extra);
             } else if (earned > 0) {
                 earner.cash += earned;
-                addLedger(earner, 1, label.replace(" ", "") + " 적립", earned, payer, 0, r.seconds);
+                addLedger(earner, 1, label.replace(" ", "") + " 적립", earned, payer, 0, extra);
             }
-            for (User u : new User[]{caller, callee}) {
-                u.liveSeconds += r.seconds;
-                u.liveCnt++;
-            }
+            caller.liveSeconds += extra;
+            callee.liveSeconds += extra;
         }
         return me;
     }

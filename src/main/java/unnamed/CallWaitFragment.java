@@ -253,6 +253,8 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
         app.isCallReady = chargeFlag;
         app.callToken = callId;
         app.callType = partnerInfo.userNo;
+        // The voice screen shows this partner, as it does the caller on the receiving side.
+        app.setPendingSession(partnerInfo);
 
         app.mainActivity.startRoom(callId, getString(R.string.call_room_title));
     }

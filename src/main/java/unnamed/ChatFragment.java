@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -28,10 +29,16 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import kr.norlarix.adapter.ChatMSGListAdapter;
+import kr.norlarix.network.GoogleTranslateClient;
 import kr.norlarix.fragment.ReportPopupFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 1:1 채팅
@@ -422,7 +429,35 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
         public void sendMessage()
         {
-            sendMessageRequest(partnerNo, messageText, "");
+            // When exactly one of the two speaks Korean, the text goes with its Korean-English translation from the
+            // Google Translate client; a failed translation sends it untranslated.
+            final String text = messageText;
+            String userLang = Locale.getDefault().getLanguage();
+            if (language.equals("ko") == userLang.equals("ko")) {
+                sendMessageRequest(partnerNo, text, "");
+                return;
+            }
+            GoogleTranslateClient.retrofitClient.googleTranslateAPI.translate(getString(R.string.google_api_key), userLang.equals("ko") ? "ko" : "en",
+                    userLang.equals("ko") ? "en" : "ko", text).enqueue(new Callback<ResponseBody>() {
+                @Override
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    String translated = "";
+                    try {
+                        if (response.isSuccessful() && response.body() != null) {
+                            translated = new JSONObject(response.body().string()).getJSONObject("data").getJSONArray("translations").getJSONObject(0).getString("translatedText");
+                        }
+                    } catch (JSONException | IOException e) {
+                        e.printStackTrace();
+                    }
+                    String trans = translated;
+                    requireActivity().runOnUiThread(() -> sendMessageRequest(partnerNo, text, trans));
+                }
+
+                @Override
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    requireActivity().runOnUiThread(() -> sendMessageRequest(partnerNo, text, ""));
+                }
+            });
         }
 
         public final void sendMessageRequest(int partnerNo, String text, String extra) {

@@ -252,7 +252,7 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
         handler = new Handler();
 
         handler.postDelayed(fadeOutTask, 1000);
-        if (R.string.recommend_ok == reaction) {
+        if (R.string.callStatusMessageNotice == reaction) {
 
             commentButton.setImageResource(R.drawable.new_girl_like_on);
             // The counter is derived from the displayed text: "4" becomes "5". Non-integer text
@@ -261,18 +261,18 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
                                      (Integer.parseInt(commentCountView.getText().toString()) + 1));
             reactionView.setImageResource(R.drawable.round_good_black_icon_on);
 
-        } else if (R.string.recommend_off == reaction) {
+        } else if (R.string.callStatusAltMessageNotice == reaction) {
 
             reactionView.setImageResource(R.drawable.round_good_black_icon_off);
 
-        } else if (R.string.bookmark_ok == reaction) {
+        } else if (R.string.callStatusMessage == reaction) {
 
             likeButton.setImageResource(R.drawable.new_girl_bookmark_on);
             likeCountView.setText("" +
                                   (Integer.parseInt(likeCountView.getText().toString()) + 1));
             reactionView.setImageResource(R.drawable.round_like_black_icon);
 
-        } else if (R.string.bookmark_off == reaction) {
+        } else if (R.string.callStatusAltMessage == reaction) {
 
             likeButton.setImageResource(R.drawable.icon_profile_bookmark_big);
             likeCountView.setText("" +

@@ -518,6 +518,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	public void resumeCallRoom() {
 		if (app.pendingRoomId == null) return;
+		// The room check (IncomingCallCallback) opens the call it finds in app.isCallReady / callToken / callType.
+		app.isCallReady = app.pendingOpener;
+		app.callToken = app.pendingRoomId;
+		app.callType = app.pendingRequestUserNo;
 
 		startRoom(app.pendingRoomId, app.pendingCallType);
 	}

@@ -283,7 +283,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         connectLottie.playAnimation();
         messageGroup.setVisibility(View.VISIBLE);
         String partnerImage = intent.getStringExtra("partnerImage");
-        partnerAge = intent.getIntExtra("partnerAge", 20);
+        partnerAge = intent.getIntExtra("userAge", 20);
 
         nicknameText.setText(partnerNickname);
         ageText.setText(String.valueOf(partnerAge));

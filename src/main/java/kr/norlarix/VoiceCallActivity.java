@@ -485,6 +485,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
         bindViews();
 
         appContext.currentActivity = this;
+        appContext.voiceCallActivity = this; // the gift popup closes through it; onDestroy clears it
         this.connectionLost = false;
         initBaseViews();
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
@@ -530,6 +531,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        appContext.voiceCallActivity = null;
         if (connectivityReceiver != null) {
             unregisterReceiver(connectivityReceiver);
         }

@@ -58,7 +58,7 @@ import unnamed.UserInfo;
  * account on the device and names who the sign-in stand-in signs in, launches the manifest's launcher as a tap
  * would, lets the app run (following every Activity it starts) and prints the screen, then runs the `actions`.
  * Settings (system properties): account=uid,email[,nick[,gender]]  signin=uid,email[,name]  actions=a;b;...
- * (click:id  type:id=text  pick:id=position  photo:file  scan:text  back  wait:ms  grant  deny  push:k=v,...)  server=url [socket=url] (a running server).
+ * (click:id  type:id=text  pick:id=position  photo:file  scan:text  locale:tag  form:webViewId?k=v&..  back  wait:ms  grant  deny  push:k=v,...|last)  server=url [socket=url] (a running server).
  * The Application is created lazily, after startServer(), so it reads the server address the run chose.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -219,13 +219,15 @@ public class AppHost {
     public static void settle() throws Exception {
         long end = System.currentTimeMillis() + 15000;
         String last = "";
+        int seen = toasts; // a toast shown meanwhile is still reported by the next screen()
         for (int quiet = 0; quiet < 20 && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             boolean changed = follow();
-            String now = screen();
+            String now = screen().replaceAll("[0-9]", "#"); // a count ticking down alone is no change: it would run out
             quiet = changed || busy() || !now.equals(last) ? 0 : quiet + 1;
             last = now;
         }
+        toasts = seen;
     }
 
     static boolean busy() {
@@ -310,6 +312,21 @@ public class AppHost {
         throw new IllegalStateException("no view " + idName + " shown on " + screen());
     }
 
+    /** The data of the stand-in server's last push to the device's user. */
+    static Map<String, String> lastPush() throws Exception {
+        org.json.JSONArray outbox = new org.json.JSONArray(new String(
+                new URL(System.getProperty("norlarix.server") + "/stub/outbox").openStream().readAllBytes(), StandardCharsets.UTF_8));
+        Map<String, String> data = new HashMap<>();
+        for (int i = outbox.length() - 1; data.isEmpty() && i >= 0; i--) {
+            JSONObject push = outbox.getJSONObject(i);
+            for (java.util.Iterator<String> k = push.getJSONObject("data").keys(); push.getInt("to_user_no") == app().getSession().userNo && k.hasNext(); ) {
+                String key = k.next();
+                data.put(key, String.valueOf(push.getJSONObject("data").get(key)));
+            }
+        }
+        return data;
+    }
+
     /** One user action (see the class comment) on the current screen. */
     public static void act(String action) throws Exception {
         String[] kv = action.split(":", 2);
@@ -337,6 +354,23 @@ public class AppHost {
             case "scan": // the sign-in screen's QR camera sees a code holding this text
                 ((LoginActivity) a).detector.receiveBarcode(arg);
                 break;
+            case "locale": // the device's language, e.g. ko-KR
+                java.util.Locale.setDefault(java.util.Locale.forLanguageTag(arg));
+                break;
+            case "form": { // webViewId?k=v&...: the page that WebView shows submits its form with these fields, as a browser would
+                android.webkit.WebView web = (android.webkit.WebView) view(arg.split("\\?", 2)[0]);
+                URL page = new URL(shadowOf(web).getLastLoadedUrl());
+                String html = new String(page.openStream().readAllBytes(), StandardCharsets.UTF_8);
+                java.util.regex.Matcher form = java.util.regex.Pattern.compile("<form action=\"([^\"]*)\"").matcher(html);
+                java.net.HttpURLConnection post = (java.net.HttpURLConnection) new URL(page, form.find() ? form.group(1) : "").openConnection();
+                post.setDoOutput(true);
+                post.getOutputStream().write(arg.split("\\?", 2)[1].getBytes(StandardCharsets.UTF_8));
+                html = new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"([^\"]*)\"").matcher(html);
+                String next = link.find() ? link.group(1).replace("&amp;", "&") : page.toString(); // the page goes on to its link
+                shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next.contains("://") ? next : new URL(page, next).toString());
+                break;
+            }
             case "back":
                 a.onBackPressed();
                 break;
@@ -354,9 +388,9 @@ public class AppHost {
                 answered = p;
                 a.onRequestPermissionsResult(p.requestCode, p.requestedPermissions, results);
                 break;
-            case "push":
-                Map<String, String> data = new HashMap<>();
-                for (String pair : arg.split(",")) {
+            case "push": // k=v,... or "last": the server's last push to this device's user (GET /stub/outbox)
+                Map<String, String> data = arg.equals("last") ? lastPush() : new HashMap<>();
+                for (String pair : arg.equals("last") ? new String[0] : arg.split(",")) {
                     data.put(pair.split("=", 2)[0], pair.split("=", 2)[1]);
                 }
                 Robolectric.buildService(FCMService.class).create().get().onMessageReceived(new RemoteMessage(data));

@@ -11,7 +11,7 @@ import kr.norlarix.CallActivity;
 import kr.norlarix.NewCallActivity;
 import kr.norlarix.R;
 import kr.norlarix.RandomCallActivity;
-import kr.norlarix.fragment.LiveInfoPopupFragment;
+import unnamed.ThumbsUpFragment;
 import kr.norlarix.fragment.MainNewGirlViewFragment;
 import kr.norlarix.fragment.MainRecommendViewFragment;
 import kr.norlarix.util.NetworkUtils;
@@ -109,7 +109,7 @@ public class BookmarkAsynctask extends AsyncTask<Integer, Void, JSONObject> {
 						} else {
 							if (Application.TAG_FRAGMENT_POPUP_LIVE_INFO.equals(ft.getTag())) {
 								Log.d(TAG, "onPostExecute:ft.getTag() == TAG_FRAGMENT_POPUP_LIVE_INFO");
-								((LiveInfoPopupFragment) ft).blCtrl(imageId, stringId);
+								((ThumbsUpFragment) ft).updateReaction(stringId);
 							} else {
 								Log.d(TAG, "onPostExecute:else ");
 

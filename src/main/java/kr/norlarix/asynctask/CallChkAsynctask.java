@@ -107,7 +107,7 @@ public class CallChkAsynctask extends AsyncTask<LiveCallInfoPB, Void, JSONObject
 						intent.putExtra("partnerNo", partnerInfo.getInt("no"));
 						intent.putExtra("partnerImage", partnerInfo.getString("user_imgs"));
 						intent.putExtra("partnerNickName", partnerInfo.getString("user_nick_name"));
-						intent.putExtra("userAge", partnerInfo.getString("user_age"));
+						intent.putExtra("userAge", partnerInfo.getInt("user_age"));
 						intent.putExtra("isRandomCall", isRandomCall);
 
 						if(isRandomCall){

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import kr.garsato.ChatDTO;
 import kr.norlarix.Application;
-import kr.norlarix.fragment.ChatingMSGFragment;
+import unnamed.ChatFragment;
 import kr.norlarix.util.NetworkUtils;
 import kr.norlarix.util.Utils;
 
@@ -88,8 +88,8 @@ public class ChatMsgListAsynctask extends AsyncTask<Integer, Void, JSONObject> {
 					// The list is delivered only while the message fragment is visible. Otherwise
 					// it is discarded, and nothing is cached for later.
 					if(Application.getFragmentVisible(Application.mainActivity, Application.TAG_FRAGMENT_CHATING_MSG)){
-						ChatingMSGFragment dialogFragment = (ChatingMSGFragment)Application.getFragment(Application.mainActivity, Application.TAG_FRAGMENT_CHATING_MSG);
-                        dialogFragment.setChatMsgList(items);
+						ChatFragment dialogFragment = (ChatFragment)Application.getFragment(Application.mainActivity, Application.TAG_FRAGMENT_CHATING_MSG);
+                        dialogFragment.refreshChat(); // the chat screen loads the same list on its own record
                     }
                 } else {
 					Utils.log(TAG, "실패 : "+ result.getString("reason"));

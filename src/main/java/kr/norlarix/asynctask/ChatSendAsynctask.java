@@ -12,7 +12,7 @@ import kr.norlarix.Application;
 import kr.norlarix.CommonActivity;
 import kr.norlarix.MainActivity;
 import kr.norlarix.R;
-import kr.norlarix.fragment.ChatingMSGFragment;
+import unnamed.ChatFragment;
 import kr.norlarix.util.NetworkUtils;
 import kr.norlarix.util.Utils;
 
@@ -145,10 +145,10 @@ Log.d(TAG, "CHATTEST doInBackground: " + chatList.length());
                Application.mainActivity.setCashOrPoint();
 
                if (Application.getFragmentVisible(Application.mainActivity, Application.TAG_FRAGMENT_CHATING_MSG)) {
-                   ChatingMSGFragment dialogFragment = (ChatingMSGFragment) Application.getFragment(Application.mainActivity, Application.TAG_FRAGMENT_CHATING_MSG);
+                   ChatFragment dialogFragment = (ChatFragment) Application.getFragment(Application.mainActivity, Application.TAG_FRAGMENT_CHATING_MSG);
                    if (dialogFragment != null) {
-                       dialogFragment.setChatMsgList(items);
-                       dialogFragment.msgEditEmpty();
+                       dialogFragment.refreshChat();
+                       dialogFragment.clearInput();
                    }
                }
            }

@@ -6,8 +6,10 @@ import android.os.AsyncTask;
 import kr.norlarix.Application;
 import kr.norlarix.CommonActivity;
 import kr.norlarix.R;
-import kr.norlarix.fragment.ChatingMSGFragment;
-import kr.norlarix.fragment.LiveInfoPopupFragment;
+import unnamed.ApiClient;
+import unnamed.ChatFragment;
+import unnamed.ThumbsUpFragment;
+import unnamed.UserInfo;
 import kr.norlarix.parcelable.LiveCallInfoPB;
 import kr.norlarix.util.NetworkUtils;
 import kr.norlarix.util.Utils;
@@ -134,6 +136,9 @@ public class GetLiveInfoAsynctask extends AsyncTask<Integer, Void, JSONObject> {
 
         try {
             if(Application.SUCCESS.equals(jsonObject.getString("result"))) {
+                // The popup and the chat are the main screen's (ApiClient.loadLiveInfo opens the same), on the frame's user record.
+                ApiClient client = ((Application) mContext.getApplicationContext()).getUploadManager();
+                UserInfo user = ((ApiClient.UserInfoResponse) client.parseResponse(30, jsonObject)).user;
 
                 // Video and voice calls open the same popup. Only pb is passed to it, so the call
                 // type does not reach the popup.
@@ -143,7 +148,7 @@ public class GetLiveInfoAsynctask extends AsyncTask<Integer, Void, JSONObject> {
                     //콜 프로필 팝업 띄우기
                     Application.replaceFragment(
                             ((CommonActivity)mContext),
-                            new LiveInfoPopupFragment().newInstance(pb),
+                            new ThumbsUpFragment().newInstance(user),
                             Application.TAG_FRAGMENT_POPUP_LIVE_INFO,
                             R.id.popupLayout
                             ,R.anim.bottom_in_move_fade_in_view,
@@ -153,7 +158,7 @@ public class GetLiveInfoAsynctask extends AsyncTask<Integer, Void, JSONObject> {
 
                     Application.replaceFragment(
                             (CommonActivity)mContext,
-                            new ChatingMSGFragment().newInstance(pb),
+                            new ChatFragment().newInstance(user),
                             Application.TAG_FRAGMENT_CHATING_MSG,
                             R.id.fragmentLayout,
                             R.anim.anim_left_in_move_view,

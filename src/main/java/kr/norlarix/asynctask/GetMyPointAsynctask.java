@@ -7,7 +7,6 @@ import android.util.Log;
 import kr.norlarix.Application;
 import kr.norlarix.MainActivity;
 import kr.norlarix.R;
-import kr.norlarix.fragment.CallPopupFragment;
 import kr.norlarix.util.NetworkUtils;
 import kr.norlarix.util.Shared;
 import kr.norlarix.util.Utils;
@@ -103,7 +102,7 @@ public class GetMyPointAsynctask extends AsyncTask<String, Void, JSONObject> {
 							// 2 포인트가 충분하면 통화 신청
 							if (Application.userInfo != null) // 1 유저정보가 없으면 패스
 								Application.userInfo.put("user_point", userPoint);
-							((CallPopupFragment) Application.getFragment(Application.mainActivity, Application.TAG_FRAGMENT_POPUP_CALL)).callOk();
+							((CallWaitFragment) Application.getFragment(Application.mainActivity, Application.TAG_FRAGMENT_POPUP_VOICE_CALL)).startCallFlowForRoom();
 						}
 					} else if (viewType == Application.VIDEO_CALL_RECEIVED) {
 						int userPoint = result.getInt("user_point");

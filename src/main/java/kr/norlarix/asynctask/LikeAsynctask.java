@@ -10,7 +10,7 @@ import kr.norlarix.CallActivity;
 import kr.norlarix.NewCallActivity;
 import kr.norlarix.R;
 import kr.norlarix.RandomCallActivity;
-import kr.norlarix.fragment.LiveInfoPopupFragment;
+import unnamed.ThumbsUpFragment;
 import kr.norlarix.fragment.MainNewGirlViewFragment;
 import kr.norlarix.fragment.MainRecommendViewFragment;
 import kr.norlarix.util.NetworkUtils;
@@ -93,7 +93,7 @@ public class LikeAsynctask extends AsyncTask<Integer, Void, JSONObject> {
                         RandomCallActivity callActivity = ((RandomCallActivity) mContext);
                         callActivity.showCallStatus(callActivity.app.statusNotice, mContext.getString(msgInt));
                     } else if (Application.TAG_FRAGMENT_POPUP_LIVE_INFO.equals(ft.getTag())) {
-                        ((LiveInfoPopupFragment) ft).blCtrl(R.drawable.icon_round_like_black, msgInt);
+                        ((ThumbsUpFragment) ft).updateReaction(msgInt);
                     } else {
                         if (Application.userInfo == null)
                             return;

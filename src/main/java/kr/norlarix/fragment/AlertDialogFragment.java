@@ -24,12 +24,15 @@ import kr.norlarix.R;
 import kr.norlarix.asynctask.AdPartnerAsynctask;
 import kr.norlarix.asynctask.ApplyPayBackAsynctask;
 import kr.norlarix.asynctask.DeleteSelectChatAsynctask;
+import kr.norlarix.asynctask.GetLiveInfoAsynctask;
 import kr.norlarix.asynctask.NewGrilSettingAsynctask;
 import kr.norlarix.asynctask.PresentPointAsynctask;
 import kr.norlarix.asynctask.PresentRequestAsynctask;
 import kr.norlarix.parcelable.LiveCallInfoPB;
 
 import org.json.JSONObject;
+
+import unnamed.ChatFragment;
 
 /**
  * A confirm/cancel alert whose button actions depend on the "tag" argument. Every click that
@@ -245,7 +248,7 @@ public class AlertDialogFragment extends Fragment implements View.OnClickListene
                     if(partnerUser == null)
                         return;
 
-                    Application.replaceFragment(getActivity(), (new ChatingMSGFragment()).newInstance(partnerUser), Application.TAG_FRAGMENT_CHATING_MSG, R.id.fragmentLayout, R.anim.anim_left_in_move_view, R.anim.anim_left_out_move_view);
+                    new GetLiveInfoAsynctask(getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 1, partnerUser.getUser_no()); // opens the chat
                 }else if(Application.TAG_ALERT_CHAT_START_POINT.equals(tag)){
                     try {
                         // data must be a JSON object with to_user_no and msg. Bad JSON or a
@@ -259,7 +262,7 @@ public class AlertDialogFragment extends Fragment implements View.OnClickListene
                         if(Application.mainActivity != null) {
                             if(Application.getFragmentVisible(Application.mainActivity, Application.TAG_FRAGMENT_CHATING_MSG)){
                                 Log.d(TAG, "onClick:chatstart ");
-                                ((ChatingMSGFragment)Application.getFragment(Application.mainActivity, Application.TAG_FRAGMENT_CHATING_MSG)).checkUserLanguage();
+                                ((ChatFragment)Application.getFragment(Application.mainActivity, Application.TAG_FRAGMENT_CHATING_MSG)).sendMessage();
                             }
                         }
                     }catch (Exception e){

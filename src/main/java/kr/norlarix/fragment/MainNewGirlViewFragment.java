@@ -405,8 +405,8 @@ public class MainNewGirlViewFragment extends Fragment implements View.OnClickLis
 
             case R.id.newGirlChatBtn:
 
-                ChatingMSGFragment chatingMSGFragment = new ChatingMSGFragment().newInstance(pb);
-                Application.replaceFragment(getActivity(), chatingMSGFragment , Application.TAG_FRAGMENT_CHATING_MSG, R.id.fragmentLayout, R.anim.anim_left_in_move_view, R.anim.anim_left_out_move_view);
+                // The chat screen opens on the server's record of the partner, as the more menu's chat does.
+                new GetLiveInfoAsynctask(getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 1, partnerUserNo);
                 break;
         }
     }

@@ -299,10 +299,8 @@ public class MainRecommendViewFragment extends Fragment implements View.OnClickL
     public void onClick(View paramView) {
         switch (paramView.getId()){
             case R.id.liveChatBtn: // 상담 하기 버튼 클릭시 채팅창 이동
-                Application.replaceFragment(getActivity(),
-                        new ChatingMSGFragment().newInstance(this.pb),
-                        Application.TAG_FRAGMENT_CHATING_MSG,
-                        R.id.fragmentLayout, R.anim.anim_left_in_move_view, R.anim.anim_left_out_move_view);
+                // The chat screen opens on the server's record of the partner, as the more menu's chat does.
+                new GetLiveInfoAsynctask(getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 1, partnerUserNo);
                 break;
 
             case R.id.liveInfoLikeBtn:

@@ -657,8 +657,11 @@ final class Store {
         }
     }
 
-    /** Gives points as cash (at the gift rate) and leaves the line the client shows in the chat. */
-    void present(User me, User to, int point, String message) {
+    /**
+     * Gives points as cash (at the gift rate) and leaves the line the client shows in the chat; etc names where the
+     * gift was given (the app's PRESENT_ETC, "CHATING" from the chat screen) and is no chat line.
+     */
+    void present(User me, User to, int point, String etc) {
         if (point <= 0) throw badRequest("point");
         if (me.no == to.no) throw badRequest("self");
         if (me.point < point) throw fail(10004, 1, "포인트가 부족합니다.");
@@ -668,7 +671,6 @@ final class Store {
         addLedger(me, 0, "포인트 선물", -point, to, 0, 0);
         addLedger(to, 1, "선물 받음", cash, me, 0, 0);
         addChat(me, to, cash + " 캐시를 선물 하였습니다.", "");
-        if (!message.isEmpty()) addChat(me, to, message, "");
     }
 
     JsonObject pointJson(User u) {

@@ -61,12 +61,13 @@ public final class LoginResultCallback implements ApiClient.ResponseCallback {
             user.userGender = userInfoResp.user.userGender;
             user.userAge = userInfoResp.user.userAge;
             user.userAlarmBive = userInfoResp.user.userAlarmBive;
-            // The older screens (settings, more menu, new-member hours) read these through Application.userInfo.
+            // The older screens (settings, more menu, new-member hours, gift request) read these through Application.userInfo.
             user.userAlarmPopup = userInfoResp.user.userAlarmPopup;
             user.userAlarmPush = userInfoResp.user.userAlarmPush;
             user.userAlarmBookmark = userInfoResp.user.userAlarmBookmark;
             user.userAlarmSound = userInfoResp.user.userAlarmSound;
             user.userNewbieTime = userInfoResp.user.userNewbieTime;
+            user.userHeart = userInfoResp.user.userHeart;
             user.languageCodeEnabled = userInfoResp.user.languageCodeEnabled;
             user.cashPerSecond = userInfoResp.user.cashPerSecond;
             user.pointPerSecond = userInfoResp.user.pointPerSecond;

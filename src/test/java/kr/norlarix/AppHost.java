@@ -150,6 +150,10 @@ public class AppHost {
         resultTo.clear();
         answered = null;
         toasts = 0;
+        // FileProvider keeps its roots in a static cache: drop the last test's temporary folders
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         if (Settings.Secure.getString(app().getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef"); // a device has one
         }

@@ -340,8 +340,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 public void onSuccess2(ApiClient.BaseResult result) {
                     appContext.removeFragment((BaseActivity) requireActivity(), appContext.tagFragmentChattngMsg, R.anim.remove_enter, R.anim.remove_exit);
 
-                    // When the main pager is on page index 3, the chat list is reloaded.
-                    if (appContext.mainActivity.viewPager.getCurrentItem() == 3) {
+                    // When the main pager is on the chat list (page index 2), the list is reloaded.
+                    if (appContext.mainActivity.viewPager.getCurrentItem() == 2) {
                         appContext.mainActivity.loadChatList(false);
                     }
 

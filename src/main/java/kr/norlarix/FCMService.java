@@ -74,6 +74,10 @@ public class FCMService extends FirebaseMessagingService {
             if (app.currentActivity instanceof IncomingCallActivity) {
                 app.currentActivity.finish();
             }
+            CallWaitFragment wait = waitPopup(app, data.get("roomId"));
+            if (wait != null) {
+                CallWaitFragment.closeFragment(wait);
+            }
         } else if (notiType == NOTI_CALL_ACCEPT) {
             onCallAccepted(app, data.get("roomId"));
         } else {
@@ -146,11 +150,16 @@ public class FCMService extends FirebaseMessagingService {
             call.runOnUiThread(call::joinChannel);
             return;
         }
-        MainActivity main = Application.mainActivity;
-        Object wait = main == null ? null : Application.findFragment(main, app.tagFragmentPopupVoiceCall);
-        if (wait instanceof CallWaitFragment && ((CallWaitFragment) wait).sentFlag && TextUtils.equals(((CallWaitFragment) wait).roomId, roomId)) {
-            main.runOnUiThread(((CallWaitFragment) wait)::startCallFlowForRoom);
+        CallWaitFragment wait = waitPopup(app, roomId);
+        if (wait != null && wait.sentFlag) {
+            Application.mainActivity.runOnUiThread(wait::startCallFlowForRoom);
         }
+    }
+
+    /** The call-wait popup of that room on the main screen, or null. */
+    private static CallWaitFragment waitPopup(Application app, String roomId) {
+        Object wait = Application.mainActivity == null ? null : Application.findFragment(Application.mainActivity, app.tagFragmentPopupVoiceCall);
+        return wait instanceof CallWaitFragment && TextUtils.equals(((CallWaitFragment) wait).roomId, roomId) ? (CallWaitFragment) wait : null;
     }
 
     private void putCallExtras(Intent intent, Map<String, String> data) {

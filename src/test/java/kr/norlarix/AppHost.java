@@ -58,7 +58,7 @@ import unnamed.UserInfo;
  * account on the device and names who the sign-in stand-in signs in, launches the manifest's launcher as a tap
  * would, lets the app run (following every Activity it starts) and prints the screen, then runs the `actions`.
  * Settings (system properties): account=uid,email[,nick[,gender]]  signin=uid,email[,name]  actions=a;b;...
- * (click:id  type:id=text  pick:id=position  photo:file  scan:text  locale:tag  form:webViewId?k=v&..  back  wait:ms  grant  deny  push:k=v,...|last)  server=url [socket=url] (a running server).
+ * (click:id  type:id=text  pick:id=position  row:listId=position  notification  photo:file  scan:text  locale:tag  form:webViewId?k=v&..  back  wait:ms  grant  deny  push:k=v,...|last)  server=url [socket=url] (a running server).
  * The Application is created lazily, after startServer(), so it reads the server address the run chose.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -211,6 +211,12 @@ public class AppHost {
         if (top != null && stopped.remove(top)) {
             top.restart().resume();
         }
+        if (top != null) { // the system's running tasks (ActivityManager.getRunningTasks): the app's one task
+            android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+            task.baseActivity = stack.get(0).get().getComponentName();
+            task.topActivity = top.get().getComponentName();
+            shadowOf((android.app.ActivityManager) app().getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        }
         return changed;
     }
 
@@ -346,6 +352,17 @@ public class AppHost {
             case "pick": // a spinner's item by position
                 ((android.widget.AdapterView<?>) view(arg.split("=", 2)[0])).setSelection(Integer.parseInt(arg.split("=", 2)[1]));
                 break;
+            case "row": { // a tap on a list's row by position
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view(arg.split("=", 2)[0]);
+                int at = Integer.parseInt(arg.split("=", 2)[1]);
+                list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, list.getItemIdAtPosition(at));
+                break;
+            }
+            case "notification": { // a tap on the last notification the app posted
+                List<android.app.Notification> posted = shadowOf((android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                a.startActivity(shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent());
+                break;
+            }
             case "photo": // the camera or gallery the app opened outside answers with this image file
                 android.net.Uri out = outside.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
                 if (out != null) {

@@ -1,0 +1,350 @@
+package kr.norlarix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import io.agora.rtc2.RtcEngine;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import unnamed.CallWaitFragment;
+
+/**
+ * Video, voice and incoming calls from the start, against the stand-in server. The device is one user; the test
+ * plays the other user's device through the server's API, its pushes and the engine stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CallTest {
+    static int seq;
+    int me, other;
+    String otherNick;
+
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        AppHost.startServer();
+        Application.newCallActivity = null; // a call screen another test left open is no screen of this start
+    }
+
+    /** Signs up the other user, then the device's user (stored on the device), and starts the app to Main. */
+    void start(String myGender, String otherGender) throws Exception {
+        String tag = "c" + (1000 + seq++);
+        otherNick = tag + "o";
+        other = AppHost.storeAccount(otherNick, tag + "o@example.com", otherNick, otherGender);
+        me = AppHost.storeAccount(tag + "m", tag + "m@example.com", tag + "m", myGender);
+        AppHost.launch();
+        AppHost.settle();
+        AppHost.act("click:yes_bt_authority");
+        AppHost.settle();
+        AppHost.act("grant");
+        AppHost.settle();
+        assertEquals(MainActivity.class, AppHost.current().getClass());
+    }
+
+    static JSONObject api(Object... parts) throws Exception {
+        StringBuilder path = new StringBuilder();
+        for (Object p : parts) {
+            path.append(path.length() == 0 ? "" : "/").append(p);
+        }
+        String q = Base64.getEncoder().encodeToString(path.toString().getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(get("/index.php/Api/decodeSite/" + URLEncoder.encode(q, "utf-8")));
+    }
+
+    static String get(String path) throws Exception {
+        try (InputStream in = new URL(System.getProperty("norlarix.server") + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The server's last push of that type to the user, as the push service would hand it to the device. */
+    static Map<String, String> lastPush(int to, String type) throws Exception {
+        JSONArray all = new JSONArray(get("/stub/outbox"));
+        for (int i = all.length() - 1; i >= 0; i--) {
+            JSONObject o = all.getJSONObject(i);
+            if (o.getInt("to_user_no") == to && o.getString("type").equals(type)) {
+                Map<String, String> data = new HashMap<>();
+                for (Iterator<String> k = o.getJSONObject("data").keys(); k.hasNext(); ) {
+                    String key = k.next();
+                    data.put(key, String.valueOf(o.getJSONObject("data").get(key)));
+                }
+                return data;
+            }
+        }
+        return null;
+    }
+
+    static void deliver(Map<String, String> push) {
+        Robolectric.buildService(FCMService.class).create().get().onMessageReceived(new RemoteMessage(push));
+    }
+
+    /** Lets the app run (without moving the clock on, so no countdown runs down) until done, for at most 10 s. */
+    static void until(Check done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !done.ok(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out on " + AppHost.screen());
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            AppHost.follow();
+        }
+    }
+
+    static boolean on(Class<? extends Activity> screen) {
+        return AppHost.current() != null && AppHost.current().getClass() == screen;
+    }
+
+    static int status(String room) throws Exception {
+        return api("getRoomStatus", room).getInt("status");
+    }
+
+    static JSONObject points(int user) throws Exception {
+        return api("getUserPoint", user);
+    }
+
+    /** Clicks the button of the list card that shows the text. */
+    static void clickInCard(String text, String button) {
+        int id = AppHost.app().getResources().getIdentifier(button, "id", AppHost.app().getPackageName());
+        View card = find(AppHost.current().getWindow().getDecorView(), text);
+        while (card.findViewById(id) == null) {
+            card = (View) card.getParent();
+        }
+        card.findViewById(id).performClick();
+    }
+
+    static boolean shown(String id) {
+        try {
+            return AppHost.view(id) != null;
+        } catch (IllegalStateException notYet) {
+            return false;
+        }
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The device's man calls the newest woman from the newcomers' page: the call-wait popup shows its cancel button. */
+    CallWaitFragment placeVoiceCall() throws Exception {
+        start("male", "female");
+        AppHost.act("click:tab_main_new");
+        AppHost.settle();
+        AppHost.act("click:voiceCallBtnNewGirl");
+        until(() -> shown("primary_button"));
+        return (CallWaitFragment) Application.findFragment((MainActivity) AppHost.current(), AppHost.app().tagFragmentPopupVoiceCall);
+    }
+
+    /** The other user (a man) calls the device (a woman), who accepts; the other side's engine joins. */
+    String acceptedVideoCall() throws Exception {
+        start("female", "male");
+        String room = api("callInfoChk", other, me, "key").getString("room_id");
+        deliver(lastPush(me, "call"));
+        until(() -> on(IncomingCallActivity.class));
+        AppHost.act("click:incoming_accept");
+        until(() -> on(NewCallActivity.class) && RtcEngine.current() != null && RtcEngine.current().getChannelId() != null);
+        RtcEngine.current().remoteUserJoined(7);
+        until(() -> ((NewCallActivity) AppHost.current()).socketClient != null && ((NewCallActivity) AppHost.current()).socketClient.connected());
+        return room;
+    }
+
+    @Test
+    public void placedVideoCallAcceptedAndHungUpBillsCallerAndCreditsReceiver() throws Exception {
+        start("male", "female");
+        clickInCard(otherNick, "main_video_bt");
+        until(() -> on(NewCallActivity.class));
+        NewCallActivity call = (NewCallActivity) AppHost.current();
+        assertTrue(call.isSender);
+        api("callOk", me, call.roomId);             // the partner's screen took the call
+        deliver(lastPush(me, "accept"));
+        until(() -> RtcEngine.current().getChannelId() != null);
+        until(() -> call.delayTimer == null);       // joined: the wait is over
+        RtcEngine.current().remoteUserJoined(9);
+        until(() -> call.elapsedSeconds >= 3);
+        int seconds = call.elapsedSeconds;
+        AppHost.act("click:end_call_button");
+        until(() -> on(MainActivity.class) && AppHost.app().getSession().userPoint < 1200 && RtcEngine.current() == null);
+        assertEquals(2, status(call.roomId));
+        assertEquals(1200 - seconds * 10, points(me).getInt("user_point"));
+        assertEquals(seconds * 3, points(other).getInt("user_cash"));
+        assertEquals(1200 - seconds * 10, AppHost.app().getSession().userPoint);
+        AppHost.act("click:tab_main_chat");         // a page change reloads the profile
+        until(() -> ((TextView) AppHost.view("my_point_txt")).getText().toString().equals(String.format("%,d", 1200 - seconds * 10)));
+    }
+
+    @Test
+    public void placedVoiceCallWaitsIsAcceptedAndBillsItsTimer() throws Exception {
+        CallWaitFragment wait = placeVoiceCall();
+        assertEquals(otherNick, wait.nicknameText.getText().toString());
+        api("voiceCallOk", me, wait.roomId);        // the partner's voice screen took the call
+        deliver(lastPush(me, "accept"));
+        until(() -> on(VoiceCallActivity.class));
+        VoiceCallActivity call = (VoiceCallActivity) AppHost.current();
+        assertEquals(otherNick, call.userNameView.getText().toString());
+        RtcEngine.current().remoteUserJoined(3);
+        until(() -> call.elapsedSeconds >= 2);
+        int seconds = call.elapsedSeconds;
+        AppHost.act("click:hangup");
+        until(() -> status(wait.roomId) == 2 && RtcEngine.current() == null);
+        assertEquals(1200 - seconds * 6, points(me).getInt("user_point"));
+        assertEquals(seconds * 2, points(other).getInt("user_cash"));
+    }
+
+    @Test
+    public void declineClosesTheCallersWaitPopup() throws Exception {
+        String room = placeVoiceCall().roomId;
+        api("callCancel", 1, room, 2);              // the partner declines
+        deliver(lastPush(me, "cancel"));
+        until(() -> !shown("primary_button"));
+        assertEquals(-1, status(room));
+    }
+
+    @Test
+    public void callerCancellingClosesTheRingingScreen() throws Exception {
+        start("female", "male");
+        String room = api("callInfoChk", other, me, "key").getString("room_id");
+        deliver(lastPush(me, "call"));
+        until(() -> on(IncomingCallActivity.class));
+        api("callCancel", 0, room, 1);              // the caller gives up
+        deliver(lastPush(me, "cancel"));
+        until(() -> on(MainActivity.class));
+        assertEquals(-1, status(room));
+    }
+
+    @Test
+    public void tappedCallNotificationOpensTheCallRoom() throws Exception {
+        start("female", "male");
+        String room = api("callInfoChk", other, me, "key").getString("room_id");
+        deliver(lastPush(me, "call"));
+        Notification n = shadowOf((NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(FCMService.CALL_NOTIFICATION_ID);
+        until(() -> on(IncomingCallActivity.class));
+        AppHost.current().finish();                  // the user taps the notification instead
+        AppHost.start(shadowOf(n.contentIntent).getSavedIntent());
+        until(() -> on(NewCallActivity.class));
+        assertEquals(room, ((NewCallActivity) AppHost.current()).roomId);
+        until(() -> status(room) == 1);
+        assertEquals(room, lastPush(other, "accept").get("roomId"));
+        AppHost.act("back");
+        AppHost.act("back");                        // twice: the call ends
+        until(() -> on(MainActivity.class) && status(room) == 2 && RtcEngine.current() == null);
+    }
+
+    @Test
+    public void receivedCallAcceptedAsVoiceOpensVoiceScreen() throws Exception {
+        start("female", "male");
+        String room = api("voiceCallInfoChk", other, me, "key").getString("room_id");
+        deliver(lastPush(me, "call"));
+        until(() -> on(IncomingCallActivity.class));
+        AppHost.act("click:incoming_accept");
+        until(() -> on(VoiceCallActivity.class));
+        until(() -> RtcEngine.current() != null && room.equals(RtcEngine.current().getChannelId()));
+        until(() -> status(room) == 1);             // voiceCallOk: the accepting side opened the room
+        AppHost.act("click:hangup");
+        until(() -> on(MainActivity.class) && status(room) == 2 && RtcEngine.current() == null);
+    }
+
+    @Test
+    public void declinedCallCancelsTheRoom() throws Exception {
+        start("female", "male");
+        String room = api("callInfoChk", other, me, "key").getString("room_id");
+        deliver(lastPush(me, "call"));
+        until(() -> on(IncomingCallActivity.class));
+        AppHost.act("click:incoming_decline");
+        until(() -> on(MainActivity.class));
+        assertEquals(-1, status(room));
+        assertEquals("1", lastPush(other, "cancel").get("reason"));
+    }
+
+    @Test
+    public void manWithTooFewPointsIsStoppedByLackAlert() throws Exception {
+        start("male", "female");
+        api("presentPoint", me, other, 700, "gift");   // 500 left: less than a minute of video
+        clickInCard(otherNick, "main_video_bt");
+        AppHost.settle();
+        assertEquals(MainActivity.class, AppHost.current().getClass());
+        assertTrue(AppHost.screen(), AppHost.screen().contains(String.format(AppHost.app().getString(R.string.call_point_lack_format), 600)));
+        assertEquals(null, lastPush(other, "call"));
+    }
+
+    @Test
+    public void emoticonSentArrivesAtTheOtherSideOfTheRelay() throws Exception {
+        String room = acceptedVideoCall();
+        BlockingQueue<String> received = new ArrayBlockingQueue<>(4);
+        Socket partner = IO.socket(System.getProperty("norlarix.socket"));
+        partner.on("connection", a -> partner.emit("joinRoom", new JSONObject(Map.of("username", "partner", "room", room))));
+        partner.on("message", a -> received.add(((JSONObject) a[0]).optString("text")));
+        partner.connect();
+        try {
+            until(partner::connected);
+            String got = null;
+            for (int i = 0; i < 10 && !"5".equals(got); i++) { // the partner's emoticon, once the relay has it in the room
+                partner.emit("imoticonMessage", new JSONObject(Map.of("imoticonNum", "5")));
+                got = received.poll(1, TimeUnit.SECONDS);
+            }
+            until(() -> AppHost.current().findViewById(R.id.image_hint).getVisibility() == View.VISIBLE);
+            AppHost.act("click:gift_icon_button");
+            until(() -> shown("imoticonImageView"));
+            AppHost.act("click:imoticonImageView");
+            assertEquals("0", received.poll(10, TimeUnit.SECONDS));
+        } finally {
+            partner.disconnect();                   // the relay tells the device: the call ends
+        }
+        until(() -> on(MainActivity.class) && status(room) == 2 && RtcEngine.current() == null);
+    }
+
+    @Test
+    public void networkLossEndsTheCall() throws Exception {
+        String room = acceptedVideoCall();
+        ConnectivityManager cm = (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AppHost.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        until(() -> on(MainActivity.class));
+        until(() -> status(room) == 2 && RtcEngine.current() == null);
+    }
+}

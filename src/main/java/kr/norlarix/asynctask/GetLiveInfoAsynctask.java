@@ -140,8 +140,8 @@ public class GetLiveInfoAsynctask extends AsyncTask<Integer, Void, JSONObject> {
                 ApiClient client = ((Application) mContext.getApplicationContext()).getUploadManager();
                 UserInfo user = ((ApiClient.UserInfoResponse) client.parseResponse(30, jsonObject)).user;
 
-                // Video and voice calls open the same popup. Only pb is passed to it, so the call
-                // type does not reach the popup.
+                // Video and voice calls open the same popup. Only the user record is passed to it, so
+                // the call type does not reach the popup.
                 if(getInfoType == videoCall || getInfoType == voiceCall) {
                     ((CommonActivity)mContext).popupFadeInAnimation();
 

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -15,6 +16,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import kr.garsato.HeartPresent;
+import kr.norlarix.CommonActivity;
+import kr.norlarix.NewGirlSettingActivity;
+import kr.norlarix.asynctask.AdPartnerAsynctask;
+import kr.norlarix.asynctask.NewGrilSettingAsynctask;
+import kr.norlarix.asynctask.PresentRequestAsynctask;
 import kr.norlarix.fragment.PayBackFormFragment;
 import kr.norlarix.purchases.activity.InAppActivity;
 
@@ -32,6 +39,8 @@ public class TwoButtonDialogFragment extends BaseFragment implements View.OnClic
     public String data;
 
     public boolean confirmed = false;
+    /** Shown by the older screens (Application.showAlert): their lack alert and label differ. */
+    public boolean older;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,15 +52,16 @@ public class TwoButtonDialogFragment extends BaseFragment implements View.OnClic
         data = getArguments().getString("data", "");
         String title = getArguments().getString("title", "");
         boolean singleBtn = getArguments().getBoolean("singleBtn", false);
+        older = getArguments().getBoolean("older", false);
 
         titleView = view.findViewById(R.id.titleText);
         leftButton = view.findViewById(R.id.leftButton);
         rightButton = view.findViewById(R.id.rightButton);
 
-        // Only when data equals app.updateTag does the confirm button show the update label
+        // Only when data equals the newbie-video marker does the confirm button show another label
         // instead of its layout text.
         if (data != null && data.equals(app.TAG_ALERT_NEWBIEW_VIDEO_DATA))
-            rightButton.setText(R.string.updateText);
+            rightButton.setText(older ? R.string.newbiewsetting : R.string.updateText);
 
         titleView.setText(title);
 
@@ -222,7 +232,11 @@ public class TwoButtonDialogFragment extends BaseFragment implements View.OnClic
                 requireActivity().finishAndRemoveTask();
 
             } else if (app.tagAlertLack.equals(tag)) { //부족한 포인트 밑 핫딜 충전할 경우
-                startActivity(new Intent(getActivity(), InAppActivity.class));
+                if (older) { // the older screens charge on the web and tell the ad partner (TYPE=T)
+                    app.mainActivity.goToWebPayment();
+                    new AdPartnerAsynctask(getActivity(), true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "?TYPE=T&UID=" + app.getUser_no());
+                } else
+                    startActivity(new Intent(getActivity(), InAppActivity.class));
 
             } else if (app.tagAlertPresentPoint.equals(tag)) { //선물하기
                 submitOrder();
@@ -295,11 +309,20 @@ public class TwoButtonDialogFragment extends BaseFragment implements View.OnClic
                     Log.d(TAG, "onClick: " + e.getMessage());
                 }
 
+            } else if (app.TAG_ALERT_PRESENT_REQUEST.equals(tag)) {
+                HeartPresent heartPresent = getArguments().getParcelable("heartPresent");
+                new PresentRequestAsynctask(getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, heartPresent);
+
+            } else if (app.TAG_ALERT_NEW_GIRL_SETTING.equals(tag)) {
+                new NewGrilSettingAsynctask(getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, data);
+
+            } else if (app.TAG_ALERT_NEWBIEW_VIDEO.equals(tag)) {
+                startActivity(new Intent(getActivity(), NewGirlSettingActivity.class));
             }
         }
 
-        ((BaseActivity) getActivity()).hideOverlay();
-        // Runs together with hideOverlay above after every branch except the early return and
+        ((CommonActivity) getActivity()).alertFadeOutAnimation();
+        // Runs together with alertFadeOutAnimation above (hideOverlay on a BaseActivity) after every branch except the early return and
         // the System.exit paths.
         app.removeFragment(getActivity(), app.tagFragmentAlert, R.anim.alert_enter, R.anim.alert_exit);
     }

@@ -26,8 +26,6 @@ import androidx.fragment.app.FragmentActivity;
 import org.json.JSONObject;
 
 import kr.garsato.HeartPresent;
-import kr.norlarix.fragment.AlertDialogFragment;
-import kr.norlarix.parcelable.LiveCallInfoPB;
 import kr.norlarix.util.Shared;
 
 import unnamed.ApiClient;
@@ -265,31 +263,30 @@ public class Application extends android.app.Application {
     }
 
     /**
-     * The older screens' alert (fragment.AlertDialogFragment, which acts on the tag) in the
-     * activity's alertFragmentLayout, under the one alert tag the instance side's alerts use.
+     * The older screens' alert (TwoButtonDialogFragment, which acts on the tag, marked "older") in
+     * the activity's alertFragmentLayout, under the one alert tag the instance side's alerts use.
      */
     public static void showAlert(FragmentActivity activity, String tag, String title) {
-        showAlertFragment(activity, new AlertDialogFragment().newInstance(tag, title));
+        showAlertFragment(activity, new TwoButtonDialogFragment().newInstance(tag, title));
     }
 
     public static void showAlert(FragmentActivity activity, String tag, String title, String data) {
-        showAlertFragment(activity, new AlertDialogFragment().newInstance(tag, title, data));
+        showAlertFragment(activity, new TwoButtonDialogFragment().newInstance(tag, title, data));
     }
 
     public static void showAlert(FragmentActivity activity, String tag, String title, HeartPresent heartPresent) {
-        showAlertFragment(activity, new AlertDialogFragment().newInstance(tag, title, heartPresent));
-    }
-
-    public static void showAlert(FragmentActivity activity, String tag, String title, LiveCallInfoPB partnerUser) {
-        showAlertFragment(activity, new AlertDialogFragment().newInstance(tag, title, partnerUser));
+        TwoButtonDialogFragment alert = new TwoButtonDialogFragment().newInstance(tag, title);
+        alert.getArguments().putParcelable("heartPresent", heartPresent);
+        showAlertFragment(activity, alert);
     }
 
     /** The alert with the confirm button only. */
     public static void showAlertSingle(FragmentActivity activity, String tag, String title) {
-        showAlertFragment(activity, new AlertDialogFragment().newInstance(tag, title, true));
+        showAlertFragment(activity, new TwoButtonDialogFragment().newInstance(tag, title, true));
     }
 
     static void showAlertFragment(FragmentActivity activity, Fragment alert) {
+        alert.getArguments().putBoolean("older", true);
         ((CommonActivity) activity).alertFadeInAnimation();
         addFragment(activity, alert, TAG_FRAGMENT_ALERT, R.id.alertFragmentLayout, R.anim.bottom_in_move_fade_in_view, R.anim.bottom_out_move_fade_out_view);
     }

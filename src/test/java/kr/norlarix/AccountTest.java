@@ -185,7 +185,7 @@ public class AccountTest {
                 "type:payBackBankNameEditText=KB", "type:payBackBankNumberEditText=123-456", "type:payBackCashEditText=20,000", "click:payBackApplyBtn");
         assertEquals(String.format(app().getString(R.string.payback_error_cash_lack), "30,000"), toast());
         assertEquals(42000, user(me).getInt("user_cash"));
-        go("type:payBackCashEditText=30000", "click:payBackApplyBtn", "click:alertConfirmBtn");
+        go("type:payBackCashEditText=30000", "click:payBackApplyBtn", "click:rightButton");
         assertEquals(MainActivity.class, AppHost.current().getClass());
         assertEquals(12000, user(me).getInt("user_cash"));
         JSONObject refund = api(me, "getUserRefunds/" + me);
@@ -211,7 +211,7 @@ public class AccountTest {
         int me = AppHost.storeAccount("ng-me", "n@example.com", "acNewbie", "female");
         new URL(System.getProperty("norlarix.server") + "/stub/partTime?user_no=" + me + "&part_time=3").openStream().close();
         start();
-        go("click:moreSettingBtn", "click:settingNewGirlBtn", "click:pm_bt", "click:three_tx", "click:new_girl_saving_bt", "click:alertConfirmBtn");
+        go("click:moreSettingBtn", "click:settingNewGirlBtn", "click:pm_bt", "click:three_tx", "click:new_girl_saving_bt", "click:rightButton");
         assertEquals("1517", user(me).getString("user_newbie_time"));
         assertTrue(go("click:normal_change_bt", "click:changeNormalAgreeBtn").contains(app().getString(R.string.new_girl_level_up)));
     }

@@ -205,7 +205,7 @@ public class MainScreenTest {
         act("click:delete_layout"); // the chat screen deletes it, and the list follows
         sees(true, "hello me");
         sees(false, "bye now");
-        act("click:mainChatDeleteBtn", "click:mainChatSelectAllBtn", "click:mainChatDeleteAllBtn", "click:alertConfirmBtn");
+        act("click:mainChatDeleteBtn", "click:mainChatSelectAllBtn", "click:mainChatDeleteAllBtn", "click:rightButton");
         assertEquals("[]", chats(me()));
         sees(false, "hello me");
     }
@@ -311,6 +311,19 @@ public class MainScreenTest {
         act("click:rightButton");
         assertEquals(InAppActivity.class, AppHost.current().getClass());
         assertFalse(chats(woman).contains("hello"));
+    }
+
+    @Test
+    public void olderScreensLackAlertOpensTheWebPayment() throws Exception {
+        int woman = signUp("oldW", "여성");
+        int man = AppHost.storeAccount("oldMe", "oldMe@example.com", "oldMe", "남성");
+        api(man, "presentPoint/" + man + "/" + woman + "/1180/"); // 20 points: too few for a voice call
+        AppHost.launch();
+        AppHost.settle();
+        act("click:yes_bt_authority", "grant", "click:tab_main_new", "click:voiceCallBtnNewGirl");
+        sees(true, AppHost.app().getString(R.string.show_me_the_point_voice));
+        act("click:rightButton");
+        assertEquals(PointChargeActivity.class, AppHost.current().getClass());
     }
 
     @Test

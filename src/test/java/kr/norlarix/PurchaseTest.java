@@ -180,6 +180,8 @@ public class PurchaseTest {
         act("type:mtAddressEditText=01012345678");
         act("click:mtSendBtn");
         assertTrue(AppHost.screen().contains(AppHost.app().getString(R.string.mt_cash_ok)));
+        act("click:rightButton"); // the one-button alert closes the form
+        assertEquals(PointChargeActivity.class, AppHost.current().getClass());
         JSONObject applied = payments(userNo).getJSONObject(0);
         assertEquals("bank_transfer", applied.getString("kind"));
         assertEquals("Hong", applied.getString("product_name"));

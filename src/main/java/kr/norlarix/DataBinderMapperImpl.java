@@ -11,7 +11,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import kr.norlarix.databinding.ActivityCertSmsBindingImpl;
-import kr.norlarix.databinding.ActivityInAppBillingBindingImpl;
 import kr.norlarix.databinding.ActivityInAppBindingImpl;
 import kr.norlarix.databinding.FragmentMainVideoCallBindingImpl;
 import kr.norlarix.databinding.FragmentPurchaseBindingImpl;
@@ -28,7 +27,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         layoutIds.put(R.layout.activity_cert_sms, 1);
-        layoutIds.put(R.layout.activity_in_app_billing, 2);
         layoutIds.put(R.layout.fragment_main_video_call, 4);
         layoutIds.put(R.layout.activity_in_app, 5);
         layoutIds.put(R.layout.fragment_purchase, 6);
@@ -59,12 +57,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ActivityCertSmsBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_cert_sms is invalid. Received: " + tag);
-                }
-                case  2: {
-                    if ("layout/activity_in_app_billing_0".equals(tag)) {
-                        return new ActivityInAppBillingBindingImpl(bindingComponent, view);
-                    }
-                    throw new IllegalArgumentException("The tag for activity_in_app_billing is invalid. Received: " + tag);
                 }
                 case  4: {
                     if ("layout/fragment_main_video_call_0".equals(tag)) {
@@ -137,7 +129,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
         static {
             sKeys.put("layout/activity_cert_sms_0", R.layout.activity_cert_sms);
-            sKeys.put("layout/activity_in_app_billing_0", R.layout.activity_in_app_billing);
             sKeys.put("layout/fragment_main_video_call_0", R.layout.fragment_main_video_call);
             sKeys.put("layout/activity_in_app_0", R.layout.activity_in_app);
             sKeys.put("layout/fragment_purchase_0", R.layout.fragment_purchase);

@@ -3,10 +3,15 @@ package kr.garsato;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import lombok.Getter;
+import lombok.Setter;
+
 /**
  * A heart-exchange request: who receives the gift, at which mobile number, and which item. It is
  * handed from the request form to the confirmation alert in the fragment arguments.
  */
+@Getter
+@Setter
 public class HeartPresent implements Parcelable {
 
     private String name;
@@ -44,29 +49,5 @@ public class HeartPresent implements Parcelable {
         dest.writeString(name);
         dest.writeInt(userMobile);
         dest.writeInt(requestItem);
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public int getUserMobile() {
-        return userMobile;
-    }
-
-    public void setUserMobile(int userMobile) {
-        this.userMobile = userMobile;
-    }
-
-    public int getRequestItem() {
-        return requestItem;
-    }
-
-    public void setRequestItem(int requestItem) {
-        this.requestItem = requestItem;
     }
 }

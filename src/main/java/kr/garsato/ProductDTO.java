@@ -1,8 +1,13 @@
 package kr.garsato;
 
+import lombok.Getter;
+import lombok.Setter;
+
 /**
  * An in-app product: the server's catalogue entry joined with the store price.
  */
+@Getter
+@Setter
 public class ProductDTO {
 
     private String bonus_point;
@@ -16,39 +21,7 @@ public class ProductDTO {
         this.bonus_point = String.valueOf(bonus_point);
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setNo(int no) {
-        this.no = no;
-    }
-
     public void setOri_price(int ori_price) {
         this.ori_price = String.valueOf(ori_price);
-    }
-
-    public void setPlay_store_product_id(String play_store_product_id) {
-        this.play_store_product_id = play_store_product_id;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
-    public String getBonus_point() {
-        return bonus_point;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getOri_price() {
-        return ori_price;
-    }
-
-    public String getPrice() {
-        return price;
     }
 }

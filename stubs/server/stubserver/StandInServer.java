@@ -447,9 +447,8 @@ public final class StandInServer {
     static final Map<String, String> G1_ONLY = new HashMap<>();
 
     static {
-        for (String name : new String[]{"checkPartnerInstall", "getInAppProductList", "inAppBillingStart", "startPointCharge",
-                "payOnTheOneStore", "mootongjangApply", "heartExchange", "liveGetCash", "liveSetScore", "newGirlTime",
-                "setNewbieLevelUp", "adPartner", "updateCertification"}) {
+        for (String name : new String[]{"checkPartnerInstall", "startPointCharge", "payOnTheOneStore", "mootongjangApply",
+                "heartExchange", "liveGetCash", "liveSetScore", "newGirlTime", "setNewbieLevelUp", "adPartner", "updateCertification"}) {
             G1_ONLY.put(name.toLowerCase(), name);
         }
     }
@@ -801,13 +800,6 @@ public final class StandInServer {
                 for (String k : new String[]{"TYPE", "UID", "UIP", "MONEY", "ADID"}) hit.addProperty(k, r.s(k, 0));
                 s.adHits.add(hit);
                 return new JsonObject();
-            }
-            case "getInAppProductList":
-                return with("productList", s.data.getAsJsonArray("products"));
-            case "inAppBillingStart": {
-                JsonObject p = s.product(r.s("product_id", 0));
-                return with("no", s.openPayment(me(r, "user_no", 0), "inapp", r.s("product_id", 0), Store.productPoints(p),
-                        p.get("ori_price").getAsInt(), p.get("name").getAsString()));
             }
             case "startPointCharge":
                 return with("no", s.openPayment(me(r, "user_no", 0), "web_" + r.s("pay_result_type", 0), "", r.i("pay_result_point", 0),

@@ -59,8 +59,6 @@ public class Application extends android.app.Application {
     public static final String API_TYPE_JOIN = "signUp";
     public static final String API_TYPE_NOT_CERTI_JOIN = "signUp";
     public static final String API_TYPE_CONVERSATION = "conversationList";
-    public static final String API_TYPE_SMS_CERT_SEND = "sendCertPhoneNumber";
-    public static final String API_TYPE_SMS_CERT_CHECK = "checkCertPhoneNumber";
     public static final String API_TYPE_USER_PROFILE = "updateProfile";
     public static final String API_TYPE_USER_SETTING = "setAlarmSetting";
     public static final String API_TYPE_SET_ALEARM = "setAlarmSetting";
@@ -89,7 +87,6 @@ public class Application extends android.app.Application {
     public static final String API_TYPE_CALL_INFO_CHK = "callInfoChk";
     public static final String API_TYPE_CALL_INFO_CHK_Random = "callInfoChkRandomPartner";
     public static final String API_TYPE_GET_ROOM_STATUS = "getRoomStatus";
-    public static final String API_TYPE_LIVE_CALL_WAITING = "getWaitingMainCall";
     public static final String API_TYPE_CHAT_SEND = "sendChatV5EN";
     public static final String API_TYPE_CHAT_MSG_LIST = "getUserChat";
     public static final String API_TYPE_CHAT_MAIN_LIST = "getChatList";
@@ -110,10 +107,7 @@ public class Application extends android.app.Application {
     public static final String API_TYPE_CALL_FINISH = "callFinishMainCall";
     public static final String API_TYPE_VOICE_CALL_FINISH = "voiceCallFinish";
     public static final String API_TYPE_IMAGE_UPLOAD = "uploadFile";
-    public static final String API_TYPE_PAY_RESULT = "inAppPurchase";
     public static final String API_CHECK_PARTNER_INSTALL = "checkPartnerInstall";
-    public static final String API_TYPE_GET_INAPP_PRODUCTLIST = "getInappProductlist";
-    public static final String API_TYPE_IN_APP_BILLING_START = "inAppBillingStart";
     public static final String API_TYPE_START_POINT_CHARGE = "startPointCharge";
     public static final String API_TYPE_PAY_ON_THE_ONESTORE = "payOnTheOnestore";
     public static final String API_TYPE_MOOTONGJANG_APPLY = "mootongjangApply";
@@ -190,25 +184,18 @@ public class Application extends android.app.Application {
     public static final String TAG_FRAGMENT_USER_OUT = "TAG_FRAGMENT_USER_OUT";
     public static final String TAG_FRAGMENT_WEBVIEW = "TAG_FRAGMENT_WEBVIEW";
     public static final String TAG_FRAGMENT_CERT_WEBVIEW = "TAG_FRAGMENT_CERT_WEBVIEW";
-    public static final String TAG_ALERT_CLOSE = "TAG_ALERT_CLOSE";
-    public static final String TAG_ALERT_PERMISSION = "TAG_ALERT_PERMISSION";
     public static final String TAG_ALERT_VERSION = "TAG_ALERT_VERSION";
     public static final String TAG_ALERT_PAY_BACK = "TAG_ALERT_PAY_BACK";
     public static final String TAG_ALERT_LACK = "TAG_ALERT_LACK";
     public static final String TAG_ALERT_PRESENT_POINT = "TAG_ALERT_PRESENT_POINT";
-    public static final String TAG_ALERT_CHAT_START_POINT = "TAG_ALERT_CHAT_START_POINT";
     public static final String TAG_ALERT_SINGLE_MOOTONGJANG = "TAG_ALERT_SINGLE_MOOTONGJANG";
     public static final String TAG_ALERT_PROFILE_MODIFY = "TAG_ALERT_PROFILE_MODIFY";
     public static final String TAG_ALERT_CHAT_DELETE = "TAG_ALERT_CHAT_DELETE";
-    public static final String TAG_ALERT_CHAT_MOVE = "TAG_ALERT_CHAT_MOVE";
     public static final String TAG_ALERT_NEWBIEW_VIDEO = "TAG_ALERT_NEWBIEW_VIDEO";
     public static final String TAG_ALERT_NEWBIEW_VIDEO_DATA = "TAG_ALERT_NEWBIEW_VIDEO_DATA";
     public static final String TAG_ALERT_PRESENT_REQUEST = "TAG_ALERT_PRESENT_REQUEST";
     public static final String TAG_ALERT_NEW_GIRL_SETTING = "TAG_ALERT_NEW_GIRL_SETTING";
 
-    /** What blFadeAnimation shows on a call screen. */
-    public static final int BOOKMARK = 0;
-    public static final int LIKE = 1;
     /** The two bookmark lists: the users I bookmarked, and the users who bookmarked me. */
     public static final int BOOKMARK_MY = 0;
     public static final int BOOKMARK_FAN = 1;
@@ -223,7 +210,6 @@ public class Application extends android.app.Application {
     public static final int VIDEO_CALL_RECEIVED = 2;
     public static final int VOICE_CALL_REQUEST = 3;
     public static final int VOICE_CALL_RECEIVED = 4;
-    public static final int MY_POINT_CHK_VIEWTYPE_CALL_POPUP = VIDEO_CALL_REQUEST_;
     /** Points needed to start or take a voice call. */
     public static final int VOICEPERMINPOINT = 300;
 
@@ -237,10 +223,6 @@ public class Application extends android.app.Application {
     public static boolean serviceOpenner = false;
     public static String serviceRoomId = "";
     public static int serviceReq_user_no = -1;
-    /** The push that opened the app (its notiType and data), -1 when none; and whether it was a voice call. */
-    public static int FCM_NOTI_GET_CODE = -1;
-    public static String FCM_NOTI_GET_DATA = "";
-    public static boolean isVoiceTalk = false;
     /** This device's FCM push token (static so the older code's calls send the one the app got). */
     public static String fcmToken = "";
     /** The web payment pages the server names (VERSION_CHK). */
@@ -289,11 +271,6 @@ public class Application extends android.app.Application {
         alert.getArguments().putBoolean("older", true);
         ((CommonActivity) activity).alertFadeInAnimation();
         addFragment(activity, alert, TAG_FRAGMENT_ALERT, R.id.alertFragmentLayout, R.anim.bottom_in_move_fade_in_view, R.anim.bottom_out_move_fade_out_view);
-    }
-
-    /** The instance side's requestPermissions(). */
-    public static boolean chkPermission(Activity activity) {
-        return ((Application) activity.getApplication()).requestPermissions(activity);
     }
 
 

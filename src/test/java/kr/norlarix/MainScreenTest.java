@@ -203,8 +203,8 @@ public class MainScreenTest {
         act("click:tab_main_chat", "row:mainChatListView=0"); // the newest conversation
         sees(true, "bye now");
         act("click:delete_layout"); // the chat screen deletes it, and the list follows
+        CallTest.until(() -> !AppHost.screen().contains("bye now"));
         sees(true, "hello me");
-        sees(false, "bye now");
         act("click:mainChatDeleteBtn", "click:mainChatSelectAllBtn", "click:mainChatDeleteAllBtn", "click:rightButton");
         assertEquals("[]", chats(me()));
         sees(false, "hello me");

@@ -172,6 +172,7 @@ public final class UserInfo implements Serializable {
             editor.putString("bannerList", jArrayBanner.toString());
 
             editor.apply();
+            kr.norlarix.util.Shared.getUserInfo(context); // the older screens' Application.userInfo follows the saved session
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }

@@ -177,12 +177,12 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
 
                 String topicName = "";
 
-                // The topic is "male" only when the gender equals R.string.male. Any other value,
-                // including null, gives "female".
+                // The topic is the prefix's "_male" only when the gender equals R.string.male. Any other
+                // value, including null, gives "_female".
                 if (getString(R.string.male).equals(Application.getUser_gender())) {
-                    topicName = "male";
+                    topicName = getString(R.string.topic_prefix) + "_male";
                 } else {
-                    topicName = "female";
+                    topicName = getString(R.string.topic_prefix) + "_female";
                 }
                 // topicName is reassigned above, so the callbacks need this effectively final
                 // copy.

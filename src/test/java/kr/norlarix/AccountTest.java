@@ -117,7 +117,8 @@ public class AccountTest {
         call(man, me, 60);
         start();
         assertTrue(go("click:moreUseListBtn").contains("(" + man + ")")); // the earning, from the caller
-        assertTrue(go("click:bt_tab_spend").contains("acCaller"));
+        String spend = go("click:bt_tab_spend");
+        assertTrue(spend, spend.contains("acCaller") && spend.contains(" | 60초")); // the call and its length
     }
 
     @Test
@@ -188,6 +189,8 @@ public class AccountTest {
         go("type:payBackCashEditText=30000", "click:payBackApplyBtn", "click:rightButton");
         assertEquals(MainActivity.class, AppHost.current().getClass());
         assertEquals(12000, user(me).getInt("user_cash"));
+        go("click:tab_main_chat", "click:main_avatar"); // a tab switch reloads the user: the older form shows what is left
+        assertTrue(go("click:morePayBackBtn", "click:paybackNoticeCheckBox", "click:paybackSubmitButton").contains("내 캐시 | 12,000"));
         JSONObject refund = api(me, "getUserRefunds/" + me);
         assertTrue(refund.getString("user_co_paper").contains("_IMG_") && refund.getString("user_bank_paper_copy").contains("_IMG_"));
         assertEquals(30000, api(me, "getRefundList/" + me).getJSONArray("list").getJSONObject(0).getInt("use_cnt"));
@@ -199,11 +202,13 @@ public class AccountTest {
         api(me, "setAlarmSetting/" + me + "/0/1");
         start();
         go("click:moreSettingBtn", "click:settingAlermBtn", "click:settingSoundBtn");
+        assertFalse(AppHost.current().findViewById(R.id.settingNewGirlBtn).isShown()); // a man is no new member
         assertEquals(0, user(me).getInt("user_alarm_bookmark"));
         assertEquals(1, user(me).getInt("user_alarm_sound"));
         go("click:settingLogOutBtn");
         assertEquals(LoginActivity.class, AppHost.current().getClass());
         assertEquals("", user(me).getString("user_push_key"));
+        assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains(app().getString(R.string.topic_male)));
     }
 
     @Test

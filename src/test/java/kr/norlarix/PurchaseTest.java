@@ -111,7 +111,7 @@ public class PurchaseTest {
         int userNo = startOnMain("unpaid");
         act("click:my_point_mark");
         assertEquals(InAppActivity.class, AppHost.current().getClass());
-        assertTrue(AppHost.screen(), AppHost.screen().contains("100 Point | ₩1,100 | 300 Point | + 30 Bonus | ₩3,300"));
+        assertTrue(AppHost.screen(), AppHost.screen().contains("1,000 포인트 | ₩1,100 | 3,000 포인트 | + 100 보너스 | ₩3,300"));
         act("click:purchase_button");
         assertEquals(1200, serverPoints(userNo));
         assertEquals("1,200", shopBalance());

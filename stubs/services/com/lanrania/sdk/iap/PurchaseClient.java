@@ -33,14 +33,14 @@ public class PurchaseClient {
     /** Set by tests only: when true, a purchase flow ends paid instead of cancelled. */
     public static volatile boolean testPaid = false;
 
-    /** The store's catalogue of this app's products: id, title, price in won. */
+    /** The store's catalogue of this app's products (the server's products): id, title, price in won. */
     private static final Object[][] CATALOGUE = {
-            {"nmc_01", "100 Point", 1100},
-            {"nmc_02", "300 Point+30 Bonus", 3300},
-            {"nmc_03", "500 Point+50 Bonus", 5500},
-            {"nmc_04", "1000 Point+100 Bonus", 11000},
-            {"nmc_05", "3000 Point+300 Bonus", 33000},
-            {"nmc_06", "5000 Point+500 Bonus", 55000},
+            {"nmc_01", "1,000 포인트", 1100},
+            {"nmc_02", "3,000 포인트+100 보너스", 3300},
+            {"nmc_03", "5,000 포인트+300 보너스", 5500},
+            {"nmc_04", "10,000 포인트+1,000 보너스", 11000},
+            {"nmc_05", "30,000 포인트+4,000 보너스", 33000},
+            {"nmc_06", "50,000 포인트+8,000 보너스", 55000},
     };
 
     public static final class ResponseCode {

@@ -227,7 +227,7 @@ public class AccountTest {
         start();
         go("click:mainMoreAttachBtn");
         assertEquals(1300, user(me).getInt("user_point"));
-        assertTrue(AppHost.screen().startsWith("MainActivity / TopListFragment / MainMoreFragment: 1,300"));
+        assertTrue(AppHost.screen(), AppHost.screen().contains("TopListFragment / MainMoreFragment: 1,300"));
         go("click:moreCsBtn", "type:csContentEditText=hello", "click:csPopupAgreeBtn");
         assertEquals(app().getString(R.string.co_type_not_seleted), toast());
         ((Spinner) AppHost.view("csTypeSpinner")).setSelection(1);

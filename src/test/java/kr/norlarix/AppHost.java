@@ -57,8 +57,9 @@ import unnamed.UserInfo;
  * The host of a run (README "Start"): starts the stand-in server, points the app at it, optionally stores an
  * account on the device and names who the sign-in stand-in signs in, launches the manifest's launcher as a tap
  * would, lets the app run (following every Activity it starts) and prints the screen, then runs the `actions`.
- * Settings (system properties): account=uid,email[,nick[,gender]]  signin=uid,email[,name]  actions=a;b;...
- * (click:id  type:id=text  pick:id=position  row:listId=position  notification  photo:file  scan:text  locale:tag  form:webViewId?k=v&..  back  wait:ms  grant  deny  push:k=v,...|last)  server=url [socket=url] (a running server).
+ * Settings (system properties): account=uid,email[,nick[,gender]]  partner=uid,email[,nick[,gender]]  signin=uid,email[,name]  actions=a;b;...
+ * (click:id  type:id=text  pick:id=position  row:listId=position  notification  photo:file  scan:text  locale:tag  form:webViewId?k=v&..  back  wait:ms  grant  deny  push:k=v,...|last
+ * partner:call|voicecall|answer|decline|join|leave|emoticon=n|hangup  offline)  server=url [socket=url] (a running server).
  * The Application is created lazily, after startServer(), so it reads the server address the run chose.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,12 +74,30 @@ public class AppHost {
     @Implements(AbsSpinner.class)
     public static class DeviceSpinner extends ShadowAdapterView<SpinnerAdapter> {
     }
+
+    /** A device's WebView (robolectric.properties names this shadow) keeps the page it was asked to post to, as it shows it. */
+    @Implements(android.webkit.WebView.class)
+    public static class DeviceWebView extends org.robolectric.shadows.ShadowWebView {
+        String postedUrl;
+        byte[] postedData;
+
+        @org.robolectric.annotation.Implementation
+        protected void postUrl(String url, byte[] postData) {
+            postedUrl = url;
+            postedData = postData;
+        }
+    }
     static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     static final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
     static Object answered;
     static final Map<Activity, Activity> resultTo = new HashMap<>();
     static Intent outside; // the last Intent that left the app (a camera, a gallery ...)
     static int toasts;
+    static android.app.Notification posted; // the app's last notification, kept as the user saw it
+    static int partnerNo = -1; // the other side of the device's calls (the partner setting)
+    static long partnerJoined;
+    static io.socket.client.Socket partnerRelay;
+    static final java.util.concurrent.BlockingQueue<String> partnerGets = new java.util.concurrent.LinkedBlockingQueue<>(); // what the relay brings the partner
 
     @Test
     public void run() throws Exception {
@@ -87,6 +106,12 @@ public class AppHost {
         if (!account.isEmpty()) {
             String[] a = (account + ",,,").split(",", -1);
             System.out.println("stored account: user no " + storeAccount(a[0], a[1], a[2].isEmpty() ? "host" : a[2], a[3].isEmpty() ? "male" : a[3]));
+        }
+        String partner = System.getProperty("partner", "");
+        if (!partner.isEmpty()) {
+            String[] a = (partner + ",,,").split(",", -1);
+            partnerNo = signUp(a[0], a[1], a[2].isEmpty() ? "partner" : a[2], a[3].isEmpty() ? "female" : a[3]);
+            System.out.println("partner: user no " + partnerNo);
         }
         System.setProperty("stub.signin.account", System.getProperty("signin", ""));
         launch();
@@ -122,6 +147,19 @@ public class AppHost {
     /** Signs the account up on the server (the app's signUp call) and stores it as a past login leaves it. */
     public static int storeAccount(String uid, String email, String nick, String gender) throws Exception {
         Application app = app();
+        UserInfo user = app.getSession();
+        user.userNo = signUp(uid, email, nick, gender);
+        user.userId = uid;
+        user.userEmail = email;
+        user.loginType = app.getString(R.string.login_type_external);
+        user.saveToPreferences(app);
+        app.setSession(UserInfo.load(app));
+        return user.userNo;
+    }
+
+    /** The app's signUp call for that account; answers its user number. */
+    static int signUp(String uid, String email, String nick, String gender) throws Exception {
+        Application app = app();
         String loginType = app.getString(R.string.login_type_external);
         String path = String.join("/", "signUp", uid, "", nick, "25", "0", email, gender, app.getString(R.string.market_type), "ko",
                 app.getString(R.string.app_code), "KR", "ko", loginType, app.getString(R.string.signup_source), "0", "host", "0", "");
@@ -133,14 +171,7 @@ public class AppHost {
         if (answer.getInt("result_code") != 0) {
             throw new IllegalStateException("sign-up refused: " + answer);
         }
-        UserInfo user = app.getSession();
-        user.userNo = answer.getInt("user_no");
-        user.userId = uid;
-        user.userEmail = email;
-        user.loginType = loginType;
-        user.saveToPreferences(app);
-        app.setSession(UserInfo.load(app));
-        return user.userNo;
+        return answer.getInt("user_no");
     }
 
     /** Starts the launcher Activity of the manifest, as a tap on the app's icon does. */
@@ -150,6 +181,12 @@ public class AppHost {
         resultTo.clear();
         answered = null;
         toasts = 0;
+        posted = null;
+        // a device on a network with internet
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
         // FileProvider keeps its roots in a static cache: drop the last test's temporary folders
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -173,6 +210,14 @@ public class AppHost {
             System.out.println("  (leaves the app: " + intent + ")");
             outside = intent;
             return;
+        }
+        for (int i = stack.size() - 1; (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && i >= 0; i--) {
+            if (stack.get(i).get().getClass().getName().equals(c.getClassName())) { // it and the screens above it close
+                for (ActivityController<? extends Activity> above : stack.subList(i, stack.size())) {
+                    above.get().finish();
+                }
+                break;
+            }
         }
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         boolean covers = below != null && !below.get().isFinishing() && !stopped.contains(below);
@@ -233,11 +278,17 @@ public class AppHost {
         for (int quiet = 0; quiet < 20 && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             boolean changed = follow();
+            keepNotification();
             String now = screen().replaceAll("[0-9]", "#"); // a count ticking down alone is no change: it would run out
             quiet = changed || busy() || !now.equals(last) ? 0 : quiet + 1;
             last = now;
         }
         toasts = seen;
+    }
+
+    static void keepNotification() {
+        List<android.app.Notification> shown = shadowOf((android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        posted = shown.isEmpty() ? posted : shown.get(shown.size() - 1);
     }
 
     static boolean busy() {
@@ -337,6 +388,114 @@ public class AppHost {
         return data;
     }
 
+    static String post(URL url, byte[] body) throws IOException {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) url.openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(body);
+        return new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** One API call of the partner's app (AccountTest.api's form): its user number, the app code, the path. */
+    static JSONObject partnerApi(Object... path) throws Exception {
+        StringBuilder p = new StringBuilder(partnerNo + "/" + app().getString(R.string.app_code));
+        for (Object part : path) {
+            p.append('/').append(part);
+        }
+        String q = URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(p.toString().getBytes(StandardCharsets.UTF_8)), "utf-8");
+        try (InputStream in = new URL(System.getProperty("norlarix.server") + "/index.php/Api/decodeSite/" + q).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The data of the server's last call push between the device's user and the partner: its roomId and callType. */
+    static JSONObject lastCall() throws Exception {
+        org.json.JSONArray outbox = new org.json.JSONArray(new String(
+                new URL(System.getProperty("norlarix.server") + "/stub/outbox").openStream().readAllBytes(), StandardCharsets.UTF_8));
+        for (int i = outbox.length() - 1; i >= 0; i--) {
+            JSONObject push = outbox.getJSONObject(i);
+            int to = push.getInt("to_user_no");
+            if (push.getString("type").equals("call") && (to == partnerNo || to == app().getSession().userNo)) {
+                return push.getJSONObject("data");
+            }
+        }
+        throw new IllegalStateException("no call between the device's user and the partner");
+    }
+
+    /**
+     * The partner (the partner setting) acts on its own device: call / voicecall the device's user, answer or decline
+     * the call between them, its engine joins / leaves the channel, an emoticon over the relay, hangup (it reports the
+     * call's end and leaves the channel and the relay). What the server pushes to the device's user is delivered.
+     */
+    static void partner(String what) throws Exception {
+        if (partnerNo < 0) {
+            throw new IllegalStateException("no partner: set -Dpartner=uid,email[,nick[,gender]]");
+        }
+        int me = app().getSession().userNo;
+        String verb = what.split("=", 2)[0];
+        if (verb.equals("call") || verb.equals("voicecall")) {
+            JSONObject room = partnerApi(verb.equals("call") ? "callInfoChk" : "voiceCallInfoChk", partnerNo, me, "key");
+            System.out.println("  (partner's call: " + (room.optInt("success_code") == 1 ? room.getString("room_id") : "refused " + room) + ")");
+            act("push:last");
+            return;
+        }
+        JSONObject call = lastCall();
+        String room = call.getString("roomId");
+        boolean voice = "voice".equals(call.optString("callType"));
+        io.agora.rtc2.RtcEngine engine = io.agora.rtc2.RtcEngine.current();
+        switch (verb) {
+            case "answer":
+                partnerApi(voice ? "voiceCallOk" : "callOk", partnerNo, room);
+                act("push:last");
+                break;
+            case "decline": // the callee declines, the caller gives up
+                partnerApi("callCancel", call.getInt("partnerNo") == partnerNo ? 0 : 1, room, 2);
+                act("push:last");
+                break;
+            case "join": // its engine joins the channel and its app the room's relay
+                engine.remoteUserJoined(partnerNo);
+                partnerJoined = System.currentTimeMillis();
+                partnerRelay = io.socket.client.IO.socket(System.getProperty("norlarix.socket"));
+                partnerRelay.on("connection", x -> partnerRelay.emit("joinRoom", new JSONObject(Map.of("username", "partner", "room", room))));
+                partnerRelay.on("message", x -> {
+                    if (!"partner".equals(((JSONObject) x[0]).optString("username"))) {
+                        partnerGets.add(((JSONObject) x[0]).optString("text"));
+                        System.out.println("  (the partner's relay gets: " + ((JSONObject) x[0]).optString("username") + " sent " + ((JSONObject) x[0]).optString("text") + ")");
+                    }
+                });
+                partnerRelay.connect();
+                break;
+            case "leave":
+                engine.remoteUserLeft(partnerNo, io.agora.rtc2.Constants.USER_OFFLINE_QUIT);
+                break;
+            case "emoticon": {
+                String num = what.split("=", 2)[1];
+                java.util.concurrent.BlockingQueue<String> echoed = new java.util.concurrent.LinkedBlockingQueue<>();
+                io.socket.emitter.Emitter.Listener echo = x -> echoed.add(((JSONObject) x[0]).optString("username") + " sent " + ((JSONObject) x[0]).optString("text"));
+                partnerRelay.on("message", echo);
+                String got = null;
+                for (int i = 0; i < 10 && !("partner sent " + num).equals(got); i++) { // again until the relay has the partner in the room
+                    partnerRelay.emit("imoticonMessage", new JSONObject(Map.of("imoticonNum", num)));
+                    got = echoed.poll(1, java.util.concurrent.TimeUnit.SECONDS);
+                }
+                partnerRelay.off("message", echo);
+                break;
+            }
+            case "hangup":
+                partnerApi(voice ? "voiceCallFinish" : "callFinishMainCall", partnerNo, room, partnerJoined == 0 ? 0 : (System.currentTimeMillis() - partnerJoined) / 1000, 1);
+                partnerJoined = 0;
+                if (engine != null) {
+                    engine.remoteUserLeft(partnerNo, io.agora.rtc2.Constants.USER_OFFLINE_QUIT);
+                }
+                if (partnerRelay != null) {
+                    partnerRelay.disconnect();
+                    partnerRelay = null;
+                }
+                break;
+            default:
+                throw new IllegalArgumentException("unknown partner action " + what);
+        }
+    }
+
     /** One user action (see the class comment) on the current screen. */
     public static void act(String action) throws Exception {
         String[] kv = action.split(":", 2);
@@ -358,11 +517,10 @@ public class AppHost {
                 list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, list.getItemIdAtPosition(at));
                 break;
             }
-            case "notification": { // a tap on the last notification the app posted
-                List<android.app.Notification> posted = shadowOf((android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
-                a.startActivity(shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent());
+            case "notification": // a tap on the last notification the app posted, as it showed (a screen may have taken it since)
+                keepNotification();
+                a.startActivity(shadowOf(posted.contentIntent).getSavedIntent());
                 break;
-            }
             case "photo": // the camera or gallery the app opened outside answers with this image file
                 android.net.Uri out = outside.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
                 if (out != null) {
@@ -378,15 +536,18 @@ public class AppHost {
             case "locale": // the device's language, e.g. ko-KR
                 java.util.Locale.setDefault(java.util.Locale.forLanguageTag(arg));
                 break;
-            case "form": { // webViewId?k=v&...: the page that WebView shows submits its form with these fields, as a browser would
+            case "form": { // webViewId[?k=v&...]: the page that WebView shows submits its form with its hidden fields and these, as a browser would
                 android.webkit.WebView web = (android.webkit.WebView) view(arg.split("\\?", 2)[0]);
-                URL page = new URL(shadowOf(web).getLastLoadedUrl());
-                String html = new String(page.openStream().readAllBytes(), StandardCharsets.UTF_8);
+                DeviceWebView shown = org.robolectric.shadow.api.Shadow.extract(web);
+                URL page = new URL(shown.postedUrl != null ? shown.postedUrl : shown.getLastLoadedUrl());
+                String html = shown.postedUrl != null ? post(page, shown.postedData) : new String(page.openStream().readAllBytes(), StandardCharsets.UTF_8);
                 java.util.regex.Matcher form = java.util.regex.Pattern.compile("<form action=\"([^\"]*)\"").matcher(html);
-                java.net.HttpURLConnection post = (java.net.HttpURLConnection) new URL(page, form.find() ? form.group(1) : "").openConnection();
-                post.setDoOutput(true);
-                post.getOutputStream().write(arg.split("\\?", 2)[1].getBytes(StandardCharsets.UTF_8));
-                html = new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                StringBuilder fields = new StringBuilder(arg.contains("?") ? arg.split("\\?", 2)[1] : "");
+                for (java.util.regex.Matcher hidden = java.util.regex.Pattern.compile("type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(html); hidden.find(); ) {
+                    fields.append(fields.length() == 0 ? "" : "&").append(hidden.group(1)).append('=').append(hidden.group(2));
+                }
+                html = post(new URL(page, form.find() ? form.group(1) : ""), fields.toString().getBytes(StandardCharsets.UTF_8));
+                System.out.println("  page: " + html.replaceAll("(?s)<script.*?</script>|<[^>]*>", " ").replaceAll("\\s+", " ").trim());
                 java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"([^\"]*)\"").matcher(html);
                 String next = link.find() ? link.group(1).replace("&amp;", "&") : page.toString(); // the page goes on to its link
                 shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next.contains("://") ? next : new URL(page, next).toString());
@@ -395,8 +556,12 @@ public class AppHost {
             case "back":
                 a.onBackPressed();
                 break;
-            case "wait":
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+            case "wait": // time passes on the device's clocks alike: its looper's and the wall clock its timers run on
+                for (long last = System.currentTimeMillis(), end = last + Long.parseLong(arg), now; last < end; last = now) {
+                    Thread.sleep(Math.min(50, end - last));
+                    now = System.currentTimeMillis();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+                }
                 break;
             case "grant":
             case "deny":
@@ -415,7 +580,18 @@ public class AppHost {
                     data.put(pair.split("=", 2)[0], pair.split("=", 2)[1]);
                 }
                 Robolectric.buildService(FCMService.class).create().get().onMessageReceived(new RemoteMessage(data));
+                keepNotification(); // as it shows, before a screen the push opens may take it
                 break;
+            case "partner":
+                partner(arg);
+                break;
+            case "offline": { // the device's network goes away
+                android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+                shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), null);
+                shadowOf(cm).setActiveNetworkInfo(null);
+                app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown action " + action);
         }

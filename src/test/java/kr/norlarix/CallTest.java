@@ -5,21 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.RemoteMessage;
 
 import io.agora.rtc2.RtcEngine;
-import io.socket.client.IO;
-import io.socket.client.Socket;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -29,8 +21,6 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -38,7 +28,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -71,6 +60,7 @@ public class CallTest {
         otherNick = tag + "o";
         other = AppHost.storeAccount(otherNick, tag + "o@example.com", otherNick, otherGender);
         me = AppHost.storeAccount(tag + "m", tag + "m@example.com", tag + "m", myGender);
+        AppHost.partnerNo = other; // the host plays the other user's device (its partner actions)
         AppHost.launch();
         AppHost.settle();
         AppHost.act("click:yes_bt_authority");
@@ -110,10 +100,6 @@ public class CallTest {
             }
         }
         return null;
-    }
-
-    static void deliver(Map<String, String> push) {
-        Robolectric.buildService(FCMService.class).create().get().onMessageReceived(new RemoteMessage(push));
     }
 
     /** Lets the app run (without moving the clock on, so no countdown runs down) until done, for at most 10 s. */
@@ -183,12 +169,12 @@ public class CallTest {
     /** The other user (a man) calls the device (a woman), who accepts; the other side's engine joins. */
     String acceptedVideoCall() throws Exception {
         start("female", "male");
-        String room = api("callInfoChk", other, me, "key").getString("room_id");
-        deliver(lastPush(me, "call"));
+        AppHost.act("partner:call");
+        String room = lastPush(me, "call").get("roomId");
         until(() -> on(IncomingCallActivity.class));
         AppHost.act("click:incoming_accept");
         until(() -> on(NewCallActivity.class) && RtcEngine.current() != null && RtcEngine.current().getChannelId() != null);
-        RtcEngine.current().remoteUserJoined(7);
+        AppHost.act("partner:join");
         until(() -> ((NewCallActivity) AppHost.current()).socketClient != null && ((NewCallActivity) AppHost.current()).socketClient.connected());
         return room;
     }
@@ -200,11 +186,10 @@ public class CallTest {
         until(() -> on(NewCallActivity.class));
         NewCallActivity call = (NewCallActivity) AppHost.current();
         assertTrue(call.isSender);
-        api("callOk", me, call.roomId);             // the partner's screen took the call
-        deliver(lastPush(me, "accept"));
+        AppHost.act("partner:answer");              // the partner's screen took the call
         until(() -> RtcEngine.current().getChannelId() != null);
         until(() -> call.delayTimer == null);       // joined: the wait is over
-        RtcEngine.current().remoteUserJoined(9);
+        AppHost.act("partner:join");
         until(() -> call.elapsedSeconds >= 3);
         int seconds = call.elapsedSeconds;
         AppHost.act("click:end_call_button");
@@ -221,12 +206,11 @@ public class CallTest {
     public void placedVoiceCallWaitsIsAcceptedAndBillsItsTimer() throws Exception {
         CallWaitFragment wait = placeVoiceCall();
         assertEquals(otherNick, wait.nicknameText.getText().toString());
-        api("voiceCallOk", me, wait.roomId);        // the partner's voice screen took the call
-        deliver(lastPush(me, "accept"));
+        AppHost.act("partner:answer");              // the partner's voice screen took the call
         until(() -> on(VoiceCallActivity.class));
         VoiceCallActivity call = (VoiceCallActivity) AppHost.current();
         assertEquals(otherNick, call.userNameView.getText().toString());
-        RtcEngine.current().remoteUserJoined(3);
+        AppHost.act("partner:join");
         until(() -> call.elapsedSeconds >= 2);
         int seconds = call.elapsedSeconds;
         AppHost.act("click:hangup");
@@ -238,8 +222,7 @@ public class CallTest {
     @Test
     public void declineClosesTheCallersWaitPopup() throws Exception {
         String room = placeVoiceCall().roomId;
-        api("callCancel", 1, room, 2);              // the partner declines
-        deliver(lastPush(me, "cancel"));
+        AppHost.act("partner:decline");
         until(() -> !shown("primary_button"));
         assertEquals(-1, status(room));
     }
@@ -247,11 +230,10 @@ public class CallTest {
     @Test
     public void callerCancellingClosesTheRingingScreen() throws Exception {
         start("female", "male");
-        String room = api("callInfoChk", other, me, "key").getString("room_id");
-        deliver(lastPush(me, "call"));
+        AppHost.act("partner:call");
+        String room = lastPush(me, "call").get("roomId");
         until(() -> on(IncomingCallActivity.class));
-        api("callCancel", 0, room, 1);              // the caller gives up
-        deliver(lastPush(me, "cancel"));
+        AppHost.act("partner:decline");             // the caller gives up
         until(() -> on(MainActivity.class));
         assertEquals(-1, status(room));
     }
@@ -259,13 +241,10 @@ public class CallTest {
     @Test
     public void tappedCallNotificationOpensTheCallRoom() throws Exception {
         start("female", "male");
-        String room = api("callInfoChk", other, me, "key").getString("room_id");
-        deliver(lastPush(me, "call"));
-        Notification n = shadowOf((NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(FCMService.CALL_NOTIFICATION_ID);
+        AppHost.act("partner:call");
+        String room = lastPush(me, "call").get("roomId");
         until(() -> on(IncomingCallActivity.class));
-        AppHost.current().finish();                  // the user taps the notification instead
-        AppHost.start(shadowOf(n.contentIntent).getSavedIntent());
+        AppHost.act("notification");                // the user taps the call's notification instead
         until(() -> on(NewCallActivity.class));
         assertEquals(room, ((NewCallActivity) AppHost.current()).roomId);
         until(() -> status(room) == 1);
@@ -278,8 +257,8 @@ public class CallTest {
     @Test
     public void receivedCallAcceptedAsVoiceOpensVoiceScreen() throws Exception {
         start("female", "male");
-        String room = api("voiceCallInfoChk", other, me, "key").getString("room_id");
-        deliver(lastPush(me, "call"));
+        AppHost.act("partner:voicecall");
+        String room = lastPush(me, "call").get("roomId");
         until(() -> on(IncomingCallActivity.class));
         AppHost.act("click:incoming_accept");
         until(() -> on(VoiceCallActivity.class));
@@ -292,8 +271,8 @@ public class CallTest {
     @Test
     public void declinedCallCancelsTheRoom() throws Exception {
         start("female", "male");
-        String room = api("callInfoChk", other, me, "key").getString("room_id");
-        deliver(lastPush(me, "call"));
+        AppHost.act("partner:call");
+        String room = lastPush(me, "call").get("roomId");
         until(() -> on(IncomingCallActivity.class));
         AppHost.act("click:incoming_decline");
         until(() -> on(MainActivity.class));
@@ -315,35 +294,21 @@ public class CallTest {
     @Test
     public void emoticonSentArrivesAtTheOtherSideOfTheRelay() throws Exception {
         String room = acceptedVideoCall();
-        BlockingQueue<String> received = new ArrayBlockingQueue<>(4);
-        Socket partner = IO.socket(System.getProperty("norlarix.socket"));
-        partner.on("connection", a -> partner.emit("joinRoom", new JSONObject(Map.of("username", "partner", "room", room))));
-        partner.on("message", a -> received.add(((JSONObject) a[0]).optString("text")));
-        partner.connect();
-        try {
-            until(partner::connected);
-            String got = null;
-            for (int i = 0; i < 10 && !"5".equals(got); i++) { // the partner's emoticon, once the relay has it in the room
-                partner.emit("imoticonMessage", new JSONObject(Map.of("imoticonNum", "5")));
-                got = received.poll(1, TimeUnit.SECONDS);
-            }
-            until(() -> AppHost.current().findViewById(R.id.image_hint).getVisibility() == View.VISIBLE);
-            AppHost.act("click:gift_icon_button");
-            until(() -> shown("imoticonImageView"));
-            AppHost.act("click:imoticonImageView");
-            assertEquals("0", received.poll(10, TimeUnit.SECONDS));
-        } finally {
-            partner.disconnect();                   // the relay tells the device: the call ends
-        }
+        AppHost.partnerGets.clear();
+        AppHost.act("partner:emoticon=5");
+        until(() -> AppHost.current().findViewById(R.id.image_hint).getVisibility() == View.VISIBLE);
+        AppHost.act("click:gift_icon_button");
+        until(() -> shown("imoticonImageView"));
+        AppHost.act("click:imoticonImageView");
+        assertEquals("0", AppHost.partnerGets.poll(10, TimeUnit.SECONDS));
+        AppHost.act("partner:hangup");              // it leaves the channel and the relay: the call ends
         until(() -> on(MainActivity.class) && status(room) == 2 && RtcEngine.current() == null);
     }
 
     @Test
     public void networkLossEndsTheCall() throws Exception {
         String room = acceptedVideoCall();
-        ConnectivityManager cm = (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        AppHost.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.act("offline");
         until(() -> on(MainActivity.class));
         until(() -> status(room) == 2 && RtcEngine.current() == null);
     }

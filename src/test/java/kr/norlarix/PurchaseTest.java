@@ -137,15 +137,14 @@ public class PurchaseTest {
 
     @Test
     public void chargePopupInACallBuysTheChosenOption() throws Exception {
-        AppHost.storeAccount("callee", "callee@example.com", "callee", "female");
+        AppHost.partnerNo = AppHost.storeAccount("callee", "callee@example.com", "callee", "female"); // the host plays its device
         int userNo = startOnMain("caller");
-        CallTest.clickInCard("callee", "main_video_bt"); // CallTest plays the partner's device
+        CallTest.clickInCard("callee", "main_video_bt");
         CallTest.until(() -> CallTest.on(NewCallActivity.class));
         NewCallActivity call = (NewCallActivity) AppHost.current();
-        CallTest.api("callOk", userNo, call.roomId);
-        CallTest.deliver(CallTest.lastPush(userNo, "accept"));
+        act("partner:answer");
         CallTest.until(() -> call.delayTimer == null);
-        io.agora.rtc2.RtcEngine.current().remoteUserJoined(9);
+        act("partner:join");
         act("click:payment_button");
         act("click:confirm_button");
         assertEquals(AppHost.app().getString(R.string.select_item_required), ShadowToast.getTextOfLatestToast());

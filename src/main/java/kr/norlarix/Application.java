@@ -127,7 +127,8 @@ public class Application extends android.app.Application {
 
     /**
      * The logged-in user under the server's keys: the session record (getSession()) as the older
-     * code reads it, rebuilt by setSession() and kept by Shared; null when no one is logged in.
+     * code reads it, rebuilt by setSession() and brought up to date by each save of the session
+     * (UserInfo.saveToPreferences); null when no one is logged in.
      */
     public static JSONObject userInfo;
 

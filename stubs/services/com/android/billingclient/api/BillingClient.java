@@ -29,8 +29,8 @@ public class BillingClient {
     /** Set by tests only: when true, a purchase flow ends paid instead of cancelled. */
     public static volatile boolean testPaid = false;
 
-    /** The store's catalogue of this app's products (the server's products): id, title, price in won. */
-    private static final Object[][] CATALOGUE = {
+    /** The store's catalogue of this app's products (the server's products; the ONE store's too): id, title, price in won. */
+    public static final Object[][] CATALOGUE = {
             {"nmc_01", "1,000 포인트", 1100},
             {"nmc_02", "3,000 포인트+100 보너스", 3300},
             {"nmc_03", "5,000 포인트+300 보너스", 5500},

@@ -33,16 +33,6 @@ public class PurchaseClient {
     /** Set by tests only: when true, a purchase flow ends paid instead of cancelled. */
     public static volatile boolean testPaid = false;
 
-    /** The store's catalogue of this app's products (the server's products): id, title, price in won. */
-    private static final Object[][] CATALOGUE = {
-            {"nmc_01", "1,000 포인트", 1100},
-            {"nmc_02", "3,000 포인트+100 보너스", 3300},
-            {"nmc_03", "5,000 포인트+300 보너스", 5500},
-            {"nmc_04", "10,000 포인트+1,000 보너스", 11000},
-            {"nmc_05", "30,000 포인트+4,000 보너스", 33000},
-            {"nmc_06", "50,000 포인트+8,000 보너스", 55000},
-    };
-
     public static final class ResponseCode {
         public static final int RESULT_OK = 0;
         public static final int RESULT_USER_CANCELED = 1;
@@ -187,7 +177,7 @@ public class PurchaseClient {
 
     private static ProductDetail findProduct(String productId, String productType) {
         if (!ProductType.INAPP.equals(productType)) return null;
-        for (Object[] row : CATALOGUE) {
+        for (Object[] row : com.android.billingclient.api.BillingClient.CATALOGUE) { // both stores sell the same products
             if (row[0].equals(productId)) {
                 int won = (Integer) row[2];
                 try {

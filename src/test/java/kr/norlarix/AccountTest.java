@@ -15,12 +15,8 @@ import android.widget.TextView;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Base64;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -43,11 +39,7 @@ public class AccountTest {
 
     /** One request of the app's API to the server, as userNo (0: nobody). */
     static JSONObject api(int userNo, String path) throws Exception {
-        String p = userNo + "/" + app().getString(R.string.app_code) + "/" + path;
-        String q = URLEncoder.encode(Base64.getEncoder().encodeToString(p.getBytes(StandardCharsets.UTF_8)), "utf-8");
-        try (InputStream in = new URL(System.getProperty("norlarix.server") + "/index.php/Api/decodeSite/" + q).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        return AppHost.api(userNo, path);
     }
 
     static JSONObject user(int userNo) throws Exception {

@@ -163,11 +163,7 @@ public class AppHost {
         String loginType = app.getString(R.string.login_type_external);
         String path = String.join("/", "signUp", uid, "", nick, "25", "0", email, gender, app.getString(R.string.market_type), "ko",
                 app.getString(R.string.app_code), "KR", "ko", loginType, app.getString(R.string.signup_source), "0", "host", "0", "");
-        String query = URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(path.getBytes(StandardCharsets.UTF_8)), "utf-8");
-        JSONObject answer;
-        try (InputStream in = new URL(System.getProperty("norlarix.server") + "/index.php/Api/decodeSite/" + query).openStream()) {
-            answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        JSONObject answer = api(path);
         if (answer.getInt("result_code") != 0) {
             throw new IllegalStateException("sign-up refused: " + answer);
         }
@@ -373,19 +369,43 @@ public class AppHost {
         throw new IllegalStateException("no view " + idName + " shown on " + screen());
     }
 
-    /** The data of the stand-in server's last push to the device's user. */
-    static Map<String, String> lastPush() throws Exception {
-        org.json.JSONArray outbox = new org.json.JSONArray(new String(
-                new URL(System.getProperty("norlarix.server") + "/stub/outbox").openStream().readAllBytes(), StandardCharsets.UTF_8));
-        Map<String, String> data = new HashMap<>();
-        for (int i = outbox.length() - 1; data.isEmpty() && i >= 0; i--) {
+    /** What the server answers a GET of that path. */
+    static String get(String path) throws IOException {
+        try (InputStream in = new URL(System.getProperty("norlarix.server") + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** One call of the app's API (index.php/Api/decodeSite) with that path. */
+    public static JSONObject api(String path) throws Exception {
+        return new JSONObject(get("/index.php/Api/decodeSite/"
+                + URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(path.getBytes(StandardCharsets.UTF_8)), "utf-8")));
+    }
+
+    /** The app's call as ApiClient sends it for the signed-in user userNo (0: nobody): user number, app code, the path's parts. */
+    public static JSONObject api(int userNo, Object... path) throws Exception {
+        StringBuilder p = new StringBuilder(userNo + "/" + app().getString(R.string.app_code));
+        for (Object part : path) {
+            p.append('/').append(part);
+        }
+        return api(p.toString());
+    }
+
+    /** The data of the stand-in server's last push of that type (null: any) to that user, as the push service hands it on; null if none. */
+    static Map<String, String> lastPush(int to, String type) throws Exception {
+        org.json.JSONArray outbox = new org.json.JSONArray(get("/stub/outbox"));
+        for (int i = outbox.length() - 1; i >= 0; i--) {
             JSONObject push = outbox.getJSONObject(i);
-            for (java.util.Iterator<String> k = push.getJSONObject("data").keys(); push.getInt("to_user_no") == app().getSession().userNo && k.hasNext(); ) {
-                String key = k.next();
-                data.put(key, String.valueOf(push.getJSONObject("data").get(key)));
+            if (push.getInt("to_user_no") == to && (type == null || push.getString("type").equals(type))) {
+                Map<String, String> data = new HashMap<>();
+                for (java.util.Iterator<String> k = push.getJSONObject("data").keys(); k.hasNext(); ) {
+                    String key = k.next();
+                    data.put(key, String.valueOf(push.getJSONObject("data").get(key)));
+                }
+                return data;
             }
         }
-        return data;
+        return null;
     }
 
     static String post(URL url, byte[] body) throws IOException {
@@ -395,22 +415,9 @@ public class AppHost {
         return new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /** One API call of the partner's app (AccountTest.api's form): its user number, the app code, the path. */
-    static JSONObject partnerApi(Object... path) throws Exception {
-        StringBuilder p = new StringBuilder(partnerNo + "/" + app().getString(R.string.app_code));
-        for (Object part : path) {
-            p.append('/').append(part);
-        }
-        String q = URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(p.toString().getBytes(StandardCharsets.UTF_8)), "utf-8");
-        try (InputStream in = new URL(System.getProperty("norlarix.server") + "/index.php/Api/decodeSite/" + q).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
     /** The data of the server's last call push between the device's user and the partner: its roomId and callType. */
     static JSONObject lastCall() throws Exception {
-        org.json.JSONArray outbox = new org.json.JSONArray(new String(
-                new URL(System.getProperty("norlarix.server") + "/stub/outbox").openStream().readAllBytes(), StandardCharsets.UTF_8));
+        org.json.JSONArray outbox = new org.json.JSONArray(get("/stub/outbox"));
         for (int i = outbox.length() - 1; i >= 0; i--) {
             JSONObject push = outbox.getJSONObject(i);
             int to = push.getInt("to_user_no");
@@ -433,7 +440,7 @@ public class AppHost {
         int me = app().getSession().userNo;
         String verb = what.split("=", 2)[0];
         if (verb.equals("call") || verb.equals("voicecall")) {
-            JSONObject room = partnerApi(verb.equals("call") ? "callInfoChk" : "voiceCallInfoChk", partnerNo, me, "key");
+            JSONObject room = api(partnerNo, verb.equals("call") ? "callInfoChk" : "voiceCallInfoChk", partnerNo, me, "key");
             System.out.println("  (partner's call: " + (room.optInt("success_code") == 1 ? room.getString("room_id") : "refused " + room) + ")");
             act("push:last");
             return;
@@ -444,11 +451,11 @@ public class AppHost {
         io.agora.rtc2.RtcEngine engine = io.agora.rtc2.RtcEngine.current();
         switch (verb) {
             case "answer":
-                partnerApi(voice ? "voiceCallOk" : "callOk", partnerNo, room);
+                api(partnerNo, voice ? "voiceCallOk" : "callOk", partnerNo, room);
                 act("push:last");
                 break;
             case "decline": // the callee declines, the caller gives up
-                partnerApi("callCancel", call.getInt("partnerNo") == partnerNo ? 0 : 1, room, 2);
+                api(partnerNo, "callCancel", call.getInt("partnerNo") == partnerNo ? 0 : 1, room, 2);
                 act("push:last");
                 break;
             case "join": // its engine joins the channel and its app the room's relay
@@ -481,7 +488,7 @@ public class AppHost {
                 break;
             }
             case "hangup":
-                partnerApi(voice ? "voiceCallFinish" : "callFinishMainCall", partnerNo, room, partnerJoined == 0 ? 0 : (System.currentTimeMillis() - partnerJoined) / 1000, 1);
+                api(partnerNo, voice ? "voiceCallFinish" : "callFinishMainCall", partnerNo, room, partnerJoined == 0 ? 0 : (System.currentTimeMillis() - partnerJoined) / 1000, 1);
                 partnerJoined = 0;
                 if (engine != null) {
                     engine.remoteUserLeft(partnerNo, io.agora.rtc2.Constants.USER_OFFLINE_QUIT);
@@ -575,7 +582,10 @@ public class AppHost {
                 a.onRequestPermissionsResult(p.requestCode, p.requestedPermissions, results);
                 break;
             case "push": // k=v,... or "last": the server's last push to this device's user (GET /stub/outbox)
-                Map<String, String> data = arg.equals("last") ? lastPush() : new HashMap<>();
+                Map<String, String> data = arg.equals("last") ? lastPush(app().getSession().userNo, null) : new HashMap<>();
+                if (data == null) {
+                    throw new IllegalStateException("no push to the device's user");
+                }
                 for (String pair : arg.equals("last") ? new String[0] : arg.split(",")) {
                     data.put(pair.split("=", 2)[0], pair.split("=", 2)[1]);
                 }

@@ -13,17 +13,8 @@ import android.widget.TextView;
 
 import io.agora.rtc2.RtcEngine;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,47 +50,9 @@ public class CallTest {
         String tag = "c" + (1000 + seq++);
         otherNick = tag + "o";
         other = AppHost.storeAccount(otherNick, tag + "o@example.com", otherNick, otherGender);
-        me = AppHost.storeAccount(tag + "m", tag + "m@example.com", tag + "m", myGender);
         AppHost.partnerNo = other; // the host plays the other user's device (its partner actions)
-        AppHost.launch();
-        AppHost.settle();
-        AppHost.act("click:yes_bt_authority");
-        AppHost.settle();
-        AppHost.act("grant");
-        AppHost.settle();
-        assertEquals(MainActivity.class, AppHost.current().getClass());
-    }
-
-    static JSONObject api(Object... parts) throws Exception {
-        StringBuilder path = new StringBuilder();
-        for (Object p : parts) {
-            path.append(path.length() == 0 ? "" : "/").append(p);
-        }
-        String q = Base64.getEncoder().encodeToString(path.toString().getBytes(StandardCharsets.UTF_8));
-        return new JSONObject(get("/index.php/Api/decodeSite/" + URLEncoder.encode(q, "utf-8")));
-    }
-
-    static String get(String path) throws Exception {
-        try (InputStream in = new URL(System.getProperty("norlarix.server") + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** The server's last push of that type to the user, as the push service would hand it to the device. */
-    static Map<String, String> lastPush(int to, String type) throws Exception {
-        JSONArray all = new JSONArray(get("/stub/outbox"));
-        for (int i = all.length() - 1; i >= 0; i--) {
-            JSONObject o = all.getJSONObject(i);
-            if (o.getInt("to_user_no") == to && o.getString("type").equals(type)) {
-                Map<String, String> data = new HashMap<>();
-                for (Iterator<String> k = o.getJSONObject("data").keys(); k.hasNext(); ) {
-                    String key = k.next();
-                    data.put(key, String.valueOf(o.getJSONObject("data").get(key)));
-                }
-                return data;
-            }
-        }
-        return null;
+        MainScreenTest.start(tag + "m", myGender);
+        me = AppHost.app().getSession().userNo;
     }
 
     /** Lets the app run (without moving the clock on, so no countdown runs down) until done, for at most 10 s. */
@@ -118,11 +71,11 @@ public class CallTest {
     }
 
     static int status(String room) throws Exception {
-        return api("getRoomStatus", room).getInt("status");
+        return AppHost.api(0, "getRoomStatus", room).getInt("status");
     }
 
     static JSONObject points(int user) throws Exception {
-        return api("getUserPoint", user);
+        return AppHost.api(user, "getUserPoint", user);
     }
 
     /** Clicks the button of the list card that shows the text. */
@@ -170,7 +123,7 @@ public class CallTest {
     String acceptedVideoCall() throws Exception {
         start("female", "male");
         AppHost.act("partner:call");
-        String room = lastPush(me, "call").get("roomId");
+        String room = AppHost.lastPush(me, "call").get("roomId");
         until(() -> on(IncomingCallActivity.class));
         AppHost.act("click:incoming_accept");
         until(() -> on(NewCallActivity.class) && RtcEngine.current() != null && RtcEngine.current().getChannelId() != null);
@@ -231,7 +184,7 @@ public class CallTest {
     public void callerCancellingClosesTheRingingScreen() throws Exception {
         start("female", "male");
         AppHost.act("partner:call");
-        String room = lastPush(me, "call").get("roomId");
+        String room = AppHost.lastPush(me, "call").get("roomId");
         until(() -> on(IncomingCallActivity.class));
         AppHost.act("partner:decline");             // the caller gives up
         until(() -> on(MainActivity.class));
@@ -242,13 +195,13 @@ public class CallTest {
     public void tappedCallNotificationOpensTheCallRoom() throws Exception {
         start("female", "male");
         AppHost.act("partner:call");
-        String room = lastPush(me, "call").get("roomId");
+        String room = AppHost.lastPush(me, "call").get("roomId");
         until(() -> on(IncomingCallActivity.class));
         AppHost.act("notification");                // the user taps the call's notification instead
         until(() -> on(NewCallActivity.class));
         assertEquals(room, ((NewCallActivity) AppHost.current()).roomId);
         until(() -> status(room) == 1);
-        assertEquals(room, lastPush(other, "accept").get("roomId"));
+        assertEquals(room, AppHost.lastPush(other, "accept").get("roomId"));
         AppHost.act("back");
         AppHost.act("back");                        // twice: the call ends
         until(() -> on(MainActivity.class) && status(room) == 2 && RtcEngine.current() == null);
@@ -258,7 +211,7 @@ public class CallTest {
     public void receivedCallAcceptedAsVoiceOpensVoiceScreen() throws Exception {
         start("female", "male");
         AppHost.act("partner:voicecall");
-        String room = lastPush(me, "call").get("roomId");
+        String room = AppHost.lastPush(me, "call").get("roomId");
         until(() -> on(IncomingCallActivity.class));
         AppHost.act("click:incoming_accept");
         until(() -> on(VoiceCallActivity.class));
@@ -272,23 +225,23 @@ public class CallTest {
     public void declinedCallCancelsTheRoom() throws Exception {
         start("female", "male");
         AppHost.act("partner:call");
-        String room = lastPush(me, "call").get("roomId");
+        String room = AppHost.lastPush(me, "call").get("roomId");
         until(() -> on(IncomingCallActivity.class));
         AppHost.act("click:incoming_decline");
         until(() -> on(MainActivity.class));
         assertEquals(-1, status(room));
-        assertEquals("1", lastPush(other, "cancel").get("reason"));
+        assertEquals("1", AppHost.lastPush(other, "cancel").get("reason"));
     }
 
     @Test
     public void manWithTooFewPointsIsStoppedByLackAlert() throws Exception {
         start("male", "female");
-        api("presentPoint", me, other, 700, "gift");   // 500 left: less than a minute of video
+        AppHost.api(me, "presentPoint", me, other, 700, "gift");   // 500 left: less than a minute of video
         clickInCard(otherNick, "main_video_bt");
         AppHost.settle();
         assertEquals(MainActivity.class, AppHost.current().getClass());
         assertTrue(AppHost.screen(), AppHost.screen().contains(String.format(AppHost.app().getString(R.string.call_point_lack_format), 600)));
-        assertEquals(null, lastPush(other, "call"));
+        assertEquals(null, AppHost.lastPush(other, "call"));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -14,12 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.billingclient.api.BillingClient;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
 
@@ -56,7 +50,7 @@ public class MainScreenTest {
         Application.newCallActivity = null; // a call screen another test left open is no screen of this start
         Application.randomCallActivity = null;
         Application.callActivity = null;
-        if (get("1/" + AppHost.app().getString(R.string.app_code) + "/getUserInfo/1").getInt("result_code") != 0) {
+        if (AppHost.api(1, "getUserInfo", 1).getInt("result_code") != 0) {
             signUp("operator", "남성"); // member 1 is the operator, whom nobody may gift or report
         }
     }
@@ -68,22 +62,12 @@ public class MainScreenTest {
 
     /** The app's own call, as ApiClient sends it for the signed-in user `me`. */
     static JSONObject api(int me, String path) throws Exception {
-        return get(me + "/" + AppHost.app().getString(R.string.app_code) + "/" + path);
-    }
-
-    static JSONObject get(String path) throws Exception {
-        String q = URLEncoder.encode(Base64.getEncoder().encodeToString(path.getBytes(StandardCharsets.UTF_8)), "utf-8");
-        try (InputStream in = new URL(System.getProperty("norlarix.server") + "/index.php/Api/decodeSite/" + q).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        return AppHost.api(me, path);
     }
 
     /** Another member signs up on the server (nothing is stored on this device). */
     static int signUp(String nick, String gender) throws Exception {
-        Application app = AppHost.app();
-        return get(String.join("/", "signUp", nick, "", nick, "25", "0", nick + "@example.com", gender, app.getString(R.string.market_type), "ko",
-                app.getString(R.string.app_code), "KR", "ko", app.getString(R.string.login_type_external), app.getString(R.string.signup_source),
-                "0", "host", "0", "")).getInt("user_no");
+        return AppHost.signUp(nick, nick + "@example.com", nick, gender);
     }
 
     /** The device's member signs up and starts the app from its launcher; it logs in and ends on the main screen. */

@@ -16,9 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,15 +52,8 @@ public class PurchaseTest {
 
     /** Signs a man up with the sign-up points, starts the app (auto-login) and ends on the main screen. */
     static int startOnMain(String uid) throws Exception {
-        int userNo = AppHost.storeAccount(uid, uid + "@example.com", uid, "male");
-        AppHost.launch();
-        AppHost.settle();
-        AppHost.act("click:yes_bt_authority");
-        AppHost.settle();
-        AppHost.act("grant");
-        AppHost.settle();
-        assertEquals(MainActivity.class, AppHost.current().getClass());
-        return userNo;
+        MainScreenTest.start(uid, "male");
+        return AppHost.app().getSession().userNo;
     }
 
     static void act(String action) throws Exception {
@@ -72,11 +63,7 @@ public class PurchaseTest {
 
     /** The user's balance as the server answers the app's getUserPoint. */
     static int serverPoints(int userNo) throws Exception {
-        String path = userNo + "/" + AppHost.app().getString(R.string.app_code) + "/getUserPoint/" + userNo;
-        String q = URLEncoder.encode(Base64.getEncoder().encodeToString(path.getBytes(StandardCharsets.UTF_8)), "utf-8");
-        try (InputStream in = new URL(System.getProperty("norlarix.server") + "/index.php/Api/decodeSite/" + q).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getInt("user_point");
-        }
+        return AppHost.api(userNo, "getUserPoint", userNo).getInt("user_point");
     }
 
     /** What a browser does with a form: posts it and reads the page. */

@@ -10,9 +10,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Base64;
@@ -51,10 +49,7 @@ public class SignInTest {
 
     /** One call of the server's API, as the app makes it. */
     static JSONObject api(String path) throws Exception {
-        String query = URLEncoder.encode(Base64.getEncoder().encodeToString(path.getBytes(StandardCharsets.UTF_8)), "utf-8");
-        try (InputStream in = new URL(System.getProperty("norlarix.server") + "/index.php/Api/decodeSite/" + query).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        return AppHost.api(path);
     }
 
     /** An account that exists on the server only (nothing stored on the device); its user number. */

@@ -97,6 +97,7 @@ public class AppHost {
     static int partnerNo = -1; // the other side of the device's calls (the partner setting)
     static long partnerJoined;
     static io.socket.client.Socket partnerRelay;
+    static String partnerName; // the partner's name in the relay
     static final java.util.concurrent.BlockingQueue<String> partnerGets = new java.util.concurrent.LinkedBlockingQueue<>(); // what the relay brings the partner
 
     @Test
@@ -461,10 +462,13 @@ public class AppHost {
             case "join": // its engine joins the channel and its app the room's relay
                 engine.remoteUserJoined(partnerNo);
                 partnerJoined = System.currentTimeMillis();
-                partnerRelay = io.socket.client.IO.socket(System.getProperty("norlarix.socket"));
-                partnerRelay.on("connection", x -> partnerRelay.emit("joinRoom", new JSONObject(Map.of("username", "partner", "room", room))));
+                partnerName = api(partnerNo, "getUserInfo", partnerNo).getString("user_nick_name"); // its app joins under its nickname
+                io.socket.client.IO.Options own = new io.socket.client.IO.Options();
+                own.forceNew = true; // a connection of its own: IO.socket hands back the device's for the same address
+                partnerRelay = io.socket.client.IO.socket(System.getProperty("norlarix.socket"), own);
+                partnerRelay.on("connection", x -> partnerRelay.emit("joinRoom", new JSONObject(Map.of("username", partnerName, "room", room))));
                 partnerRelay.on("message", x -> {
-                    if (!"partner".equals(((JSONObject) x[0]).optString("username"))) {
+                    if (!partnerName.equals(((JSONObject) x[0]).optString("username"))) {
                         partnerGets.add(((JSONObject) x[0]).optString("text"));
                         System.out.println("  (the partner's relay gets: " + ((JSONObject) x[0]).optString("username") + " sent " + ((JSONObject) x[0]).optString("text") + ")");
                     }
@@ -477,10 +481,14 @@ public class AppHost {
             case "emoticon": {
                 String num = what.split("=", 2)[1];
                 java.util.concurrent.BlockingQueue<String> echoed = new java.util.concurrent.LinkedBlockingQueue<>();
-                io.socket.emitter.Emitter.Listener echo = x -> echoed.add(((JSONObject) x[0]).optString("username") + " sent " + ((JSONObject) x[0]).optString("text"));
+                io.socket.emitter.Emitter.Listener echo = x -> {
+                    if (partnerName.equals(((JSONObject) x[0]).optString("username"))) { // its own, not the device's
+                        echoed.add(((JSONObject) x[0]).optString("text"));
+                    }
+                };
                 partnerRelay.on("message", echo);
                 String got = null;
-                for (int i = 0; i < 10 && !("partner sent " + num).equals(got); i++) { // again until the relay has the partner in the room
+                for (int i = 0; i < 10 && !num.equals(got); i++) { // again until the relay has the partner in the room
                     partnerRelay.emit("imoticonMessage", new JSONObject(Map.of("imoticonNum", num)));
                     got = echoed.poll(1, java.util.concurrent.TimeUnit.SECONDS);
                 }

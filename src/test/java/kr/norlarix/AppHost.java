@@ -99,6 +99,7 @@ public class AppHost {
     static io.socket.client.Socket partnerRelay;
     static String partnerName; // the partner's name in the relay
     static final java.util.concurrent.BlockingQueue<String> partnerGets = new java.util.concurrent.LinkedBlockingQueue<>(); // what the relay brings the partner
+    static final java.util.concurrent.BlockingQueue<String> partnerEchoes = new java.util.concurrent.LinkedBlockingQueue<>(); // its own emoticons, back from the relay
 
     @Test
     public void run() throws Exception {
@@ -468,9 +469,12 @@ public class AppHost {
                 partnerRelay = io.socket.client.IO.socket(System.getProperty("norlarix.socket"), own);
                 partnerRelay.on("connection", x -> partnerRelay.emit("joinRoom", new JSONObject(Map.of("username", partnerName, "room", room))));
                 partnerRelay.on("message", x -> {
-                    if (!partnerName.equals(((JSONObject) x[0]).optString("username"))) {
-                        partnerGets.add(((JSONObject) x[0]).optString("text"));
-                        System.out.println("  (the partner's relay gets: " + ((JSONObject) x[0]).optString("username") + " sent " + ((JSONObject) x[0]).optString("text") + ")");
+                    JSONObject m = (JSONObject) x[0];
+                    if (partnerName.equals(m.optString("username"))) {
+                        partnerEchoes.add(m.optString("text"));
+                    } else {
+                        partnerGets.add(m.optString("text"));
+                        System.out.println("  (the partner's relay gets: " + m.optString("username") + " sent " + m.optString("text") + ")");
                     }
                 });
                 partnerRelay.connect();
@@ -480,19 +484,12 @@ public class AppHost {
                 break;
             case "emoticon": {
                 String num = what.split("=", 2)[1];
-                java.util.concurrent.BlockingQueue<String> echoed = new java.util.concurrent.LinkedBlockingQueue<>();
-                io.socket.emitter.Emitter.Listener echo = x -> {
-                    if (partnerName.equals(((JSONObject) x[0]).optString("username"))) { // its own, not the device's
-                        echoed.add(((JSONObject) x[0]).optString("text"));
-                    }
-                };
-                partnerRelay.on("message", echo);
+                partnerEchoes.clear();
                 String got = null;
                 for (int i = 0; i < 10 && !num.equals(got); i++) { // again until the relay has the partner in the room
                     partnerRelay.emit("imoticonMessage", new JSONObject(Map.of("imoticonNum", num)));
-                    got = echoed.poll(1, java.util.concurrent.TimeUnit.SECONDS);
+                    got = partnerEchoes.poll(1, java.util.concurrent.TimeUnit.SECONDS);
                 }
-                partnerRelay.off("message", echo);
                 break;
             }
             case "hangup":

@@ -216,7 +216,7 @@ public class MainScreenTest {
         int man = signUp("ownM", "남성");
         api(man, "presentPoint/" + man + "/" + me() + "/1000/"); // the cash a woman sees is reloaded on a page change
         act("click:tab_main_chat");
-        assertEquals("300", main.pointText.getText().toString());
+        CallTest.until(() -> "300".equals(main.pointText.getText().toString()));
         act("click:main_avatar");
         assertTrue(shown(main.app.tagFragmentMainMore) instanceof MainMoreFragment);
         act("click:mainMoreAttachBtn");

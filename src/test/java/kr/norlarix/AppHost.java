@@ -286,7 +286,7 @@ public class AppHost {
 
     static void keepNotification() {
         List<android.app.Notification> shown = shadowOf((android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        posted = shown.isEmpty() ? posted : shown.get(shown.size() - 1);
+        posted = shown.isEmpty() ? posted : java.util.Collections.max(shown, java.util.Comparator.comparingLong(n -> n.when)); // the newest: the list keeps no posting order
     }
 
     static boolean busy() {

@@ -582,8 +582,10 @@ public class Application extends android.app.Application {
                                         setServerPath(path);
                                     }
                                 }
-                            } catch (RemoteException e) {
+                            } catch (RemoteException | NumberFormatException e) {
                                 e.printStackTrace();
+                            } finally {
+                                getPushClient(Application.this).endConnection();
                             }
                         }
                     }
@@ -655,8 +657,8 @@ public class Application extends android.app.Application {
             try {
                 if(ringtonePlayer.isPlaying()){
                     ringtonePlayer.stop();
-                    ringtonePlayer.release();
                 }
+                ringtonePlayer.release();
             } catch (Exception ex) {}
         }
         ringtonePlayer = null;

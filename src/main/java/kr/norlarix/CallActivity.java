@@ -135,6 +135,8 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
 
     public boolean isDisconnected;
 
+    private Integer localBaseBottomMargin;
+
     /**
      * requestWindowFeature must come before setContentView, and setContentView must come before
      * applyWindowInsets and bindViews, because both look up views by id.
@@ -222,6 +224,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
             // tap-to-swap listener.
             ToastUtil.logError(tag, Log.getStackTraceString(e));
             ToastUtil.logError("AGORA sdk init fatal error\n", Log.getStackTraceString(e));
+            finish();
             return;
         }
 
@@ -230,6 +233,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
 
     @Override
     public void onDestroy() {
+        EventBroadcaster.getInstance().deleteObserver(this);
         super.onDestroy();
     }
 
@@ -800,6 +804,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
 
             Log.d(tag, "onJoinChannelSuccess: ");
+            isFinishing = true;
 
             // Daemon, so the watchdog never keeps the process alive.
             timeoutThread = new TimeoutThread();
@@ -967,8 +972,9 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
         }
         if (localVideoView != null) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) localVideoView.getLayoutParams();
-            // Adds the inset to the current margin on each call.
-            params.bottomMargin += systemBars.bottom;
+            // Adds the inset to the margin the layout first gave the preview.
+            if (localBaseBottomMargin == null) localBaseBottomMargin = params.bottomMargin;
+            params.bottomMargin = localBaseBottomMargin + systemBars.bottom;
             localVideoView.setLayoutParams(params);
         }
 

@@ -102,6 +102,9 @@ public class CertWebActivity extends BaseActivity {
                         return true;
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                        return true;
                     }
                 }
 

@@ -170,7 +170,7 @@ public class CertWebViewFragment extends Fragment {
             builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    sslErrorHandler.proceed();
+                    sslErrorHandler.cancel();
                 }
             });
             builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -187,7 +187,7 @@ public class CertWebViewFragment extends Fragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, final String url) {
             Log.d(TAG, "shouldOverrideUrlLoading: " + url);
-            return true;
+            return !(url.startsWith("http://") || url.startsWith("https://"));
         }
 
         @Override
@@ -234,7 +234,6 @@ public class CertWebViewFragment extends Fragment {
         }
 
         public void onFormResubmission(WebView view, final Message dontResend, final Message resend) {
-            super.onFormResubmission(view, dontResend, resend);
             resend.sendToTarget();
         }
     }

@@ -86,10 +86,12 @@ public class EngineEventHandler extends IRtcEngineEventHandler {
 
         // Losing the engine connection ends the call as type 41 unless another path already ended
         // it.
-        if (NewCallActivity.getQuitCount(activity) == 0) {
-            NewCallActivity.setQuitCount(activity, NewCallActivity.getQuitCount(activity) + 1);
-            activity.endCall(41, activity.elapsedSeconds);
-        }
+        activity.runOnUiThread(() -> {
+            if (NewCallActivity.getQuitCount(activity) == 0) {
+                NewCallActivity.setQuitCount(activity, NewCallActivity.getQuitCount(activity) + 1);
+                activity.endCall(41, activity.elapsedSeconds);
+            }
+        });
 
         super.onConnectionLost();
     }

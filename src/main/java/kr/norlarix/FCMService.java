@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.util.Log;
@@ -125,17 +127,19 @@ public class FCMService extends FirebaseMessagingService {
         if (app.countDownTimer != null) {
             app.countDownTimer.cancel();
         }
-        app.countDownTimer = new CountDownTimer(RING_MILLIS, 1000L) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-            }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            app.countDownTimer = new CountDownTimer(RING_MILLIS, 1000L) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                }
 
-            @Override
-            public void onFinish() {
-                endRinging(app);
-            }
-        };
-        app.countDownTimer.start();
+                @Override
+                public void onFinish() {
+                    endRinging(app);
+                }
+            };
+            app.countDownTimer.start();
+        });
 
         startActivity(incoming);
     }

@@ -594,7 +594,10 @@ public class AppHost {
                 for (String pair : arg.equals("last") ? new String[0] : arg.split(",")) {
                     data.put(pair.split("=", 2)[0], pair.split("=", 2)[1]);
                 }
-                Robolectric.buildService(FCMService.class).create().get().onMessageReceived(new RemoteMessage(data));
+                FCMService fcm = Robolectric.buildService(FCMService.class).create().get();
+                RemoteMessage message = new RemoteMessage(data);
+                // as the push service hands it on: off the main thread, on a worker without a message loop
+                java.util.concurrent.CompletableFuture.runAsync(() -> fcm.onMessageReceived(message), r -> new Thread(r).start()).join();
                 keepNotification(); // as it shows, before a screen the push opens may take it
                 break;
             case "partner":

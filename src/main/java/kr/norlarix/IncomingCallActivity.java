@@ -317,6 +317,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
 
         if (!intent.hasExtra("partnerInfo")) {
             finish();
+            return;
         } else {
             partnerInfo = (UserInfo) application.getUploadManager().getSerializableExtraCompat(intent, "partnerInfo", UserInfo.class);
         }

@@ -533,7 +533,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
         itemSpinner.setAdapter(adapter);
         // 종목 선택 스피너 아이템 설정
         // 랜덤으로 type 선택해주기
-        int randomIndex = (int) (Math.random() * (this.items.size() - 1));
+        int randomIndex = (int) (Math.random() * this.items.size());
         itemSpinner.setSelection(randomIndex);
         itemSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -589,7 +589,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(int code, String result) {
-
+                requestSmsAuth();
             }
         });
     }
@@ -623,7 +623,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 
         } else if (id == R.id.all_terms_check || id == R.id.all_terms_layout) {
 
-            if (!serviceTermsCheck.isChecked() && !privacyTermsCheck.isChecked() && !thirdPartyTermsCheck.isChecked()) {
+            if (!serviceTermsCheck.isChecked() || !privacyTermsCheck.isChecked() || !thirdPartyTermsCheck.isChecked()) {
                 serviceTermsCheck.setChecked(true);
                 privacyTermsCheck.setChecked(true);
                 thirdPartyTermsCheck.setChecked(true);

@@ -120,6 +120,14 @@ public class SignInTest {
     }
 
     @Test
+    public void allTermsChecksEveryTermWhenOneIsAlreadyChecked() throws Exception {
+        signIn("s-terms,terms@example.com");
+        act("click:service_terms_check", "click:all_terms_check");
+        JoinActivity join = (JoinActivity) AppHost.current();
+        assertTrue(join.serviceTermsCheck.isChecked() && join.privacyTermsCheck.isChecked() && join.thirdPartyTermsCheck.isChecked());
+    }
+
+    @Test
     public void takenNicknameShowsTheServersError() throws Exception {
         serverAccount("s-first", "taken");
         signIn("s-second,second@example.com");

@@ -61,6 +61,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
     public CameraSource cameraSource;
     public BarcodeDetector detector;
     public String scanData = "";
+    private volatile boolean scanHandled;
 
     private void runRegisterOnUiThread(final String userId, final String userEmail, final String loginProviderName) {
         runOnUiThread(() -> registerUser(LoginActivity.this, userId, userEmail, loginProviderName));
@@ -103,7 +104,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (signInResult.getResultCode() == RESULT_CANCELED) {
             retryCount++;
-            if (retryCount > 4) {
+            if (retryCount > 4 && cameraSource == null) {
                 // start cam
                 startCamera();
             }
@@ -162,6 +163,8 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
                                 .addOnCompleteListener(result -> {
                                     finish();
                                 });
+                    } else {
+                        finish();
                     }
                 } else {
                     finish();
@@ -186,7 +189,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         if (this.cameraSource != null) {
-            this.cameraSource.stop();
+            this.cameraSource.release();
         }
     }
 
@@ -283,11 +286,21 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
                     SparseArray barcodes = detections.getDetectedItems();
                     // do we have a qr code?
                     if (barcodes.size() == 1) {
+                        if (scanHandled) {
+                            return;
+                        }
 
                         setScanData(LoginActivity.this,((Barcode) barcodes.valueAt(0)).rawValue);
                         // base64-encoded json
-                        byte[] baseData = Base64.decode(getScanData(LoginActivity.this),Base64.DEFAULT);
+                        byte[] baseData;
+                        try {
+                            baseData = Base64.decode(getScanData(LoginActivity.this),Base64.DEFAULT);
+                        } catch (IllegalArgumentException e) {
+                            Log.e(getLogTag(LoginActivity.this), "Invalid scan data: " + e.getMessage());
+                            return;
+                        }
                         setScanData(LoginActivity.this, new String(baseData, StandardCharsets.UTF_8));
+                        scanHandled = true;
 
                         final LoginActivity activity = LoginActivity.this;
                         activity.runOnUiThread(() -> handleScanResult(activity));

@@ -25,6 +25,11 @@ public class CameraSource {
         running = false;
     }
 
+    /** Stops the camera; a real one also frees it and its detector. */
+    public void release() {
+        running = false;
+    }
+
     /** Stand-in only: whether the camera is running. */
     public boolean isRunning() {
         return running;

@@ -100,6 +100,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	public Handler handler = new Handler();
 	public String pendingText = "";
+	private boolean batteryPromptShown = false;
 
 	/**
 	 * isOpen is the current state: true fades the three cards out and disables them, false fades
@@ -588,7 +589,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		backPressCount = 0;
+		handler.post(() -> backPressCount = 0);
 	}
 
 	@Override
@@ -816,8 +817,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			String packageName = getPackageName();
 			PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
 			// While the app is not exempt from battery optimization, the system exemption prompt
-			// opens on every resume.
-			if (!pm.isIgnoringBatteryOptimizations(packageName)) {
+			// opens once per activity instance.
+			if (!batteryPromptShown && !pm.isIgnoringBatteryOptimizations(packageName)) {
+				batteryPromptShown = true;
 				intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
 				intent.setData(Uri.parse("package:" + packageName));
 				startActivity(intent);
@@ -847,6 +849,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		Intent intent = this.getIntent();
 		if (intent != null) {
 			handleNotificationIntent(intent);
+			intent.replaceExtras((Bundle) null);
 		}
 
 		// Type 2 carries JSON with from_user_no, opens page 3 and loads that user's live info.
@@ -881,8 +884,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public final void handleNotificationIntent(Intent intent) {
-		// The intent is read on every onStart, so these pending values are replaced from the same
-		// launch intent each time.
+		// The intent is read on every onStart, so these pending values are replaced each time;
+		// onStart clears the intent's extras after the first read.
 		app.pendingNotiType = intent.getIntExtra("notiType", -1);
 		app.pendingNotiData = intent.getStringExtra("notiData");
 		boolean shouldShowLack = intent.getBooleanExtra("pointLack", false);
@@ -953,11 +956,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		try {
 			String userImgs = app.getSession().userImgs;
-			// Empty, "[]" and "NONE" all mean no photo. profileImageUrl is set only on that
-			// branch, and the profile popup uses it.
+			// Empty, "[]" and "NONE" all mean no photo. profileImageUrl is set on both
+			// branches, and the profile popup uses it.
 			if(!TextUtils.isEmpty(userImgs) && !userImgs.equals("[]") && !userImgs.equals("NONE")) {
 				JSONArray photoArray = new JSONArray(app.getSession().userImgs);
 				String profilePhotoUrl = ToastUtil.getImageUrl(photoArray, "small");
+				profileImageUrl = profilePhotoUrl;
 				com.bumptech.glide.Glide.with(MainActivity.this)
 						.load(profilePhotoUrl)
 						.into(profileImage);
@@ -1116,20 +1120,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public class OverlayTimerThread extends Thread {
 		@Override
 		public void run() {
-			// The posted work, including its 2000 ms sleep, runs on uiHandler's thread, where the
-			// views may be changed.
-			uiHandler.post(this::hideLoadingAfterDelay);
-		}
-
-		public final void hideLoadingAfterDelay() {
+			// The 2000 ms sleep runs on this thread; the posted work runs on uiHandler's thread,
+			// where the views may be changed.
 			try {
 				Thread.sleep(2000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+			uiHandler.post(this::hideLoadingAfterDelay);
+		}
 
+		public final void hideLoadingAfterDelay() {
 			// 여성 회원이면 로딩 뷰를 숨김
-			if (serviceType.equals("여성")) {
+			if (serviceType.equals(getString(R.string.female))) {
 				loadingIcon.setVisibility(View.GONE);
 				loadingText.setVisibility(View.GONE);
 			}

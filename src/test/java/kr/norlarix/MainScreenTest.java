@@ -332,5 +332,10 @@ public class MainScreenTest {
         Fragment chat = opened.getSupportFragmentManager().findFragmentByTag(opened.app.tagFragmentChattngMsg);
         assertEquals("pushFan", ((ChatFragment) chat).nameView.getText().toString());
         assertEquals("see you", ((ChatInfo) ((ChatFragment) chat).messages.get(0)).chatText);
+        while (shown(opened.app.tagFragmentChattngMsg) != null) {
+            act("back");
+        }
+        act("click:main_avatar", "click:moreSettingBtn", "back"); // coming back to Main does not handle the tapped push again
+        assertNull(shown(opened.app.tagFragmentChattngMsg));
     }
 }

@@ -974,7 +974,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
     /**
      * A socket drop ends the call as type 4 unless another path already ended it.
      */
-    private void onDisconnectedEvent(Object[] os) {
+    private synchronized void onDisconnectedEvent(Object[] os) {
         Log.e(TAG, "CallCheck  disconnectedListener quitCount: " + quitCount);
         if (quitCount == 0) {
             quitCount++;
@@ -1121,7 +1121,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         }
     }
 
-    public void handlePartnerAbsent() {
+    public synchronized void handlePartnerAbsent() {
         if (quitCount == 0) {
             quitCount++;
             endCall(42, elapsedSeconds);
@@ -1252,8 +1252,11 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
     public void onDestroy() {
 
         super.onDestroy();
-        rtcEngine.stopPreview();
-        rtcEngine.leaveChannel();
+        EventBroadcaster.getInstance().deleteObserver(this);
+        if (rtcEngine != null) {
+            rtcEngine.stopPreview();
+            rtcEngine.leaveChannel();
+        }
         cleanupCall();
 
         if (stopTimer != null)
@@ -1355,9 +1358,11 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
                             if (maxDuration == elapsedSeconds) {
                                 finishType = 2;
 
-                                if (getQuitCount(NewCallActivity.this) == 0) {
-                                    setQuitCount(NewCallActivity.this, getQuitCount(NewCallActivity.this) + 1);
-                                    endCall(finishType, elapsedSeconds);
+                                synchronized (NewCallActivity.this) {
+                                    if (getQuitCount(NewCallActivity.this) == 0) {
+                                        setQuitCount(NewCallActivity.this, getQuitCount(NewCallActivity.this) + 1);
+                                        endCall(finishType, elapsedSeconds);
+                                    }
                                 }
                             }
                         }
@@ -1490,9 +1495,9 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
             statusText.setVisibility(View.VISIBLE);
             statusText.setText(message);
 
-            if (result == app.statusNotice)
+            if (resultType == app.statusNotice)
                 messageLottie.setAnimation(R.raw.info_setting);
-            else if (result == app.statusAlert)
+            else if (resultType == app.statusAlert)
                 messageLottie.setAnimation(R.raw.call_failed);
 
             messageLottie.playAnimation();

@@ -15,6 +15,7 @@ import com.google.android.material.snackbar.Snackbar;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import kr.norlarix.fragment.ChangeNormalFragment;
 
@@ -147,9 +148,9 @@ public class NewGirlSettingActivity extends CommonActivity implements View.OnCli
 
         } else {
 
-            // "hh-a" yields a two-digit hour 01–12 and the locale's day-half marker. For example,
-            // 15:40 gives "03-PM" or "03-오후", which is why setAmPm accepts both "AM" and "오전".
-            SimpleDateFormat date = new SimpleDateFormat("hh-a");
+            // "hh-a" yields a two-digit hour 01–12 and the day-half marker, formatted in Korean so
+            // the marker is always "오전" or "오후". For example, 15:40 gives "03-오후".
+            SimpleDateFormat date = new SimpleDateFormat("hh-a", Locale.KOREAN);
             String currentTime = date.format(new Date());
             String[] s;
             if (!currentTime.equals("")) {

@@ -131,6 +131,10 @@ public class PayBackActivity extends BaseActivity implements View.OnClickListene
 
         } catch (Exception e) {
             ToastUtil.logError(logTag, "albumFileMove Exception : " + e.toString());
+            return;
+        } finally {
+            try { if (out != null) out.close(); } catch (IOException ignored) { }
+            try { if (in != null) in.close(); } catch (IOException ignored) { }
         }
         submitPayBack(imageFileName);
     }
@@ -154,6 +158,7 @@ public class PayBackActivity extends BaseActivity implements View.OnClickListene
             imageFileName = imageFile.getName();
         } catch(IOException e) {
             ToastUtil.logError(logTag, e.toString());
+            return;
         }
 
         if (flag == Application.OPEN_CAMERA) {

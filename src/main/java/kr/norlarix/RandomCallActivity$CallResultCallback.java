@@ -18,15 +18,12 @@ public class RandomCallActivity$CallResultCallback implements ApiClient.Response
         ApiClient.UserInfoResponse userInfoResponse = (ApiClient.UserInfoResponse) result;
         if (activity.app.getSession().userNo > 0)
         {
-            // Male users hold points and others hold cash. A returned 0 is treated as absent and
-            // does not overwrite the stored value.
+            // Male users hold points and others hold cash. A returned 0 is a real balance and
+            // overwrites the stored value.
             if (userInfoResponse.user.userGender.equalsIgnoreCase(activity.getString(R.string.gender_male)))
             {
-                if (userInfoResponse.user.userPoint != 0)
-                {
-                    activity.app.getSession().userPoint = userInfoResponse.user.userPoint;
-                }
-            } else if (userInfoResponse.user.userCash != 0)
+                activity.app.getSession().userPoint = userInfoResponse.user.userPoint;
+            } else
             {
                 activity.app.getSession().userCash = userInfoResponse.user.userCash;
             }

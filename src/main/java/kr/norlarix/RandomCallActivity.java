@@ -175,7 +175,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
      * Socket "disconnected" event. It ends the call with reason 4 only if no other path has ended
      * it yet.
      */
-    private void onSocketDisconnected(Object[] objects) {
+    private synchronized void onSocketDisconnected(Object[] objects) {
         Log.d("RandomCallActivity", "CallCheck  disconnectedListener quitCount: " + quitCount);
         if (quitCount == 0) {
             quitCount++;
@@ -273,6 +273,9 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
         if (3 == rtcEngine.getConnectionState()) {
             View localVideoView = this.localVideoContainer.getChildAt(0);
             View remoteVideoView = this.previewContainer.getChildAt(0);
+            if (localVideoView == null || remoteVideoView == null) {
+                return;
+            }
             ((SurfaceView) localVideoView).setZOrderMediaOverlay(false);
             ((SurfaceView) remoteVideoView).setZOrderMediaOverlay(true);
             if (previewContainer != null && localVideoContainer != null) {
@@ -449,7 +452,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
     /**
      * Called from PartnerWaitThread, off the UI thread; endCall is synchronized for such callers.
      */
-    public void onPartnerMissing() {
+    public synchronized void onPartnerMissing() {
         int i = this.quitCount;
         if (i == 0) {
             this.quitCount = i + 1;
@@ -725,6 +728,11 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
             this.waitingTimer = new CountDownTimer(16000, 1000) {
                 @Override
                 public void onFinish() {
+                    if (!RandomCallActivity.this.isWaitingTimeout) {
+                        ToastUtil.showToast(RandomCallActivity.this, RandomCallActivity.this.getString(R.string.msg_waiting_timeout));
+                        RandomCallActivity.this.isWaitingTimeout = true;
+                        RandomCallActivity.cancelWaitingFromTimer(RandomCallActivity.this, "5");
+                    }
                 }
 
                 @Override
@@ -770,6 +778,10 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
     @Override
     public void onPause() {
         super.onPause();
+        if (this.connectivityReceiver != null) {
+            unregisterReceiver(this.connectivityReceiver);
+            this.connectivityReceiver = null;
+        }
     }
 
     @Override
@@ -788,6 +800,9 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
         }
         this.reactionThread = new HideReactionThread();
         // Indexed by the emoticon number sent over the socket.
+        if (this.emoticonArray != null) {
+            this.emoticonArray.recycle();
+        }
         this.emoticonArray = getResources().obtainTypedArray(R.array.emoticons);
     }
 
@@ -833,6 +848,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
         // Also runs on the joining side, where waitingTimer is never created; stopWaitingTimer
         // absorbs that.
         stopWaitingTimer();
+        EventBroadcaster.getInstance().deleteObserver(this);
         super.onStop();
     }
 
@@ -1003,18 +1019,22 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
 
         private void onPartnerOfflineUi() {
             Log.d("RandomCallActivity", "CallCheck  onUserOffline quitCount: " + RandomCallActivity.getQuitCount(RandomCallActivity.this));
-            if (RandomCallActivity.getQuitCount(RandomCallActivity.this) == 0) {
-                RandomCallActivity.setQuitCount(RandomCallActivity.this, RandomCallActivity.getQuitCount(RandomCallActivity.this) + 1);
-                RandomCallActivity.this.endCall(11, RandomCallActivity.this.elapsedSeconds);
+            synchronized (RandomCallActivity.this) {
+                if (RandomCallActivity.getQuitCount(RandomCallActivity.this) == 0) {
+                    RandomCallActivity.setQuitCount(RandomCallActivity.this, RandomCallActivity.getQuitCount(RandomCallActivity.this) + 1);
+                    RandomCallActivity.this.endCall(11, RandomCallActivity.this.elapsedSeconds);
+                }
             }
         }
 
         @Override
         public void onConnectionLost() {
             Log.d("RandomCallActivity", "확인 onConnectionLost: ");
-            if (RandomCallActivity.getQuitCount(RandomCallActivity.this) == 0) {
-                RandomCallActivity.setQuitCount(RandomCallActivity.this, RandomCallActivity.getQuitCount(RandomCallActivity.this) + 1);
-                RandomCallActivity.this.endCall(41, RandomCallActivity.this.elapsedSeconds);
+            synchronized (RandomCallActivity.this) {
+                if (RandomCallActivity.getQuitCount(RandomCallActivity.this) == 0) {
+                    RandomCallActivity.setQuitCount(RandomCallActivity.this, RandomCallActivity.getQuitCount(RandomCallActivity.this) + 1);
+                    RandomCallActivity.this.endCall(41, RandomCallActivity.this.elapsedSeconds);
+                }
             }
             super.onConnectionLost();
         }

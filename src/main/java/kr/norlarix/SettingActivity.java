@@ -135,7 +135,8 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
                     // beside it: 0 user_alarm_bookmark, 1 user_alarm_sound, 2 user_alarm_bive, 3
                     // user_alarm_push. The second argument is the flipped flag: 0 becomes 1,
                     // anything else becomes 0.
-                    new SettingAsynctask(this, settingAlermBtn).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0, Application.userInfo.getInt("user_alarm_bookmark") == 0 ? 1 : 0);
+                    if (Application.userInfo != null)
+                        new SettingAsynctask(this, settingAlermBtn).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0, Application.userInfo.getInt("user_alarm_bookmark") == 0 ? 1 : 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -143,7 +144,8 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
 
             case R.id.settingSoundBtn:
                 try {
-                    new SettingAsynctask(this, settingSoundBtn).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 1, Application.userInfo.getInt("user_alarm_sound") == 0 ? 1 : 0);
+                    if (Application.userInfo != null)
+                        new SettingAsynctask(this, settingSoundBtn).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 1, Application.userInfo.getInt("user_alarm_sound") == 0 ? 1 : 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -151,7 +153,8 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
 
             case R.id.settingVibeBtn:
                 try {
-                    new SettingAsynctask(this, settingVibeBtn).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 2, Application.userInfo.getInt("user_alarm_bive") == 0 ? 1 : 0);
+                    if (Application.userInfo != null)
+                        new SettingAsynctask(this, settingVibeBtn).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 2, Application.userInfo.getInt("user_alarm_bive") == 0 ? 1 : 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -159,7 +162,8 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
 
             case R.id.settingVideoCallBtn:
                 try {
-                    new SettingAsynctask(this, settingVideoCallBtn).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 3, Application.userInfo.getInt("user_alarm_push") == 0 ? 1 : 0);
+                    if (Application.userInfo != null)
+                        new SettingAsynctask(this, settingVideoCallBtn).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 3, Application.userInfo.getInt("user_alarm_push") == 0 ? 1 : 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

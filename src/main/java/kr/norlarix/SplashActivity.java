@@ -336,9 +336,8 @@ public class SplashActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (updateManager != null) {
-            // Reuses the first info task. A listener added to an already completed Task is called
-            // with the cached result.
-            updateTask.addOnSuccessListener((OnSuccessListener<AppUpdateInfo>) this::handleDownloadedUpdateOnUi);
+            // Requests fresh update info on every resume, so an update in progress is detected.
+            updateManager.getAppUpdateInfo().addOnSuccessListener((OnSuccessListener<AppUpdateInfo>) this::handleDownloadedUpdateOnUi);
         }
     }
 

@@ -163,7 +163,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
                 Log.d(TAG, "run:CHECK isPartnerConnected " + isPartnerConnected());
                 if(!isPartnerConnected()) {
                     Log.e(TAG, "run: 상대 안들어옴");
-                    endOnPartnerMissing();
+                    runOnUiThread(VoiceCallActivity.this::endOnPartnerMissing);
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -532,8 +532,13 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
     public void onDestroy() {
         super.onDestroy();
         appContext.voiceCallActivity = null;
+        EventBroadcaster.getInstance().deleteObserver(this);
         if (connectivityReceiver != null) {
-            unregisterReceiver(connectivityReceiver);
+            try {
+                unregisterReceiver(connectivityReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
 
     }
@@ -595,7 +600,9 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
         super.onStart();
         EventBroadcaster.getInstance().addObserver(this);
         initRtcEngine();
-        joinRtcChannel();
+        if (rtcEngine != null) {
+            joinRtcChannel();
+        }
     }
 
     @Override
@@ -705,12 +712,14 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
         public void onConnectionLost() {
             int elapsedSeconds = getElapsedSecondsOf(VoiceCallActivity.this);
             Log.e(TAG,"CallCheck  onConnectionLost quitCount: " + getQuitCount());
-            if (getQuitCount() == 0) {
-                setQuitCount(getQuitCount() + 1);
+            runOnUiThread(() -> {
+                if (getQuitCount() == 0) {
+                    setQuitCount(getQuitCount() + 1);
 
-                // Ends directly on the SDK callback thread with type 41.
-                endCall(41, elapsedSeconds, getQuitCount());
-            }
+                    // Ends on the UI thread with type 41.
+                    endCall(41, elapsedSeconds, getQuitCount());
+                }
+            });
 
             super.onConnectionLost();
         }
@@ -769,7 +778,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
     }
 
     /**
-     * Runs on PartnerCheckThread rather than the UI thread.
+     * Posted to the UI thread by PartnerCheckThread.
      */
     public void endOnPartnerMissing() {
         int quitCount = getQuitCount();

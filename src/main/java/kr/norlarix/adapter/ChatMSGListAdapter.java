@@ -170,7 +170,10 @@ public class ChatMSGListAdapter extends BaseAdapter {
                         // the time block just left of the bubble. The parent must be a FrameLayout
                         // or the cast fails.
                         // Set only on a change: setting it lays the window out again, which would call this again without end.
-                        if (mlp.rightMargin == holder.chatMSGMyMSGLayout.getWidth() + mContext.getResources().getDimensionPixelSize(R.dimen.eight)) return;
+                        if (mlp.rightMargin == holder.chatMSGMyMSGLayout.getWidth() + mContext.getResources().getDimensionPixelSize(R.dimen.eight)) {
+                            holder.chatMSGMyLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            return;
+                        }
                         mlp.setMargins(0, 0, (holder.chatMSGMyMSGLayout.getWidth() + mContext.getResources().getDimensionPixelSize(R.dimen.eight)), 0);
                         holder.chatMSGMyEtcLayout.setLayoutParams(mlp);
                     }
@@ -203,7 +206,10 @@ public class ChatMSGListAdapter extends BaseAdapter {
                         FrameLayout.LayoutParams mlp = (FrameLayout.LayoutParams)holder.chatMSGPartnerEtcLayout.getLayoutParams();
                         // The left margin is the bubble width plus R.dimen.fourteen, so the time
                         // block sits to the right of the partner's bubble.
-                        if (mlp.leftMargin == holder.chatMSGPartnerMSGLayout.getWidth() + mContext.getResources().getDimensionPixelSize(R.dimen.fourteen)) return;
+                        if (mlp.leftMargin == holder.chatMSGPartnerMSGLayout.getWidth() + mContext.getResources().getDimensionPixelSize(R.dimen.fourteen)) {
+                            holder.chatMSGPartnerLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            return;
+                        }
                         mlp.setMargins((holder.chatMSGPartnerMSGLayout.getWidth() + mContext.getResources().getDimensionPixelSize(R.dimen.fourteen)), 0, 0, 0);
                         holder.chatMSGPartnerEtcLayout.setLayoutParams(mlp);
                     }

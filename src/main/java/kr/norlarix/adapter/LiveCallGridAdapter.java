@@ -105,6 +105,7 @@ public class LiveCallGridAdapter extends BaseAdapter{
 
             // Application.NONE means there is no flag URL, and nothing is loaded.
             if(Application.NONE.equals(getItem(position).getCountry_image_url())){
+                Glide.with(mContext).clear(holder.mainCountryImageView);
 
             }else{
                 Glide.with(mContext)
@@ -113,6 +114,9 @@ public class LiveCallGridAdapter extends BaseAdapter{
             }
         }else{
             holder.PointMainliveTextView.setText(Utils.setCntComma(getItem(position).getUser_point()));
+            holder.PointMainliveTextView.setVisibility(View.VISIBLE);
+            holder.PointLiveImageView.setVisibility(View.VISIBLE);
+            holder.backgroundPointLiveImageView.setVisibility(View.VISIBLE);
             holder.mainCountryImageView.setVisibility(View.GONE);
         }
 

@@ -67,7 +67,7 @@ public class MainVideoListAdapter extends RecyclerView.Adapter<MainVideoListAdap
 
             // Application.NONE means no flag URL, so nothing is loaded.
             if(Application.NONE.equals(data.getCountry_image_url())){
-
+                Glide.with(mContext).clear(holder.mainCountryImageView);
             }else{
                 Glide.with(mContext)
                         .load(data.getCountry_image_url())
@@ -75,6 +75,9 @@ public class MainVideoListAdapter extends RecyclerView.Adapter<MainVideoListAdap
             }
         }else{
             holder.PointMainliveTextView.setText(Utils.setCntComma(data.getUser_point()));
+            holder.PointMainliveTextView.setVisibility(View.VISIBLE);
+            holder.PointLiveImageView.setVisibility(View.VISIBLE);
+            holder.backgroundPointLiveImageView.setVisibility(View.VISIBLE);
             holder.mainCountryImageView.setVisibility(View.GONE);
         }
 

@@ -23,6 +23,7 @@ import unnamed.TopListFragment;
 public class MainViewPagerAdapter extends FragmentStateAdapter {
     private static final String TAG = "MainViewPagerAdapter";
     ArrayList<Fragment> items;
+    private final String gender;
 
     /** The second tab follows the signed-in user's gender, which MainActivity holds. */
     public MainViewPagerAdapter(MainActivity activity) {
@@ -31,6 +32,7 @@ public class MainViewPagerAdapter extends FragmentStateAdapter {
 
     public MainViewPagerAdapter(FragmentActivity activity, String gender) {
         super(activity);
+        this.gender = gender;
         items = new ArrayList<Fragment>();
         items.add(new TopListFragment().newInstance());  // 비디오 콜
         // Only an exact "남성" gets the new-girl tab. Any other value gets the recommend tab, and a
@@ -49,7 +51,25 @@ public class MainViewPagerAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         // Logs every page the pager asks for.
         Log.d(TAG, "getItem: " + position);
-        return items.get(position);
+        Fragment fragment = newFragment(position);
+        items.set(position, fragment);
+        return fragment;
+    }
+
+    private Fragment newFragment(int position) {
+        switch (position) {
+            case 0:
+                return new TopListFragment().newInstance();
+            case 1:
+                if (gender.equals("남성")) {
+                    return new MainNewGirlFragment().newInstance();
+                }
+                return new MainRecomendFragment().newInstance();
+            case 2:
+                return new MainChatingFragment().newInstance();
+            default:
+                return new MainBookmarkFragment().newInstance();
+        }
     }
 
     @Override

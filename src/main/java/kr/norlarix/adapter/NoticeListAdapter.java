@@ -78,8 +78,10 @@ public class NoticeListAdapter extends BaseAdapter {
         // Visibility comes from the item's opened flag, so a reused view shows this item's state.
         if(getItem(position).isOpened()){
             holder.noticeContentLayout.setVisibility(View.VISIBLE);
+            holder.noticeArrowImageBtn.setImageResource(R.drawable.select_arrow_up);
         }else{
             holder.noticeContentLayout.setVisibility(View.GONE);
+            holder.noticeArrowImageBtn.setImageResource(R.drawable.select_arrow_down);
         }
 
         // Effectively-final copy so the anonymous listener can use it.

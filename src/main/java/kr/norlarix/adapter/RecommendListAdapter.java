@@ -76,6 +76,9 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecommendListAdap
             holder.pointImgView.setVisibility(View.GONE);
             holder.pointTextView.setVisibility(View.GONE);
         } else {
+            holder.backgroundPointImgView.setVisibility(View.VISIBLE);
+            holder.pointImgView.setVisibility(View.VISIBLE);
+            holder.pointTextView.setVisibility(View.VISIBLE);
             // 하트 개수
             holder.pointTextView.setText(Utils.setCntComma(recommendUserDTO.getUser_point()));
         }
@@ -93,6 +96,8 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecommendListAdap
             Glide.with(mctx)
                     .load(radomImgUrl)
                     .into(holder.mainLiveThumnailImageView);
+            holder.mainLiveBackGroundImageView.setVisibility(View.GONE);
+            holder.mainLiveSelectImageView.setVisibility(View.GONE);
         } else {
             // 회원 이미지로
             try {

@@ -92,9 +92,11 @@ public class UseHeartListAdapter extends BaseAdapter {
             viewHolder.usageTypeTextView.setText(nickNm);
             viewHolder.usageTypeImageView.setImageResource(R.drawable.plus_heart_icon);
         }else if (use_type == 5 ){
+            viewHolder.usageTypeTextView.setText("");
             viewHolder.usageTypeImageView.setImageResource(R.drawable.minus_heart_icon);
 
         }else{
+            viewHolder.usageTypeTextView.setText("");
             viewHolder.usageTypeImageView.setImageResource(R.drawable.none_heart_icon);
         }
 

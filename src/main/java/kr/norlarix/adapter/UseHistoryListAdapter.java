@@ -1,6 +1,7 @@
 package kr.norlarix.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +26,7 @@ public class UseHistoryListAdapter extends BaseAdapter {
     String TAG = "UseHistoryListAdapter ===========";
     ArrayList<UseHistoryDTO> items;
     Context mContext;
+    ColorStateList mDefaultLengthColors;
 
     public UseHistoryListAdapter(Context mContext, ArrayList<UseHistoryDTO> items) {
         this.items = items;
@@ -63,6 +65,9 @@ public class UseHistoryListAdapter extends BaseAdapter {
             viewHolder.usageDateTextView = (TextView) view.findViewById(R.id.usageDateTextView);
             viewHolder.usageTypeImageView = (ImageView) view.findViewById(R.id.usageTypeImageView);
             viewHolder.usageLengthTextView = (TextView) view.findViewById(R.id.usageLengthTextView);
+            if (mDefaultLengthColors == null) {
+                mDefaultLengthColors = viewHolder.usageLengthTextView.getTextColors();
+            }
 
             view.setTag(viewHolder);
 
@@ -97,6 +102,9 @@ public class UseHistoryListAdapter extends BaseAdapter {
             }
 
             viewHolder.usageTypeImageView.setImageResource(imgId);
+        } else {
+            viewHolder.usageTypeImageView.setImageDrawable(null);
+            viewHolder.usageLengthTextView.setTextColor(mDefaultLengthColors);
         }
         Log.d(TAG, "getView:getItem(position).getUse_type() " + getItem(position).getUse_type());
 

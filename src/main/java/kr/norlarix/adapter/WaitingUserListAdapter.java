@@ -73,6 +73,11 @@ public class WaitingUserListAdapter extends RecyclerView.Adapter<WaitingUserList
 
         Log.d(TAG, "setRecommendView:imgUrl " + imgUrl);
 
+        Glide.with(mctx).clear(viewHolder.mainLiveThumnailIamgeView);
+        viewHolder.mainLiveThumnailIamgeView.setImageDrawable(null);
+        viewHolder.mainLiveBackGroundImageView.setVisibility(View.GONE);
+        viewHolder.mainLiveSelectImageView.setVisibility(View.GONE);
+
         // user_imgs holds a JSON array of image entries, and the NONE value skips image loading. A
         // parse failure is only logged; the text fields are still bound.
         if (!Application.NONE.equals(user_imgs)) {

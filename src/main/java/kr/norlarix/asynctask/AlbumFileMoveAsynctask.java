@@ -49,9 +49,11 @@ public class AlbumFileMoveAsynctask extends AsyncTask<String, Void, Boolean> {
 
         // Any failure, including a Uri that cannot be opened, makes the result false so no upload
         // is started.
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
-            InputStream in = mContext.getContentResolver().openInputStream(albumImg);
-            FileOutputStream out = new FileOutputStream(thumnailFile);
+            in = mContext.getContentResolver().openInputStream(albumImg);
+            out = new FileOutputStream(thumnailFile);
 
             Utils.copyStream(in, out);
 
@@ -61,9 +63,20 @@ public class AlbumFileMoveAsynctask extends AsyncTask<String, Void, Boolean> {
         } catch (Exception e) {
             resultFlag = false;
             Utils.log(TAG, "onActivityResult: " + e.toString());
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
         }
 
         return resultFlag;
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
     }
 
     @Override

@@ -55,7 +55,7 @@ public class BoardAsynctask extends AsyncTask<String, Void, JSONObject> {
 					BoardDTO boardDTO = new BoardDTO();
 					boardDTO.setBoard_subject(boardObj.getString("board_subject"));
 					boardDTO.setBoard_text(boardObj.getString("board_text"));
-					boardDTO.setBoard_type(boardObj.getString("board_subject"));
+					boardDTO.setBoard_type(boardType);
 					boardDTO.setSdate(boardObj.getString("sdate"));
 					items.add(boardDTO);
 				}

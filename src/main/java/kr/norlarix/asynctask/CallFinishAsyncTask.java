@@ -72,11 +72,11 @@ public class CallFinishAsyncTask extends AsyncTask<String, Void, JSONObject> {
 					// 포인트와 캐시값 정보 변경
 					if(Application.userInfo != null){
 						if(result.getString("user_gender").equals("남성")){
-							if(result.getInt("user_point") != 0){
+							if(result.has("user_point")){
 								Application.userInfo.put("user_point", result.getInt("user_point"));
 							}
 						}else{
-							if(result.getInt("user_cash") != 0){
+							if(result.has("user_cash")){
 								Application.userInfo.put("user_cash", result.getInt("user_cash"));
 							}
 						}

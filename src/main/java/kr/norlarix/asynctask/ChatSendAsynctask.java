@@ -156,11 +156,15 @@ Log.d(TAG, "CHATTEST doInBackground: " + chatList.length());
 
    } else if(result.getInt("error_code") == 1) {
        //포인트 에러
-       Application.showAlert(Application.mainActivity, Application.TAG_ALERT_LACK, Application.mainActivity.getString(R.string.show_me_the_point_chat));
+       if (Application.mainActivity != null) {
+           Application.showAlert(Application.mainActivity, Application.TAG_ALERT_LACK, Application.mainActivity.getString(R.string.show_me_the_point_chat));
+       }
 
    } else if(result.getInt("error_code") == 2) {
        //블럭 멤버 메세지 에러
-       Utils.makeToast(Application.mainActivity, Application.mainActivity.getString(R.string.ban_text_chat));
+       if (Application.mainActivity != null) {
+           Utils.makeToast(Application.mainActivity, Application.mainActivity.getString(R.string.ban_text_chat));
+       }
    } else {
     Utils.log(TAG, "실패 : "+ result.getString("reason"));
    }

@@ -28,8 +28,8 @@ public class GetMyPointAsynctask extends AsyncTask<String, Void, JSONObject> {
 	int partnerNo;
 
 	/**
-	 * This constructor leaves mContext null, yet a successful result passes mContext to Shared and
-	 * to getString in onPostExecute.
+	 * This constructor leaves mContext null; onPostExecute then uses Application.mainActivity in
+	 * its place.
 	 */
 	public GetMyPointAsynctask(int viewType){
 		this.viewType = viewType;
@@ -63,7 +63,8 @@ public class GetMyPointAsynctask extends AsyncTask<String, Void, JSONObject> {
 			obj = new JSONObject(json);
 			if(Application.SUCCESS.equals(obj.getString("result"))){// 결과값 성공일때 사용자 정보 저장
 				// The fresh balance is stored on the worker thread before onPostExecute runs.
-				Application.userInfo.put("user_point",obj.getInt("user_point"));
+				if (Application.userInfo != null)
+					Application.userInfo.put("user_point",obj.getInt("user_point"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -89,6 +90,8 @@ public class GetMyPointAsynctask extends AsyncTask<String, Void, JSONObject> {
 					}
 					// The threshold is one minute of video call; at 10 points per second it is
 					// 600.
+					if (mContext == null)
+						mContext = Application.mainActivity;
 					int needPoint = Shared.getPointPerSecond(mContext)*60;
 					Shared.getVoicePointPerSecond(mContext);
 
@@ -117,7 +120,7 @@ public class GetMyPointAsynctask extends AsyncTask<String, Void, JSONObject> {
 						// Voice calls compare against the fixed Application.VOICEPERMINPOINT
 						// rather than needPoint.
 						if (userPoint < Application.VOICEPERMINPOINT) {
-							Application.showAlert(Application.mainActivity, Application.TAG_ALERT_LACK, String.format(mContext.getString(R.string.show_me_the_point_voice), needPoint));
+							Application.showAlert(Application.mainActivity, Application.TAG_ALERT_LACK, String.format(mContext.getString(R.string.show_me_the_point_voice), Application.VOICEPERMINPOINT));
 						} else {
 							// 2 포인트가 충분하면 통화 신청
 							if (Application.userInfo != null) // 1 유저정보가 없으면 패스

@@ -2,6 +2,7 @@ package kr.norlarix.asynctask;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -74,9 +75,12 @@ public class ImageUploadAsynctask extends AsyncTask<String, Void, JSONObject> {
                     PayBackFormFragment payBackFormFragment = (PayBackFormFragment) Application.getFragment((PayBackActivity) mContext, Application.TAG_FRAGMENT_PAY_BACK_FORM);
                     payBackFormFragment.setImgName(imgName);
                 }
+            } else {
+                Toast.makeText(mContext, "Image upload failed.", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "Image upload failed.", Toast.LENGTH_SHORT).show();
         }
 
         ((CommonActivity) mContext).removeLoading();

@@ -99,7 +99,7 @@ public class LiveCallWatingAsynctask extends AsyncTask<String, Void, JSONObject>
                 } else {
                     waitingUserDTO.setLanguage_code(jSonObject.getString("user_language_code"));
                 }
-                if (jSonObject.isNull("user_language_code")) {
+                if (jSonObject.isNull("user_country_url")) {
                     waitingUserDTO.setCountry_image_url("https://app-host.example/images/country-image/KR.png");
                 } else {
                     waitingUserDTO.setCountry_image_url(jSonObject.getString("user_country_url"));

@@ -240,6 +240,11 @@ public class LoginAsynctask extends AsyncTask<String, Void, JSONObject> {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace(); 
+				if ("SplashActivity".equals(className)) {
+					NetworkUtils.serverErrorAlertShow(((SplashActivity) mContext), "E004");
+				} else {
+					NetworkUtils.serverErrorAlertShow(((LoginActivity)mContext), "E005");
+				}
 			} 
 		}
 	}

@@ -14,6 +14,8 @@ import kr.norlarix.util.Utils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 public class PresentRequestAsynctask extends AsyncTask<HeartPresent, Void, JSONObject> {
 
     String TAG = "SetPayBackInfoAsynctask ==============";
@@ -44,7 +46,7 @@ public class PresentRequestAsynctask extends AsyncTask<HeartPresent, Void, JSONO
 
         try {
 
-            String strJSON = NetworkUtils.connection(Application.getServerAddress() + Application.API_TYPE_HEART_EXCHANGE + "?user_no=" + Application.getUser_no() + "&user_name=" + name + "&user_mobile=" + userMobile+ "&exchange_item_no=" + requestItem );
+            String strJSON = NetworkUtils.connection(Application.getServerAddress() + Application.API_TYPE_HEART_EXCHANGE + "?user_no=" + Application.getUser_no() + "&user_name=" + URLEncoder.encode(name, "UTF-8") + "&user_mobile=" + userMobile+ "&exchange_item_no=" + requestItem );
             result = new JSONObject(strJSON); //제이슨 형식으로 반환시킬 객체
 
         } catch (Exception e) {

@@ -74,6 +74,7 @@ public class ProfileModifyAsynctask extends AsyncTask<String, Void, JSONObject> 
         ((CommonActivity)mContext).removeLoading();
 
         if (result == null) {
+            Utils.makeToast(mContext, "프로필 저장에 실패했습니다. 잠시 후 다시 시도해 주세요.");
             return;
         }
 

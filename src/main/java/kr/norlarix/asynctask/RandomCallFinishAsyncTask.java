@@ -39,7 +39,7 @@ public class RandomCallFinishAsyncTask extends AsyncTask<String, Void, JSONObjec
         try {
             Log.d(TAG, "확인 doInBackground: id" + Application.getUser_no());
             Log.d(TAG, "doInBackground: &room_id=" +roomId + "&use_seconds=" +use_seconds + "&finish_type=" +finish_type);
-            String strJSON = NetworkUtils.connection(Application.getServerAddress() + Application.API_TYPE_CALL_FINISH + "?user_no="+ Application.getUser_no() + " &room_id=" +roomId + "&use_seconds=" +use_seconds + "&finish_type=" +finish_type );
+            String strJSON = NetworkUtils.connection(Application.getServerAddress() + Application.API_TYPE_CALL_FINISH + "?user_no="+ Application.getUser_no() + "&room_id=" +roomId + "&use_seconds=" +use_seconds + "&finish_type=" +finish_type );
             jsonObject = new JSONObject(strJSON); //제이슨 형식으로 반환시킬 객체
 
         } catch (Exception e) {
@@ -63,11 +63,11 @@ public class RandomCallFinishAsyncTask extends AsyncTask<String, Void, JSONObjec
                     //재화 및 포인트 체크
                     if (Application.userInfo != null) {
                         if (result.getString("user_gender").equals("남성")) {
-                            if (result.getInt("user_point") != 0) {
+                            if (result.has("user_point")) {
                                 Application.userInfo.put("user_point", result.getInt("user_point"));
                             }
                         } else {
-                            if (result.getInt("user_cash") != 0) {
+                            if (result.has("user_cash")) {
                                 Application.userInfo.put("user_cash", result.getInt("user_cash"));
                             }
                         }

@@ -108,9 +108,13 @@ public class VersionChkAsynctask extends AsyncTask<String, Void, JSONObject> {
 
                 } else {
                     Log.d(TAG, " / 네트워크 에러===============================================");
+                    ((SplashActivity)mContext).removeLoading();
+                    NetworkUtils.serverErrorAlertShow((SplashActivity)mContext, "E001");
                 }
-            } catch (JSONException | PackageManager.NameNotFoundException e) {
+            } catch (JSONException | PackageManager.NameNotFoundException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
+                ((SplashActivity)mContext).removeLoading();
+                NetworkUtils.serverErrorAlertShow((SplashActivity)mContext, "E001");
             }
         }
     }

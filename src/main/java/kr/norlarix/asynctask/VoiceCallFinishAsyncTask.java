@@ -71,14 +71,14 @@ public class VoiceCallFinishAsyncTask extends AsyncTask<String, Void, JSONObject
 
                     if(Application.userInfo != null) {
                         if (result.getString("user_gender").equals("남성")) {
-                            if(result.getInt("user_point")!=0)
+                            if(result.has("user_point"))
                                 Application.userInfo.put("user_point", result.getInt("user_point"));
                         } else {
                             if(Application.userInfo.getInt("user_part_time")==3) {
-                                if(result.getInt("user_heart")!=0)
+                                if(result.has("user_heart"))
                                     Application.userInfo.put("user_heart", result.getInt("user_heart"));
                             }else {
-                                if(result.getInt("user_cash")!=0)
+                                if(result.has("user_cash"))
                                     Application.userInfo.put("user_cash", result.getInt("user_cash"));
                             }
                         }

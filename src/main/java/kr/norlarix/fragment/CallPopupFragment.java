@@ -306,6 +306,14 @@ public class CallPopupFragment extends Fragment implements View.OnClickListener{
     }
 
     @Override
+    public void onPause() {
+        if (liveTimer != null) {
+            liveTimer.cancel();
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onDestroyView() {
 
         bellStop();

@@ -437,7 +437,8 @@ public class ChatingMSGFragment extends Fragment implements View.OnClickListener
     // 번역 후 전송
     public void translationSend(String from,String to){
         Log.d(TAG, "CHATTEST onResponse:translationSend");
-        ((CommonActivity)getActivity()).nowLoading();
+        final CommonActivity loadingActivity = (CommonActivity) getActivity();
+        loadingActivity.nowLoading();
         // The text is captured now, so a later change to message can't alter what this callback
         // sends.
         final String oriText = message;
@@ -446,6 +447,10 @@ public class ChatingMSGFragment extends Fragment implements View.OnClickListener
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) {
+                    loadingActivity.removeLoading();
+                    return;
+                }
 
 
                 if (response.isSuccessful() && response.body() != null) {
@@ -462,6 +467,8 @@ public class ChatingMSGFragment extends Fragment implements View.OnClickListener
                         new ChatSendAsynctask(getActivity()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, ""+partner_no,oriText, translatedText);
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
+                        noTranslationSend();
+                        ((CommonActivity)getActivity()).removeLoading();
                     }
                 } else {
                     Log.d(TAG, "CHATTEST onResponse:400,500");
@@ -475,6 +482,10 @@ public class ChatingMSGFragment extends Fragment implements View.OnClickListener
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "CHATTEST onResponse:FAIL");
+                if (getActivity() == null) {
+                    loadingActivity.removeLoading();
+                    return;
+                }
                 noTranslationSend();
                 ((CommonActivity)getActivity()).removeLoading();
             }

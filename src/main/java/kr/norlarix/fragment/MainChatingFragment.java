@@ -130,6 +130,9 @@ public class MainChatingFragment extends Fragment implements SwipeRefreshLayout.
 
         // Every return to this screen starts with delete mode off.
         deleteMode = false;
+        if(chatingListAdapter != null){
+            delBtnVisible(false);
+        }
 
     }
 
@@ -234,7 +237,7 @@ public class MainChatingFragment extends Fragment implements SwipeRefreshLayout.
 
                 // With an empty list the toggle does nothing. The current mode is read from the
                 // select-all button's visibility, not from deleteMode.
-                if(ChatList.size() == 0){
+                if(ChatList == null || ChatList.size() == 0){
                     return;
                 }
 

@@ -256,17 +256,22 @@ public class MainVideoCallFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View view) {
 
-        // Each slot passes the number of the entry at its own index. The stored list must hold
-        // that many entries.
+        // Each slot passes the number of the entry at its own index. A slot with no entry at its
+        // index does nothing.
+        if(randomDataArrayList == null)
+            return;
         switch (view.getId()){
             case R.id.firstRandomImage:
-                checkRandomCall(randomDataArrayList.get(0).getNo());
+                if(randomDataArrayList.size() > 0)
+                    checkRandomCall(randomDataArrayList.get(0).getNo());
                 break;
             case R.id.secondRandomImage:
-                checkRandomCall(randomDataArrayList.get(1).getNo());
+                if(randomDataArrayList.size() > 1)
+                    checkRandomCall(randomDataArrayList.get(1).getNo());
                 break;
             case R.id.thirdRandomImage:
-                checkRandomCall(randomDataArrayList.get(2).getNo());
+                if(randomDataArrayList.size() > 2)
+                    checkRandomCall(randomDataArrayList.get(2).getNo());
                 break;
         }
     }

@@ -245,6 +245,8 @@ public class MainScreenTest {
         assertEquals("1", popup.likeCountView.getText().toString());
         JSONObject seen = api(me(), "getLiveInfo/" + me() + "/" + woman);
         assertEquals(2, seen.getInt("my_like_chk") + seen.getInt("my_bookmark_chk"));
+        act("click:liveInfoMoreBtn", "pick:liveInfoMoreSpinner=2", "click:singoPopupAgreeBtn"); // the reason shown checked at first
+        assertEquals(main.getString(R.string.report_ok), ShadowToast.getTextOfLatestToast());
         act("click:liveInfoMoreBtn", "pick:liveInfoMoreSpinner=2", "click:singoPopupNoMannerBtn", "click:singoPopupAgreeBtn");
         assertEquals(main.getString(R.string.report_ok), ShadowToast.getTextOfLatestToast());
         act("click:liveInfoMoreBtn", "pick:liveInfoMoreSpinner=1");

@@ -114,7 +114,7 @@ public class ReportPopupFragment extends Fragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
 
-        this.singoPopupCoercionCheckBox.setChecked(true);
+        selectReport(selectedIdx == -1 ? 1 : selectedIdx);
     }
 
     /**

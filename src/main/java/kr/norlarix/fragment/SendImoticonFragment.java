@@ -68,6 +68,7 @@ public class SendImoticonFragment extends Fragment implements SendImoticonAdapte
             emoticon.setEmoticonId(ar.getResourceId(i, -1));
             list.add(emoticon);
         }
+        ar.recycle();
 
         // With 3 columns, 31 items fill 11 rows, and the last row holds one item.
         gridLayoutManager = new GridLayoutManager(getActivity(), 3);

@@ -65,7 +65,11 @@ public class WebViewFragment extends Fragment {
                 }
                 // Card and phone payment apps are reached through their own schemes.
                 try {
-                    startActivity(Intent.parseUri(link, Intent.URI_INTENT_SCHEME));
+                    Intent intent = Intent.parseUri(link, Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
+                    startActivity(intent);
                 } catch (URISyntaxException | ActivityNotFoundException e) {
                     Log.d(TAG, "shouldOverrideUrlLoading: " + e);
                 }

@@ -25,7 +25,7 @@ public class DefaultApi {
     }
 
     public DefaultApi(RetrofitInterFace retrofitInterFace, Activity activity){
-        this.retrofitInterFace = new RetrofitClient().getRetrofitInterFace();
+        this.retrofitInterFace = retrofitInterFace;
         this.activity = activity;
     }
 

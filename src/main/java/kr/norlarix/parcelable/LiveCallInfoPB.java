@@ -9,7 +9,7 @@ import lombok.Setter;
 import lombok.ToString;
 
 /**
- * Lombok equals and hashCode cover every field, including the unparceled ones.
+ * Lombok equals and hashCode cover every field.
  */
 @Getter
 @Setter
@@ -27,7 +27,7 @@ public class LiveCallInfoPB implements Parcelable {
     int conversation_no;
     String user_imgs;
     /**
-     * Not written to or read from the parcel, so a copy made through CREATOR has this field null.
+     * Written to and read from the parcel, so a copy made through CREATOR keeps this field.
      */
     String default_user_imgs;
     int user_cash;
@@ -48,7 +48,7 @@ public class LiveCallInfoPB implements Parcelable {
 
     String user_newbie_time;
     /**
-     * Neither code field is parceled, so both are null after a parcel round trip.
+     * Both code fields are parceled, so both survive a parcel round trip.
      */
     String language_code;
     String country_code;
@@ -86,6 +86,9 @@ public class LiveCallInfoPB implements Parcelable {
         img_url = in.readString();
         user_part_time = in.readInt();
         user_newbie_time = in.readString();
+        default_user_imgs = in.readString();
+        language_code = in.readString();
+        country_code = in.readString();
 
     }
 
@@ -135,6 +138,9 @@ public class LiveCallInfoPB implements Parcelable {
         parcel.writeString(this.img_url);
         parcel.writeInt(this.user_part_time);
         parcel.writeString(this.user_newbie_time);
+        parcel.writeString(this.default_user_imgs);
+        parcel.writeString(this.language_code);
+        parcel.writeString(this.country_code);
 
     }
 }

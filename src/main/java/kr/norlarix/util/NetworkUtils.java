@@ -76,25 +76,37 @@ public class NetworkUtils {
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
         conn.setChunkedStreamingMode(8192);
 
-        DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-        Iterator<String> keys = params.keys();
-        while (keys.hasNext()) {
-            String key = keys.next();
-            out.write(("--" + BOUNDARY + "\r\n"
-                    + "Content-Disposition: form-data; name=\"" + key + "\"\r\n\r\n"
-                    + params.opt(key) + "\r\n").getBytes(StandardCharsets.UTF_8));
-        }
-        out.write(("--" + BOUNDARY + "\r\n"
-                + "Content-Disposition: form-data; name=\"file\"; filename=\"" + fileName + "\"\r\n"
-                + "Content-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-        InputStream in = new FileInputStream(localPath);
+        DataOutputStream out = null;
         try {
-            Utils.copyStream(in, out);
-        } finally {
-            in.close();
+            out = new DataOutputStream(conn.getOutputStream());
+            Iterator<String> keys = params.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                out.write(("--" + BOUNDARY + "\r\n"
+                        + "Content-Disposition: form-data; name=\"" + key + "\"\r\n\r\n"
+                        + params.opt(key) + "\r\n").getBytes(StandardCharsets.UTF_8));
+            }
+            out.write(("--" + BOUNDARY + "\r\n"
+                    + "Content-Disposition: form-data; name=\"file\"; filename=\"" + fileName + "\"\r\n"
+                    + "Content-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            InputStream in = new FileInputStream(localPath);
+            try {
+                Utils.copyStream(in, out);
+            } finally {
+                in.close();
+            }
+            out.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes(StandardCharsets.UTF_8));
+            out.close();
+        } catch (IOException | RuntimeException e) {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            conn.disconnect();
+            throw e;
         }
-        out.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        out.close();
         return readBody(conn);
     }
 

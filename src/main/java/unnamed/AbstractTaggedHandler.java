@@ -29,7 +29,7 @@ public abstract class AbstractTaggedHandler extends BaseLogHandler implements Sp
                 break;
             }
             Tag candidate = tags.get(i);
-            if (candidate.getName() == "eye3tag") {
+            if ("eye3tag".equals(candidate.getName())) {
                 tag = candidate;
                 break;
             }

@@ -223,6 +223,12 @@ public final class ApiClient {
             String encode3 = URLEncoder.encode(str, "utf-8");
             encode3.getClass();
             str = encode3.replace("+", "%20");
+            String encode4 = URLEncoder.encode(userEmail, "utf-8");
+            encode4.getClass();
+            userEmail = encode4.replace("+", "%20");
+            String encode5 = URLEncoder.encode(nickName, "utf-8");
+            encode5.getClass();
+            nickName = encode5.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1141,7 +1147,7 @@ public final class ApiClient {
                     partner.userNickName = item.optString("user_nick_name");
                     partner.userAge = item.optInt("user_age");
                     partner.userGender = item.optString("user_gender");
-                    partner.connectUserNo = item.optInt("conversation_no");
+                    partner.connectUserNo = item.optInt("connect_user_no");
                     partner.userAlarmPopup = item.optString("user_alarm_popup");
                     partner.userAlarmPush = item.optInt("user_alarm_push");
                     partner.userAlarmBookmark = item.optInt("user_alarm_bookmark");
@@ -1201,11 +1207,15 @@ public final class ApiClient {
                             String text = chat.chatText;
                             String amount = text.substring(0,
                                     text.indexOf(" \uce90\uc2dc\ub97c \uc120\ubb3c \ud558\uc600\uc2b5\ub2c8\ub2e4."));
-                            int converted = (int) (Integer.parseInt(amount) / 0.3);
-                            String original = chat.chatText;
-                            kotlin.text.Regex pattern = new kotlin.text.Regex(amount);
-                            args[0] = converted;
-                            chat.chatText = pattern.replace(original, String.format("%d", Arrays.copyOf(args, 1)));
+                            try {
+                                int converted = (int) (Integer.parseInt(amount) / 0.3);
+                                String original = chat.chatText;
+                                kotlin.text.Regex pattern = new kotlin.text.Regex(amount);
+                                args[0] = converted;
+                                chat.chatText = pattern.replace(original, String.format("%d", Arrays.copyOf(args, 1)));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         }
                         result.chats.add(chat);
                     }

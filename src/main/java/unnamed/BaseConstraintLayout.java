@@ -157,12 +157,11 @@ public abstract class BaseConstraintLayout extends WidgetGroup {
 
     public void setPaddingRight(int padding) {
         paddingRight = padding;
-        resolvedLeft = padding;
+        resolvedRight = padding;
     }
 
     public void setPaddingBottom(int padding) {
         paddingBottom = padding;
-        resolvedRight = padding;
     }
 
     public void setPaddingStart(int padding) {

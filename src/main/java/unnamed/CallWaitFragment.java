@@ -123,6 +123,9 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
         super.onResume();
 
         // Counts the displayed number down once a second; at zero the call is given up.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         countdownTimer = new Timer();
         // The first tick comes after one second and then once a second, on the Timer's own thread.
         // UI work is posted back to the activity.
@@ -132,10 +135,12 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
                 // The count is kept only in the TextView, so its text must always be an integer.
                 // Starting from "30", the tick that reads "1" gets 0 and ends the wait after about
                 // 30 seconds.
-                int remaining = Integer.parseInt(countdownText.getText().toString()) - 1;
                 // Once the fragment is detached, ticks do nothing until the timer is cancelled.
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
+                        int remaining = Integer.parseInt(countdownText.getText().toString()) - 1;
+                        // This is set in the posted block, on the UI thread.
+                        countdownValue = remaining;
                         if (remaining > 0) {
                             countdownText.setText(remaining + "");
                         } else {
@@ -153,9 +158,6 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
                             }
                         }
                     });
-                    // This is set right after posting, so it can change before the posted block
-                    // runs.
-                    countdownValue = remaining;
                 }
             }
         }, 1000, 1000);
@@ -345,6 +347,7 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
         // The ringtone plays only in normal ringer mode; silent and vibrate modes play nothing.
         AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
+            releaseRingtone();
             ringtonePlayer = MediaPlayer.create(getActivity(), R.raw.ringtone);
             ringtonePlayer.start();
         }
@@ -379,8 +382,10 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
             if (countdownTimer != null) {
                 countdownTimer.cancel();
             }
+            releaseRingtone();
             FCMService.stopVibration();
             app.getUploadManager().cancelCallAndNotify(getActivity(), sentFlag ? 0 : 1, roomId, app.voiceCallType);
+            closeFragment(this);
         } else if (buttonId == R.id.tertiary_button) {
             if (countdownTimer != null) {
                 countdownTimer.cancel();

@@ -89,6 +89,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chat, container, false);
+        requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
         // Reset on every view creation; c1 recomputes it from the partner's hour range.
         inTimeRange = false;
@@ -112,7 +113,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         // Without a session user, myNo stays 0, myGender stays null and handleLoggedOut is called.
         myNo = 0;
         if (appContext.getSession().userNo > 0) {
-            myNo = appContext.getSession().userPartTime;
+            myNo = appContext.getSession().userNo;
             myGender = appContext.getSession().userGender;
         }
         else {
@@ -254,7 +255,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             super.onDestroy();
             // FLAG_SECURE keeps this window out of screenshots, screen recordings and the
             // recent-apps preview.
-            requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+            requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
 
         @Override

@@ -6,7 +6,7 @@ public final class FlagValueSupplier implements ValueSupplier {
 
     public FlagValueSupplier(String key, boolean enabled) {
         this.key = key;
-        this.enabled = false;
+        this.enabled = enabled;
     }
 
 

@@ -100,6 +100,13 @@ public final class PostRequestHandler extends JsonHttpResponseHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (callback != null) {
+                    callback.onError(0, "net_result_error");
+                }
+            } catch (Exception ex) {
+                Log.e(ApiClient.getTag(client), "doPostRequest Exception : " + ex.getMessage());
+            }
         }
     }
 }

@@ -17,7 +17,7 @@ public abstract class RemoteInputHelper {
         RemoteInput[] inputs = new RemoteInput[remoteInputCompats.length];
         for (int i = 0; i < remoteInputCompats.length; i++) {
             RemoteInputHelper remoteInput = remoteInputCompats[i];
-            inputs[i] = toRemoteInput(null);
+            inputs[i] = toRemoteInput(remoteInput);
         }
 
         return inputs;

@@ -38,7 +38,7 @@ public final class StringSplitter {
             SplitStrategy strategy, boolean omitEmptyStrings, TrimMatcher trimmer, int limit) {
         this.strategy = strategy;
         this.trimmer = trimmer;
-        this.limit = Integer.MAX_VALUE;
+        this.limit = limit;
     }
 
     public final List split(CharSequence sequence) {

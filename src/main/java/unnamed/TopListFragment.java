@@ -38,7 +38,7 @@ public class TopListFragment extends BaseFragment  implements View.OnClickListen
     // items
     public ArrayList<UserInfo> items = new ArrayList<>();
     public ArrayList<RandomImageInfo> topItems = new ArrayList<>();
-    public ArrayList<String> itemIds;
+    public ArrayList<String> itemIds = new ArrayList<>();
 
     // adapter
     public ThumbnailListAdapter adapter;
@@ -268,13 +268,13 @@ public class TopListFragment extends BaseFragment  implements View.OnClickListen
         int id = view.getId();
         // Each image maps to the same index in the last non-empty top list. That item's own
         // position goes to the gallery.
-        if(id == R.id.firstRandomImage) {
+        if(id == R.id.firstRandomImage && topItems.size() > 0) {
             RandomImageInfo item = topItems.get(0);
             startGallery(item.no);
-        } else if(id == R.id.secondRandomImage) {
+        } else if(id == R.id.secondRandomImage && topItems.size() > 1) {
             RandomImageInfo item = topItems.get(1);
             startGallery(item.no);
-        } else if(id == R.id.thirdRandomImage) {
+        } else if(id == R.id.thirdRandomImage && topItems.size() > 2) {
             RandomImageInfo item = topItems.get(2);
             startGallery(item.no);
         }

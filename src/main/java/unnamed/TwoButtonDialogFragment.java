@@ -2,6 +2,7 @@ package unnamed;
 
 import kr.norlarix.R;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -86,6 +87,7 @@ public class TwoButtonDialogFragment extends BaseFragment implements View.OnClic
      * string resource to build the toast.
      */
     private void runInitialCheck() {
+        final Activity activity = getActivity();
         app.getUploadManager().deleteChat(getActivity(), data, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess2(ApiClient.BaseResult callResult) {
@@ -94,8 +96,8 @@ public class TwoButtonDialogFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onError(int code, String error) {
-                int resid = getActivity().getResources().getIdentifier(error, "string", getActivity().getPackageName());
-                ToastUtil.showToast(getActivity(), getActivity().getString(resid));
+                int resid = activity.getResources().getIdentifier(error, "string", activity.getPackageName());
+                ToastUtil.showToast(activity, activity.getString(resid));
             }
         });
     }
@@ -167,6 +169,7 @@ public class TwoButtonDialogFragment extends BaseFragment implements View.OnClic
      * anything else, including "".
      */
     private void submitOrder() {
+        final Activity activity = requireActivity();
         app.getUploadManager().presentPoint(requireActivity(), app.PRESENT_USER_NO, Integer.valueOf(data), app.PRESENT_ETC, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess2(ApiClient.BaseResult callResult) {
@@ -205,8 +208,8 @@ public class TwoButtonDialogFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onError(int code, String error) {
-                int resid = getResources().getIdentifier(error, "string", getActivity().getPackageName());
-                ToastUtil.showToast(getActivity(), getString(resid));
+                int resid = activity.getResources().getIdentifier(error, "string", activity.getPackageName());
+                ToastUtil.showToast(activity, activity.getString(resid));
             }
         });
     }

@@ -3,6 +3,7 @@ package unnamed;
 import kr.norlarix.R;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,14 +59,15 @@ public class UseHistoryListAdapter extends BaseAdapter {
          holder.usageDateTextView = (TextView)convertView.findViewById(R.id.history_date);
          holder.usageTypeImageView = (ImageView)convertView.findViewById(R.id.history_icon);
          holder.usageLengthTextView = (TextView)convertView.findViewById(R.id.history_amount);
+         holder.usageLengthTextView.setTag(holder.usageLengthTextView.getTextColors());
          convertView.setTag(holder);
       } else {
          holder = (UseHistoryViewHolder)convertView.getTag();
       }
 
       String title = ((UseHistoryInfo)this.getItem(position)).useContent;
-      // Only types 0, 1 and 2 set the icon and amount colour here. Type 99 sets only the colour,
-      // further down.
+      // Only types 0, 1 and 2 set the icon and amount colour here. Other types clear the icon and
+      // restore the layout's colour; type 99 then sets its colour further down.
       if (((UseHistoryInfo)this.getItem(position)).useType == 1) {
          int iconRes;
          if (((UseHistoryInfo)this.getItem(position)).useCnt < 0) {
@@ -88,6 +90,9 @@ public class UseHistoryListAdapter extends BaseAdapter {
          }
 
          holder.usageTypeImageView.setImageResource(iconRes);
+      } else {
+         holder.usageTypeImageView.setImageDrawable(null);
+         holder.usageLengthTextView.setTextColor((ColorStateList)holder.usageLengthTextView.getTag());
       }
 
       // A refId of -1 means there is no target. The text is cleared so a recycled row doesn't show

@@ -513,7 +513,7 @@ public final class UserInfo implements Serializable {
                 item.blackUserNo = jObject.optInt("black_user_no", 0); //차단한 다른 회원 번호
                 // An empty or missing value gives 0. A JSON number 4.5 or the string "4.5" gives
                 // 4.5f. Any other text throws NumberFormatException out of fromJson.
-                item.userStarGrade = !TextUtils.isEmpty(jObject.optString("user_star_grade")) ? Float.parseFloat(jObject.optString("user_star_grade")) : 0; // 회원님의 별점 평균
+                item.userStarGrade = !jObject.isNull("user_star_grade") && !TextUtils.isEmpty(jObject.optString("user_star_grade")) ? Float.parseFloat(jObject.optString("user_star_grade")) : 0; // 회원님의 별점 평균
                 item.userLiveAverage = jObject.optInt("user_live_average", 0); // 회원님의 채팅 평균 시간
                 item.userTotalLiveTime = jObject.optInt("user_total_live_time", 0); // 회원님의 채팅 누적 시간
                 item.bookmarkCount = jObject.optInt("bookmark_cnt", 0); //즐겨찾기

@@ -19,17 +19,13 @@ public class UserInfoCallback implements ApiClient.ResponseCallback {
         ApiClient.UserInfoResponse resp2 = (ApiClient.UserInfoResponse) result;
 
         if (this.activity.application.getSession().userNo > 0) {
-            // Male users refresh points, others refresh cash. A zero value from the server
-            // keeps the stored one, and the session is saved either way.
+            // Male users refresh points, others refresh cash. A zero value from the server is a
+            // real balance and is stored too, and the session is saved either way.
             boolean isMale = resp2.user.userGender.equalsIgnoreCase(this.activity.getString(R.string.gender_male));
             if (isMale) {
-                if (resp2.user.userPoint != 0) {
-                    this.activity.application.getSession().userPoint = resp2.user.userPoint;
-                }
+                this.activity.application.getSession().userPoint = resp2.user.userPoint;
             } else {
-                if (resp2.user.userCash != 0) {
-                    this.activity.application.getSession().userCash = resp2.user.userCash;
-                }
+                this.activity.application.getSession().userCash = resp2.user.userCash;
             }
 
             this.activity.application.getSession().saveToPreferences(this.activity);

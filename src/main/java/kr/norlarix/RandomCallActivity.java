@@ -441,11 +441,11 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
     }
 
     public final void requestCallInfo() {
-        this.app.getUploadManager().randomCallStart(this, this.roomId, new RandomCallActivity$CallInfoCallback(this));
+        this.app.getUploadManager().randomCallStart(this, this.roomId, new RandomCallInfoCallback(this));
     }
 
     public final void requestCancelCall(String str) {
-        this.app.getUploadManager().randomCallCancel(this, this.roomId, Integer.parseInt(str), new RandomCallActivity$RequestCancelCallback(this));
+        this.app.getUploadManager().randomCallCancel(this, this.roomId, Integer.parseInt(str), new RandomCallCancelCallback(this));
     }
 
 
@@ -920,7 +920,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
     }
 
     public final void sendCallResult(int i, int i2) {
-        this.app.getUploadManager().callFinishMainCall(this, this.roomId, i, i2, new RandomCallActivity$CallResultCallback(this));
+        this.app.getUploadManager().callFinishMainCall(this, this.roomId, i, i2, new RandomCallResultCallback(this));
     }
 
     /**

@@ -3,11 +3,11 @@ package kr.norlarix;
 import unnamed.ToastUtil;
 import unnamed.ApiClient;
 
-public class RandomCallActivity$CallInfoCallback implements ApiClient.ResponseCallback
+public class RandomCallCancelCallback implements ApiClient.ResponseCallback
 {
     public final RandomCallActivity activity;
 
-    public RandomCallActivity$CallInfoCallback(RandomCallActivity activity)
+    public RandomCallCancelCallback(RandomCallActivity activity)
     {
         this.activity = activity;
     }
@@ -21,8 +21,8 @@ public class RandomCallActivity$CallInfoCallback implements ApiClient.ResponseCa
     @Override
     public void onError(int errorCode, String errorMsg)
     {
-        // errorMsg is used as a string resource name. If no resource matches, getIdentifier
-        // returns 0 and getString throws.
+        // errorMsg is looked up as a string resource name. An unknown name yields id 0, and
+        // getString then throws.
         ToastUtil.showToast(activity, activity.getString(activity.getResources().getIdentifier(errorMsg, "string", activity.getPackageName())));
     }
 }

@@ -3,11 +3,11 @@ package kr.norlarix;
 import unnamed.ToastUtil;
 import unnamed.ApiClient;
 
-public class RandomCallActivity$CallResultCallback implements ApiClient.ResponseCallback
+public class RandomCallResultCallback implements ApiClient.ResponseCallback
 {
     public final RandomCallActivity activity;
 
-    public RandomCallActivity$CallResultCallback(RandomCallActivity activity)
+    public RandomCallResultCallback(RandomCallActivity activity)
     {
         this.activity = activity;
     }

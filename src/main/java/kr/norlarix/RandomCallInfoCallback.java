@@ -3,11 +3,11 @@ package kr.norlarix;
 import unnamed.ToastUtil;
 import unnamed.ApiClient;
 
-public class RandomCallActivity$RequestCancelCallback implements ApiClient.ResponseCallback
+public class RandomCallInfoCallback implements ApiClient.ResponseCallback
 {
     public final RandomCallActivity activity;
 
-    public RandomCallActivity$RequestCancelCallback(RandomCallActivity activity)
+    public RandomCallInfoCallback(RandomCallActivity activity)
     {
         this.activity = activity;
     }
@@ -21,8 +21,8 @@ public class RandomCallActivity$RequestCancelCallback implements ApiClient.Respo
     @Override
     public void onError(int errorCode, String errorMsg)
     {
-        // errorMsg is looked up as a string resource name. An unknown name yields id 0, and
-        // getString then throws.
+        // errorMsg is used as a string resource name. If no resource matches, getIdentifier
+        // returns 0 and getString throws.
         ToastUtil.showToast(activity, activity.getString(activity.getResources().getIdentifier(errorMsg, "string", activity.getPackageName())));
     }
 }

@@ -256,10 +256,10 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
      * endCall passes seconds first and the finish type second, and that order reaches
      * callFinishMainCall unchanged.
      */
-    private void postCallResult(final int i, final int i2) {
+    private void postCallResult(final int callTime, final int endType) {
         runOnUiThread(new Runnable() {
             public void run() {
-                RandomCallActivity.this.sendCallResult(i, i2);
+                RandomCallActivity.this.sendCallResult(callTime, endType);
             }
         });
     }
@@ -444,8 +444,8 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
         this.app.getUploadManager().randomCallStart(this, this.roomId, new RandomCallInfoCallback(this));
     }
 
-    public final void requestCancelCall(String str) {
-        this.app.getUploadManager().randomCallCancel(this, this.roomId, Integer.parseInt(str), new RandomCallCancelCallback(this));
+    public final void requestCancelCall(String reason) {
+        this.app.getUploadManager().randomCallCancel(this, this.roomId, Integer.parseInt(reason), new RandomCallCancelCallback(this));
     }
 
 
@@ -453,9 +453,8 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
      * Called from PartnerWaitThread, off the UI thread; endCall is synchronized for such callers.
      */
     public synchronized void onPartnerMissing() {
-        int i = this.quitCount;
-        if (i == 0) {
-            this.quitCount = i + 1;
+        if (this.quitCount == 0) {
+            this.quitCount++;
             endCall(42, this.elapsedSeconds);
         }
     }
@@ -469,14 +468,13 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
         });
     }
 
-    public void sendImoticon(String str) {
-        String str2 = "imoticonNum";
+    public void sendImoticon(String emoticonNum) {
         Object[] args = new Object[1];
         JSONObject jSONObject = new JSONObject();
         args[0] = jSONObject;
         try {
-            jSONObject.put(str2, str);
-            Log.d("RandomCallActivity", "sendImoticon: " + str);
+            jSONObject.put("imoticonNum", emoticonNum);
+            Log.d("RandomCallActivity", "sendImoticon: " + emoticonNum);
             this.socketClient.emit("imoticonMessage", args);
 
         } catch (JSONException e) {
@@ -597,9 +595,8 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
                 cancelWaitingCall("51");
                 return;
             }
-            int i2 = this.quitCount;
-            if (i2 == 0) {
-                this.quitCount = i2 + 1;
+            if (this.quitCount == 0) {
+                this.quitCount++;
                 endCall(32, this.elapsedSeconds);
             }
         }
@@ -632,9 +629,8 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
                         return;
                     }
                     this.endReason = 1;
-                    int i = this.quitCount;
-                    if (i == 0) {
-                        this.quitCount = i + 1;
+                    if (this.quitCount == 0) {
+                        this.quitCount++;
                         // Marks a hang-up by this user, so a later socket-disconnect reason 4
                         // shows no toast.
                         this.isHangupRequested = true;
@@ -717,7 +713,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
         // Waiting side: show the overlay and disable the controls until remote video arrives. The
         // hang-up and video toggle buttons are not disabled.
         if (!this.isJoin) {
-            this.waitingOverlay.setVisibility(0);
+            this.waitingOverlay.setVisibility(View.VISIBLE);
             setControlsClickable(false);
             this.partnerImageList = new ArrayList<>();
             this.partnerImageList = (ArrayList) intent.getSerializableExtra("partnerImageList");
@@ -833,9 +829,8 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
             }
             this.isWaiting = false;
         } else {
-            int i = this.quitCount;
-            if (i == 0) {
-                this.quitCount = i + 1;
+            if (this.quitCount == 0) {
+                this.quitCount++;
                 endCall(3, this.elapsedSeconds);
             }
         }
@@ -874,19 +869,19 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
      * Synchronized because the socket, RTC and timer threads all call it. Callers raise quitCount
      * to 1 before calling, so only a count above 1 returns early.
      */
-    public synchronized void endCall(int i, int i2) {
-        Log.d("RandomCallActivity", "disconnect: finish_type  " + i);
-        Log.d("RandomCallActivity", "disconnect: use_seconds  " + i2);
+    public synchronized void endCall(int endType, int callTime) {
+        Log.d("RandomCallActivity", "disconnect: finish_type  " + endType);
+        Log.d("RandomCallActivity", "disconnect: use_seconds  " + callTime);
         if (this.quitCount > 1) {
             return;
         }
         runOnUiThread(new Runnable() {
             public void run() {
-                RandomCallActivity.this.showFinishMessage(i);
+                RandomCallActivity.this.showFinishMessage(endType);
             }
         });
         // Arguments are reversed on purpose: seconds first, finish type second.
-        postCallResult(i2, i);
+        postCallResult(callTime, endType);
         if (this.rtcEngine != null) {
             this.rtcEngine.leaveChannel();
             RtcEngine.destroy();
@@ -908,19 +903,19 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
     public void toggleLocalVideo() {
         if (this.localVideoContainer.getVisibility() == 0) {
             // Uses INVISIBLE rather than GONE, so the container keeps its place in the layout.
-            this.localVideoContainer.setVisibility(4);
+            this.localVideoContainer.setVisibility(View.INVISIBLE);
         } else {
             this.localVideoContainer.setVisibility(View.VISIBLE);
         }
     }
 
-    public void joinChannel(String str) {
+    public void joinChannel(String channelName) {
         // No token and uid 0, which lets the SDK assign a uid.
-        this.rtcEngine.joinChannel(null, str, "", 0);
+        this.rtcEngine.joinChannel(null, channelName, "", 0);
     }
 
-    public final void sendCallResult(int i, int i2) {
-        this.app.getUploadManager().callFinishMainCall(this, this.roomId, i, i2, new RandomCallResultCallback(this));
+    public final void sendCallResult(int callTime, int endType) {
+        this.app.getUploadManager().callFinishMainCall(this, this.roomId, callTime, endType, new RandomCallResultCallback(this));
     }
 
     /**
@@ -1040,13 +1035,13 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
         }
 
         @Override
-        public void onConnectionStateChanged(int i, int i2) {
-            super.onConnectionStateChanged(i, i2);
-            if (i != 1) {
-                if (i != 2) {
-                    if (i == 3) {
+        public void onConnectionStateChanged(int state, int reason) {
+            super.onConnectionStateChanged(state, reason);
+            if (state != 1) {
+                if (state != 2) {
+                    if (state == 3) {
                         Log.d("RandomCallActivity", "onConnectionStateChanged: 확인 The SDK joined a channel and is connected to Agora edge server.");
-                    } else if (i == 5) {
+                    } else if (state == 5) {
                         Log.d("RandomCallActivity", "onConnectionSta/**/teChanged: The SDK fails to join the channel.\n");
                     }
                 } else {
@@ -1060,7 +1055,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
         }
 
         @Override
-        public void onJoinChannelSuccess(String str, int i, int i2) {
+        public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
             Log.d("RandomCallActivity", "확인 onJoinChannelSuccess:isJoin " + RandomCallActivity.this.isJoin);
             // Waiting side: start the partner countdown. Joining side: give the partner 5 s to
             // send video.
@@ -1083,18 +1078,18 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
         }
 
         @Override
-        public void onFirstRemoteVideoDecoded(final int i, int i2, int i3, int i4) {
+        public void onFirstRemoteVideoDecoded(final int uid, int width, int height, int elapsed) {
             // SDK callbacks arrive off the UI thread, so view work is posted.
             RandomCallActivity.this.runOnUiThread(new Runnable() {
                 public void run() {
-                    showRemoteVideo(i);
+                    showRemoteVideo(uid);
                 }
             });
         }
 
         @Override
-        public void onUserJoined(int i, int i2) {
-            super.onUserJoined(i, i2);
+        public void onUserJoined(int uid, int elapsed) {
+            super.onUserJoined(uid, elapsed);
             // The partner has entered. Start billing and timing, open the socket, and stop the
             // waiting countdown on the waiting side.
             RandomCallActivity.this.startLiveTimer();
@@ -1113,7 +1108,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
         }
 
         @Override
-        public void onUserOffline(final int i, int i2) {
+        public void onUserOffline(final int uid, int reason) {
             RandomCallActivity.this.runOnUiThread(new Runnable() {
                 public void run() {
                     onPartnerOfflineUi();

@@ -32,27 +32,21 @@ public final class CallRequestCallback implements ApiClient.ResponseCallback {
     public void onSuccess2(ApiClient.BaseResult baseResult) {
         // An incoming-call screen is only finished.
         if (Objects.equals(context.getClass(), IncomingCallActivity.class)) {
-            Object obj = this.context;
-            ((IncomingCallActivity) obj).finish();
+            ((IncomingCallActivity) this.context).finish();
             return;
         }
         // Success is ignored for a non-activity context. An activity context must be a
         // BaseActivity, or the cast throws.
         if (this.context instanceof Activity) {
-            Object obj = this.context;
-            ((BaseActivity) obj).hideOverlay();
-            ApiClient apiClient = this.apiClient;
+            ((BaseActivity) this.context).hideOverlay();
+            Application application = ApiClient.getApp(this.apiClient);
             // the call type selects which call popup is closed
-            if (this.requestId == ApiClient.getApp(apiClient).liveCallType) {
-                Application application = ApiClient.getApp(this.apiClient);
-                Object obj2 = this.context;
-                application.removeFragment((FragmentActivity) obj2, ApiClient.getApp(this.apiClient).tagFragmentPopupCall, R.anim.ENTER_ANIM, R.anim.EXIT_ANIM);
+            if (this.requestId == application.liveCallType) {
+                application.removeFragment((FragmentActivity) this.context, application.tagFragmentPopupCall, R.anim.ENTER_ANIM, R.anim.EXIT_ANIM);
                 return;
             }
             // Any other call type closes the voice-call popup.
-            Application application2 = ApiClient.getApp(this.apiClient);
-            Object obj22 = this.context;
-            application2.removeFragment((FragmentActivity) obj22, ApiClient.getApp(this.apiClient).tagFragmentPopupVoiceCall, R.anim.ENTER_ANIM, R.anim.EXIT_ANIM);
+            application.removeFragment((FragmentActivity) this.context, application.tagFragmentPopupVoiceCall, R.anim.ENTER_ANIM, R.anim.EXIT_ANIM);
         }
     }
 

@@ -166,7 +166,7 @@ public final class ApiClient {
     }
 
     public final void requestBookMarkList(Context context, int userNo, ResponseCallback callback) {
-        sendRequest(false, context, 26, String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf(userNo)}, 1)), callback);
+        sendRequest(false, context, 26, String.format("%d", userNo), callback);
     }
 
     public final void openBookMarks(Context context, boolean callRoom) {
@@ -190,7 +190,7 @@ public final class ApiClient {
 
     public final void logOut(Context context, ResponseCallback callback) {
         context.getClass();
-        sendRequest(true, context, 4, String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf(this.app.getSession().userNo)}, 1)), callback);
+        sendRequest(true, context, 4, String.format("%d", this.app.getSession().userNo), callback);
     }
 
     public final void login(Context context, String userId, String password, String nickName, String userEmail) {
@@ -208,47 +208,37 @@ public final class ApiClient {
 
     public final void requestCallHistory(Context context, int userNo, ResponseCallback callback) {
         context.getClass();
-        sendRequest(true, context, 14, String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf(userNo)}, 1)), callback);
+        sendRequest(true, context, 14, String.format("%d", userNo), callback);
     }
 
     public final void sendLoginRequest(Context context, String userId, String fcmToken, String password, String userEmail, String deviceId, String nickName, String appVersionName, ResponseCallback callback) {
         String str = Build.MODEL;
         try {
-            String encode = URLEncoder.encode(userId, "utf-8");
-            encode.getClass();
-            userId = encode.replace("+", "%20");
-            String encode2 = URLEncoder.encode(password, "utf-8");
-            encode2.getClass();
-            password = encode2.replace("+", "%20");
-            String encode3 = URLEncoder.encode(str, "utf-8");
-            encode3.getClass();
-            str = encode3.replace("+", "%20");
-            String encode4 = URLEncoder.encode(userEmail, "utf-8");
-            encode4.getClass();
-            userEmail = encode4.replace("+", "%20");
-            String encode5 = URLEncoder.encode(nickName, "utf-8");
-            encode5.getClass();
-            nickName = encode5.replace("+", "%20");
+            userId = URLEncoder.encode(userId, "utf-8").replace("+", "%20");
+            password = URLEncoder.encode(password, "utf-8").replace("+", "%20");
+            str = URLEncoder.encode(str, "utf-8").replace("+", "%20");
+            userEmail = URLEncoder.encode(userEmail, "utf-8").replace("+", "%20");
+            nickName = URLEncoder.encode(nickName, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        sendGetRequest(false, context, 3, String.format("%s/%s/%s/%s/%s/%s/%s/%s/%s/%s/%s/%s/%d/%s", Arrays.copyOf(new Object[]{userId, fcmToken, "", password, userEmail, deviceId, context.getString(R.string.market_type), context.getString(R.string.app_code), nickName, Locale.getDefault().getLanguage(), Locale.getDefault().getCountry(), appVersionName, Integer.valueOf(Build.VERSION.SDK_INT), str}, 14)), callback);
+        sendGetRequest(false, context, 3, String.format("%s/%s/%s/%s/%s/%s/%s/%s/%s/%s/%s/%s/%d/%s", userId, fcmToken, "", password, userEmail, deviceId, context.getString(R.string.market_type), context.getString(R.string.app_code), nickName, Locale.getDefault().getLanguage(), Locale.getDefault().getCountry(), appVersionName, Build.VERSION.SDK_INT, str), callback);
     }
 
     public final void getChatList(Context context, boolean showProgress, ResponseCallback callback) {
         context.getClass();
-        sendRequest(showProgress, context, 42, String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf(this.app.getSession().userNo)}, 1)), callback);
+        sendRequest(showProgress, context, 42, String.format("%d", this.app.getSession().userNo), callback);
     }
 
     public final void setUserOut(Context context, int userNo, ResponseCallback callback) {
         context.getClass();
-        sendRequest(true, context, 18, String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf(userNo)}, 1)), callback);
+        sendRequest(true, context, 18, String.format("%d", userNo), callback);
     }
 
     public final void getConversationList(Context context, ResponseCallback callback) {
         context.getClass();
-        sendGetRequest(false, context, 5, String.format("%s", Arrays.copyOf(new Object[]{Locale.getDefault().getLanguage()}, 1)), callback);
+        sendGetRequest(false, context, 5, String.format("%s", Locale.getDefault().getLanguage()), callback);
     }
 
     public final void signUp(Context context, String userId, String password, String nickName, int userAge, int genderType, String userEmail, String userGender,
@@ -265,65 +255,45 @@ public final class ApiClient {
         agentId.getClass();
         // Encoded one after another; on a failure the remaining values stay as given.
         try {
-            String encode = URLEncoder.encode(userId, "utf-8");
-            encode.getClass();
-            userId = encode.replace("+", "%20");
-            String encode2 = URLEncoder.encode(password, "utf-8");
-            encode2.getClass();
-            password = encode2.replace("+", "%20");
-            String encode3 = URLEncoder.encode(nickName, "utf-8");
-            encode3.getClass();
-            nickName = encode3.replace("+", "%20");
-            String encode4 = URLEncoder.encode(userEmail, "utf-8");
-            encode4.getClass();
-            userEmail = encode4.replace("+", "%20");
-            String encode5 = URLEncoder.encode(userGender, "utf-8");
-            encode5.getClass();
-            userGender = encode5.replace("+", "%20");
-            String encode6 = URLEncoder.encode(loginType, "utf-8");
-            encode6.getClass();
-            loginType = encode6.replace("+", "%20");
-            String encode7 = URLEncoder.encode(languageCode, "utf-8");
-            encode7.getClass();
-            languageCode = encode7.replace("+", "%20");
-            String encode8 = URLEncoder.encode(deviceId, "utf-8");
-            encode8.getClass();
-            deviceId = encode8.replace("+", "%20");
-            String encode9 = URLEncoder.encode(agentId, "utf-8");
-            encode9.getClass();
-            agentId = encode9.replace("+", "%20");
+            userId = URLEncoder.encode(userId, "utf-8").replace("+", "%20");
+            password = URLEncoder.encode(password, "utf-8").replace("+", "%20");
+            nickName = URLEncoder.encode(nickName, "utf-8").replace("+", "%20");
+            userEmail = URLEncoder.encode(userEmail, "utf-8").replace("+", "%20");
+            userGender = URLEncoder.encode(userGender, "utf-8").replace("+", "%20");
+            loginType = URLEncoder.encode(loginType, "utf-8").replace("+", "%20");
+            languageCode = URLEncoder.encode(languageCode, "utf-8").replace("+", "%20");
+            deviceId = URLEncoder.encode(deviceId, "utf-8").replace("+", "%20");
+            agentId = URLEncoder.encode(agentId, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
         sendGetRequest(true, context, 9,
                 String.format("%s/%s/%s/%d/%s/%s/%s/%s/%s/%s/%s/%s/%s/%s/%d/%s/%d/%s",
-                Arrays.copyOf(new Object[]{userId, password, nickName, Integer.valueOf(userAge), Integer.valueOf(genderType), userEmail, userGender,
+                userId, password, nickName, userAge, genderType, userEmail, userGender,
                 context.getString(R.string.market_type), languageCode, context.getString(R.string.app_code), Locale.getDefault().getCountry(),
-                Locale.getDefault().getLanguage(), loginType, context.getString(R.string.signup_source), Integer.valueOf(partTime), deviceId,
-                Integer.valueOf(agentNo), agentId}, 18)), callback);
+                Locale.getDefault().getLanguage(), loginType, context.getString(R.string.signup_source), partTime, deviceId,
+                agentNo, agentId), callback);
     }
 
     public final void requestEventInfo(Context context, int eventNo, ResponseCallback callback) {
         context.getClass();
-        sendRequest(true, context, 55, String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf(eventNo)}, 1)), callback);
+        sendRequest(true, context, 55, String.format("%d", eventNo), callback);
     }
 
     public final void updateProfile(Context context, int no, String nickName, int gender, int age, int country, ResponseCallback callback) {
         context.getClass();
         nickName.getClass();
         try {
-            String encode = URLEncoder.encode(nickName, "utf-8");
-            encode.getClass();
-            nickName = encode.replace("+", "%20");
+            nickName = URLEncoder.encode(nickName, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(true, context, 10, String.format("%d/%s/%d/%d/%d", Arrays.copyOf(new Object[]{Integer.valueOf(no), nickName, Integer.valueOf(gender), Integer.valueOf(age), Integer.valueOf(country)}, 5)), callback);
+        sendRequest(true, context, 10, String.format("%d/%s/%d/%d/%d", no, nickName, gender, age, country), callback);
     }
 
     public final void requestEventList(Context context, int currentPage, ResponseCallback callback) {
         context.getClass();
-        sendRequest(true, context, 17, String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf(currentPage)}, 1)), callback);
+        sendRequest(true, context, 17, String.format("%d", currentPage), callback);
     }
 
     public final boolean uploadFile(Context context, int userNo, String filePath, int categoryId, ResponseCallback callback) {
@@ -356,20 +326,18 @@ public final class ApiClient {
 
     public final void requestHeartHistory(Context context, int no, ResponseCallback callback) {
         context.getClass();
-        sendRequest(true, context, 15, String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf(no)}, 1)), callback);
+        sendRequest(true, context, 15, String.format("%d", no), callback);
     }
 
     public final void voiceCallFinish(Context context, String roomId, int callTime, int endType, ResponseCallback responseCallback) {
         context.getClass();
         roomId.getClass();
         try {
-            String encode = URLEncoder.encode(roomId, "utf-8");
-            encode.getClass();
-            roomId = encode.replace("+", "%20");
+            roomId = URLEncoder.encode(roomId, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(true, context, 54, String.format("%d/%s/%d/%d", Arrays.copyOf(new Object[]{Integer.valueOf(this.app.getSession().userNo), roomId, Integer.valueOf(callTime), Integer.valueOf(endType)}, 4)), responseCallback);
+        sendRequest(true, context, 54, String.format("%d/%s/%d/%d", this.app.getSession().userNo, roomId, callTime, endType), responseCallback);
     }
 
     public final void loadLiveInfo(Context context, int partnerNo, int callType) {
@@ -380,17 +348,15 @@ public final class ApiClient {
     public final void voiceCallInfoChk(Context context, int partnerNo, ResponseCallback responseCallback) {
         String str = this.app.getSession().fcmKey;
         try {
-            String encode = URLEncoder.encode(str, "utf-8");
-            encode.getClass();
-            str = encode.replace("+", "%20");
+            str = URLEncoder.encode(str, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(false, context, 31, String.format("%d/%d/%s", Arrays.copyOf(new Object[]{Integer.valueOf(this.app.getSession().userNo), Integer.valueOf(partnerNo), str}, 3)), responseCallback);
+        sendRequest(false, context, 31, String.format("%d/%d/%s", this.app.getSession().userNo, partnerNo, str), responseCallback);
     }
 
     public final void getLiveInfo(Context context, int userNo, int partnerNo, ResponseCallback callback) {
-        sendRequest(false, context, 30, String.format("%d/%d", Arrays.copyOf(new Object[]{Integer.valueOf(userNo), Integer.valueOf(partnerNo)}, 2)), callback);
+        sendRequest(false, context, 30, String.format("%d/%d", userNo, partnerNo), callback);
     }
 
     public final void startVoiceCall(Context context, UserInfo userInfo) {
@@ -427,59 +393,53 @@ public final class ApiClient {
         String string = Objects.equals(this.app.getSession().userGender, context.getString(R.string.gender_male)) ? context.getString(R.string.gender_female) : context.getString(R.string.gender_male);
         string.getClass();
         try {
-            String encode = URLEncoder.encode(string, "utf-8");
-            encode.getClass();
-            string = encode.replace("+", "%20");
+            string = URLEncoder.encode(string, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(true, context, 41, String.format("%d/%s", Arrays.copyOf(new Object[]{Integer.valueOf(this.app.getSession().userNo), string}, 2)), callback);
+        sendRequest(true, context, 41, String.format("%d/%s", this.app.getSession().userNo, string), callback);
     }
 
     public final void voiceCallOk(Context context, String roomId, int partnerNo, ResponseCallback responseCallback) {
         context.getClass();
         roomId.getClass();
         try {
-            String encode = URLEncoder.encode(roomId, "utf-8");
-            encode.getClass();
-            roomId = encode.replace("+", "%20");
+            roomId = URLEncoder.encode(roomId, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(false, context, 50, String.format("%d/%s", Arrays.copyOf(new Object[]{Integer.valueOf(partnerNo), roomId}, 2)), responseCallback);
+        sendRequest(false, context, 50, String.format("%d/%s", partnerNo, roomId), responseCallback);
     }
 
     public final void checkPackage(Context context, ResponseCallback callback) {
         context.getClass();
-        sendGetRequest(false, context, 2, String.format("%s/%s/%s", Arrays.copyOf(new Object[]{context.getString(R.string.market_type), this.app.version, context.getPackageName()}, 3)), callback);
+        sendGetRequest(false, context, 2, String.format("%s/%s/%s", context.getString(R.string.market_type), this.app.version, context.getPackageName()), callback);
     }
 
     public final void voiceCallStart(Context context, String roomId, ResponseCallback responseCallback) {
         context.getClass();
         roomId.getClass();
         try {
-            String encode = URLEncoder.encode(roomId, "utf-8");
-            encode.getClass();
-            roomId = encode.replace("+", "%20");
+            roomId = URLEncoder.encode(roomId, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(false, context, 48, String.format("%s", Arrays.copyOf(new Object[]{roomId}, 1)), responseCallback);
+        sendRequest(false, context, 48, String.format("%s", roomId), responseCallback);
     }
 
     public final void getPackageInfo(Context context, ResponseCallback callback) {
         context.getClass();
-        sendRequest(true, context, 21, String.format("%s/%s", Arrays.copyOf(new Object[]{context.getPackageName(), this.app.version}, 2)), callback);
+        sendRequest(true, context, 21, String.format("%s/%s", context.getPackageName(), this.app.version), callback);
     }
 
     public final void getRecommendList(Context context, ResponseCallback callback) {
         context.getClass();
-        sendRequest(true, context, 58, String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf(this.app.getSession().userNo)}, 1)), callback);
+        sendRequest(true, context, 58, String.format("%d", this.app.getSession().userNo), callback);
     }
 
     public final void getRefundList(Context context, int userNo, ResponseCallback callback) {
         context.getClass();
-        sendRequest(true, context, 25, String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf(userNo)}, 1)), callback);
+        sendRequest(true, context, 25, String.format("%d", userNo), callback);
     }
 
     public final void checkRoomStatus(Context context, int requestType, String roomId) {
@@ -497,18 +457,16 @@ public final class ApiClient {
 
     public final void getRoomStatus(Context context, String roomId, ResponseCallback callback) {
         try {
-            String encode = URLEncoder.encode(roomId, "utf-8");
-            encode.getClass();
-            roomId = encode.replace("+", "%20");
+            roomId = URLEncoder.encode(roomId, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(false, context, 34, String.format("%s", Arrays.copyOf(new Object[]{roomId}, 1)), callback);
+        sendRequest(false, context, 34, String.format("%s", roomId), callback);
     }
 
     public final void getUseList(Context context, int userNo, int page, ResponseCallback callback) {
         context.getClass();
-        sendRequest(true, context, 13, String.format("%d/%d", Arrays.copyOf(new Object[]{Integer.valueOf(userNo), Integer.valueOf(page)}, 2)), callback);
+        sendRequest(true, context, 13, String.format("%d/%d", userNo, page), callback);
     }
 
     public final void openUserChat(Context context, int userNo) {
@@ -539,7 +497,7 @@ public final class ApiClient {
     }
 
     public final void getUserChat(Context context, int toNo, ResponseCallback callback) {
-        sendRequest(false, context, 37, String.format("%d/%d", Arrays.copyOf(new Object[]{Integer.valueOf(this.app.getSession().userNo), Integer.valueOf(toNo)}, 2)), callback);
+        sendRequest(false, context, 37, String.format("%d/%d", this.app.getSession().userNo, toNo), callback);
     }
 
     public final void loadUserInfo(Context context) {
@@ -548,17 +506,17 @@ public final class ApiClient {
     }
 
     public final void getUserInfo(Context context, int toNo, ResponseCallback callback) {
-        sendRequest(false, context, 28, String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf(toNo)}, 1)), callback);
+        sendRequest(false, context, 28, String.format("%d", toNo), callback);
     }
 
     public final void getUserPoint(Context context, int userNo, ResponseCallback callback) {
         context.getClass();
-        sendRequest(false, context, 43, String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf(userNo)}, 1)), callback);
+        sendRequest(false, context, 43, String.format("%d", userNo), callback);
     }
 
     public final void getUserRefunds(Context context, int userNo, ResponseCallback callback) {
         context.getClass();
-        sendRequest(true, context, 22, String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf(userNo)}, 1)), callback);
+        sendRequest(true, context, 22, String.format("%d", userNo), callback);
     }
 
     public final void getWaitingMainCall(Context context, String first, String second, int type, ResponseCallback responseCallback) {
@@ -568,19 +526,13 @@ public final class ApiClient {
         String string = context.getString(Objects.equals(this.app.getSession().userGender, context.getString(R.string.gender_male)) ? R.string.gender_female : R.string.gender_male);
         string.getClass();
         try {
-            String encode = URLEncoder.encode(first, "utf-8");
-            encode.getClass();
-            first = encode.replace("+", "%20");
-            String encode2 = URLEncoder.encode(second, "utf-8");
-            encode2.getClass();
-            second = encode2.replace("+", "%20");
-            String encode3 = URLEncoder.encode(string, "utf-8");
-            encode3.getClass();
-            string = encode3.replace("+", "%20");
+            first = URLEncoder.encode(first, "utf-8").replace("+", "%20");
+            second = URLEncoder.encode(second, "utf-8").replace("+", "%20");
+            string = URLEncoder.encode(string, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(true, context, 35, String.format("%d/%s/%s/%s/%d", Arrays.copyOf(new Object[]{Integer.valueOf(this.app.getSession().userNo), first, second, string, Integer.valueOf(type)}, 5)), responseCallback);
+        sendRequest(true, context, 35, String.format("%d/%s/%s/%s/%d", this.app.getSession().userNo, first, second, string, type), responseCallback);
     }
 
     public final void inAppPurchase(Context context, int userNo, String purchaseData, String dataSignature, ResponseCallback responseCallback) {
@@ -589,19 +541,13 @@ public final class ApiClient {
         string.getClass();
         String str3 = string;
         try {
-            String encode = URLEncoder.encode(str3, "utf-8");
-            encode.getClass();
-            str3 = encode.replace("+", "%20");
-            String encode2 = URLEncoder.encode(purchaseData, "utf-8");
-            encode2.getClass();
-            purchaseData = encode2.replace("+", "%20");
-            String encode3 = URLEncoder.encode(dataSignature, "utf-8");
-            encode3.getClass();
-            dataSignature = encode3.replace("+", "%20");
+            str3 = URLEncoder.encode(str3, "utf-8").replace("+", "%20");
+            purchaseData = URLEncoder.encode(purchaseData, "utf-8").replace("+", "%20");
+            dataSignature = URLEncoder.encode(dataSignature, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String format = String.format(Locale.US, "%d/%s", Arrays.copyOf(new Object[]{Integer.valueOf(userNo), str3}, 2));
+        String format = String.format(Locale.US, "%d/%s", userNo, str3);
         RequestParams requestParams = new RequestParams();
         requestParams.put("PurchaseData", purchaseData);
         requestParams.put("DataSignature", dataSignature);
@@ -638,16 +584,12 @@ public final class ApiClient {
         subject.getClass();
         content.getClass();
         try {
-            String encode = URLEncoder.encode(subject, "utf-8");
-            encode.getClass();
-            subject = encode.replace("+", "%20");
-            String encode2 = URLEncoder.encode(content, "utf-8");
-            encode2.getClass();
-            content = encode2.replace("+", "%20");
+            subject = URLEncoder.encode(subject, "utf-8").replace("+", "%20");
+            content = URLEncoder.encode(content, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(true, context, 20, String.format("%d/%s/%s", Arrays.copyOf(new Object[]{Integer.valueOf(no), subject, content}, 3)), callback);
+        sendRequest(true, context, 20, String.format("%d/%s/%s", no, subject, content), callback);
     }
 
     public final void oneStoreInAppPurchase(Context context, int userNo, String purchaseData, String dataSignature, ResponseCallback responseCallback) {
@@ -656,19 +598,13 @@ public final class ApiClient {
         string.getClass();
         String str3 = string;
         try {
-            String encode = URLEncoder.encode(str3, "utf-8");
-            encode.getClass();
-            str3 = encode.replace("+", "%20");
-            String encode2 = URLEncoder.encode(purchaseData, "utf-8");
-            encode2.getClass();
-            purchaseData = encode2.replace("+", "%20");
-            String encode3 = URLEncoder.encode(dataSignature, "utf-8");
-            encode3.getClass();
-            dataSignature = encode3.replace("+", "%20");
+            str3 = URLEncoder.encode(str3, "utf-8").replace("+", "%20");
+            purchaseData = URLEncoder.encode(purchaseData, "utf-8").replace("+", "%20");
+            dataSignature = URLEncoder.encode(dataSignature, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String format = String.format(Locale.US, "%d/%s", Arrays.copyOf(new Object[]{Integer.valueOf(userNo), str3}, 2));
+        String format = String.format(Locale.US, "%d/%s", userNo, str3);
         RequestParams requestParams = new RequestParams();
         requestParams.put("PurchaseData", purchaseData);
         requestParams.put("DataSignature", dataSignature);
@@ -687,24 +623,16 @@ public final class ApiClient {
         bankCopy.getClass();
         // Encoded one after another; on a failure the remaining values stay as given.
         try {
-            String encode = URLEncoder.encode(userName, "utf-8");
-            encode.getClass();
-            userName = encode.replace("+", "%20");
-            String encode2 = URLEncoder.encode(bank, "utf-8");
-            encode2.getClass();
-            bank = encode2.replace("+", "%20");
-            String encode3 = URLEncoder.encode(coPaper, "utf-8");
-            encode3.getClass();
-            coPaper = encode3.replace("+", "%20");
-            String encode4 = URLEncoder.encode(bankNum, "utf-8");
-            encode4.getClass();
-            bankNum = encode4.replace("+", "%20");
+            userName = URLEncoder.encode(userName, "utf-8").replace("+", "%20");
+            bank = URLEncoder.encode(bank, "utf-8").replace("+", "%20");
+            coPaper = URLEncoder.encode(coPaper, "utf-8").replace("+", "%20");
+            bankNum = URLEncoder.encode(bankNum, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
         sendRequest(true, context, 24,
                 String.format("%d/%s/%s/%s/%s/%s/%s/%s/%d",
-                Arrays.copyOf(new Object[]{Integer.valueOf(userNo), userName, mobile, jubun, coPaper, bank, bankNum, bankCopy, Integer.valueOf(amount)}, 9)),
+                userNo, userName, mobile, jubun, coPaper, bank, bankNum, bankCopy, amount),
                 callback);
     }
 
@@ -1291,50 +1219,42 @@ public final class ApiClient {
         context.getClass();
         content.getClass();
         try {
-            String encode = URLEncoder.encode(content, "utf-8");
-            encode.getClass();
-            content = encode.replace("+", "%20");
+            content = URLEncoder.encode(content, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(true, context, 44, String.format("%d/%d/%d/%s", Arrays.copyOf(new Object[]{Integer.valueOf(this.app.getSession().userNo), Integer.valueOf(userNo), Integer.valueOf(toNo), content}, 4)), callback);
+        sendRequest(true, context, 44, String.format("%d/%d/%d/%s", this.app.getSession().userNo, userNo, toNo, content), callback);
     }
 
     public final void callCancel(Context context, int userNo, String roomId, int reason, ResponseCallback responseCallback) {
         try {
-            String encode = URLEncoder.encode(roomId, "utf-8");
-            encode.getClass();
-            roomId = encode.replace("+", "%20");
+            roomId = URLEncoder.encode(roomId, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(false, context, 51, String.format("%d/%s/%d", Arrays.copyOf(new Object[]{Integer.valueOf(userNo), roomId, Integer.valueOf(reason)}, 3)), responseCallback);
+        sendRequest(false, context, 51, String.format("%d/%s/%d", userNo, roomId, reason), responseCallback);
     }
 
     public final void randomCallCancel(Context context, String roomId, int reason, ResponseCallback responseCallback) {
         context.getClass();
         roomId.getClass();
         try {
-            String encode = URLEncoder.encode(roomId, "utf-8");
-            encode.getClass();
-            roomId = encode.replace("+", "%20");
+            roomId = URLEncoder.encode(roomId, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(false, context, 52, String.format("%s/%d/%d", Arrays.copyOf(new Object[]{roomId, Integer.valueOf(reason), Integer.valueOf(this.app.getSession().userNo)}, 3)), responseCallback);
+        sendRequest(false, context, 52, String.format("%s/%d/%d", roomId, reason, this.app.getSession().userNo), responseCallback);
     }
 
     public final void callFinishMainCall(Context context, String roomId, int callTime, int endType, ResponseCallback responseCallback) {
         context.getClass();
         roomId.getClass();
         try {
-            String encode = URLEncoder.encode(roomId, "utf-8");
-            encode.getClass();
-            roomId = encode.replace("+", "%20");
+            roomId = URLEncoder.encode(roomId, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(true, context, 53, String.format("%d/%s/%d/%d", Arrays.copyOf(new Object[]{Integer.valueOf(this.app.getSession().userNo), roomId, Integer.valueOf(callTime), Integer.valueOf(endType)}, 4)), responseCallback);
+        sendRequest(true, context, 53, String.format("%d/%s/%d/%d", this.app.getSession().userNo, roomId, callTime, endType), responseCallback);
     }
 
     public final void randomCallStart(Context context, String no, ResponseCallback callback) {
@@ -1342,28 +1262,22 @@ public final class ApiClient {
         no.getClass();
         String str = this.app.getSession().fcmKey;
         try {
-            String encode = URLEncoder.encode(no, "utf-8");
-            encode.getClass();
-            no = encode.replace("+", "%20");
-            String encode2 = URLEncoder.encode(str, "utf-8");
-            encode2.getClass();
-            str = encode2.replace("+", "%20");
+            no = URLEncoder.encode(no, "utf-8").replace("+", "%20");
+            str = URLEncoder.encode(str, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(true, context, 47, String.format("%d/%s/%s", Arrays.copyOf(new Object[]{Integer.valueOf(this.app.getSession().userNo), no, str}, 3)), callback);
+        sendRequest(true, context, 47, String.format("%d/%s/%s", this.app.getSession().userNo, no, str), callback);
     }
 
     public final void callInfoChk(Context context, int partnerNo, ResponseCallback responseCallback) {
         String str = this.app.getSession().fcmKey;
         try {
-            String encode = URLEncoder.encode(str, "utf-8");
-            encode.getClass();
-            str = encode.replace("+", "%20");
+            str = URLEncoder.encode(str, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(true, context, 32, String.format("%d/%d/%s", Arrays.copyOf(new Object[]{Integer.valueOf(this.app.getSession().userNo), Integer.valueOf(partnerNo), str}, 3)), responseCallback);
+        sendRequest(true, context, 32, String.format("%d/%d/%s", this.app.getSession().userNo, partnerNo, str), responseCallback);
     }
 
     public final void saveRefundInfo(Context context, int userNo, String userName, String mobile, String jubun, String coPaper, String bank, String bankNum,
@@ -1378,24 +1292,16 @@ public final class ApiClient {
         bankCopy.getClass();
         // Encoded one after another; on a failure the remaining values stay as given.
         try {
-            String encode = URLEncoder.encode(userName, "utf-8");
-            encode.getClass();
-            userName = encode.replace("+", "%20");
-            String encode2 = URLEncoder.encode(bank, "utf-8");
-            encode2.getClass();
-            bank = encode2.replace("+", "%20");
-            String encode3 = URLEncoder.encode(coPaper, "utf-8");
-            encode3.getClass();
-            coPaper = encode3.replace("+", "%20");
-            String encode4 = URLEncoder.encode(bankNum, "utf-8");
-            encode4.getClass();
-            bankNum = encode4.replace("+", "%20");
+            userName = URLEncoder.encode(userName, "utf-8").replace("+", "%20");
+            bank = URLEncoder.encode(bank, "utf-8").replace("+", "%20");
+            coPaper = URLEncoder.encode(coPaper, "utf-8").replace("+", "%20");
+            bankNum = URLEncoder.encode(bankNum, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
         sendRequest(true, context, 23,
                 String.format("%d/%s/%s/%s/%s/%s/%s/%s",
-                Arrays.copyOf(new Object[]{Integer.valueOf(userNo), userName, mobile, jubun, coPaper, bank, bankNum, bankCopy}, 8)), callback);
+                userNo, userName, mobile, jubun, coPaper, bank, bankNum, bankCopy), callback);
     }
 
     public final void startCall(Context context, UserInfo userInfo) {
@@ -1409,16 +1315,12 @@ public final class ApiClient {
         phoneNumber.getClass();
         String deviceId = ToastUtil.getDeviceId(context);
         try {
-            String encode = URLEncoder.encode(phoneNumber, "utf-8");
-            encode.getClass();
-            phoneNumber = encode.replace("+", "%20");
-            String encode2 = URLEncoder.encode(deviceId, "utf-8");
-            encode2.getClass();
-            deviceId = encode2.replace("+", "%20");
+            phoneNumber = URLEncoder.encode(phoneNumber, "utf-8").replace("+", "%20");
+            deviceId = URLEncoder.encode(deviceId, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendGetRequest(false, context, 7, String.format("%s/%s", Arrays.copyOf(new Object[]{phoneNumber, deviceId}, 2)), callback);
+        sendGetRequest(false, context, 7, String.format("%s/%s", phoneNumber, deviceId), callback);
     }
 
     public final void startCallFlow(Context context, UserInfo partner, boolean isRandomCall, ArrayList avatarUrls, int userNo) {
@@ -1438,7 +1340,7 @@ public final class ApiClient {
                         String str = ApiClient.this.app.tagAlertLack;
                         String string = context.getString(R.string.call_point_lack_format);
                         string.getClass();
-                        app.showSimpleAlert(baseActivity, str, String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(i * 60)}, 1)));
+                        app.showSimpleAlert(baseActivity, str, String.format(string, i * 60));
                         return;
                     }
                     if (Objects.equals(ApiClient.this.app.getSession().userGender, context.getString(R.string.gender_male)) && roomResponse.successCode == 3) {
@@ -1480,7 +1382,7 @@ public final class ApiClient {
                     String str = ApiClient.this.app.tagAlertLack;
                     String string = context.getString(R.string.call_point_lack_format);
                     string.getClass();
-                    app.showSimpleAlert(baseActivity, str, String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(i * 60)}, 1)));
+                    app.showSimpleAlert(baseActivity, str, String.format(string, i * 60));
                     return;
                 }
                 if (Objects.equals(ApiClient.this.app.getSession().userGender, context.getString(R.string.gender_male)) && roomResponse.successCode == 3) {
@@ -1518,44 +1420,34 @@ public final class ApiClient {
         toUserNickName.getClass();
         String str = this.app.getSession().fcmKey;
         try {
-            String encode = URLEncoder.encode(message, "utf-8");
-            encode.getClass();
-            message = encode.replace("+", "%20");
-            String encode2 = URLEncoder.encode(toUserNickName, "utf-8");
-            encode2.getClass();
-            toUserNickName = encode2.replace("+", "%20");
-            String encode3 = URLEncoder.encode(str, "utf-8");
-            encode3.getClass();
-            str = encode3.replace("+", "%20");
+            message = URLEncoder.encode(message, "utf-8").replace("+", "%20");
+            toUserNickName = URLEncoder.encode(toUserNickName, "utf-8").replace("+", "%20");
+            str = URLEncoder.encode(str, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(false, context, 36, String.format("%d/%d/%s/%s/0/%s", Arrays.copyOf(new Object[]{Integer.valueOf(this.app.getSession().userNo), Integer.valueOf(userNo), message, str, toUserNickName}, 5)), callback);
+        sendRequest(false, context, 36, String.format("%d/%d/%s/%s/0/%s", this.app.getSession().userNo, userNo, message, str, toUserNickName), callback);
     }
 
     public final void sendReport(Context context, int targetNo, int reportType, String content, ResponseCallback responseCallback) {
         context.getClass();
         content.getClass();
         try {
-            String encode = URLEncoder.encode(content, "utf-8");
-            encode.getClass();
-            content = encode.replace("+", "%20");
+            content = URLEncoder.encode(content, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(true, context, 40, String.format("%d/%d/%d/%s", Arrays.copyOf(new Object[]{Integer.valueOf(this.app.getSession().userNo), Integer.valueOf(targetNo), Integer.valueOf(reportType), content}, 4)), responseCallback);
+        sendRequest(true, context, 40, String.format("%d/%d/%d/%s", this.app.getSession().userNo, targetNo, reportType, content), responseCallback);
     }
 
     public final void callInfoChkRandomPartner(Context context, int partnerNo, ResponseCallback responseCallback) {
         String str = this.app.getSession().fcmKey;
         try {
-            String encode = URLEncoder.encode(str, "utf-8");
-            encode.getClass();
-            str = encode.replace("+", "%20");
+            str = URLEncoder.encode(str, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(true, context, 33, String.format("%d/%s/%d", Arrays.copyOf(new Object[]{Integer.valueOf(this.app.getSession().userNo), str, Integer.valueOf(partnerNo)}, 3)), responseCallback);
+        sendRequest(true, context, 33, String.format("%d/%s/%d", this.app.getSession().userNo, str, partnerNo), responseCallback);
     }
 
     public final void blockUser(Context context, int userNo) {
@@ -1567,30 +1459,26 @@ public final class ApiClient {
         context.getClass();
         roomId.getClass();
         try {
-            String encode = URLEncoder.encode(roomId, "utf-8");
-            encode.getClass();
-            roomId = encode.replace("+", "%20");
+            roomId = URLEncoder.encode(roomId, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(false, context, 49, String.format("%d/%s", Arrays.copyOf(new Object[]{Integer.valueOf(partnerNo), roomId}, 2)), responseCallback);
+        sendRequest(false, context, 49, String.format("%d/%s", partnerNo, roomId), responseCallback);
     }
 
     public final void setBlockUser(Context context, int userNo, ResponseCallback callback) {
-        sendRequest(true, context, 39, String.format("%d/%d", Arrays.copyOf(new Object[]{Integer.valueOf(this.app.getSession().userNo), Integer.valueOf(userNo)}, 2)), callback);
+        sendRequest(true, context, 39, String.format("%d/%d", this.app.getSession().userNo, userNo), callback);
     }
 
     public final void callStart(Context context, String tag2, ResponseCallback callback) {
         context.getClass();
         tag2.getClass();
         try {
-            String encode = URLEncoder.encode(tag2, "utf-8");
-            encode.getClass();
-            tag2 = encode.replace("+", "%20");
+            tag2 = URLEncoder.encode(tag2, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(true, context, 46, String.format("%s", Arrays.copyOf(new Object[]{tag2}, 1)), callback);
+        sendRequest(true, context, 46, String.format("%s", tag2), callback);
     }
 
     public final void setBlockUserWithResult(Context context, int userNo, boolean callRoom) {
@@ -1625,26 +1513,22 @@ public final class ApiClient {
         phoneNumber.getClass();
         code.getClass();
         try {
-            String encode = URLEncoder.encode(phoneNumber, "utf-8");
-            encode.getClass();
-            phoneNumber = encode.replace("+", "%20");
+            phoneNumber = URLEncoder.encode(phoneNumber, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendGetRequest(false, context, 8, String.format("%s/%s", Arrays.copyOf(new Object[]{phoneNumber, code}, 2)), callback);
+        sendGetRequest(false, context, 8, String.format("%s/%s", phoneNumber, code), callback);
     }
 
     public final void checkNicknameUsed(Context context, String nickName, ResponseCallback callback) {
         context.getClass();
         nickName.getClass();
         try {
-            String encode = URLEncoder.encode(nickName, "utf-8");
-            encode.getClass();
-            nickName = encode.replace("+", "%20");
+            nickName = URLEncoder.encode(nickName, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendGetRequest(false, context, 6, String.format("%s", Arrays.copyOf(new Object[]{nickName}, 1)), callback);
+        sendGetRequest(false, context, 6, String.format("%s", nickName), callback);
     }
 
     public final void toggleBookMark(Context context, int userNo) {
@@ -1655,11 +1539,11 @@ public final class ApiClient {
     public final void deleteChat(Context context, String chatNo, ResponseCallback callback) {
         context.getClass();
         chatNo.getClass();
-        sendRequest(true, context, 45, String.format("%d/%s", Arrays.copyOf(new Object[]{Integer.valueOf(this.app.getSession().userNo), chatNo}, 2)), callback);
+        sendRequest(true, context, 45, String.format("%d/%s", this.app.getSession().userNo, chatNo), callback);
     }
 
     public final void setBookMark(Context context, int userNo, int toNo, ResponseCallback callback) {
-        sendRequest(true, context, 27, String.format("%d/%d", Arrays.copyOf(new Object[]{Integer.valueOf(userNo), Integer.valueOf(toNo)}, 2)), callback);
+        sendRequest(true, context, 27, String.format("%d/%d", userNo, toNo), callback);
     }
 
     public final void sendGetRequest(boolean showProgress, Context context, int apiId, String requestPath, ResponseCallback callback) {
@@ -1757,7 +1641,7 @@ public final class ApiClient {
 
     public final void checkIn(Context context, int userNo, ResponseCallback callback) {
         context.getClass();
-        sendRequest(true, context, 12, String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf(userNo)}, 1)), callback);
+        sendRequest(true, context, 12, String.format("%d", userNo), callback);
     }
 
     public final void loadBlockUserList(Context context) {
@@ -1771,7 +1655,7 @@ public final class ApiClient {
 
     public final void getBlockUserList(Context context, int userNo, ResponseCallback callback) {
         context.getClass();
-        sendRequest(false, context, 19, String.format("%d", Arrays.copyOf(new Object[]{Integer.valueOf(userNo)}, 1)), callback);
+        sendRequest(false, context, 19, String.format("%d", userNo), callback);
     }
 
     public final void setLikeAndNotify(Context context, int userNo, Fragment fragnemt) {
@@ -1785,23 +1669,17 @@ public final class ApiClient {
         page.getClass();
         searchWord.getClass();
         try {
-            String encode = URLEncoder.encode(boardType, "utf-8");
-            encode.getClass();
-            boardType = encode.replace("+", "%20");
-            String encode2 = URLEncoder.encode(page, "utf-8");
-            encode2.getClass();
-            page = encode2.replace("+", "%20");
-            String encode3 = URLEncoder.encode(searchWord, "utf-8");
-            encode3.getClass();
-            searchWord = encode3.replace("+", "%20");
+            boardType = URLEncoder.encode(boardType, "utf-8").replace("+", "%20");
+            page = URLEncoder.encode(page, "utf-8").replace("+", "%20");
+            searchWord = URLEncoder.encode(searchWord, "utf-8").replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(true, context, 16, String.format("%s/%s/%s", Arrays.copyOf(new Object[]{boardType, page, searchWord}, 3)), callback);
+        sendRequest(true, context, 16, String.format("%s/%s/%s", boardType, page, searchWord), callback);
     }
 
     public final void setLike(Context context, int userNo, ResponseCallback callback) {
-        sendRequest(true, context, 38, String.format("%d/%d", Arrays.copyOf(new Object[]{Integer.valueOf(this.app.getSession().userNo), Integer.valueOf(userNo)}, 2)), callback);
+        sendRequest(true, context, 38, String.format("%d/%d", this.app.getSession().userNo, userNo), callback);
     }
 
     // Lets a checked exception pass through without being declared.

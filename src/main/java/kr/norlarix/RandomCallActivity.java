@@ -513,7 +513,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
                     Log.d("RandomCallActivity", "확인 run: " + RandomCallActivity.this.elapsedSeconds);
                     RandomCallActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
-                            if (RandomCallActivity.this.controlLayout.getVisibility() == 8) {
+                            if (RandomCallActivity.this.controlLayout.getVisibility() == View.GONE) {
                                 RandomCallActivity.this.controlLayout.setVisibility(View.VISIBLE);
                             }
                             // Female users see a running cost and have no time limit. Other users
@@ -901,7 +901,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
     }
 
     public void toggleLocalVideo() {
-        if (this.localVideoContainer.getVisibility() == 0) {
+        if (this.localVideoContainer.getVisibility() == View.VISIBLE) {
             // Uses INVISIBLE rather than GONE, so the container keeps its place in the layout.
             this.localVideoContainer.setVisibility(View.INVISIBLE);
         } else {

@@ -146,7 +146,7 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
                         } else {
                             countdownTimer.cancel();
                             // A timeout sends response code 3; the buttons send 0 or 1.
-                            app.getUploadManager().cancelCallAndNotify(getActivity(), 3, roomId, app.voiceCallType);
+                            app.getApiClient().cancelCallAndNotify(getActivity(), 3, roomId, app.voiceCallType);
                             closeFragment(CallWaitFragment.this);
                             Log.d(logTag, "run: " + sentFlag);
                             // The missed-call dialog appears only for a call placed from here, and
@@ -278,7 +278,7 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void requestPointAndProceed(int requestType) {
-        app.getUploadManager().getUserPoint(getActivity(), app.getSession().userNo, new ApiClient.ResponseCallback() {
+        app.getApiClient().getUserPoint(getActivity(), app.getSession().userNo, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess2(ApiClient.BaseResult result) {
                 ApiClient.CallResult pointResponse = (ApiClient.CallResult) result;
@@ -384,7 +384,7 @@ public class CallWaitFragment extends BaseFragment implements View.OnClickListen
             }
             releaseRingtone();
             FCMService.stopVibration();
-            app.getUploadManager().cancelCallAndNotify(getActivity(), sentFlag ? 0 : 1, roomId, app.voiceCallType);
+            app.getApiClient().cancelCallAndNotify(getActivity(), sentFlag ? 0 : 1, roomId, app.voiceCallType);
             closeFragment(this);
         } else if (buttonId == R.id.tertiary_button) {
             if (countdownTimer != null) {

@@ -265,7 +265,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             // Reloads the conversation and user info each time this callback runs, not only on
             // creation.
             refreshChat();
-            appContext.getUploadManager().loadUserInfo(requireActivity());
+            appContext.getApiClient().loadUserInfo(requireActivity());
         }
 
         @Override
@@ -336,7 +336,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         public final void deleteMessages()
         {
             // Deletes every chat with the partner on the server; partnerNo is sent as a string.
-            appContext.getUploadManager().deleteChat(requireActivity(), String.valueOf(partnerNo), new ApiClient.ResponseCallback() {
+            appContext.getApiClient().deleteChat(requireActivity(), String.valueOf(partnerNo), new ApiClient.ResponseCallback() {
                 @Override
                 public void onSuccess2(ApiClient.BaseResult result) {
                     appContext.removeFragment((BaseActivity) requireActivity(), appContext.tagFragmentChattngMsg, R.anim.remove_enter, R.anim.remove_exit);
@@ -364,7 +364,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
         @Override
         public void onRefresh() {
-            appContext.getUploadManager().openUserChat(requireActivity(), partnerNo);
+            appContext.getApiClient().openUserChat(requireActivity(), partnerNo);
             // The spinner stops right away instead of waiting for openUserChat to answer.
             refreshLayout.setRefreshing(false);
         }
@@ -396,7 +396,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
          */
         public void refreshChat()
         {
-            appContext.getUploadManager().openUserChat(requireActivity(), partnerNo);
+            appContext.getApiClient().openUserChat(requireActivity(), partnerNo);
         }
 
 
@@ -462,7 +462,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         public final void sendMessageRequest(int partnerNo, String text, String extra) {
-            appContext.getUploadManager().sendChat(requireActivity(), partnerNo, text, extra, new ApiClient.ResponseCallback() {
+            appContext.getApiClient().sendChat(requireActivity(), partnerNo, text, extra, new ApiClient.ResponseCallback() {
                 @Override
                 public void onSuccess2(ApiClient.BaseResult result) {
                     ApiClient.ChatListResponse chatResult = (ApiClient.ChatListResponse) result;
@@ -549,7 +549,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 appContext.addFragment(requireActivity(), (new ReportPopupFragment()).newInstance(partnerNo), appContext.tagFragmentPopupReport, R.id.root_container, R.anim.push_enter, R.anim.push_exit);
             } else if (id == R.id.follow_layout) {
                 // This entry calls blockUser on the partner.
-                appContext.getUploadManager().blockUser(requireActivity(), partnerNo);
+                appContext.getApiClient().blockUser(requireActivity(), partnerNo);
             } else if (id == R.id.delete_layout) {
                 // Delete is ignored while no messages are loaded.
                 if (messages != null && messages.size() != 0)

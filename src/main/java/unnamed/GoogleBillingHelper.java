@@ -367,7 +367,7 @@ public final class GoogleBillingHelper implements PurchasesUpdatedListener {
                 Log.e(this.TAG, "JSONException : " + e);
             }
             Log.e(this.TAG, "verifySignatureAsync jobj : " + jobj);
-            this.application.getUploadManager().inAppPurchase(this.context, this.application.getSession().userNo,
+            this.application.getApiClient().inAppPurchase(this.context, this.application.getSession().userNo,
                     purchase.getOriginalJson(), purchase.getSignature(), new ApiClient.ResponseCallback() {
                         @Override
                         public void onSuccess2(ApiClient.BaseResult result) {

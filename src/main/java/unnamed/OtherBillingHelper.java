@@ -200,7 +200,7 @@ public final class OtherBillingHelper implements PurchasesUpdatedListener {
      * answers 999 for a purchase it already credited.
      */
     public final void verifyPurchase(PurchaseData purchase, IapResult result) {
-        application.getUploadManager().oneStoreInAppPurchase(activity, application.getSession().userNo,
+        application.getApiClient().oneStoreInAppPurchase(activity, application.getSession().userNo,
                 purchase.getOriginalJson(), purchase.getSignature(), new ApiClient.ResponseCallback() {
                     @Override
                     public void onSuccess2(ApiClient.BaseResult baseResult) {

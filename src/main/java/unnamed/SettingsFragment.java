@@ -69,7 +69,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      * clearing.
      */
     public final void requestAccountDeletion() {
-        appContext.getUploadManager().setUserOut(requireActivity(),appContext.getSession().userNo,new AccountCallback(this));
+        appContext.getApiClient().setUserOut(requireActivity(),appContext.getSession().userNo,new AccountCallback(this));
     }
 
     @Override

@@ -136,7 +136,7 @@ public class ThemeSelectFragment extends BaseFragment implements View.OnClickLis
         // The callback reads selectedTag when the reply arrives, so a selection changed while the
         // request is in flight is the one that gets checked. requireContext throws if the fragment
         // is not attached.
-        application.getUploadManager().getUserPoint(requireContext(), application.getSession().userNo, new ApiClient.ResponseCallback() {
+        application.getApiClient().getUserPoint(requireContext(), application.getSession().userNo, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess2(ApiClient.BaseResult result) {
                 ApiClient.CallResult callResult = (ApiClient.CallResult) result;       

@@ -157,7 +157,7 @@ final public class ThumbnailListAdapter extends ListAdapter<UserInfo, ThumbnailL
 
             UserInfo item = getItem(holder.getBindingAdapterPosition());
 
-            ApiClient apiClient = application.getUploadManager();
+            ApiClient apiClient = application.getApiClient();
             Context context = holder.itemView.getContext();
             context.getClass();
             int userNo = item.userNo;
@@ -176,7 +176,7 @@ final public class ThumbnailListAdapter extends ListAdapter<UserInfo, ThumbnailL
 
             UserInfo item = getItem(holder.getBindingAdapterPosition());
 
-            ApiClient apiClient = application.getUploadManager();
+            ApiClient apiClient = application.getApiClient();
             Context context = view.getContext();
             context.getClass();
             item.getClass();
@@ -231,6 +231,6 @@ final public class ThumbnailListAdapter extends ListAdapter<UserInfo, ThumbnailL
     public final void submitActionInternal(Application application, Context context, int targetUserNo, String text) {
         String file = "";
         ApiClient.ResponseCallback callback = new ActionCallback(application, context);
-        application.getUploadManager().sendChat(context, targetUserNo, text, file, callback);
+        application.getApiClient().sendChat(context, targetUserNo, text, file, callback);
     }
 }

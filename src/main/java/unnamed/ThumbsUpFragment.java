@@ -180,12 +180,12 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
 
                         ((BaseActivity)getContext()).hideOverlay();
 
-                        app.getUploadManager().loadLiveInfo(getContext(), itemId, 1);
+                        app.getApiClient().loadLiveInfo(getContext(), itemId, 1);
                         app.removeFragment(requireActivity(), app.tagFragmentPopupLiveInfo, R.anim.anim_left_in_back_btn_move_view, R.anim.anim_left_out_back_btn_move_view);
 
                     } else if (i == 1) {
 
-                        app.getUploadManager().blockUser(getContext(), itemId);
+                        app.getApiClient().blockUser(getContext(), itemId);
 
                     } else if (i == 2) {
 
@@ -323,11 +323,11 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
 
         }else if(viewId == R.id.liveInfoLikeBtn) {
 
-            app.getUploadManager().setLikeAndNotify(getContext(), itemId, this);
+            app.getApiClient().setLikeAndNotify(getContext(), itemId, this);
 
         }else if(viewId == R.id.liveInfoBookmarkBtn) {
 
-            app.getUploadManager().setBookMarkWithResult(getContext(), itemId, false, this);
+            app.getApiClient().setBookMarkWithResult(getContext(), itemId, false, this);
 
         }else if(viewId == R.id.liveInfoMoreBtn) {
 
@@ -352,11 +352,11 @@ public class ThumbsUpFragment extends BaseFragment implements View.OnClickListen
             }
             if(itemType == 3){
 
-                app.getUploadManager().startVoiceCall(getContext(), item);
+                app.getApiClient().startVoiceCall(getContext(), item);
 
             }else{
 
-                app.getUploadManager().startCall(getContext(), item);
+                app.getApiClient().startCall(getContext(), item);
             }
         }
     }

@@ -163,7 +163,7 @@ public class TimeSlotAdapter extends BaseAdapter {
          if (this.timeRestricted) {
             // Inside the allowed hours the request goes out with code 2; book uses 1 and cancel
             // uses 0.
-            this.app.getUploadManager().requestCall(this.context, this.getItem(position).bookmarkUserNo, 2);
+            this.app.getApiClient().requestCall(this.context, this.getItem(position).bookmarkUserNo, 2);
          } else {
             if (this.startHour == null) {
                message = "\uc694\uccad\ud558\uc2e0 \ud68c\uc6d0\ub2d8\uc740 \ud604\uc7ac \ubcf4\uc774\uc2a4\ud305 \ud65c\ub3d9\uc2dc\uac04\uc774 \uc544\ub2d9\ub2c8\ub2e4.";
@@ -185,7 +185,7 @@ public class TimeSlotAdapter extends BaseAdapter {
       }
 
       if (this.getItem(position).userType == 0) {
-         this.app.getUploadManager().requestCall(this.context, this.getItem(position).bookmarkUserNo, 0);
+         this.app.getApiClient().requestCall(this.context, this.getItem(position).bookmarkUserNo, 0);
       } else {
          Context context = this.context;
          ToastUtil.showToast(context, context.getString(R.string.unavailableUser));
@@ -193,12 +193,12 @@ public class TimeSlotAdapter extends BaseAdapter {
    }
 
    public final void onDetailClicked(int position, View view) {
-      this.app.getUploadManager().openProfile(this.context, this.getItem(position).bookmarkUserNo, true, null);
+      this.app.getApiClient().openProfile(this.context, this.getItem(position).bookmarkUserNo, true, null);
    }
 
    public final void onBookClicked(int position, View view) {
       if (this.getItem(position).userType == 0) {
-         this.app.getUploadManager().requestCall(this.context, this.getItem(position).bookmarkUserNo, 1);
+         this.app.getApiClient().requestCall(this.context, this.getItem(position).bookmarkUserNo, 1);
       } else {
          Context context = this.context;
          ToastUtil.showToast(context, context.getString(R.string.unavailableUser));

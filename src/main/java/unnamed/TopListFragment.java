@@ -124,7 +124,7 @@ public class TopListFragment extends BaseFragment  implements View.OnClickListen
         }
 
         UserInfo feedItem = new UserInfo();
-        app.getUploadManager().startCallFlow(requireActivity(), feedItem, true, itemIds, position);
+        app.getApiClient().startCallFlow(requireActivity(), feedItem, true, itemIds, position);
     }
 
     /**

@@ -363,9 +363,9 @@ public class Application extends android.app.Application {
     public AppLifecycleState lifecycleState = AppLifecycleState.FORGROUND;
     public String className = this.getClass().getSimpleName();
 
-    public InstallReferrerClient pushClient;
-    static public InstallReferrerClient getPushClient(Application application) {
-        return application.pushClient;
+    public InstallReferrerClient referrerClient;
+    static public InstallReferrerClient getReferrerClient(Application application) {
+        return application.referrerClient;
     }
 
     public UserInfo getSession() {
@@ -472,7 +472,7 @@ public class Application extends android.app.Application {
     public boolean isInitialized = false;
     public final String storeName = "google";
 
-    public ApiClient fileCache;
+    public ApiClient apiClient;
 
     public MediaPlayer ringtonePlayer;
 
@@ -547,7 +547,7 @@ public class Application extends android.app.Application {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        this.fileCache = new ApiClient(this, appSiteUrl);
+        this.apiClient = new ApiClient(this, appSiteUrl);
         setSession(UserInfo.load(this));
         // Example: the public Pictures directory, then "/", then the folder name from resources.
         picturePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + getString(R.string.picture_folder);
@@ -555,14 +555,14 @@ public class Application extends android.app.Application {
 
         // Connecting is asynchronous. The server fields are set only later in onSetupFinished, and
         // only when resultCode is 0.
-        pushClient = InstallReferrerClient.newBuilder(this).build();
-        pushClient.startConnection(
+        referrerClient = InstallReferrerClient.newBuilder(this).build();
+        referrerClient.startConnection(
                 new InstallReferrerStateListener() {
                     @Override
                     public void onInstallReferrerSetupFinished(int resultCode) {
                         if (resultCode == 0) {
                             try {
-                                ReferrerDetails info = getPushClient(Application.this).getInstallReferrer();
+                                ReferrerDetails info = getReferrerClient(Application.this).getInstallReferrer();
                                 if (info != null) {
                                     String pushUrl = info.getInstallReferrer();
                                     info.getReferrerClickTimestampSeconds();
@@ -585,7 +585,7 @@ public class Application extends android.app.Application {
                             } catch (RemoteException | NumberFormatException e) {
                                 e.printStackTrace();
                             } finally {
-                                getPushClient(Application.this).endConnection();
+                                getReferrerClient(Application.this).endConnection();
                             }
                         }
                     }
@@ -644,8 +644,8 @@ public class Application extends android.app.Application {
         this.serverPort = serverPort;
     }
 
-    public ApiClient getUploadManager() {
-        return fileCache;
+    public ApiClient getApiClient() {
+        return apiClient;
     }
 
     /**

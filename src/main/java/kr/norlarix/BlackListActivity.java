@@ -25,7 +25,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
      * manager answers.
      */
     public final void loadBlackList(){
-        app.getUploadManager().getBlockUserList(this, app.getSession().userNo, new ApiClient.ResponseCallback() {
+        app.getApiClient().getBlockUserList(this, app.getSession().userNo, new ApiClient.ResponseCallback() {
 
             @Override
             public void onSuccess2(ApiClient.BaseResult bResult) {

@@ -32,7 +32,7 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
      * session.
      */
     public final void loadNoticeList(){
-        app.getUploadManager().getBoardList(this, "notice_mc", this.getString(R.string.noticeBoardTitle), app.getSession().noticeFilter, new ApiClient.ResponseCallback() {
+        app.getApiClient().getBoardList(this, "notice_mc", this.getString(R.string.noticeBoardTitle), app.getSession().noticeFilter, new ApiClient.ResponseCallback() {
 
             @Override
             public void onSuccess2(ApiClient.BaseResult bResult) {
@@ -53,7 +53,7 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
      * adapter.
      */
     public final void loadFavoriteList(){
-        app.getUploadManager().requestEventList(this, app.getSession().userNo, new ApiClient.ResponseCallback() {
+        app.getApiClient().requestEventList(this, app.getSession().userNo, new ApiClient.ResponseCallback() {
 
             @Override
             public void onSuccess2(ApiClient.BaseResult bResult) {

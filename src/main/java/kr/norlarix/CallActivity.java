@@ -419,11 +419,11 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.bookmark_button) {
-            this.application.getUploadManager().toggleBookMark(this, this.application.partnerNo);
+            this.application.getApiClient().toggleBookMark(this, this.application.partnerNo);
             return;
         }
         if (id == R.id.like_button) {
-            this.application.getUploadManager().likeUser(this, this.application.partnerNo);
+            this.application.getApiClient().likeUser(this, this.application.partnerNo);
             return;
         }
         if (id == R.id.switch_camera_button) {
@@ -534,7 +534,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
     }
 
     public final void sendJoinRequest() {
-        application.getUploadManager().callOk(this, roomId, application.partnerNo, new CallOkCallback(this));
+        application.getApiClient().callOk(this, roomId, application.partnerNo, new CallOkCallback(this));
     }
 
     /**
@@ -793,7 +793,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
     }
 
     public final void reportCallDuration(int use_point_percent, int finish_type) {
-        application.getUploadManager().callFinishMainCall(this, roomId, use_point_percent, finish_type, new UserInfoCallback(this));
+        application.getApiClient().callFinishMainCall(this, roomId, use_point_percent, finish_type, new UserInfoCallback(this));
     }
 
     /**
@@ -1054,7 +1054,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
         CallActivity activity;
         activity = this;
         Looper.prepare();
-        activity.application.getUploadManager().callStart(activity, roomId, new ApiClient.ResponseCallback() {
+        activity.application.getApiClient().callStart(activity, roomId, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess2(ApiClient.BaseResult result) {
 

@@ -118,7 +118,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
      * 300.
      */
     public final void checkCallCost(final int checkType) {
-        application.getUploadManager().getUserPoint(this, application.getSession().userNo, new ApiClient.ResponseCallback() {
+        application.getApiClient().getUserPoint(this, application.getSession().userNo, new ApiClient.ResponseCallback() {
             @Override
             public void onError(int code, String message) {
                 if (message != null) {
@@ -148,7 +148,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("pointLack", true);
                         startActivity(intent);
-                        application.getUploadManager().cancelCallAndNotify(IncomingCallActivity.this, (sentFlag == true) ? 0 : 1, roomId, getIntent().getStringExtra("callType").equals(getString(R.string.call_type_video)) ? application.liveCallType : application.voiceCallType);
+                        application.getApiClient().cancelCallAndNotify(IncomingCallActivity.this, (sentFlag == true) ? 0 : 1, roomId, getIntent().getStringExtra("callType").equals(getString(R.string.call_type_video)) ? application.liveCallType : application.voiceCallType);
                     } else {
                         if (application.getSession().userNo > 0) {
                             application.getSession().userPoint = currentPoint;
@@ -192,7 +192,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void connectRoom(String roomId, Intent intent) {
-        application.getUploadManager().checkRoomStatus(IncomingCallActivity.this ,callType.equals(getString(R.string.call_type_video)) ? application.liveCallType : application.voiceCallType, roomId, intent);
+        application.getApiClient().checkRoomStatus(IncomingCallActivity.this ,callType.equals(getString(R.string.call_type_video)) ? application.liveCallType : application.voiceCallType, roomId, intent);
     }
 
     public final void checkNormalCallCost() {
@@ -276,7 +276,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
                 timeoutTimer.cancel();
             }
             stopRingtone();
-            application.getUploadManager().cancelCallAndNotify(this, (sentFlag == true) ? 0 : 1, roomId, getIntent().getStringExtra("callType").equals(getString(R.string.call_type_video)) ? application.liveCallType : application.voiceCallType);
+            application.getApiClient().cancelCallAndNotify(this, (sentFlag == true) ? 0 : 1, roomId, getIntent().getStringExtra("callType").equals(getString(R.string.call_type_video)) ? application.liveCallType : application.voiceCallType);
         }
     }
 
@@ -319,7 +319,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
             finish();
             return;
         } else {
-            partnerInfo = (UserInfo) application.getUploadManager().getSerializableExtraCompat(intent, "partnerInfo", UserInfo.class);
+            partnerInfo = (UserInfo) application.getApiClient().getSerializableExtraCompat(intent, "partnerInfo", UserInfo.class);
         }
 
         // 뷰 초기화
@@ -352,7 +352,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
             public void onFinish() {
                 cancel();
                 // 3 marks a timeout, as opposed to the 0 or 1 sent on a manual cancel.
-                application.getUploadManager().cancelCallAndNotify(IncomingCallActivity.this, 3, roomId, getIntent().getStringExtra("callType").equals(getString(R.string.call_type_video)) ? application.liveCallType : application.voiceCallType);
+                application.getApiClient().cancelCallAndNotify(IncomingCallActivity.this, 3, roomId, getIntent().getStringExtra("callType").equals(getString(R.string.call_type_video)) ? application.liveCallType : application.voiceCallType);
 
                 finishActivity(IncomingCallActivity.this);
 

@@ -339,7 +339,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
         // 확인되지 않은 별명이 입력되었거나 확인된 별명이 바뀌었으면 중복 체크
         if (!isIdAvailable && !nicknameInput.getText().toString().equals("") || !"".equals(checkedId) && !nicknameInput.getText().toString().equals(checkedId)) {
             final String nickname = nicknameInput.getText().toString();
-            app.getUploadManager().checkNicknameUsed(this, nickname, new ApiClient.ResponseCallback() {
+            app.getApiClient().checkNicknameUsed(this, nickname, new ApiClient.ResponseCallback() {
                 @Override
                 public void onSuccess2(ApiClient.BaseResult result) {
                     int status = ((ApiClient.RoomStatusResponse)result).value;
@@ -358,7 +358,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public final void loadTypeList() {
-        app.getUploadManager().getConversationList(this, new ApiClient.ResponseCallback() {
+        app.getApiClient().getConversationList(this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess2(ApiClient.BaseResult result) {
                 // The spinner's adapter shows ConversationDTO rows.
@@ -499,7 +499,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public final void requestJoin() {
-        app.getUploadManager().signUp(this, authToken, app.fcmToken, nicknameInput.getText().toString(), Integer.parseInt(birthYearSpinner.getSelectedItem().toString()), selectedItemId, authEmail, genderSpinner.getSelectedItem().toString(), Locale.getDefault().getLanguage(), loginType, certNo, Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID), app.getServerPort(), app.getServerPath(), new ApiClient.ResponseCallback() {
+        app.getApiClient().signUp(this, authToken, app.fcmToken, nicknameInput.getText().toString(), Integer.parseInt(birthYearSpinner.getSelectedItem().toString()), selectedItemId, authEmail, genderSpinner.getSelectedItem().toString(), Locale.getDefault().getLanguage(), loginType, certNo, Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID), app.getServerPort(), app.getServerPath(), new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess2(ApiClient.BaseResult result) {
                 // 회원가입에 성공했을 때
@@ -554,7 +554,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 
     // 가입한 계정 정보로 로그인 요청
     public final void requestSmsAuth() {
-        app.getUploadManager().login(this, app.getSession().userId, app.getSession().userEmail, app.getSession().userPhoneNumber, getString(R.string.login_type_google));
+        app.getApiClient().login(this, app.getSession().userId, app.getSession().userEmail, app.getSession().userPhoneNumber, getString(R.string.login_type_google));
     }
 
     // 선택된 이미지 파일명을 텍스트뷰와 selectedFileName 변수에 설정해준다.
@@ -579,7 +579,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 
     // 선택한 이미지 업로드 함수
     public final void requestCertStatus() {
-        app.getUploadManager().uploadFile(this, app.getSession().userNo, resultImgName, 0, new ApiClient.ResponseCallback() {
+        app.getApiClient().uploadFile(this, app.getSession().userNo, resultImgName, 0, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess2(ApiClient.BaseResult result) {
                 // 이미지 업로드에 성공했을 때

@@ -112,7 +112,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
     }
 
     public static void registerUser(final LoginActivity activity, final String userId, final String userEmail, final String loginProviderName) {
-        activity.app.getUploadManager().login(activity,userId,userEmail,activity.deviceId,loginProviderName);
+        activity.app.getApiClient().login(activity,userId,userEmail,activity.deviceId,loginProviderName);
     }
 
     public static void onSignInResult(LoginActivity activity, FirebaseAuthUIAuthenticationResult result) {

@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				super.onPageSelected(position);
 				// User info is reloaded on every page change, page 0 included; the switch only
 				// adds page-specific loads.
-				app.getUploadManager().loadUserInfo(MainActivity.this);
+				app.getApiClient().loadUserInfo(MainActivity.this);
 				switch (position) {
 					case 0: // 랭킹
 						break;
@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public final void loadRecommendList() {
-		app.getUploadManager().getRecommendList(this, new ApiClient.ResponseCallback() {
+		app.getApiClient().getRecommendList(this, new ApiClient.ResponseCallback() {
 			@Override
 			public void onSuccess2(ApiClient.BaseResult result) {
 				ApiClient.BlackListResponse response = (ApiClient.BlackListResponse) result;
@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// The flag is cleared before the request is sent, so a reload asked for while this one is
 		// running raises it again.
 		MainChatingFragment.needsReload = false;
-		runOnUiThread(() -> app.getUploadManager().getChatList(this, isLoad, new ApiClient.ResponseCallback() {
+		runOnUiThread(() -> app.getApiClient().getChatList(this, isLoad, new ApiClient.ResponseCallback() {
 			@Override
 			public void onSuccess2(ApiClient.BaseResult result) {
 				ApiClient.ChatListResponse response = (ApiClient.ChatListResponse) result;
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public final void loadUserList() {
-		app.getUploadManager().getNewUserList(this, new ApiClient.ResponseCallback() {
+		app.getApiClient().getNewUserList(this, new ApiClient.ResponseCallback() {
 			@Override
 			public void onSuccess2(ApiClient.BaseResult result) {
 				ApiClient.BlackListResponse response = (ApiClient.BlackListResponse) result;
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * pages add their count to pageNumber, for example 20 then +20 gives 40.
 	 */
 	public void loadListPage(String type, int page) {
-		app.getUploadManager().getWaitingMainCall(this, listType, type, page, new ApiClient.ResponseCallback() {
+		app.getApiClient().getWaitingMainCall(this, listType, type, page, new ApiClient.ResponseCallback() {
 			@Override
 			public void onSuccess2(ApiClient.BaseResult result) {
 				ApiClient.CallRoomResponse response = (ApiClient.CallRoomResponse) result;
@@ -460,7 +460,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	public void loadItemsIfEmpty() {
 		if(this.firstItems.size() == 0) {
-			app.getUploadManager().openBookMarks(this, false);
+			app.getApiClient().openBookMarks(this, false);
 		}
 	}
 
@@ -473,9 +473,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	public final void openRoomForCallType(String type, String roomId) {
 		if(type.equals(getString(R.string.live_call))) {
-			app.getUploadManager().checkRoomStatus(this, app.liveCallType, roomId);
+			app.getApiClient().checkRoomStatus(this, app.liveCallType, roomId);
 		} else {
-			app.getUploadManager().checkRoomStatus(this, app.voiceCallType, roomId);
+			app.getApiClient().checkRoomStatus(this, app.voiceCallType, roomId);
 		}
 	}
 
@@ -580,7 +580,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	public void loginWithAccount(String idKey, String nickName, String serviceType) {//유저정보 요청
 		String deviceKey = ToastUtil.getDeviceId(MainActivity.this);
-		app.getUploadManager().login(MainActivity.this, idKey, nickName, deviceKey, serviceType);
+		app.getApiClient().login(MainActivity.this, idKey, nickName, deviceKey, serviceType);
 	}
 
 	public final void resetBackPressDelayed() {
@@ -634,7 +634,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if(app.isFragmentVisible(this, app.tagFragmentPopupVoiceCall)) {
 			FCMService.stopVibration();
 			CallWaitFragment fragment = (CallWaitFragment) app.findFragment(this, app.tagFragmentPopupVoiceCall);
-			app.getUploadManager().cancelCallAndNotify(this, fragment.sentFlag ? 0 : 1, fragment.roomId, app.voiceCallType);
+			app.getApiClient().cancelCallAndNotify(this, fragment.sentFlag ? 0 : 1, fragment.roomId, app.voiceCallType);
 			return;
 		}
 
@@ -859,7 +859,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				if (app.pendingNotiType == 2) {
 					JSONObject object = new JSONObject(app.pendingNotiData);
 					viewPager.setCurrentItem(3);
-					app.getUploadManager().loadLiveInfo(this, object.getInt("from_user_no"), 1); //채팅창 띄움
+					app.getApiClient().loadLiveInfo(this, object.getInt("from_user_no"), 1); //채팅창 띄움
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -921,7 +921,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 		} else if (app.pendingNotiType != 4) {
 			if(app.pendingNotiType == 5) {
-				app.getUploadManager().loadLiveInfo(this, Integer.parseInt(app.pendingNotiData), 0);
+				app.getApiClient().loadLiveInfo(this, Integer.parseInt(app.pendingNotiData), 0);
 			} else if(shouldShowLack) {
 				app.showSimpleAlert(this, app.tagAlertLack, String.format(getString(R.string.alert_call_done), app.getSession().voicePointPerSecond * 60));
 			}

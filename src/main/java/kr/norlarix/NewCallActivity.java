@@ -630,14 +630,14 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    app.getUploadManager().toggleBookMark(NewCallActivity.this, partnerNo);
+                    app.getApiClient().toggleBookMark(NewCallActivity.this, partnerNo);
                 }
             });
         } else if (id == R.id.block_button) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    app.getUploadManager().likeUser(NewCallActivity.this, partnerNo);
+                    app.getApiClient().likeUser(NewCallActivity.this, partnerNo);
                 }
             });
 
@@ -878,15 +878,15 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
 
 
     public final void requestCallEnd(int time, int type) {
-        app.getUploadManager().callFinishMainCall(this, roomId, time, type, new CallResponseCallback(this));
+        app.getApiClient().callFinishMainCall(this, roomId, time, type, new CallResponseCallback(this));
     }
 
     public final void requestCallStatus() {
-        app.getUploadManager().callOk(this, roomId, app.partnerNo, new CallResultCallback(this));
+        app.getApiClient().callOk(this, roomId, app.partnerNo, new CallResultCallback(this));
     }
 
     public final void requestRoomInfo() {
-        app.getUploadManager().callStart(this, roomId, new ErrorResultCallback(this));
+        app.getApiClient().callStart(this, roomId, new ErrorResultCallback(this));
     }
 
     /**
@@ -1405,7 +1405,7 @@ public class NewCallActivity extends BaseActivity implements Observer, View.OnCl
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                app.getUploadManager().cancelCallAndNotify(NewCallActivity.this, resultCode, roomId, app.liveCallType);
+                app.getApiClient().cancelCallAndNotify(NewCallActivity.this, resultCode, roomId, app.liveCallType);
             }
         });
 

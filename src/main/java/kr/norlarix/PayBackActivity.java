@@ -178,7 +178,7 @@ public class PayBackActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final void submitPayBack(String fileName) {
-        app.getUploadManager().uploadFile(this,app.getSession().userNo,fileName,1,new ApiClient.ResponseCallback(){
+        app.getApiClient().uploadFile(this,app.getSession().userNo,fileName,1,new ApiClient.ResponseCallback(){
             @Override
             public void onSuccess2(ApiClient.BaseResult result) {
                 ApiClient.FileUploadResponse uploadResult = (ApiClient.FileUploadResponse) result;

@@ -441,11 +441,11 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
     }
 
     public final void requestCallInfo() {
-        this.app.getUploadManager().randomCallStart(this, this.roomId, new RandomCallInfoCallback(this));
+        this.app.getApiClient().randomCallStart(this, this.roomId, new RandomCallInfoCallback(this));
     }
 
     public final void requestCancelCall(String reason) {
-        this.app.getUploadManager().randomCallCancel(this, this.roomId, Integer.parseInt(reason), new RandomCallCancelCallback(this));
+        this.app.getApiClient().randomCallCancel(this, this.roomId, Integer.parseInt(reason), new RandomCallCancelCallback(this));
     }
 
 
@@ -608,7 +608,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
         int id = view.getId();
         if (id != R.id.partner_button) {
             if (id == R.id.invite_button) {
-                this.app.getUploadManager().toggleBookMark(this, this.partnerNo);
+                this.app.getApiClient().toggleBookMark(this, this.partnerNo);
             } else if (id == R.id.switch_camera_button) {
                 this.rtcEngine.switchCamera();
             } else if (id == R.id.mute_button) {
@@ -666,7 +666,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
                 swapVideoViews();
             }
         } else {
-            this.app.getUploadManager().loadLiveInfo(this, this.partnerNo, 0);
+            this.app.getApiClient().loadLiveInfo(this, this.partnerNo, 0);
         }
     }
 
@@ -915,7 +915,7 @@ public class RandomCallActivity extends BaseActivity implements Observer, View.O
     }
 
     public final void sendCallResult(int callTime, int endType) {
-        this.app.getUploadManager().callFinishMainCall(this, this.roomId, callTime, endType, new RandomCallResultCallback(this));
+        this.app.getApiClient().callFinishMainCall(this, this.roomId, callTime, endType, new RandomCallResultCallback(this));
     }
 
     /**

@@ -123,7 +123,7 @@ public class SplashActivity extends BaseActivity {
         // The country code is re-read on every login request, so the field keeps only the latest
         // value.
         countryCode = ToastUtil.getCountryCode(this);
-        app.getUploadManager().login(this, value1, value2, countryCode, targetUrl);
+        app.getApiClient().login(this, value1, value2, countryCode, targetUrl);
     }
 
     // Initialize FCM once the app allows it
@@ -235,7 +235,7 @@ public class SplashActivity extends BaseActivity {
         if (isUpdate) {
             // The server returns a package name. A mismatch sends the user to that package's store
             // page. A match starts the in-app update check.
-            app.getUploadManager().checkPackage(this, new ApiClient.ResponseCallback() {
+            app.getApiClient().checkPackage(this, new ApiClient.ResponseCallback() {
                 @Override
                 public void onSuccess2(ApiClient.BaseResult result) {
                     ApiClient.PackageInfoResponse callInfoResult = (ApiClient.PackageInfoResponse) result;

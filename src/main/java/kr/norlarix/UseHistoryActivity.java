@@ -61,7 +61,7 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
 
     public final void loadPointHistory() {
         Context context = this;
-        app.getUploadManager().requestCallHistory(this, app.getSession().userNo, new ApiClient.ResponseCallback() {
+        app.getApiClient().requestCallHistory(this, app.getSession().userNo, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess2(ApiClient.BaseResult obj) {
                 ApiClient.UseHistoryResponse result = (ApiClient.UseHistoryResponse) obj;
@@ -80,7 +80,7 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
 
     public final void loadEarnHistory() {
         Context context = this;
-        app.getUploadManager().requestHeartHistory(this, app.getSession().userNo, new ApiClient.ResponseCallback() {
+        app.getApiClient().requestHeartHistory(this, app.getSession().userNo, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess2(ApiClient.BaseResult obj) {
                 ApiClient.UseHistoryResponse result = (ApiClient.UseHistoryResponse) obj;
@@ -202,7 +202,7 @@ public class UseHistoryActivity extends BaseActivity implements View.OnClickList
 
     public final void loadHistoryPage(int pageNumber) {
         Context context = this;
-        app.getUploadManager().getUseList(this, app.getSession().userNo, pageNumber, new ApiClient.ResponseCallback() {
+        app.getApiClient().getUseList(this, app.getSession().userNo, pageNumber, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess2(ApiClient.BaseResult obj) {
                 ApiClient.UseHistoryResponse result = (ApiClient.UseHistoryResponse) obj;

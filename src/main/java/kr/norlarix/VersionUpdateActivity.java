@@ -60,7 +60,7 @@ public class VersionUpdateActivity extends BaseActivity {
     public final void showLatestVersion() {
         // The server text replaces the latest-version label, which onCreate pre-fills with the
         // current version.
-        app.getUploadManager().getPackageInfo(this, new ApiClient.ResponseCallback() {
+        app.getApiClient().getPackageInfo(this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess2(ApiClient.BaseResult response) {
                 ApiClient.TextResponse textResult = (ApiClient.TextResponse) response;
@@ -94,7 +94,7 @@ public class VersionUpdateActivity extends BaseActivity {
 
         String finalTopic = topic;
 
-        app.getUploadManager().logOut(this, new ApiClient.ResponseCallback() {
+        app.getApiClient().logOut(this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess2(ApiClient.BaseResult response) {
                 String naverString = getString(R.string.login_type_external);

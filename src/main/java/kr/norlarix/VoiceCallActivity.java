@@ -641,7 +641,7 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
 
     public final void reportCallEnd(int elapsedSeconds, int finish_type) {
         // The response refreshes the stored points or cash through CallInfoCallback.
-        appContext.getUploadManager().voiceCallFinish(this, roomId, elapsedSeconds, finish_type, new CallInfoCallback(this));
+        appContext.getApiClient().voiceCallFinish(this, roomId, elapsedSeconds, finish_type, new CallInfoCallback(this));
     }
 
     /**
@@ -770,11 +770,11 @@ public class VoiceCallActivity extends BaseActivity implements Observer, View.On
 
     public final void requestLiveStart() {
         // A successful reply does nothing here; errors only show a toast.
-        appContext.getUploadManager().voiceCallOk(this, roomId,appContext.partnerNo, new CallErrorCallback(this));
+        appContext.getApiClient().voiceCallOk(this, roomId,appContext.partnerNo, new CallErrorCallback(this));
     }
 
     public final void requestLiveStatus() {
-        appContext.getUploadManager().voiceCallStart(this, roomId, new CallStartCallback(this));
+        appContext.getApiClient().voiceCallStart(this, roomId, new CallStartCallback(this));
     }
 
     /**

@@ -291,7 +291,7 @@ public class AppHost {
 
     static boolean busy() {
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        Object http = app().getUploadManager() == null ? null : app().getUploadManager().client.getThreadPool();
+        Object http = app().getApiClient() == null ? null : app().getApiClient().client.getThreadPool();
         return tasks.getActiveCount() > 0 || http instanceof ThreadPoolExecutor && ((ThreadPoolExecutor) http).getActiveCount() > 0;
     }
 

@@ -137,7 +137,7 @@ public class GetLiveInfoAsynctask extends AsyncTask<Integer, Void, JSONObject> {
         try {
             if(Application.SUCCESS.equals(jsonObject.getString("result"))) {
                 // The popup and the chat are the main screen's (ApiClient.loadLiveInfo opens the same), on the frame's user record.
-                ApiClient client = ((Application) mContext.getApplicationContext()).getUploadManager();
+                ApiClient client = ((Application) mContext.getApplicationContext()).getApiClient();
                 UserInfo user = ((ApiClient.UserInfoResponse) client.parseResponse(30, jsonObject)).user;
 
                 // Video and voice calls open the same popup. Only the user record is passed to it, so

@@ -104,7 +104,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
     public boolean isMuted = false, unusedFlag = false;
     public NetworkReceiver connectivityReceiver = new NetworkReceiver();
     public boolean isSelfHangup = false;
-    public boolean isFinishing = false;
+    public boolean isCallConnected = false;
 
     public Timer timer = new Timer();
     public long lastBackPressTime;
@@ -128,7 +128,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
     public boolean remoteVideoReceived = false;
     public boolean joinRequested = true;
     /**
-     * Every onStart schedules finishIfNotFinishing this many milliseconds later (30 000 ms = 30
+     * Every onStart schedules finishIfNotConnected this many milliseconds later (30 000 ms = 30
      * s).
      */
     public int exitDelayMillis = 30000;
@@ -292,7 +292,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
         super.onStart();
         final CallActivity activity = this;
         // The delayed finish is queued on every start, not just the first.
-        new Handler().postDelayed(() -> activity.finishIfNotFinishing(), exitDelayMillis);
+        new Handler().postDelayed(() -> activity.finishIfNotConnected(), exitDelayMillis);
         EventBroadcaster.getInstance().addObserver(this);
 
         // joinRequested starts true and is cleared after onCallStarted in onJoinChannelSuccess. A
@@ -641,10 +641,10 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
     }
 
     /**
-     * Skipped only when isFinishing is true or onCreate has not yet set appContext.
+     * Skipped only when the call has connected (isCallConnected) or onCreate has not yet set appContext.
      */
-    public final void finishIfNotFinishing() {
-        if (isFinishing == false && appContext != null) {
+    public final void finishIfNotConnected() {
+        if (isCallConnected == false && appContext != null) {
             finish();
         }
     }
@@ -804,7 +804,7 @@ public class CallActivity extends BaseActivity implements Observer, View.OnClick
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
 
             Log.d(tag, "onJoinChannelSuccess: ");
-            isFinishing = true;
+            isCallConnected = true;
 
             // Daemon, so the watchdog never keeps the process alive.
             timeoutThread = new TimeoutThread();

@@ -88,7 +88,7 @@ public class TwoButtonDialogFragment extends BaseFragment implements View.OnClic
      */
     private void runInitialCheck() {
         final Activity activity = getActivity();
-        app.getApiClient().deleteChat(getActivity(), data, new ApiClient.ResponseCallback() {
+        app.getApiClient().deleteChat(activity, data, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess2(ApiClient.BaseResult callResult) {
                 app.mainActivity.loadChatList(true);
@@ -170,7 +170,7 @@ public class TwoButtonDialogFragment extends BaseFragment implements View.OnClic
      */
     private void submitOrder() {
         final Activity activity = requireActivity();
-        app.getApiClient().presentPoint(requireActivity(), app.PRESENT_USER_NO, Integer.valueOf(data), app.PRESENT_ETC, new ApiClient.ResponseCallback() {
+        app.getApiClient().presentPoint(activity, app.PRESENT_USER_NO, Integer.valueOf(data), app.PRESENT_ETC, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess2(ApiClient.BaseResult callResult) {
                 ApiClient.CallResult pointResult = (ApiClient.CallResult) callResult;

@@ -23,6 +23,7 @@ public class UseHistoryListAdapter extends BaseAdapter {
    public ArrayList items;
    public Context context;
    public String logTag = "UseHistoryListAdapter ===========";
+   ColorStateList defaultAmountColors;
 
    public UseHistoryListAdapter(Context context, ArrayList items) {
       this.items = items;
@@ -59,7 +60,9 @@ public class UseHistoryListAdapter extends BaseAdapter {
          holder.usageDateTextView = (TextView)convertView.findViewById(R.id.history_date);
          holder.usageTypeImageView = (ImageView)convertView.findViewById(R.id.history_icon);
          holder.usageLengthTextView = (TextView)convertView.findViewById(R.id.history_amount);
-         holder.usageLengthTextView.setTag(holder.usageLengthTextView.getTextColors());
+         if (defaultAmountColors == null) {
+            defaultAmountColors = holder.usageLengthTextView.getTextColors();
+         }
          convertView.setTag(holder);
       } else {
          holder = (UseHistoryViewHolder)convertView.getTag();
@@ -92,7 +95,7 @@ public class UseHistoryListAdapter extends BaseAdapter {
          holder.usageTypeImageView.setImageResource(iconRes);
       } else {
          holder.usageTypeImageView.setImageDrawable(null);
-         holder.usageLengthTextView.setTextColor((ColorStateList)holder.usageLengthTextView.getTag());
+         holder.usageLengthTextView.setTextColor(defaultAmountColors);
       }
 
       // A refId of -1 means there is no target. The text is cleared so a recycled row doesn't show

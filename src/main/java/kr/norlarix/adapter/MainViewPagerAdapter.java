@@ -17,8 +17,9 @@ import kr.norlarix.fragment.MainRecomendFragment;
 import unnamed.TopListFragment;
 
 /**
- * Four fixed tabs built once, in order: video call, a gender-dependent second tab, chat,
- * bookmarks. MainActivity's casts of getFragment(index) depend on this order.
+ * Four fixed tabs, in order: video call, a gender-dependent second tab, chat, bookmarks. The pager
+ * gets a new fragment each time it asks, and items keeps the latest for getFragment. MainActivity's
+ * casts of getFragment(index) depend on this order.
  */
 public class MainViewPagerAdapter extends FragmentStateAdapter {
     private static final String TAG = "MainViewPagerAdapter";
@@ -34,16 +35,9 @@ public class MainViewPagerAdapter extends FragmentStateAdapter {
         super(activity);
         this.gender = gender;
         items = new ArrayList<Fragment>();
-        items.add(new TopListFragment().newInstance());  // 비디오 콜
-        // Only an exact "남성" gets the new-girl tab. Any other value gets the recommend tab, and a
-        // null gender throws.
-        if(gender.equals("남성")){
-            items.add(new MainNewGirlFragment().newInstance());
-        }else{
-            items.add(new MainRecomendFragment().newInstance());
+        for (int position = 0; position < 4; position++) {
+            items.add(newFragment(position));
         }
-        items.add(new MainChatingFragment().newInstance());
-        items.add(new MainBookmarkFragment().newInstance());
     }
 
     @NonNull
@@ -59,8 +53,10 @@ public class MainViewPagerAdapter extends FragmentStateAdapter {
     private Fragment newFragment(int position) {
         switch (position) {
             case 0:
-                return new TopListFragment().newInstance();
+                return new TopListFragment().newInstance();  // 비디오 콜
             case 1:
+                // Only an exact "남성" gets the new-girl tab. Any other value gets the recommend tab,
+                // and a null gender throws.
                 if (gender.equals("남성")) {
                     return new MainNewGirlFragment().newInstance();
                 }

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import kr.norlarix.CommonActivity;
@@ -64,19 +65,11 @@ public class AlbumFileMoveAsynctask extends AsyncTask<String, Void, Boolean> {
             resultFlag = false;
             Utils.log(TAG, "onActivityResult: " + e.toString());
         } finally {
-            closeQuietly(out);
-            closeQuietly(in);
+            try { if (out != null) out.close(); } catch (IOException ignored) { }
+            try { if (in != null) in.close(); } catch (IOException ignored) { }
         }
 
         return resultFlag;
-    }
-
-    private static void closeQuietly(java.io.Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (Exception ignored) {
-        }
     }
 
     @Override

@@ -76,9 +76,8 @@ public class NetworkUtils {
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
         conn.setChunkedStreamingMode(8192);
 
-        DataOutputStream out = null;
         try {
-            out = new DataOutputStream(conn.getOutputStream());
+            DataOutputStream out = new DataOutputStream(conn.getOutputStream());
             Iterator<String> keys = params.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
@@ -98,13 +97,7 @@ public class NetworkUtils {
             out.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes(StandardCharsets.UTF_8));
             out.close();
         } catch (IOException | RuntimeException e) {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
-            conn.disconnect();
+            conn.disconnect(); // lets go of the connection and its request stream
             throw e;
         }
         return readBody(conn);

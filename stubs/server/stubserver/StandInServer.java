@@ -48,6 +48,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -68,6 +69,9 @@ public final class StandInServer {
      * Set by tests only: when true, a payment completes paid.
      */
     public volatile boolean testPaid = false;
+
+    /** For tests: the raw query of each request, in order of arrival. */
+    public final List<String> queries = Collections.synchronizedList(new ArrayList<>());
 
     final Store store;
     private final HttpServer http;
@@ -231,6 +235,7 @@ public final class StandInServer {
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath();
+            queries.add(String.valueOf(ex.getRequestURI().getRawQuery()));
             String base = "http://" + ex.getRequestHeaders().getFirst("Host");
             byte[] body = ex.getRequestBody().readAllBytes();
             String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));

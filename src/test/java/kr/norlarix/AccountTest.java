@@ -175,7 +175,10 @@ public class AccountTest {
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         AppHost.settle();
         go("type:payBackYegmNameEditText=Kim", "type:payBackAddressEditText=01012345678", "type:payBackMinbunEditText=900101",
-                "type:payBackBankNameEditText=KB", "type:payBackBankNumberEditText=123-456", "type:payBackCashEditText=20,000", "click:payBackApplyBtn");
+                "type:payBackBankNameEditText=KB", "type:payBackBankNumberEditText=123-456", "click:payBackSaveBtn");
+        assertEquals(app().getString(R.string.payback_save_ok), toast());
+        assertEquals("900101", api(me, "getUserRefunds/" + me).getString("user_jubun"));
+        go("type:payBackCashEditText=20,000", "click:payBackApplyBtn");
         assertEquals(String.format(app().getString(R.string.payback_error_cash_lack), "30,000"), toast());
         assertEquals(42000, user(me).getInt("user_cash"));
         go("type:payBackCashEditText=30000", "click:payBackApplyBtn", "click:rightButton");
@@ -186,6 +189,7 @@ public class AccountTest {
         JSONObject refund = api(me, "getUserRefunds/" + me);
         assertTrue(refund.getString("user_co_paper").contains("_IMG_") && refund.getString("user_bank_paper_copy").contains("_IMG_"));
         assertEquals(30000, api(me, "getRefundList/" + me).getJSONArray("list").getJSONObject(0).getInt("use_cnt"));
+        assertFalse("the ID and account numbers stay out of URLs", AppHost.server.queries.toString().matches(".*(900101|123-456).*"));
     }
 
     @Test

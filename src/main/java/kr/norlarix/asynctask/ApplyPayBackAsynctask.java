@@ -3,6 +3,8 @@ package kr.norlarix.asynctask;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import java.net.URLDecoder;
+
 import kr.norlarix.Application;
 import kr.norlarix.CommonActivity;
 import kr.norlarix.R;
@@ -44,9 +46,13 @@ public class ApplyPayBackAsynctask extends AsyncTask<String, Void, JSONObject>{
         
         try {
             
-            // strings[0] is appended directly after the API path, so it must bring its own query
-            // string.
-            responseData = NetworkUtils.connection(Application.getServerAddress()+Application.API_TYPE_PAY_BACK_APPLY+strings[0]);
+            // strings[0] is the application as a query string ("?k=v&..."). Its pairs go in a POST
+            // body, so the identity and bank details are not in the URL.
+            JSONObject form = new JSONObject();
+            for (String pair : strings[0].substring(1).split("&")) {
+                form.put(pair.split("=", 2)[0], URLDecoder.decode(pair.split("=", 2)[1]));
+            }
+            responseData = NetworkUtils.connection(Application.getServerAddress()+Application.API_TYPE_PAY_BACK_APPLY, form);
 
             // If the request or parsing fails, resultObject stays null, and onPostExecute reads
             // that as a network error.

@@ -3,8 +3,6 @@ package kr.norlarix.asynctask;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import java.net.URLEncoder;
-
 import kr.norlarix.Application;
 import kr.norlarix.CommonActivity;
 import kr.norlarix.R;
@@ -34,16 +32,17 @@ public class SetPayBackInfoAsynctask extends AsyncTask<String, Void, JSONObject>
         JSONObject rtnJson = null;
 
         try {
-            String rtn = NetworkUtils.connection(Application.getServerAddress() + Application.API_TYPE_PAY_BACK_SAVE_INFO
-                            + "?user_no=" + Application.getUser_no()
-                            + "&user_name=" + URLEncoder.encode(params[0])
-                            + "&user_mobile=" + params[1]
-                            + "&user_jubun=" + params[2]
-                            + "&user_co_paper=" + params[3]
-                            + "&user_bank=" + URLEncoder.encode(params[4])
-                            + "&user_bank_num=" + params[5]
-                            + "&user_bank_paper_copy="+ params[6]
-            );
+            // The identity and bank details go in a POST body, not in the URL.
+            JSONObject form = new JSONObject();
+            form.put("user_no", Application.getUser_no());
+            form.put("user_name", params[0]);
+            form.put("user_mobile", params[1]);
+            form.put("user_jubun", params[2]);
+            form.put("user_co_paper", params[3]);
+            form.put("user_bank", params[4]);
+            form.put("user_bank_num", params[5]);
+            form.put("user_bank_paper_copy", params[6]);
+            String rtn = NetworkUtils.connection(Application.getServerAddress() + Application.API_TYPE_PAY_BACK_SAVE_INFO, form);
 
             rtnJson = new JSONObject(rtn);
         } catch (JSONException e) {

@@ -80,12 +80,12 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void cropInBackground() {
-        // The whole accumulated rotation is applied to the current sourceBitmap.
+        // sourceBitmap already shows the earlier turns, so only the pending one is applied.
         Bitmap bitmap = BitmapRotation.rotate(sourceBitmap, rotation);
         handler.post(() -> onCropReady(bitmap));
     }
 
-    public final void onCropReady(Bitmap b) { setupCropView(b); }
+    public final void onCropReady(Bitmap b) { if (!isDestroyed()) setupCropView(b); }
 
     /**
      * Returns only the file name, not the full path, or null if writing fails. A null name is
@@ -126,11 +126,12 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
             double wResizeRatio = maxWidth / imageWidth;
             double hResizeRatio = maxHeight / imageHeight;
 
-            if (maxWidth < imageWidth && maxHeight > imageHeight || maxWidth < imageWidth && maxHeight < imageHeight) {
+            // The smaller ratio scales both sides, so the image fits both ways and keeps its shape.
+            if (wResizeRatio <= hResizeRatio) {
                 imageWidth = (int) maxWidth;
                 imageHeight = (int) (imageHeight * wResizeRatio);
-            } else if (maxWidth > imageWidth && maxHeight < imageHeight) {
-                imageWidth = (int) (maxWidth * hResizeRatio);
+            } else {
+                imageWidth = (int) (imageWidth * hResizeRatio);
                 imageHeight = (int) maxHeight;
             }
         }
@@ -171,7 +172,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
             setResult(Activity.RESULT_OK, intent);
             finish();
         } else if (id == R.id.cropRotate) {
-            rotation += 90;
+            rotation = 90;
             requestCrop();
         } else if (id == R.id.cropCancel) {
             setResult(Activity.RESULT_CANCELED, new Intent());
@@ -240,8 +241,12 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        sourceBitmap.recycle();
-        sourceBitmap = null;
+        // Recycled on the rotation thread, after a rotation that may still be using it.
+        executor.execute(() -> {
+            sourceBitmap.recycle();
+            sourceBitmap = null;
+        });
+        executor.shutdown();
 
         super.onDestroy();
     }
@@ -322,7 +327,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 
                 case MotionEvent.ACTION_MOVE:
                     if (dragLeft) {
-                        if (x >= 0 || x >= cropRight) {
+                        if (x >= 0 && x <= cropRight - touchRadius) {
                             cropLeft = x;
                         }
                     }
@@ -334,7 +339,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     if (dragTop) {
-                        if (y >= 0 || y >= cropBottom) {
+                        if (y >= 0 && y <= cropBottom - touchRadius) {
                             cropTop = y;
                         }
                     }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -99,7 +102,10 @@ public class SignInTest {
         assertEquals("s-new", join.authToken);
         assertEquals("new@example.com", join.authEmail);
 
-        act("click:terms_layout", "click:cameraSelectBtn", "photo:" + photo, "click:cropRotate", "click:cropConfirm");
+        act("click:terms_layout", "click:cameraSelectBtn", "photo:" + photo, "click:cropRotate", "click:cropRotate");
+        Bitmap shown = ((CropImageActivity) AppHost.current()).sourceBitmap;
+        assertTrue("two turns show it as wide as it was taken", shown.getWidth() > shown.getHeight());
+        act("click:cropRotate", "click:cropConfirm");
         assertEquals(JoinActivity.class, AppHost.current().getClass());
         assertTrue(join.resultImgName.endsWith(".jpg"));
         fillJoin("newbie");
@@ -117,6 +123,26 @@ public class SignInTest {
         String image = new JSONArray(user.getString("user_imgs")).getJSONObject(0).getString("ori");
         BufferedImage uploaded = ImageIO.read(new URL(image));
         assertTrue("cropped and turned upright", uploaded.getHeight() > uploaded.getWidth() && uploaded.getHeight() < 640);
+    }
+
+    @Test
+    public void cropScreenFitsTallPicturesKeepingTheirShape() throws Exception {
+        signIn("s-tall,tall@example.com");
+        for (int[] size : new int[][]{{640, 1600}, {200, 1000}}) { // wider than the screen, and narrower
+            File photo = File.createTempFile("photo", ".jpg");
+            ImageIO.write(new BufferedImage(size[0], size[1], BufferedImage.TYPE_INT_RGB), "jpg", photo);
+            act("click:terms_layout", "click:cameraSelectBtn", "photo:" + photo);
+            CropImageActivity crop = (CropImageActivity) AppHost.current();
+            Bitmap shown = crop.sourceBitmap;
+            assertTrue(shown.getHeight() <= crop.screenSize.y - crop.getResources().getDimensionPixelSize(R.dimen.titleBarHeight));
+            assertEquals((double) size[0] / size[1], (double) shown.getWidth() / shown.getHeight(), 0.02);
+            View frame = crop.container.getChildAt(0); // the left edge dragged past the right one, to the image's border
+            float y = (crop.cropTop + crop.cropBottom) / 2;
+            frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, crop.cropLeft, y, 0));
+            frame.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, crop.imageWidth - 2, y, 0));
+            frame.draw(new Canvas(Bitmap.createBitmap(crop.imageWidth, crop.imageHeight, Bitmap.Config.ARGB_8888)));
+            act("click:cropCancel");
+        }
     }
 
     @Test

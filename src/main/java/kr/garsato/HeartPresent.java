@@ -15,7 +15,7 @@ import lombok.Setter;
 public class HeartPresent implements Parcelable {
 
     private String name;
-    private int userMobile;
+    private String userMobile;
     private int requestItem;
 
     public HeartPresent() {
@@ -23,7 +23,7 @@ public class HeartPresent implements Parcelable {
 
     protected HeartPresent(Parcel in) {
         name = in.readString();
-        userMobile = in.readInt();
+        userMobile = in.readString();
         requestItem = in.readInt();
     }
 
@@ -47,7 +47,7 @@ public class HeartPresent implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
-        dest.writeInt(userMobile);
+        dest.writeString(userMobile);
         dest.writeInt(requestItem);
     }
 }

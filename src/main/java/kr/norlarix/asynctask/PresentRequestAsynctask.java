@@ -39,14 +39,14 @@ public class PresentRequestAsynctask extends AsyncTask<HeartPresent, Void, JSONO
         HeartPresent heartPresent = presents[0];
 
         int requestItem = heartPresent.getRequestItem();
-        int userMobile = heartPresent.getUserMobile();
+        String userMobile = heartPresent.getUserMobile();
         String name = heartPresent.getName();
 
         JSONObject result = null;
 
         try {
 
-            String strJSON = NetworkUtils.connection(Application.getServerAddress() + Application.API_TYPE_HEART_EXCHANGE + "?user_no=" + Application.getUser_no() + "&user_name=" + URLEncoder.encode(name, "UTF-8") + "&user_mobile=" + userMobile+ "&exchange_item_no=" + requestItem );
+            String strJSON = NetworkUtils.connection(Application.getServerAddress() + Application.API_TYPE_HEART_EXCHANGE + "?user_no=" + Application.getUser_no() + "&user_name=" + URLEncoder.encode(name, "UTF-8") + "&user_mobile=" + URLEncoder.encode(userMobile, "UTF-8")+ "&exchange_item_no=" + requestItem );
             result = new JSONObject(strJSON); //제이슨 형식으로 반환시킬 객체
 
         } catch (Exception e) {

@@ -29,7 +29,7 @@ public class RequestPresentFragment extends Fragment implements View.OnClickList
     Button cancelBtRequest, requestBtRequest;
 
     String name;
-    int phoneNum;
+    String phoneNum;
     int requestItemNum;
 
     int userHeart = 0; // 요청자 하트
@@ -156,7 +156,7 @@ public class RequestPresentFragment extends Fragment implements View.OnClickList
                     return;
                 }
 
-                phoneNum = Integer.parseInt(p);
+                phoneNum = p;
 
                 if (priceHeart == 0) {
                     Utils.makeCenterToast(getActivity(), getActivity().getString(R.string.notSelectPresent));

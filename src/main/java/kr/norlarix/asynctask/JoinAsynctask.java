@@ -97,10 +97,10 @@ public class JoinAsynctask extends AsyncTask<String, Void, JSONObject> {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("languageCode", Locale.getDefault().getLanguage().equals("ko"));
                 editor.apply();
-            }
 
-            Application.userInfo = jSon;
-            Shared.saveUserInfo(mContext, jSon.toString());
+                Application.userInfo = jSon;
+                Shared.saveUserInfo(mContext, jSon.toString());
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

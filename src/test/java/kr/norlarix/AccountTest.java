@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -190,6 +191,20 @@ public class AccountTest {
         assertTrue(refund.getString("user_co_paper").contains("_IMG_") && refund.getString("user_bank_paper_copy").contains("_IMG_"));
         assertEquals(30000, api(me, "getRefundList/" + me).getJSONArray("list").getJSONObject(0).getInt("use_cnt"));
         assertFalse("the ID and account numbers stay out of URLs", AppHost.server.queries.toString().matches(".*(900101|123-456).*"));
+    }
+
+    @Test
+    public void profileEditTakesAnAlbumPictureAfterOneThatCannotBeRead() throws Exception {
+        int me = AppHost.storeAccount("pm-me", "p@example.com", "acEditor", "female");
+        start();
+        File picked = new File(app().getCacheDir(), "album.jpg");
+        go("click:mainProfileModifyBtn", "click:profileThumnailImageView", "click:albemSelectBtn", "photo:" + picked);
+        assertEquals(View.GONE, ((CommonActivity) AppHost.current()).loadingLayout.getVisibility()); // not there yet
+        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        String imgs = user(me).getString("user_imgs");
+        assertTrue(go("click:profileThumnailImageView", "click:albemSelectBtn", "photo:" + picked, "click:profileModifyBtn")
+                .contains(app().getString(R.string.profile_modify_ok)));
+        assertFalse(imgs.equals(user(me).getString("user_imgs")));
     }
 
     @Test

@@ -83,6 +83,7 @@ public class AlbumFileMoveAsynctask extends AsyncTask<String, Void, Boolean> {
 
         } else {
             Utils.log(TAG, "앨범 이미지 파일 처리 실패=========================================");
+            ((CommonActivity) mContext).removeLoading();
 
         }
     }

@@ -27,6 +27,7 @@ public class UserRankingDTO {
     private int user_cash;
     private String user_email;
     private String user_gender;
+    private int user_heart;
     private String user_id;
     private String user_img_url;
     private String user_imgs;

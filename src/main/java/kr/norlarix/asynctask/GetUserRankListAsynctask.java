@@ -77,7 +77,7 @@ public class GetUserRankListAsynctask extends AsyncTask<String, Void, JSONObject
 					item.setUser_alarm_bive(tmpJson.getInt("user_alarm_bive"));
 					item.setUser_cash(tmpJson.getInt("user_cash"));
 					item.setUser_point(tmpJson.getInt("user_point"));
-					item.setUser_point(tmpJson.getInt("user_heart"));
+					item.setUser_heart(tmpJson.getInt("user_heart"));
 					
 					item.setUser_push_key(tmpJson.getString("user_push_key"));
 					// user_star_grade arrives as text; a non-numeric value throws and is caught

@@ -96,6 +96,9 @@ final public class ThumbnailListAdapter extends ListAdapter<UserInfo, ThumbnailL
 
                 this.binding.pointFrame.setVisibility(View.GONE);
             } else {
+                this.binding.pointText.setVisibility(View.VISIBLE);
+                this.binding.pointIcon.setVisibility(View.VISIBLE);
+                this.binding.pointFrame.setVisibility(View.VISIBLE);
                 this.binding.pointText.setText(ToastUtil.formatNumber(getItem(getBindingAdapterPosition()).userPoint));
             }
 
@@ -134,6 +137,9 @@ final public class ThumbnailListAdapter extends ListAdapter<UserInfo, ThumbnailL
                 this.binding.playButton.setOnClickListener((view1) -> onDownloadClicked(this, application, view1));
 
                 this.binding.liveButton.setOnClickListener((view1) -> showHelp(this, view1));
+
+                // A row used before for a free user drops that user's chat button.
+                this.binding.detailButton.setOnClickListener(null);
             }
             this.binding.thumbnailImage.setClipToOutline(true);
 

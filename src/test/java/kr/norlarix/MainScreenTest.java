@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.billingclient.api.BillingClient;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ChatFragment;
 import unnamed.ChatInfo;
+import unnamed.ThumbnailListAdapter;
 import unnamed.ThumbsUpFragment;
 import unnamed.TopListFragment;
 import unnamed.UserInfo;
@@ -148,6 +151,32 @@ public class MainScreenTest {
         HashSet<Integer> distinct = new HashSet<>();
         list.items.forEach(u -> distinct.add(u.userNo));
         assertEquals(list.items.size(), distinct.size());
+    }
+
+    @Test
+    public void liveListRowsTakenOverByOtherUsersShowTheirPointsAndButtons() throws Exception {
+        for (int i = 0; i < 5; i++) { // men and women in a call, listed after everyone idle, busyW4 first
+            int man = signUp("busyM" + i, "남성");
+            api(man, "callInfoChk/" + man + "/" + signUp("busyW" + i, "여성"));
+        }
+        for (String nick : new String[]{"idleW0", "idleW1", "idleM0", "idleM1", "idleM2", "idleM3", "idleM4"}) { // the newest on top
+            signUp(nick, nick.startsWith("idleW") ? "여성" : "남성");
+        }
+        MainActivity main = start("reuseMe", "남성");
+        TopListFragment list = (TopListFragment) main.getPage(0);
+        RecyclerView rows = list.binding.faceListRecyclerView;
+        CallTest.until(() -> {
+            rows.scrollBy(0, rows.getHeight() / 2);
+            for (int i = 0; i < rows.getChildCount(); i++) { // a man's points are hidden, a woman's shown
+                ThumbnailListAdapter.ThumbnailViewHolder row = (ThumbnailListAdapter.ThumbnailViewHolder) rows.getChildViewHolder(rows.getChildAt(i));
+                UserInfo user = row.getBindingAdapterPosition() < 0 ? null : list.items.get(row.getBindingAdapterPosition());
+                assertTrue(user == null || (user.userGender.equals("남성") ? View.GONE : View.VISIBLE) == row.binding.pointText.getVisibility());
+            }
+            return rows.findViewHolderForAdapterPosition(nicks(list.items, null).indexOf("busyW4")) != null;
+        });
+        ((ThumbnailListAdapter.ThumbnailViewHolder) rows.findViewHolderForAdapterPosition(nicks(list.items, null).indexOf("busyW4"))).binding.detailButton.performClick();
+        AppHost.settle();
+        assertNull(shown(main.app.tagFragmentChattngMsg)); // in a call: her chat button does nothing
     }
 
     @Test

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  * Dispatches onto a wrapped Executor. Delayed work goes to DispatcherHolder.DEFAULT when the
  * executor is not a ScheduledExecutorService or rejects the task.
  */
-public final class ExecutorDispatcher2 extends ExecutorDispatcher implements TaskDispatcher {
+public final class ExecutorDispatcher2 extends ExecutorDispatcher {
 
     public final Executor executor;
 
